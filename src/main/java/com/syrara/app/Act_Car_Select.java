@@ -1,0 +1,201 @@
+package com.syrara.app;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.util.AppUtils;
+import com.syrara.app.util.ItemComparator;
+import com.syrara.app.util.PinyinUtils;
+import com.syrara.app.app.BaseActivity;
+import com.syrara.app.view.AZListView;
+import com.syrara.app.view.ConvertNoscrollGridView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Brand picker: a pinyin-sorted list, a hot-brands grid as the list header and a letter index bar.
+ * Data comes from the cached "_json_car" JSON or from a fetch.
+ */
+public class Act_Car_Select extends BaseActivity implements OnClickListener {
+	Context context;
+	List cities = new ArrayList();
+	List hotCities = new ArrayList();
+
+	Handler handler;
+	Handler cacheHandler = new CarSelectHandler(Act_Car_Select.this);
+
+	TextView overlayText;
+	ListView cityListView;
+	CarListAdapter hotCityAdapter;
+	CarSelectHideRunnable cityAdapter;
+	SharedPreferences prefs;
+
+	private View headerView;
+	private AZListView listview;
+
+	ConvertNoscrollGridView hotCityGrid;
+	private ItemComparator pinyinComparator;
+
+	/**
+	 * 为ListView填充数据
+	 */
+
+	private List buildCityList(List data) {
+		// Copies each record and sets its birthday field to a sort letter. Address moves to gender
+		// and gender moves to gender2. The letter is the first pinyin initial of the address,
+		// upper-cased, for example "b..." gives "B". Anything outside A-Z gives "#".
+		List list = new ArrayList();
+		for (int i = 0; i < data.size(); i++) {
+			CustomerRecord userModel = new CustomerRecord();
+			userModel.setGender(((CustomerRecord) data.get(i)).getAddress());
+			userModel.setIdNumber(((CustomerRecord) data.get(i)).getIdNumber());
+			userModel.setGender2(((CustomerRecord) data.get(i)).getGender());
+			userModel
+					.setOccupation(((CustomerRecord) data.get(i)).getOccupation());
+			userModel.setAge(((CustomerRecord) data.get(i)).getAge());
+
+			// 汉字转换成拼音
+			String pinyin = PinyinUtils.toPinyinInitials(((CustomerRecord) data
+					.get(i)).getAddress());
+			// An empty pinyin string throws here. Inside parseCityJson that exception lands in the
+			// catch, leaving cities unconverted and unsorted.
+			String sortString = pinyin.substring(0, 1).toUpperCase();
+
+			// 正则表达式，判断首字母是否是英文字母
+			if (sortString.matches("[A-Z]")) {
+				userModel.setBirthday(sortString.toUpperCase());
+			} else {
+				userModel.setBirthday("#");
+			}
+
+			list.add(userModel);
+		}
+		return list;
+	}
+
+	@SuppressLint("InflateParams") private void initViews() {
+		pinyinComparator = new ItemComparator();
+		headerView = LayoutInflater.from(this).inflate(R.layout.city_head, null);
+		
+		TextView titleForHotListview = (TextView) headerView.findViewById(R.id.tv_title_msg);
+		titleForHotListview.setText("热门车型");
+		
+		cityListView = (ListView) findViewById(R.id.city_list);
+		cityListView.addHeaderView(headerView);
+		cityListView.setOnItemClickListener(new CarSelectItemClickListener(Act_Car_Select.this));
+
+		hotCityGrid = (ConvertNoscrollGridView) headerView.findViewById(R.id.gv_hot_city);
+		hotCityGrid.setOnItemClickListener(new CarItemClickListener(Act_Car_Select.this));
+		initLetterBar();
+
+		// 有缓存数据时直接读取，否则从网络获取
+		if (!"".equals(prefs.getString("_json_car", ""))) {
+			cacheHandler.sendEmptyMessage(1);
+		} else {
+			new FetchCarListTask(Act_Car_Select.this).execute();
+		}
+	}
+
+	/**
+	 * Data is used only if "version" equals the stored data version for "2". On a mismatch, b
+	 * decides whether a new fetch starts. Any parse error returns silently, possibly after cities
+	 * or hotCities were partly filled.
+	 */
+	private void parseCityJson(String sJson, boolean b) {
+		try {
+			
+			JSONObject mJSONObject = new JSONObject(sJson);
+			String _ver = mJSONObject.getString("version");
+			if (_ver.equals(AppUtils.getDataVersion(context, "2"))) {
+				JSONArray array = mJSONObject.getJSONArray("items");
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject itemObj = array.getJSONObject(i);
+					CustomerRecord userModel = new CustomerRecord();
+					userModel.setIdNumber(itemObj.getString("brandid"));
+					userModel.setGender(itemObj.getString("brandname"));
+					userModel.setGender2(itemObj.getString("logo"));
+					userModel.setAge(itemObj.getInt("count"));
+					// "items" is read only when count is above 0. Zero-count brands keep
+					// occupation unset.
+					if (userModel.getAge() > 0) {
+						userModel.setOccupation(itemObj.getString("items"));
+						Log.d("ISTAG", itemObj.getString("items"));
+					}
+					cities.add(userModel);
+				}
+				JSONArray hotArray = mJSONObject.getJSONArray("hotitems");
+				for (int i = 0; i < hotArray.length(); i++) {
+					JSONObject itemObj = hotArray.getJSONObject(i);
+					CustomerRecord hotCityModel = new CustomerRecord();
+					hotCityModel.setIdNumber(itemObj.getString("brandid"));
+					hotCityModel.setGender(itemObj.getString("brandname"));
+					hotCityModel.setGender2(itemObj.getString("logo"));
+					hotCityModel.setAge(itemObj.getInt("count"));
+					if (hotCityModel.getAge() > 0) {
+						hotCityModel.setOccupation(itemObj.getString("items"));
+					}
+					hotCities.add(hotCityModel);
+				}
+
+				// cities and hotCities are never cleared first, so a second parse appends to the
+				// earlier entries.
+				cities = buildCityList(cities);
+
+				// 根据a-z进行排序源数据
+				Collections.sort(cities, pinyinComparator);
+			} else {
+				if (b) {
+					new FetchCarListTask(Act_Car_Select.this).execute();
+				}
+			}
+		} catch (Exception e) {
+			return;
+		}
+	}
+
+	/**
+	 * 初始化右侧字母搜索bar
+	 */
+	private void initLetterBar() {
+		handler = new Handler();
+		cityAdapter = new CarSelectHideRunnable(this);
+		listview = (AZListView) this.findViewById(R.id.cityLetterListView);
+		listview.setOnTouchingLetterChangedListener(new LetterIndexListener(this));
+		overlayText = (TextView) findViewById(R.id.overlay);
+	}
+
+	@SuppressLint("NewApi") @Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setBodyView(getLayoutInflater().inflate(R.layout.act_car_select, null));
+		AppUtils.collectDeviceInfo(Act_Car_Select.this);
+		setTitleText("选择车辆"); // 设置标题栏
+
+		context = Act_Car_Select.this;
+		prefs = context.getSharedPreferences("sys_version", BaseActivity.MODE_PRIVATE);
+		// prefs must be set before initViews, which reads "_json_car" from it.
+		initViews();
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.syrara.app;
+
+/**
+ * Holds no members; it is final, so it cannot be subclassed.
+ */
+public final class AppConstants {}

@@ -1,0 +1,119 @@
+package com.syrara.app;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.SectionIndexer;
+import android.widget.TextView;
+
+import com.b.a.b.g_2;
+import com.syrara.app.model.CustomerRecord;
+
+import java.util.List;
+
+/**
+ * Car list grouped by the first letter of getPostcode, with a letter header on the first row of
+ * each group.
+ */
+class CarListAdapter extends BaseAdapter implements SectionIndexer {
+    private List cars;
+    final Act_Car_Select activity;
+    private Context context;
+    private com.b.a.b.f.a_2 displayListener;
+    private LayoutInflater inflater;
+    private com.b.a.b.d_2 options;
+
+    public CarListAdapter(Act_Car_Select activity, Context context, List list) {
+        super();
+        this.cars = null;
+        // One listener instance is shared by every row.
+        this.displayListener = new FadeInImageListener();
+        this.activity = activity;
+        this.context = context;
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.cars = list;
+        this.options = new com.b.a.b.f_2().a(R.drawable.icon_default_logo).b(R.drawable.icon_default_logo).c(R.drawable.icon_default_logo).a(true).b(true).c(true).a();
+    }
+
+    public int getCount() {
+        return this.cars.size();
+    }
+
+    public Object getItem(int i) {
+        return this.cars.get(i);
+    }
+
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    /**
+     * Linear scan for the first row whose upper-cased first letter equals the section code; -1
+     * when none matches. An empty postcode throws here.
+     */
+    public int getPositionForSection(int section) {
+        int i = 0;
+        while (true) {
+            if (i >= this.getCount()) {
+                i = -1;
+                break;
+            } else {
+              String cityName = ((CustomerRecord) cars.get(i)).getPostcode().toUpperCase();
+              char firstChar = cityName.charAt(0);
+              if (firstChar == section) {
+                  break;
+              }
+            }
+            ++i;
+        }
+        return i;
+    }
+
+    public int getSectionForPosition(int position) {
+        // Uses the first character as it is, without upper-casing.
+        return ((CustomerRecord) cars.get(position)).getPostcode().charAt(0);
+    }
+
+    public Object[] getSections() {
+        // No section objects are supplied.
+        return null;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view;
+        CarViewHolder holder;
+        if (convertView == null) {
+            view = this.inflater.inflate(R.layout.car_item, parent, false);
+            holder = new CarViewHolder(this);
+            holder.view = view;
+            holder.titleView = (TextView) view.findViewById(R.id.tv_title);
+            holder.alphaView = (TextView) view.findViewById(R.id.alpha);
+            holder.logoView = (ImageView) view.findViewById(R.id.img);
+            view.setTag(holder);
+        } else {
+            view = convertView;
+            holder = (CarViewHolder) convertView.getTag();
+        }
+        CustomerRecord record = (CustomerRecord) this.cars.get(position);
+        // A header shows only on the first row of its letter, e.g. letters A, A, B give headers at
+        // rows 0 and 2.
+        if (position == this.getPositionForSection(this.getSectionForPosition(position))) {
+            holder.alphaView.setVisibility(0);
+            holder.alphaView.setText(record.getPostcode());
+        } else {
+            holder.alphaView.setVisibility(8);
+        }
+        holder.titleView.setText(record.getAddress());
+        // getGender supplies the logo URL; an empty one skips the load call.
+        String imageUrl = record.getGender();
+        if (!TextUtils.isEmpty(imageUrl)) {
+          g_2.a().a(imageUrl, holder.logoView, this.options, this.displayListener);
+        }
+
+        return view;
+    }
+}

@@ -1,0 +1,72 @@
+package com.syrara.app;
+
+import android.os.AsyncTask;
+
+import com.syrara.app.api.ShopApi;
+import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.StatusInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fetches the cars of customerId into carModels and attaches a fresh adapter.
+ */
+class CarListTask extends AsyncTask<String, Void, StatusInfo> {
+	  final Act_CustomerEdit customerList;
+
+	  CarListTask(Act_CustomerEdit act) {
+	    customerList = act;
+	  }
+
+	  @Override
+	  protected void onPreExecute() {
+	  }
+
+	  @Override
+	  protected StatusInfo doInBackground(String... keywords) {
+	    ShopApi api = new ShopApi(customerList.context);
+	    return api.getCustomerCars(customerList.customerId);
+	  }
+
+	  @Override
+	  protected void onPostExecute(StatusInfo results) {
+	    showCarList(results);
+	  }
+
+	  private void showCarList(StatusInfo results) {
+	    // The list is cleared before the checks, so a null or failed result leaves carModels
+	    // empty.
+	    customerList.carModels.clear();
+	    if (results == null) {
+	      return;
+	    }
+	    if (!results.isEnabled()) {
+	      return;
+	    }
+	    try {
+	      // A missing key in any item throws out of the loop. Items read before it stay in
+	      // carModels, but no adapter is attached.
+	      JSONArray items = new JSONObject(results.getRemark()).getJSONArray("items");
+	      for (int i = 0; i < items.length(); i++) {
+	        JSONObject m = items.getJSONObject(i);
+	        CustomerRecord carModel = new CustomerRecord();
+	        carModel.setCarId(m.getString("cid"));
+	        carModel.setBrandId(m.getString("brandid"));
+	        carModel.setBrandFullName(m.getString("brandfullname"));
+	        carModel.setBrandLogo(m.getString("brandlogo"));
+	        carModel.setPlateNum(m.getString("platenum"));
+	        carModel.setMileage(m.getString("mileage"));
+	        carModel.setCarLevel(m.getString("carlevel"));
+	        carModel.setCarLevelStr(m.getString("carlevelstr"));
+	        carModel.setBuyDate(m.getString("buydate"));
+	        carModel.setBrandName(m.getString("brandname"));
+	        carModel.setCustomerId(m.getString("cusid"));
+	        customerList.carModels.add(carModel);
+	      }
+			// A new adapter is built on every successful load rather than notifying the old one.
+			customerList.carListView.setAdapter(new CarListAdapter2(customerList, customerList.context, customerList.carListView, customerList.carModels));
+	    } catch (Exception e) {
+	    }
+	  }
+	}

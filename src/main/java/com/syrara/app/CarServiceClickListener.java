@@ -1,0 +1,33 @@
+package com.syrara.app;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.syrara.app.model.CustomerRecord;
+
+// 服务按钮点击监听器
+class CarServiceClickListener implements View.OnClickListener {
+
+	final CarListAdapter2 adapter;
+	private final CustomerRecord car;
+
+	CarServiceClickListener(CarListAdapter2 adapter, CustomerRecord car) {
+		this.adapter = adapter;
+		this.car = car;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent();
+		// Uses the same "CARMODEL" key that CustomerCarSaveTask uses for the edit screen.
+		intent.setClass(adapter.context, Act_CarServiceList.class);
+		// A null record starts nothing.
+		if (null != car) {
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("CARMODEL", car);
+			intent.putExtras(bundle);
+			adapter.activity.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.syrara.app;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+// 车辆项的ViewHolder
+class CarViewHolder2 {
+
+	/**
+	 * The fields are filled once when the row is inflated and then reused through the view's tag.
+	 */
+	final CarListAdapter2 adapter;
+	View rootView;
+	ImageView carImage;
+	TextView brandName;
+	TextView plateNum;
+	TextView buyDate;
+	Button serviceButton;
+
+	CarViewHolder2(CarListAdapter2 adapter) {
+		this.adapter = adapter;
+	}
+}

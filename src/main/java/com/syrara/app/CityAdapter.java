@@ -1,0 +1,94 @@
+package com.syrara.app;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.syrara.app.model.RegionInfo;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * City adapter that shows a section header on the first row of each group.
+ */
+class CityAdapter extends ArrayAdapter<RegionInfo> {
+	final Act_City activity;
+	private LayoutInflater inflater;
+	private List<RegionInfo> cities;
+
+	public CityAdapter(Act_City activity, Context context,
+			List<RegionInfo> cities) {
+		super(context, 0, cities);
+		this.activity = activity;
+		this.inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.cities = cities;
+		// Builds extraMap and letterArray, replacing any earlier ones held by the activity.
+		activity.extraMap = new HashMap<String, Integer>();
+		// letterArray is indexed by row position, with a value only where a section starts.
+		activity.letterArray = new String[cities.size()];
+		int pos = 0;
+		while (pos < cities.size()) {
+			// Rows are assumed to be sorted by region level; if a level appears in two separate
+			// runs, the later run's position overwrites the earlier one in extraMap.
+			String currentStr = cities.get(pos).getRegionLevel();
+			Log.d("PING", "currentStr:" + currentStr);
+			String previewStr;
+			if ((pos - 1) >= 0) {
+				previewStr = cities.get(pos - 1).getRegionLevel();
+			} else {
+				// A single space stands in before row 0, so the first row always starts a section.
+				previewStr = " ";
+			}
+			if (!previewStr.equals(currentStr)) {
+				String name = cities.get(pos).getRegionLevel();
+				activity.extraMap.put(name, pos);
+				// Levels A, A, B give extraMap {A:0, B:2} and letterArray [A, null, B].
+				activity.letterArray[pos] = name;
+				Log.d("PING", "name:" + name);
+			}
+			pos++;
+		}
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		CityViewHolder holder = null;
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.city_item, parent, false);
+			holder = new CityViewHolder(this);
+			holder.rootView = convertView;
+			holder.titleView = (TextView) convertView
+					.findViewById(R.id.tv_title);
+			holder.alphaView = (TextView) convertView.findViewById(R.id.alpha);
+			convertView.setTag(holder);
+		} else {
+			holder = (CityViewHolder) convertView.getTag();
+		}
+		RegionInfo region = this.getItem(position);
+		holder.titleView.setText(region.getRegionName());
+		String currentStr = region.getRegionLevel();
+		String previewStr;
+		// The header rule is the same as in the constructor, so the headers match the extraMap
+		// positions.
+		if ((position - 1) >= 0) {
+			previewStr = this.cities.get(position - 1).getRegionLevel();
+		} else {
+			previewStr = " ";
+		}
+		if (!previewStr.equals(currentStr)) {
+			holder.alphaView.setVisibility(View.VISIBLE);
+			holder.alphaView.setText(currentStr);
+		} else {
+			// Hidden explicitly because recycled rows may still show an old header.
+			holder.alphaView.setVisibility(View.GONE);
+		}
+		return convertView;
+	}
+
+}

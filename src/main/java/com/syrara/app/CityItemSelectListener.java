@@ -1,0 +1,29 @@
+package com.syrara.app;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.syrara.app.app.YycApplication;
+import com.syrara.app.model.RegionInfo;
+
+/**
+ * Same handling as CityItemClickListener: stores the city name and region code, then finishes.
+ */
+class CityItemSelectListener implements AdapterView.OnItemClickListener {
+	final Act_City activity;
+
+	CityItemSelectListener(Act_City activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		RegionInfo city = (RegionInfo) parent.getItemAtPosition(position);
+		YycApplication.cityName = city.getRegionName();
+		// The region code is stored as shopId.
+		YycApplication.shopId = city.getRegionCode();
+		activity.finish();
+	}
+
+}

@@ -1,0 +1,82 @@
+package com.syrara.app;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.syrara.app.api.ShopApi;
+import com.syrara.app.model.StatusInfo;
+import com.syrara.app.model.VehicleInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Deletes the customer id in keywords[0], then rebuilds the grouped list locally without
+ * refetching.
+ */
+class CustomerDeleteTask2 extends AsyncTask<String, Void, StatusInfo> {
+	  final Act_CustomerList customerList;
+
+	  CustomerDeleteTask2(Act_CustomerList act) {
+	    customerList = act;
+	  }
+
+	  @Override
+	  protected void onPreExecute() {
+		  customerList.progressDialog = ProgressDialog.show(customerList.context, "", "正在处理中，请稍候 …", true, true);
+		  customerList.progressDialog.setCanceledOnTouchOutside(false);
+	  }
+
+	  @Override
+	  protected StatusInfo doInBackground(String... keywords) {
+	    ShopApi api = new ShopApi(customerList.context);
+	    return api.deleteCustomer(keywords[0]);
+	  }
+
+	  @Override
+	  protected void onPostExecute(StatusInfo results) {
+	    onDeleteCustomerResult(results);
+	  }
+
+	  private void onDeleteCustomerResult(StatusInfo results) {
+		  	customerList.progressDialog.dismiss();
+		  	if (results == null) {
+			      return;
+			    }
+		    // On failure the popup stays open and the lists are left untouched.
+		    if (results.isEnabled()) {
+		    	customerList.popupWindow.dismiss();
+		    	customerList.customers.remove(customerList.selectedCustomer);
+		    	// Both group lists are rebuilt from scratch, and their indexes must match for the
+		    	// adapter.
+		    	customerList.groupedCustomers.clear();
+		    	customerList.groupNames.clear();
+		    	if(customerList.customers != null && customerList.customers.size()>0)
+		    	{
+		    		customerList.customers = customerList.groupByInitial(customerList.customers);
+					Collections.sort(customerList.customers, customerList.comparator);
+					// Groups follow first appearance in the sorted list. For example, series A, A,
+					// B gives groups [A, B].
+					for (VehicleInfo m : customerList.customers) {
+						if (!customerList.groupNames.contains(m.getSeries())) {
+							customerList.groupNames.add(m.getSeries());
+						}
+					}
+					for (String groupName : customerList.groupNames) {
+						List<VehicleInfo> items = new ArrayList<VehicleInfo>();
+						for (VehicleInfo m : customerList.customers) {
+							if (m.getSeries().equals(groupName)) {
+								items.add(m);
+							}
+						}
+						customerList.groupedCustomers.add(items);
+					}
+		    	}
+		    	customerList.adapter.notifyDataSetChanged();
+		    }
+		    // The toast is shown for both outcomes.
+		    Toast.makeText(customerList.context, ""+results.getContent(), Toast.LENGTH_LONG).show();
+	  }
+	}

@@ -1,0 +1,24 @@
+package com.syrara.app;
+
+import android.view.View;
+
+// 日期确认按钮点击监听器
+class CustomerEndDateConfirmListener implements View.OnClickListener {
+
+	final CustomerEndDateClickListener parent;
+
+	CustomerEndDateConfirmListener(CustomerEndDateClickListener parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Only btn_ok writes the date. Other clicks only close the picker.
+		if (v.getId() == R.id.btn_ok) {
+			parent.activity.userDateView.setText(parent.activity.customerModel
+					.getSelectedDate());
+		}
+		// 隐藏日期选择器弹窗
+		parent.activity.customerModel.hidePicker();
+	}
+}

@@ -1,0 +1,24 @@
+package com.syrara.app;
+
+import android.view.View;
+
+class DailyListOkClickListener implements View.OnClickListener {
+	  final Act_DailyList dailyList;
+
+	  DailyListOkClickListener(Act_DailyList act) {
+	    dailyList = act;
+	  }
+
+	  @Override
+	  public void onClick(View v) {
+		  // This handler is shared by the picker's buttons. Only btn_ok copies the value, but
+		  // every button dismisses the picker.
+		  switch(v.getId())
+		  {
+		  	case R.id.btn_ok:
+		  		dailyList.beginTimeView.setText(dailyList.loader.getValue());
+		  		break;
+		  }
+		  dailyList.loader.dismiss();
+	  }
+	}

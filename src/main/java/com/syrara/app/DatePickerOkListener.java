@@ -1,0 +1,20 @@
+package com.syrara.app;
+
+import android.view.View;
+
+class DatePickerOkListener implements View.OnClickListener {
+    final ServiceDateClickListener parentListener;
+
+    DatePickerOkListener(ServiceDateClickListener listener) {
+        super();
+        this.parentListener = listener;
+    }
+
+    public void onClick(View v) {
+        // Only btn_ok writes the picked value into endDateView; every button closes the dialog.
+        if (v.getId() == R.id.btn_ok) {
+            this.parentListener.activity.endDateView.setText(this.parentListener.activity.dialogHelper.getValue());
+        }
+        this.parentListener.activity.dialogHelper.dismiss();
+    }
+}

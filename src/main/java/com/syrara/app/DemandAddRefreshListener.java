@@ -1,0 +1,20 @@
+package com.syrara.app;
+
+import android.view.View;
+
+/**
+ * Click handler that opens the date picker.
+ */
+class DemandAddRefreshListener implements View.OnClickListener {
+
+    final Act_DemandAdd demandAdd;
+
+    DemandAddRefreshListener(Act_DemandAdd demandAdd) {
+        this.demandAdd = demandAdd;
+    }
+
+    @Override
+    public void onClick(View v) {
+        demandAdd.showDatePicker();
+    }
+}

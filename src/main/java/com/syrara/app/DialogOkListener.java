@@ -1,0 +1,24 @@
+package com.syrara.app;
+
+import android.view.View;
+
+/**
+ * Handles every button of the start date dialog.
+ */
+class DialogOkListener implements View.OnClickListener {
+    private final ServiceDateClickListener2 parentListener;
+
+    DialogOkListener(ServiceDateClickListener2 serviceDateClickListener2) {
+        super();
+        this.parentListener = serviceDateClickListener2;
+    }
+
+    public void onClick(View view) {
+        // Only btn_ok copies the picked value into startDateView; any other button just closes the
+        // dialog.
+        if (view.getId() == R.id.btn_ok) {
+            this.parentListener.activity.startDateView.setText(this.parentListener.activity.dialogHelper.getValue());
+        }
+        this.parentListener.activity.dialogHelper.dismiss();
+    }
+}

@@ -1,0 +1,37 @@
+package com.syrara.app;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptor;
+import com.baidu.mapapi.overlayutil.DrivingRouteOverlay;
+
+/**
+ * 自定义驾车路线覆盖层。
+ */
+class NavDrivingOverlay extends DrivingRouteOverlay {
+	
+	/** 导航页 */
+	final MapNavigation navigation;
+
+	/**
+	 * 构造器。
+	 * @param act 导航页
+	 * @param baiduMap 百度地图对象
+	 */
+	public NavDrivingOverlay(MapNavigation act, BaiduMap baiduMap) {
+		super(baiduMap);
+		this.navigation = act;
+	}
+	
+	/**
+	 * Both marker hooks return null, so this overlay supplies no custom start or end icon.
+	 */
+	@Override
+	public BitmapDescriptor getStartMarker() {
+		return null;
+	}
+	
+	@Override
+	public BitmapDescriptor getTerminalMarker() {
+		return null;
+	}
+}

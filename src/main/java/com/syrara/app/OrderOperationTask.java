@@ -1,0 +1,64 @@
+package com.syrara.app;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.syrara.app.api.ShopApi;
+import com.syrara.app.model.StatusInfo;
+
+/**
+ * Runs the server operation on activity.orderNo. On success it reloads the detail screen to show
+ * the new state.
+ */
+class OrderOperationTask extends AsyncTask<String, Integer, StatusInfo> {
+    final Act_OrderDetail activity;
+
+    OrderOperationTask(Act_OrderDetail activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected StatusInfo doInBackground(String... params) {
+        return operateOrder(params);
+    }
+
+    protected StatusInfo operateOrder(String... params) {
+        ShopApi api = new ShopApi(activity.context);
+        return api.operateOrder(activity.orderNo);
+    }
+
+    protected void onPostExecute(StatusInfo result) {
+        onOperateResult(result);
+    }
+
+    protected void onOperateResult(StatusInfo result) {
+        activity.progressDialog.dismiss();
+
+        if (result == null) {
+            return;
+        }
+
+        if (result.isEnabled()) {
+            try {
+                // Starts a fresh load task because one AsyncTask instance can run only once.
+                new OrderDetailLoadTask(activity).execute(new String[] {});
+                Toast.makeText(activity.context, result.getContent() + "", Toast.LENGTH_LONG)
+                        .show();
+            } catch (Exception e) {
+            }
+        } else if (ShopApi.globalTextA.equals("16")) {
+            activity.redirectToLogin(ShopApi.globalTextB);
+        } else {
+            Toast.makeText(activity.context, result.getContent() + "", Toast.LENGTH_LONG)
+                    .show();
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        activity.progressDialog = ProgressDialog
+                .show(activity.context, "", "正在处理中，请稍候 …", true, true);
+        activity.progressDialog.setCanceledOnTouchOutside(false);
+    }
+}

@@ -1,0 +1,19 @@
+package com.syrara.app;
+
+import android.view.View;
+
+class ProductStatusClickListener implements View.OnClickListener {
+    final Act_ProductList activity;
+
+    ProductStatusClickListener(Act_ProductList activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Relies on selectedProduct, which the long-press listener sets.
+     */
+    public void onClick(View v) {
+        new ProductStatusTask(this.activity)
+                .execute(new String[] { this.activity.selectedProduct.getWorkNo() });
+    }
+}

@@ -1,0 +1,27 @@
+package com.syrara.app;
+
+import android.view.View;
+
+import com.syrara.app.util.DateUtils;
+
+class ServiceDateClickListener implements View.OnClickListener {
+    final Act_CarServiceEdit activity;
+
+    ServiceDateClickListener(Act_CarServiceEdit topicDetail) {
+        super();
+        this.activity = topicDetail;
+    }
+
+    public void onClick(View view) {
+        // The button reads 编辑 after a successful save, when the form is locked, so the picker
+        // opens only before that.
+        boolean isEditMode = this.activity.getButtonText().equals("编辑");
+        if (!isEditMode) {
+          this.activity.pendingValue = DateUtils.getDateOffsetWithFormat(0, 0, 1, "yyyy-MM-dd HH:mm");
+          this.activity.pendingId = DateUtils.getDateOffsetWithFormat(1, 0, 0, "yyyy-MM-dd HH:mm");
+          // The initial value is the end date text with " 09:30" appended, in the yyyy-MM-dd HH:mm
+          // form.
+          this.activity.dialogHelper.show(this.activity.context, this.activity.pendingValue, this.activity.pendingId, this.activity.endDateView.getText() + " 09:30", new DatePickerOkListener(this));
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.syrara.app;
+
+import android.view.View;
+
+class ServiceDateClickListener2 implements View.OnClickListener {
+    final Act_CarServiceEdit activity;
+
+    ServiceDateClickListener2(Act_CarServiceEdit activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The picker opens only when the button does not read "编辑". Bounds are offsets (-5,0,0)
+        // and (0,0,0), formatted "yyyy-MM-dd HH:mm". The initial value is the start date plus "
+        // 09:30".
+        if (!this.activity.getButtonText().equals("编辑")) {
+            this.activity.pendingValue = com.syrara.app.util.DateUtils.getDateOffsetWithFormat(-5, 0, 0, "yyyy-MM-dd HH:mm");
+            this.activity.pendingId = com.syrara.app.util.DateUtils.getDateOffsetWithFormat(0, 0, 0, "yyyy-MM-dd HH:mm");
+            this.activity.dialogHelper.showDateTimePicker(this.activity.context, this.activity.pendingValue, this.activity.pendingId,
+                    this.activity.startDateView.getText() + " 09:30", new DialogOkListener(this));
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.syrara.app;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.syrara.app.model.WorkOrder;
+
+class ShopDetailProductClick implements AdapterView.OnItemClickListener {
+  final Act_ShopDetail activity;
+
+  ShopDetailProductClick(Act_ShopDetail activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> parent, View view, int position,
+      long id) {
+    // List items are WorkOrder objects. The work number goes to Act_ProductDetail as the "_pid"
+    // extra.
+    WorkOrder work = (WorkOrder) parent.getItemAtPosition(position);
+    Intent intent = new Intent(activity.context, Act_ProductDetail.class);
+    intent.putExtra("_pid", work.getWorkNo());
+    activity.startActivity(intent);
+  }
+}

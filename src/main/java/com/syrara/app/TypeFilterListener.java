@@ -1,0 +1,31 @@
+package com.syrara.app;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.syrara.app.model.NameValuePair;
+
+class TypeFilterListener implements AdapterView.OnItemClickListener {
+	final Act_UserList activity;
+
+	TypeFilterListener(Act_UserList activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		NameValuePair nvp = (NameValuePair) parent
+				.getItemAtPosition(position);
+		((TextView) activity.findViewById(R.id.tv_msg)).setVisibility(View.VISIBLE);
+		((TextView) activity.findViewById(R.id.tv_msg)).setText("筛选条件:" + nvp.getValue());
+		
+		// Only one filter applies at a time. All filters are reset before userFilter takes the
+		// chosen key and the list reloads.
+		activity.resetFilters();
+		activity.userFilter = nvp.getKey();
+		new UserListLoadTask(activity).execute(new String[0]);
+		activity.serviceMenu.dismiss();
+	}
+}

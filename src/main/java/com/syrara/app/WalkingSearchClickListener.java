@@ -1,0 +1,34 @@
+package com.syrara.app;
+
+import android.view.View;
+
+import com.baidu.mapapi.search.route.PlanNode;
+import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
+
+/**
+ * 步行查询点击监听器。
+ */
+class WalkingSearchClickListener implements View.OnClickListener {
+	
+	/** 导航页 */
+	final MapNavigation navigation;
+	
+	/**
+	 * 构造器。
+	 * @param act 导航页
+	 */
+	WalkingSearchClickListener(MapNavigation act) {
+		this.navigation = act;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Earlier overlays are cleared first. The nodes are rebuilt from startPoint and endPoint,
+		// so both must be set before a click.
+		navigation.baiduMap.clear();
+		navigation.startNode = PlanNode.withLocation(navigation.startPoint);
+		navigation.endNode = PlanNode.withLocation(navigation.endPoint);
+		navigation.routeSearch.walkingSearch(new WalkingRoutePlanOption().from(navigation.startNode).to(navigation.endNode));
+	}
+
+}

@@ -1,0 +1,73 @@
+package com.syrara.app.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.b.d_2;
+import com.b.a.b.f_2;
+import com.b.a.b.g_2;
+import com.syrara.app.R;
+import com.syrara.app.model.ProductItem;
+import com.syrara.app.xlist.XListView;
+
+import java.util.List;
+
+/**
+ * Adapter for ProductItem rows in an XListView. Each row's holder is kept as its tag and reused
+ * when the row is recycled.
+ */
+public class ArticleAdapter extends ArrayAdapter {
+    private com.b.a.b.f.a_2 imageListener = new GenericImageListener();
+    private LayoutInflater inflater;
+    private XListView listView;
+    private Context context;
+    private d_2 displayOptions;
+
+    public ArticleAdapter(Context context, XListView listView, List list) {
+        super(context, 0, list);
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.listView = listView;
+        this.context = context;
+        // The same default shop-logo drawable is passed to all three builder calls a, b and c.
+        this.displayOptions = (new f_2()).a(
+                R.drawable.icon_default_shoplogo).b(R.drawable.icon_default_shoplogo).c(R.drawable.icon_default_shoplogo)
+                .a(true).b(true).c(true).a();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ImageTextHolder holder;
+
+        // Recycled rows read their holder from the tag, so every row inflated here must set it.
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.item_article, parent, false);
+            holder = new ImageTextHolder(this);
+            holder.itemView = convertView;
+            holder.image = ((ImageView) convertView.findViewById(R.id.img_pic));
+            holder.title = ((TextView) convertView.findViewById(R.id.tv_title));
+            holder.subtitle = ((TextView) convertView.findViewById(R.id.tv_summary));
+            convertView.setTag(holder);
+        } else {
+            holder = (ImageTextHolder) convertView.getTag();
+        }
+
+        ProductItem item = (ProductItem) getItem(position);
+        holder.title.setText(item.getTitle());
+        // The subtitle comes from getUnit and the image URL from getSpec.
+        holder.subtitle.setText(item.getUnit());
+        String url = item.getSpec();
+
+        // An empty URL skips the load call, so a recycled row keeps the image of its earlier item.
+        if (!TextUtils.isEmpty(url)) {
+            g_2.a().a(url, holder.image, this.displayOptions, this.imageListener);
+        }
+
+        return convertView;
+    }
+}

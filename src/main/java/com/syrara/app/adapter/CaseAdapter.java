@@ -1,0 +1,80 @@
+package com.syrara.app.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.b.d_2;
+import com.b.a.b.f_2;
+import com.b.a.b.g_2;
+import com.syrara.app.R;
+import com.syrara.app.model.PaymentInfo;
+import com.syrara.app.xlist.XListView;
+
+import java.util.List;
+
+/**
+ * Shows PaymentInfo rows in item_case: payTime as the name and payer as the price. accountNo is
+ * the photo address.
+ */
+public class CaseAdapter  extends ArrayAdapter<PaymentInfo> {
+
+	private d_2 displayOptions;
+	private LayoutInflater inflater;
+	private XListView listView;
+	private Context context;
+	private com.b.a.b.f.a_2 imageListener = new CaseImageListener();
+	
+	public CaseAdapter(Context context, XListView listView, List<PaymentInfo> objects) {
+		super(context, 0, objects);
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.listView = listView;
+		this.context = context;
+		// Built once per adapter and reused for every row's photo call.
+		this.displayOptions = new f_2()
+			.a(R.drawable.icon_default_shoplogo)
+			.b(R.drawable.icon_default_shoplogo)
+			.c(R.drawable.icon_default_shoplogo)
+			.a(true)
+			.b(true)
+			.c(true)
+			.a();
+	}
+
+	@Override
+	public View getView(int position, View v, ViewGroup parent) {
+		CaseHolder holder = null;
+		// Inflate only for a fresh row. Recycled rows bring the holder back through their tag.
+		if (v == null) {
+			v = this.inflater.inflate(R.layout.item_case, parent, false);
+			holder = new CaseHolder(this);
+			holder.itemView = v;
+			holder.imageView = (ImageView) v.findViewById(R.id.img_pic);
+			holder.nameView = (TextView) v.findViewById(R.id.tv_productname);
+			holder.priceView = (TextView) v.findViewById(R.id.tv_price);
+			v.setTag(holder);
+		} else {
+			holder = (CaseHolder) v.getTag();
+		}
+
+		PaymentInfo item = getItem(position);
+		holder.nameView.setText(item.getPayTime());
+		// E.g. a payer value of 120 shows as "参考价格:120元".
+		holder.priceView.setText("参考价格:"+item.getPayer()+"元");
+
+		String photoUrl = item.getAccountNo();
+		// A null or empty address skips the call, so the row is never handed a blank URI.
+		if (!TextUtils.isEmpty(photoUrl)) {
+			g_2.a().a(photoUrl, holder.imageView, displayOptions,
+					this.imageListener);
+		}
+
+		return v;
+	}
+
+}

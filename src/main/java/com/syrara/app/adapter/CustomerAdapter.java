@@ -1,0 +1,65 @@
+package com.syrara.app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.syrara.app.R;
+import com.syrara.app.model.VehicleInfo;
+
+import java.util.List;
+
+/**
+ * Shows VehicleInfo rows: VIN, series and engine number as text, and fuelType as the price.
+ */
+public class CustomerAdapter extends ArrayAdapter<VehicleInfo>{
+
+	private LayoutInflater inflater;
+	private Context context;
+
+	public CustomerAdapter(Context context, List<VehicleInfo> list){
+		super(context, 0, list);
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.context = context;
+	}
+
+	@Override
+	public View getView(int position, View v, ViewGroup parent) {
+		CustomerHolder holder = null;
+		// Inflate for a fresh row. Recycled rows reuse the holder from their tag.
+		if(v == null){
+			v = this.inflater.inflate(R.layout.item_customer, parent, false);
+			holder = new CustomerHolder(this);
+			holder.itemView = v;
+			holder.customerNameView = (TextView) v.findViewById(R.id.tv_customername);
+			holder.brandNameView = (TextView) v.findViewById(R.id.tv_brandname);
+			holder.typeNameView = (TextView) v.findViewById(R.id.tv_typename);
+			holder.priceView = (TextView) v.findViewById(R.id.tv_price);
+			holder.imageView = (ImageView)v.findViewById(R.id.iv_img);
+			v.setTag(holder);
+		}
+		else{
+			holder = (CustomerHolder)v.getTag();
+		}
+		
+		VehicleInfo d = getItem(position);
+		holder.customerNameView.setText(d.getVin());
+		holder.brandNameView.setText(d.getSeries());
+		holder.typeNameView.setText(d.getEngineNo());
+		// The price is prefixed with a currency sign.
+		holder.priceView.setText("\uffe5"+d.getFuelType());
+		// Both branches set the visibility, so a recycled row never keeps the badge state of a
+		// different vehicle.
+		if(d.isNewCar()){
+			holder.imageView.setVisibility(View.VISIBLE);
+		}else{
+			holder.imageView.setVisibility(View.GONE);
+		}
+		
+		return v;
+	}
+}

@@ -1,0 +1,22 @@
+package com.syrara.app.adapter;
+
+import android.widget.TextView;
+
+import com.syrara.app.view.RoundedImageView;
+
+/**
+ * Views of one vehicle child row. A new one is built per bind and not stored.
+ */
+class CustomerChildHolder {
+
+    final CustomerExpandableAdapter outer;
+
+    TextView nameText;
+    TextView brandText;
+    TextView alphaText;
+    RoundedImageView photo;
+
+    CustomerChildHolder(CustomerExpandableAdapter outer) {
+        this.outer = outer;
+    }
+}

@@ -1,0 +1,163 @@
+package com.syrara.app.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.b.a.b.d_2;
+import com.b.a.b.f_2;
+import com.b.a.b.g_2;
+import com.syrara.app.R;
+import com.syrara.app.model.VehicleInfo;
+import com.syrara.app.view.RoundedImageView;
+
+import java.util.List;
+
+/**
+ * Groups are String titles. Each has a VehicleInfo child list at the same index, and that list's
+ * size appears in the title.
+ */
+public class CustomerExpandableAdapter extends BaseExpandableListAdapter {
+    private Context context;
+    private LayoutInflater inflater = null;
+    private List<String> groups = null;
+    private List<List<VehicleInfo>> children = null;
+    private ExpandableListView listView = null;
+    private d_2 displayOptions;
+    private com.b.a.b.f.a_2 imageListener = new CustomerImageListener();
+
+    public CustomerExpandableAdapter(Context context, List<String> groups, List<List<VehicleInfo>> children, ExpandableListView listView) {
+        this.context = context;
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.groups = groups;
+        this.children = children;
+        this.listView = listView;
+        // The launcher icon is passed to all three builder calls a, b and c.
+        this.displayOptions = (new f_2()).a(R.drawable.ic_launcher).b(R.drawable.ic_launcher).c(R.drawable.ic_launcher)
+                .a(true).b(true).c(true).a();
+    }
+
+    public VehicleInfo getChildItem(int i, int j) {
+        return this.children.get(i).get(j);
+    }
+
+    public String getGroupTitle(int i) {
+        return this.groups.get(i);
+    }
+
+    @Override
+    public Object getChild(int groupPosition, int childPosition) {
+        return (this.getChildItem(groupPosition, childPosition));
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
+    }
+
+    @Override
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        // Exceptions while binding are printed and swallowed. A failed inflate returns null.
+        View rowView = null;
+
+        try {
+            if (convertView == null)
+                convertView = inflater.inflate(R.layout.customer_new_item, null);
+            rowView = convertView;
+
+            CustomerChildHolder childHolder = new CustomerChildHolder(this);
+            childHolder.nameText = (TextView) rowView.findViewById(R.id.tv_customername);
+            childHolder.brandText = (TextView) rowView.findViewById(R.id.tv_brandname);
+            childHolder.alphaText = (TextView) rowView.findViewById(R.id.alpha);
+            childHolder.photo = (RoundedImageView) rowView.findViewById(R.id.img);
+            childHolder.alphaText.setVisibility(View.GONE);
+            // Keyed tags carry both positions for click handling. Group rows set the child id to
+            // -1, so -1 marks a group row.
+            rowView.setTag(R.id.ex_group_id, Integer.valueOf(groupPosition));
+            rowView.setTag(R.id.ex_child_id, Integer.valueOf(childPosition));
+
+            VehicleInfo vehicle = this.children.get(groupPosition).get(childPosition);
+            // The unkeyed tag holds the brand. It is separate from the keyed position tags and
+            // does not replace them.
+            rowView.setTag(vehicle.getBrand());
+            // Text passes through Html.fromHtml, so markup inside vin, emission standard or model
+            // is interpreted.
+            childHolder.nameText.setText(Html.fromHtml(vehicle.getVin() + "\t\t" + vehicle.getEmissionStd()));
+            childHolder.brandText.setText(Html.fromHtml(vehicle.getModel()));
+
+            // The photo URL comes from getSeats. An empty one skips the load, leaving a recycled
+            // row's earlier photo.
+            String url = vehicle.getSeats();
+            if (!TextUtils.isEmpty(url)) {
+                g_2.a().a(url, childHolder.photo, this.displayOptions, this.imageListener);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return rowView;
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        return this.children.get(groupPosition).size();
+    }
+
+    @Override
+    public Object getGroup(int groupPosition) {
+        return this.getGroupTitle(groupPosition);
+    }
+
+    @Override
+    public int getGroupCount() {
+        return this.groups.size();
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        View rowView = null;
+
+        try {
+            if (convertView == null)
+                convertView = inflater.inflate(R.layout.menu_group_customer_item, null);
+            rowView = convertView;
+
+            CustomerGroupHolder holder = new CustomerGroupHolder(this);
+            holder.title = (TextView) rowView.findViewById(R.id.tv_title);
+            holder.title.setTextSize(18);
+            rowView.setBackgroundColor(Color.parseColor("#ffffffff"));
+            rowView.setTag(R.id.ex_group_id, Integer.valueOf(groupPosition));
+            rowView.setTag(R.id.ex_child_id, Integer.valueOf(-1));
+
+            String title = this.groups.get(groupPosition);
+            // Example: title "A" with 3 children shows "A(3)".
+            holder.title.setText(Html.fromHtml(title + "(" + this.children.get(groupPosition).size() + ")"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return rowView;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return false;
+    }
+
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return true;
+    }
+}

@@ -1,0 +1,17 @@
+package com.syrara.app.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Title view of a customer group row. A new one is built per bind and not stored.
+ */
+class CustomerGroupHolder {
+
+    final CustomerExpandableAdapter outer;
+
+    TextView title;
+
+    CustomerGroupHolder(CustomerExpandableAdapter outer) {
+        this.outer = outer;
+    }
+}

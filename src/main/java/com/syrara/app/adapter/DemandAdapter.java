@@ -1,0 +1,95 @@
+package com.syrara.app.adapter;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.b.d_2;
+import com.b.a.b.f_2;
+import com.b.a.b.g_2;
+import com.syrara.app.R;
+import com.syrara.app.model.ShopOrder;
+
+import java.util.List;
+
+/**
+ * Shows ShopOrder rows as demands: payMethod as the title, payStatus as the price, remark as the
+ * type, receiverName as the expiry flag and receiverAddr as the photo address.
+ */
+public class DemandAdapter extends ArrayAdapter<ShopOrder> {
+	private LayoutInflater inflater;
+
+	private Context context;
+
+	private com.b.a.b.f.a_2 listener = new DemandImageListener();
+
+	private d_2 displayOptions;
+
+	public DemandAdapter(Context context, List<ShopOrder> objects) {
+		super(context, 0, objects);
+		this.inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.context = context;
+		// Built once and shared by every row's photo call.
+		this.displayOptions = new f_2()
+				.a(R.drawable.icon_default_logo).b(R.drawable.icon_default_logo)
+				.c(R.drawable.icon_default_logo).a(true).b(true).c(true).a();
+	}
+
+	@Override
+	public View getView(int position, View v, ViewGroup parent) {
+		ArticleViewHolder holder = null;
+		// Inflate for a fresh row. Recycled rows bring the holder back through the tag.
+		if (v == null) {
+			v = this.inflater.inflate(R.layout.item_demand, parent, false);
+			holder = new ArticleViewHolder(this);
+			holder.root = v;
+			holder.nameView = (TextView) v.findViewById(R.id.tv_title);
+			holder.priceView = (TextView) v.findViewById(R.id.tv_price);
+			holder.dateView = (TextView) v.findViewById(R.id.tv_status);
+			holder.statusView = (TextView) v.findViewById(R.id.tv_typename);
+			holder.photoView = (ImageView) v.findViewById(R.id.img_car);
+			v.setTag(holder);
+		} else {
+			holder = (ArticleViewHolder) v.getTag();
+		}
+
+		ShopOrder item = (ShopOrder) getItem(position);
+		holder.nameView.setText(item.getPayMethod());
+		// payStatus must not be null. Exactly "0" shows the negotiable-price label, and any other
+		// value is shown as the price.
+		if(item.getPayStatus().equals("0")){
+			holder.priceView.setText("价格:面议");
+		}else{
+			holder.priceView.setText("价格:" +item.getPayStatus());
+		}
+		holder.statusView.setText(item.getRemark());
+		// receiverName must not be null. Only "1" shows the expiry time, and any other value,
+		// including empty, shows the expired text.
+		if(item.getReceiverName().equals("1")){//未过期
+			holder.dateView.setText(Html.fromHtml("过期时间:<font color='#F4642C'>"
+					+ item.getDeliveryAddr() + "</font>"));
+		}else{//已过期
+			holder.dateView.setText(Html.fromHtml("<font color='#F4642C'>"
+					+ "需求已过期"+ "</font>"));
+		}
+		
+		
+		String photoUrl = item.getReceiverAddr();
+		// A null or empty address skips the call.
+		if (!TextUtils.isEmpty(photoUrl)) {
+			g_2.a().a(photoUrl, holder.photoView, displayOptions,
+					this.listener);
+		}
+		
+		return v;
+	}
+	
+
+}

@@ -1,0 +1,21 @@
+package com.syrara.app.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Views of one menu grid cell, kept as the cell's tag.
+ */
+class MainMenuHolder {
+
+    final MainMenuAdapter outer;
+
+    View root;
+    ImageView icon;
+    TextView title;
+
+    MainMenuHolder(MainMenuAdapter outer) {
+        this.outer = outer;
+    }
+}

@@ -1,0 +1,19 @@
+package com.syrara.app.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Views of one menu group row. A new one is built per bind and not stored.
+ */
+class MenuGroupHolder {
+
+    final MenuExpandableAdapter outer;
+
+    TextView		title;
+    ImageView icon;
+
+    MenuGroupHolder(MenuExpandableAdapter outer) {
+        this.outer = outer;
+    }
+}

@@ -1,0 +1,38 @@
+package com.syrara.app.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.b.a.b.c.b_2;
+import com.b.a.b.f.c;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Load callback: for each URI, b_2.a(imageView, 500) runs only the first time a non-null bitmap
+ * arrives.
+ */
+class MessageDetailImageListener extends c {
+
+	/**
+	 * The list is static, so all instances share it. It gains one entry per distinct URI.
+	 */
+	static final List<String> displayedImages = Collections
+			.synchronizedList(new LinkedList<String>());
+
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage) {
+		if (loadedImage != null) {
+			ImageView imageView = (ImageView) view;
+			boolean firstDisplay = !displayedImages.contains(imageUri);
+			if (firstDisplay) {
+				b_2.a(imageView, 500);
+				displayedImages.add(imageUri);
+			}
+		}
+	}
+
+}

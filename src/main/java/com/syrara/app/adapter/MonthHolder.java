@@ -1,0 +1,19 @@
+package com.syrara.app.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Views of one month grid cell, kept as the cell's tag.
+ */
+class MonthHolder {
+
+    final MonthAdapter outer;
+
+    View root;
+    ImageView icon;
+
+    MonthHolder(MonthAdapter outer) {
+        this.outer = outer;
+    }
+}

@@ -1,0 +1,36 @@
+package com.syrara.app.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Image callback that calls b_2.a(view, 500) the first time a URL delivers a bitmap.
+ */
+class MonthImageListener extends com.b.a.b.f.c {
+
+    /**
+     * Static and never cleared. It is shared by every instance and grows by one entry per new URL
+     * for the life of the process.
+     */
+    static final List displayedUrls = Collections.synchronizedList(new LinkedList());
+
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        // A null bitmap is ignored and does not mark the URL as shown.
+        if (loadedImage != null) {
+            ImageView imageView = (ImageView) view;
+            boolean firstDisplay = !displayedUrls.contains(imageUri);
+
+            // Animate only the first time an image URL is shown
+            if (firstDisplay) {
+                com.b.a.b.c.b_2.a(imageView, 500);
+                displayedUrls.add(imageUri);
+            }
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.syrara.app.adapter;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.b.d_2;
+import com.b.a.b.f_2;
+import com.b.a.b.g_2;
+import com.b.a.b.f.a_2;
+import com.syrara.app.R;
+import com.syrara.app.model.ServiceOrder;
+import com.syrara.app.xlist.XListView;
+
+import java.util.List;
+
+/**
+ * 订单列表
+ *
+ */
+public class OrderAdapter extends ArrayAdapter {
+    private LayoutInflater inflater;
+    private XListView listView;
+    private Context context;
+
+    private d_2 displayOptions;
+    private a_2 displayListener = new OrderImageListener();
+
+    /**
+     * The shop logo drawable fills all three slots of f_2. The options are built once and reused
+     * for every row.
+     */
+    public OrderAdapter(Context context, XListView listView, List objects) {
+        super(context, 0, objects);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.listView = listView;
+        this.context = context;
+        displayOptions = new f_2().a(R.drawable.icon_default_shoplogo).b(R.drawable.icon_default_shoplogo)
+                .c(R.drawable.icon_default_shoplogo).a(true).b(true).c(true).a();
+
+    }
+
+    /**
+     * Recycled rows come back with their holder in the tag. Every text is rewritten on each call
+     * so no stale values remain.
+     */
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        OrderHolder holder;
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_order, parent, false);
+            holder = new OrderHolder(this);
+            holder.itemView = convertView;
+            holder.image = (ImageView) convertView.findViewById(R.id.img_pic);
+            holder.productName = (TextView) convertView.findViewById(R.id.tv_productname);
+            holder.amount = (TextView) convertView.findViewById(R.id.tv_amount);
+            holder.payMethod = (TextView) convertView.findViewById(R.id.tv_paymethodstr);
+            holder.orderStatus = (TextView) convertView.findViewById(R.id.tv_orderstatusstr);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (OrderHolder) convertView.getTag();
+        }
+        // Items must be ServiceOrder, or this cast throws.
+        ServiceOrder product = (ServiceOrder) getItem(position);
+        holder.productName.setText(product.getCustomerName());
+        // For example, getCustomerPhone() returning "12" shows "价格:12元"; null shows "价格:null元".
+        holder.amount.setText("价格:" + product.getCustomerPhone() + "元");
+        holder.payMethod.setText("支付方式：" + product.getPlateNo());
+        // The value is spliced into the markup as is and parsed as HTML, along with the font tag.
+        holder.orderStatus.setText(Html.fromHtml("订单状态:<font color='#F4642C'>" + product.getServiceItem() +"</font>"));
+        // The image URL comes from getServiceStatus(). A null or empty value skips the load.
+        String imageUrl = product.getServiceStatus();
+        if (!TextUtils.isEmpty(imageUrl))
+        {
+            g_2.a().a(imageUrl, holder.image, displayOptions, displayListener);
+
+        }
+
+
+        return convertView;
+    }
+}

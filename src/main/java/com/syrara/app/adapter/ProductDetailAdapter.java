@@ -1,0 +1,80 @@
+package com.syrara.app.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.b.a.b.d_2;
+import com.b.a.b.f_2;
+import com.b.a.b.g_2;
+import com.b.a.b.f.a_2;
+import com.syrara.app.R;
+import com.syrara.app.model.WorkOrder;
+
+import java.util.List;
+
+/**
+ * 商品详细信息
+ *
+ */
+public class ProductDetailAdapter extends ArrayAdapter {
+    private LayoutInflater inflater;
+    private Context context;
+    private d_2 displayOptions;
+    private a_2 displayListener = new ProductDetailImageListener();
+
+    /**
+     * Options are built once with the shop logo in all drawable slots.
+     */
+    public ProductDetailAdapter(Context context, List objects) {
+        super(context, 0, objects);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.context = context;
+        displayOptions = new f_2().a(R.drawable.icon_default_shoplogo).b(R.drawable.icon_default_shoplogo)
+                .c(R.drawable.icon_default_shoplogo).a(true).b(true).c(true).a();
+
+    }
+
+    /**
+     * Rows are recycled through the holder tag, so name, price, rating and image are set on every
+     * call.
+     */
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ProductDetailHolder holder;
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_showdetailproduct, parent, false);
+            holder = new ProductDetailHolder(this);
+            holder.itemView = convertView;
+            holder.image = (ImageView) convertView.findViewById(R.id.img_pic);
+            holder.name = (TextView) convertView.findViewById(R.id.tv_productname);
+            holder.price = (TextView) convertView.findViewById(R.id.tv_price);
+            holder.ratingBar = (RatingBar) convertView.findViewById(R.id.rb_score);
+            convertView.setTag(holder);
+        } else {
+            holder = (ProductDetailHolder) convertView.getTag();
+        }
+        // Items must be WorkOrder, or this cast throws.
+        WorkOrder product = (WorkOrder) getItem(position);
+        holder.name.setText(product.getCustomerName());
+        // For example, "30" displays as "￥30".
+        holder.price.setText("￥" + product.getCustomerPhone());
+        // getPlateNo() must parse as a float, such as "3.5". Null or non-numeric text throws and
+        // the row is not built.
+        holder.ratingBar.setRating(Float.parseFloat(product.getPlateNo()));
+        // The image URL comes from getEndTime(). Null or empty skips the load.
+        String imageUrl = product.getEndTime();
+        if (!TextUtils.isEmpty(imageUrl)) {
+            g_2.a().a(imageUrl, holder.image, displayOptions, displayListener);
+        }
+
+
+        return convertView;
+    }
+}

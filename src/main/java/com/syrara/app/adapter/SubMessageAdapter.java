@@ -1,0 +1,84 @@
+package com.syrara.app.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.b.a.b.d_2;
+import com.b.a.b.f_2;
+import com.b.a.b.g_2;
+import com.b.a.b.f.a_2;
+import com.syrara.app.R;
+import com.syrara.app.model.BookingInfo;
+import com.syrara.app.view.RoundedImageView;
+import com.syrara.app.xlist.XListView;
+
+import java.util.List;
+
+/**
+ * 消息列表
+ *
+ */
+public class SubMessageAdapter extends ArrayAdapter {
+	private LayoutInflater inflater;
+	private XListView listView;
+	private Context context;
+
+	private d_2 displayOptions;
+	private a_2 displayListener = new SubMessageImageListener();
+
+	/**
+	 * Options are built once per adapter and shared by all rows, with the launcher icon in every
+	 * drawable slot.
+	 */
+	public SubMessageAdapter(Context context, XListView listView, List objects) {
+		super(context, 0, objects);
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.listView = listView;
+		this.context = context;
+		displayOptions = new f_2().a(R.drawable.ic_launcher).b(R.drawable.ic_launcher)
+				.c(R.drawable.ic_launcher).a(true).b(true).c(true).a();
+
+	}
+
+	/**
+	 * A view is inflated only when none is recycled. Reused rows get their holder back from the
+	 * tag, so all three texts are reset on every call.
+	 */
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		SubMessageHolder holder;
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_msgsub, parent, false);
+			holder = new SubMessageHolder(this);
+			holder.itemView = convertView;
+			holder.image = (RoundedImageView) convertView.findViewById(R.id.user_Img);
+			holder.typeText = (TextView) convertView.findViewById(R.id.tv_msgtypestr);
+			holder.timeText = (TextView) convertView.findViewById(R.id.tv_createtime);
+			holder.titleText = (TextView) convertView.findViewById(R.id.tv_title);
+			convertView.setTag(holder);
+		} else {
+			holder = (SubMessageHolder) convertView.getTag();
+		}
+		// Items must be BookingInfo, or this cast throws.
+		BookingInfo product = (BookingInfo) getItem(position);
+		holder.typeText.setText(product.getServiceType());
+		holder.timeText.setText(product.getBookingTime());
+		holder.titleText.setText(product.getBookingDate());
+		// The image URL comes from getAddress(). A null or empty value skips the load, so that row
+		// gets no load call.
+		String imageUrl = product.getAddress();
+		if (!TextUtils.isEmpty(imageUrl))
+		{
+			g_2.a().a(imageUrl, holder.image, displayOptions, displayListener);
+
+		}
+
+
+		return convertView;
+	}
+}

@@ -1,0 +1,88 @@
+package com.syrara.app.app;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.b.a.a.a.b.c;
+import com.b.a.b.a.h;
+import com.b.a.b.g_2;
+import com.b.a.b.j;
+import com.baidu.mapapi.SDKInitializer;
+import com.syrara.app.model.CustomerRecord;
+
+/**
+ * Application class
+ * 
+ * 
+ */
+@SuppressLint("NewApi")
+public class YycApplication extends Application {
+	/**
+	 * The static fields below hold process-wide state; they return to these defaults whenever the
+	 * process is recreated.
+	 */
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		JPushInterface.setDebugMode(false); // 关闭日志
+		JPushInterface.init(this); // 初始化 JPush
+		SDKInitializer.initialize(this); 
+		// instance is the Application itself, so it can outlive any Activity; it stays null until
+		// this onCreate runs.
+		instance = this;
+		initImageLoader(getApplicationContext());
+	}
+
+	public static Context instance;
+	public static long timeoutSeconds = 60;
+	/**
+	 * 纬度
+	 */
+	public static double latitude = 0.0;
+	/**
+	 * 经度
+	 */
+	public static double longitude = 0.0;
+	/**
+	 * 地址信息
+	 */
+	public static String address = "";
+	/**
+	 * 是否第一次运行
+	 */
+	public static boolean firstRun = true;
+	/**
+	 * 一些配置信息
+	 */
+	public static CustomerRecord config = null;
+
+	public static String cityName = "";
+	/**
+	 * 店ID缓存
+	 */
+	public static String shopId = "";
+
+	public static boolean locationEnabled = true;
+	/**
+	 * 未读消息记录
+	 */
+	public static int unreadCount = 0;
+
+	/**
+	 * Thread.NORM_PRIORITY - 2 gives priority 3; 50 * 1024 * 1024 = 52,428,800. The finished
+	 * configuration is passed to g_2.a() once.
+	 */
+	public static void initImageLoader(Context context) {
+		j builder = new j(context);
+		builder.a(Thread.NORM_PRIORITY - 2);
+		builder.a();
+		builder.a(new c());
+		builder.b(50 * 1024 * 1024);
+		builder.a(h.LIFO);
+		builder.b();
+		g_2.a().a(builder.c());
+	}
+}

@@ -1,0 +1,21 @@
+package com.syrara.app.util;
+
+import com.syrara.app.model.CustomerRecord;
+
+import java.util.Comparator;
+
+public class ItemComparator implements Comparator {
+	public int compareKeys(final CustomerRecord item1, final CustomerRecord item2) {
+		if (item1.getPostcode().equals("@") || item2.getPostcode().equals("#"))
+			return -1;
+		if (item1.getPostcode().equals("#") || item2.getPostcode().equals("@"))
+			return 1;
+
+		return item1.getPostcode().compareTo(item2.getPostcode());
+	}
+
+	@Override
+	public int compare(final Object itemA, final Object itemB) {
+		return compareKeys((CustomerRecord) itemA, (CustomerRecord) itemB);
+	}
+}
