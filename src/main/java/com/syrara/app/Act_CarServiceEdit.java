@@ -24,9 +24,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrara.app.app.BaseActivity;
 import com.syrara.app.app.YycApplication;
 import com.syrara.app.dialog.DateTimePickerDialog;
@@ -279,11 +278,11 @@ public class Act_CarServiceEdit extends BaseActivity implements View.OnClickList
 
 	private void loadImage(String url, ImageView imageView) {
 
-		d_2 options = new f_2().a(R.drawable.img_user_default)
-				.c(R.drawable.ic_launcher).a(true)
-				.b(true).a(Bitmap.Config.RGB_565).a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_user_default)
+				.showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		g_2.a().a(url, imageView, options);
+		ImageLoader.getInstance().displayImage(url, imageView, options);
 	}
 
 	/**

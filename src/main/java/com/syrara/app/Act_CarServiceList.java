@@ -17,7 +17,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrara.app.model.CustomerRecord;
 import com.syrara.app.model.MaintenanceInfo;
 import com.syrara.app.app.BaseActivity;
@@ -75,13 +76,13 @@ public class Act_CarServiceList extends BaseActivity implements
 	// 加载图片
 	private void loadImage(String url, ImageView iv) {
 		// RGB_565 uses 2 bytes per pixel instead of the 4 of ARGB_8888, halving bitmap memory.
-		com.b.a.b.d_2 options = new com.b.a.b.f_2()
-				.a(R.drawable.img_user_default)
-				.c(R.drawable.ic_launcher)
-				.a(true).b(true)
-				.a(Bitmap.Config.RGB_565)
-				.a();
-		g_2.a().a(url, iv, options);
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.img_user_default)
+				.showImageOnFail(R.drawable.ic_launcher)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
+		ImageLoader.getInstance().displayImage(url, iv, options);
 
 	}
 

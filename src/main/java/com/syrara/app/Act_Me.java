@@ -11,9 +11,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrara.app.app.BaseActivity;
 import com.syrara.app.view.RoundedImageView;
 
@@ -78,13 +77,13 @@ public class Act_Me extends BaseActivity implements View.OnClickListener {
 	private void loadAvatar(String imgUrl) {
 		// The options are rebuilt on each call. userImage must already be set, which
 		// refreshLoginState does first.
-		d_2 options = new f_2()
-				.a(R.drawable.img_user_default)
-				.c(R.drawable.ic_launcher)
-				.a(true)
-				.b(true)
-				.a(Bitmap.Config.RGB_565).a();
-		g_2.a().a(imgUrl, userImage, options);
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.img_user_default)
+				.showImageOnFail(R.drawable.ic_launcher)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
+		ImageLoader.getInstance().displayImage(imgUrl, userImage, options);
 	}
 
 	@Override

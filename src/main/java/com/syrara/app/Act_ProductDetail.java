@@ -8,7 +8,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrara.app.adapter.CommentAdapter;
 import com.syrara.app.app.BaseActivity;
 import com.syrara.app.app.YycApplication;
@@ -41,10 +42,10 @@ public class Act_ProductDetail extends BaseActivity implements View.OnClickListe
 	String shopId="";
 
 	final void loadImage(String imgurl) { // 图片展示
-		com.b.a.b.d_2 options = new com.b.a.b.f_2().a(R.drawable.img_user_default)
-				.c(R.drawable.ic_launcher).a(true)
-				.b(true).a(Bitmap.Config.RGB_565).a();
-		g_2.a().a(imgurl, picView,
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_user_default)
+				.showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		ImageLoader.getInstance().displayImage(imgurl, picView,
 				options);
 	}
 	

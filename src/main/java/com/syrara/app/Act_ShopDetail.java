@@ -8,9 +8,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrara.app.adapter.CommentAdapter;
 import com.syrara.app.adapter.ProductDetailAdapter;
 import com.syrara.app.app.BaseActivity;
@@ -50,14 +49,14 @@ public class Act_ShopDetail extends BaseActivity implements View.OnClickListener
      * 加载店铺LOGO
      */
     final void loadShopLogo(String shopLogoUrl){
-    	d_2 options = new f_2()
-        .a(R.drawable.icon_default_shoplogo)
-        .c(R.drawable.icon_default_shoplogo)
-        .a(true)
-        .b(true)
-        .a(Bitmap.Config.RGB_565)
-        .a();
-    	g_2.a().a(shopLogoUrl, shopLogo, options);
+    	DisplayImageOptions options = new DisplayImageOptions.Builder()
+        .showImageOnLoading(R.drawable.icon_default_shoplogo)
+        .showImageOnFail(R.drawable.icon_default_shoplogo)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .bitmapConfig(Bitmap.Config.RGB_565)
+        .build();
+    	ImageLoader.getInstance().displayImage(shopLogoUrl, shopLogo, options);
     }
     
 	@Override

@@ -22,7 +22,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeOption;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
@@ -169,15 +170,15 @@ public class Act_ShopInfo extends BaseActivity implements View.OnClickListener,O
 	 * */
 	final void loadShopImage(String url){
 		
-		com.b.a.b.d_2 options=new com.b.a.b.f_2()
-		.a(R.drawable.img_user_default)
-		.c(R.drawable.ic_launcher)
-		.a(true)
-		.b(true)
-		.a(Bitmap.Config.RGB_565)
-		.a();
+		DisplayImageOptions options=new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.img_user_default)
+		.showImageOnFail(R.drawable.ic_launcher)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
 		
-		g_2.a().a(url, shopImage, options);
+		ImageLoader.getInstance().displayImage(url, shopImage, options);
 	}
 	
 	

@@ -16,7 +16,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrara.app.app.BaseActivity;
 import com.syrara.app.app.YycApplication;
 import com.syrara.app.dialog.PhotoPickPopup;
@@ -108,15 +109,15 @@ public class Act_User extends BaseActivity implements View.OnClickListener{
 	 * */
 	final void loadAvatar(String url) {
 		
-	com.b.a.b.d_2	options = new com.b.a.b.f_2()
-							.a(R.drawable.img_user_default)
-							.c(R.drawable.ic_launcher) 
-							.a(true)
-							.b(true) 
-							.a(Bitmap.Config.RGB_565)
-							.a();
+	DisplayImageOptions	options = new DisplayImageOptions.Builder()
+							.showImageOnLoading(R.drawable.img_user_default)
+							.showImageOnFail(R.drawable.ic_launcher) 
+							.cacheInMemory(true)
+							.cacheOnDisk(true) 
+							.bitmapConfig(Bitmap.Config.RGB_565)
+							.build();
 	
-	g_2.a().a(url, avatarImage, options);
+	ImageLoader.getInstance().displayImage(url, avatarImage, options);
 	
 	}
 	

@@ -10,7 +10,9 @@ import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrara.app.model.CustomerRecord;
 
 import java.util.List;
@@ -23,9 +25,9 @@ class CarListAdapter extends BaseAdapter implements SectionIndexer {
     private List cars;
     final Act_Car_Select activity;
     private Context context;
-    private com.b.a.b.f.a_2 displayListener;
+    private ImageLoadingListener displayListener;
     private LayoutInflater inflater;
-    private com.b.a.b.d_2 options;
+    private DisplayImageOptions options;
 
     public CarListAdapter(Act_Car_Select activity, Context context, List list) {
         super();
@@ -36,7 +38,7 @@ class CarListAdapter extends BaseAdapter implements SectionIndexer {
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         this.cars = list;
-        this.options = new com.b.a.b.f_2().a(R.drawable.icon_default_logo).b(R.drawable.icon_default_logo).c(R.drawable.icon_default_logo).a(true).b(true).c(true).a();
+        this.options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_default_logo).showImageForEmptyUri(R.drawable.icon_default_logo).showImageOnFail(R.drawable.icon_default_logo).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
     }
 
     public int getCount() {
@@ -111,7 +113,7 @@ class CarListAdapter extends BaseAdapter implements SectionIndexer {
         // getGender supplies the logo URL; an empty one skips the load call.
         String imageUrl = record.getGender();
         if (!TextUtils.isEmpty(imageUrl)) {
-          g_2.a().a(imageUrl, holder.logoView, this.options, this.displayListener);
+          ImageLoader.getInstance().displayImage(imageUrl, holder.logoView, this.options, this.displayListener);
         }
 
         return view;

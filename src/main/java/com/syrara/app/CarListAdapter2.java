@@ -10,10 +10,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.syrara.app.model.CustomerRecord;
 import com.syrara.app.view.ConvertNoscrollListView;
 
@@ -25,8 +24,8 @@ class CarListAdapter2 extends ArrayAdapter<CustomerRecord> {
 	final Act_CustomerEdit activity;
 	private LayoutInflater inflater;
 	Context context;
-	private d_2 displayOptions;
-	private a_2 imageListener = new ImageDisplayListener();
+	private DisplayImageOptions displayOptions;
+	private ImageLoadingListener imageListener = new ImageDisplayListener();
 	private ConvertNoscrollListView listView;
 
 	public CarListAdapter2(Act_CustomerEdit activity, Context context,
@@ -41,9 +40,9 @@ class CarListAdapter2 extends ArrayAdapter<CustomerRecord> {
 
 		// The options are built once and shared by every row. ic_launcher is passed to all three
 		// setters.
-		displayOptions = new f_2().a(R.drawable.ic_launcher)
-				.b(R.drawable.ic_launcher).c(R.drawable.ic_launcher).a(true)
-				.b(true).c(true).a();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_launcher)
+				.showImageForEmptyUri(R.drawable.ic_launcher).showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).build();
 	}
 
 	@Override
@@ -83,7 +82,7 @@ class CarListAdapter2 extends ArrayAdapter<CustomerRecord> {
 		String imageUrl = api.getEducation();
 		// An empty URL starts no load.
 		if (!TextUtils.isEmpty(imageUrl)) {
-			g_2.a().a(imageUrl, holder.carImage, displayOptions,
+			ImageLoader.getInstance().displayImage(imageUrl, holder.carImage, displayOptions,
 					imageListener);
 		}
 		return convertView;

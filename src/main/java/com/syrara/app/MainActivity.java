@@ -18,6 +18,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.location.LocationClientOption.LocationMode;
+import com.umeng.analytics.MobclickAgent;
 import com.syrara.app.adapter.DemandAdapter;
 import com.syrara.app.adapter.MainMenuAdapter;
 import com.syrara.app.model.PhotoInfo;
@@ -243,7 +244,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 				return false;
 			} else {
 			     // Tracked activities are finished before System.exit(0) ends the process.
-			     com.c.a.b_2.c(context); AppUtils.finishActivities();
+			     MobclickAgent.onKillProcess(context); AppUtils.finishActivities();
 				System.exit(0);
 				finish();
 			}

@@ -10,6 +10,7 @@ import android.os.Handler;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.umeng.analytics.MobclickAgent;
 import com.syrara.app.dialog.MessageDialog;
 import com.syrara.app.util.AppUtils;
 
@@ -33,7 +34,7 @@ public class SplashActivity extends Activity {
 		this.context = this;
 		AppUtils.collectDeviceInfo(context);
 		new UpdateCheckTask(SplashActivity.this).execute();
-		com.c.a.b_2.a(false);
+		MobclickAgent.openActivityDurationTrack(false);
 	}
 
 	/**
@@ -75,8 +76,8 @@ public class SplashActivity extends Activity {
 		isResumed = false;
 		// JPush pause and resume are paired with this activity's lifecycle.
 		JPushInterface.onPause(context);
-		com.c.a.b_2.b("SplashActivity");
-		com.c.a.b_2.a(this);
+		MobclickAgent.onPageEnd("SplashActivity");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -84,7 +85,7 @@ public class SplashActivity extends Activity {
 		super.onResume();
 		isResumed = true;
 		JPushInterface.onResume(context);
-		com.c.a.b_2.a("SplashActivity");
-		com.c.a.b_2.b(this);
+		MobclickAgent.onPageStart("SplashActivity");
+		MobclickAgent.onResume(this);
 	}
 }

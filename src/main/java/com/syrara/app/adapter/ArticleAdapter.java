@@ -9,9 +9,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrara.app.R;
 import com.syrara.app.model.ProductItem;
 import com.syrara.app.xlist.XListView;
@@ -23,11 +23,11 @@ import java.util.List;
  * when the row is recycled.
  */
 public class ArticleAdapter extends ArrayAdapter {
-    private com.b.a.b.f.a_2 imageListener = new GenericImageListener();
+    private ImageLoadingListener imageListener = new GenericImageListener();
     private LayoutInflater inflater;
     private XListView listView;
     private Context context;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public ArticleAdapter(Context context, XListView listView, List list) {
         super(context, 0, list);
@@ -35,9 +35,9 @@ public class ArticleAdapter extends ArrayAdapter {
         this.listView = listView;
         this.context = context;
         // The same default shop-logo drawable is passed to all three builder calls a, b and c.
-        this.displayOptions = (new f_2()).a(
-                R.drawable.icon_default_shoplogo).b(R.drawable.icon_default_shoplogo).c(R.drawable.icon_default_shoplogo)
-                .a(true).b(true).c(true).a();
+        this.displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(
+                R.drawable.icon_default_shoplogo).showImageForEmptyUri(R.drawable.icon_default_shoplogo).showImageOnFail(R.drawable.icon_default_shoplogo)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ArticleAdapter extends ArrayAdapter {
 
         // An empty URL skips the load call, so a recycled row keeps the image of its earlier item.
         if (!TextUtils.isEmpty(url)) {
-            g_2.a().a(url, holder.image, this.displayOptions, this.imageListener);
+            ImageLoader.getInstance().displayImage(url, holder.image, this.displayOptions, this.imageListener);
         }
 
         return convertView;

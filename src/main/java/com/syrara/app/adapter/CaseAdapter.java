@@ -9,9 +9,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrara.app.R;
 import com.syrara.app.model.PaymentInfo;
 import com.syrara.app.xlist.XListView;
@@ -24,11 +24,11 @@ import java.util.List;
  */
 public class CaseAdapter  extends ArrayAdapter<PaymentInfo> {
 
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private LayoutInflater inflater;
 	private XListView listView;
 	private Context context;
-	private com.b.a.b.f.a_2 imageListener = new CaseImageListener();
+	private ImageLoadingListener imageListener = new CaseImageListener();
 	
 	public CaseAdapter(Context context, XListView listView, List<PaymentInfo> objects) {
 		super(context, 0, objects);
@@ -36,14 +36,14 @@ public class CaseAdapter  extends ArrayAdapter<PaymentInfo> {
 		this.listView = listView;
 		this.context = context;
 		// Built once per adapter and reused for every row's photo call.
-		this.displayOptions = new f_2()
-			.a(R.drawable.icon_default_shoplogo)
-			.b(R.drawable.icon_default_shoplogo)
-			.c(R.drawable.icon_default_shoplogo)
-			.a(true)
-			.b(true)
-			.c(true)
-			.a();
+		this.displayOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.icon_default_shoplogo)
+			.showImageForEmptyUri(R.drawable.icon_default_shoplogo)
+			.showImageOnFail(R.drawable.icon_default_shoplogo)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.considerExifParams(true)
+			.build();
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class CaseAdapter  extends ArrayAdapter<PaymentInfo> {
 		String photoUrl = item.getAccountNo();
 		// A null or empty address skips the call, so the row is never handed a blank URI.
 		if (!TextUtils.isEmpty(photoUrl)) {
-			g_2.a().a(photoUrl, holder.imageView, displayOptions,
+			ImageLoader.getInstance().displayImage(photoUrl, holder.imageView, displayOptions,
 					this.imageListener);
 		}
 

@@ -4,7 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.c.b_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -13,7 +14,7 @@ import java.util.List;
 /**
  * Tracks URIs across all CaseAdapter rows, because the list is static and shared.
  */
-class CaseImageListener extends com.b.a.b.f.c
+class CaseImageListener extends SimpleImageLoadingListener
 {
     static final List loadedUrls;
     
@@ -24,7 +25,7 @@ class CaseImageListener extends com.b.a.b.f.c
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage)
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
     {
         // A null bitmap leaves both the view and the list untouched.
         if (loadedImage != null)
@@ -35,7 +36,7 @@ class CaseImageListener extends com.b.a.b.f.c
             boolean firstDisplay = !CaseImageListener.loadedUrls.contains(imageUri);
             if (firstDisplay)
             {
-                b_2.a(imageView, 500);
+                FadeInBitmapDisplayer.animate(imageView, 500);
                 CaseImageListener.loadedUrls.add(imageUri);
             }
         }

@@ -11,9 +11,9 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrara.app.R;
 import com.syrara.app.model.VehicleInfo;
 import com.syrara.app.view.RoundedImageView;
@@ -30,8 +30,8 @@ public class CustomerExpandableAdapter extends BaseExpandableListAdapter {
     private List<String> groups = null;
     private List<List<VehicleInfo>> children = null;
     private ExpandableListView listView = null;
-    private d_2 displayOptions;
-    private com.b.a.b.f.a_2 imageListener = new CustomerImageListener();
+    private DisplayImageOptions displayOptions;
+    private ImageLoadingListener imageListener = new CustomerImageListener();
 
     public CustomerExpandableAdapter(Context context, List<String> groups, List<List<VehicleInfo>> children, ExpandableListView listView) {
         this.context = context;
@@ -40,8 +40,8 @@ public class CustomerExpandableAdapter extends BaseExpandableListAdapter {
         this.children = children;
         this.listView = listView;
         // The launcher icon is passed to all three builder calls a, b and c.
-        this.displayOptions = (new f_2()).a(R.drawable.ic_launcher).b(R.drawable.ic_launcher).c(R.drawable.ic_launcher)
-                .a(true).b(true).c(true).a();
+        this.displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.ic_launcher).showImageForEmptyUri(R.drawable.ic_launcher).showImageOnFail(R.drawable.ic_launcher)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
     }
 
     public VehicleInfo getChildItem(int i, int j) {
@@ -96,7 +96,7 @@ public class CustomerExpandableAdapter extends BaseExpandableListAdapter {
             // row's earlier photo.
             String url = vehicle.getSeats();
             if (!TextUtils.isEmpty(url)) {
-                g_2.a().a(url, childHolder.photo, this.displayOptions, this.imageListener);
+                ImageLoader.getInstance().displayImage(url, childHolder.photo, this.displayOptions, this.imageListener);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,9 +10,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrara.app.R;
 import com.syrara.app.model.ShopOrder;
 
@@ -27,9 +27,9 @@ public class DemandAdapter extends ArrayAdapter<ShopOrder> {
 
 	private Context context;
 
-	private com.b.a.b.f.a_2 listener = new DemandImageListener();
+	private ImageLoadingListener listener = new DemandImageListener();
 
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public DemandAdapter(Context context, List<ShopOrder> objects) {
 		super(context, 0, objects);
@@ -37,9 +37,9 @@ public class DemandAdapter extends ArrayAdapter<ShopOrder> {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
 		// Built once and shared by every row's photo call.
-		this.displayOptions = new f_2()
-				.a(R.drawable.icon_default_logo).b(R.drawable.icon_default_logo)
-				.c(R.drawable.icon_default_logo).a(true).b(true).c(true).a();
+		this.displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.icon_default_logo).showImageForEmptyUri(R.drawable.icon_default_logo)
+				.showImageOnFail(R.drawable.icon_default_logo).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class DemandAdapter extends ArrayAdapter<ShopOrder> {
 		String photoUrl = item.getReceiverAddr();
 		// A null or empty address skips the call.
 		if (!TextUtils.isEmpty(photoUrl)) {
-			g_2.a().a(photoUrl, holder.photoView, displayOptions,
+			ImageLoader.getInstance().displayImage(photoUrl, holder.photoView, displayOptions,
 					this.listener);
 		}
 		

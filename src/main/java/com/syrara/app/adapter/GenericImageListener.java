@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.c.b_2;
-import com.b.a.b.f.c;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -15,7 +15,7 @@ import java.util.List;
  * Same first-display rule as the other listeners, but this class has its own static URI list.
  * Entries are not shared with them.
  */
-class GenericImageListener extends c {
+class GenericImageListener extends SimpleImageLoadingListener {
 
 	/**
 	 * Shared by all instances; contains scans the list linearly.
@@ -24,12 +24,12 @@ class GenericImageListener extends c {
 			.synchronizedList(new LinkedList<String>());
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (loadedImage != null) {
 			ImageView imageView = (ImageView) view;
 			boolean firstDisplay = !displayedImages.contains(imageUri);
 			if (firstDisplay) {
-				b_2.a(imageView, 500);
+				FadeInBitmapDisplayer.animate(imageView, 500);
 				displayedImages.add(imageUri);
 			}
 		}

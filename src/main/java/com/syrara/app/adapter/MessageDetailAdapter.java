@@ -9,10 +9,9 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.syrara.app.R;
 import com.syrara.app.model.BookingInfo;
 import com.syrara.app.util.AppUtils;
@@ -30,20 +29,20 @@ public class MessageDetailAdapter extends ArrayAdapter {
     private XListView listView;
     private Context context;
 
-    private d_2 displayOptions;
-    private a_2 displayListener = new MessageDetailImageListener();
+    private DisplayImageOptions displayOptions;
+    private ImageLoadingListener displayListener = new MessageDetailImageListener();
 
     /**
      * Options are built once per adapter and reused for every row. The same launcher icon is
-     * passed to all three drawable slots of f_2.
+     * passed to all three drawable slots of DisplayImageOptions.Builder.
      */
     public MessageDetailAdapter(Context context, XListView listView, List objects) {
         super(context, 0, objects);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.listView = listView;
         this.context = context;
-        displayOptions = new f_2().a(R.drawable.ic_launcher).b(R.drawable.ic_launcher)
-                .c(R.drawable.ic_launcher).a(true).b(true).c(true).a();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_launcher).showImageForEmptyUri(R.drawable.ic_launcher)
+                .showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 
     }
 
@@ -82,7 +81,7 @@ public class MessageDetailAdapter extends ArrayAdapter {
             // Sent rows show the user's own head picture. A null or empty value skips the load
             // call.
             if (!TextUtils.isEmpty(AppUtils.getHeadPic(context))) {
-                g_2.a().a(AppUtils.getHeadPic(context), holder.sendImage, displayOptions, displayListener);
+                ImageLoader.getInstance().displayImage(AppUtils.getHeadPic(context), holder.sendImage, displayOptions, displayListener);
 
             }
         }else{
@@ -93,7 +92,7 @@ public class MessageDetailAdapter extends ArrayAdapter {
             // Received rows take their image URL from getAddress(). Null or empty skips the load.
             String imageUrl = info.getAddress();
             if (!TextUtils.isEmpty(imageUrl)) {
-                g_2.a().a(imageUrl, holder.receiveImage, displayOptions, displayListener);
+                ImageLoader.getInstance().displayImage(imageUrl, holder.receiveImage, displayOptions, displayListener);
             }
         }
 

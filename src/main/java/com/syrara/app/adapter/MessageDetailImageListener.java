@@ -4,18 +4,18 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.c.b_2;
-import com.b.a.b.f.c;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Load callback: for each URI, b_2.a(imageView, 500) runs only the first time a non-null bitmap
+ * Load callback: for each URI, FadeInBitmapDisplayer.animate(imageView, 500) runs only the first time a non-null bitmap
  * arrives.
  */
-class MessageDetailImageListener extends c {
+class MessageDetailImageListener extends SimpleImageLoadingListener {
 
 	/**
 	 * The list is static, so all instances share it. It gains one entry per distinct URI.
@@ -24,12 +24,12 @@ class MessageDetailImageListener extends c {
 			.synchronizedList(new LinkedList<String>());
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (loadedImage != null) {
 			ImageView imageView = (ImageView) view;
 			boolean firstDisplay = !displayedImages.contains(imageUri);
 			if (firstDisplay) {
-				b_2.a(imageView, 500);
+				FadeInBitmapDisplayer.animate(imageView, 500);
 				displayedImages.add(imageUri);
 			}
 		}

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrara.app.R;
 import com.syrara.app.model.PhotoInfo;
 
@@ -20,8 +20,8 @@ import java.util.List;
  * Grid adapter with one image per PhotoInfo, loaded from its upload path.
  */
 public class MonthAdapter extends ArrayAdapter {
-    private d_2 displayOptions;
-    private com.b.a.b.f.a_2 imageListener = new MonthImageListener();
+    private DisplayImageOptions displayOptions;
+    private ImageLoadingListener imageListener = new MonthImageListener();
     private LayoutInflater inflater;
     private int columns;
     private Context context;
@@ -32,9 +32,9 @@ public class MonthAdapter extends ArrayAdapter {
         this.context = context;
         this.columns = columns;
         // The loading drawable is passed to all three builder calls a, b and c.
-        this.displayOptions = (new f_2()).a(
-                R.drawable.icon_loading).b(R.drawable.icon_loading).c(R.drawable.icon_loading)
-                .a(true).b(true).c(true).a();
+        this.displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(
+                R.drawable.icon_loading).showImageForEmptyUri(R.drawable.icon_loading).showImageOnFail(R.drawable.icon_loading)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class MonthAdapter extends ArrayAdapter {
 
         // An empty path skips the load, so a recycled cell keeps its earlier image.
         if (!TextUtils.isEmpty(url)) {
-            g_2.a().a(url, holder.icon, this.displayOptions, this.imageListener);
+            ImageLoader.getInstance().displayImage(url, holder.icon, this.displayOptions, this.imageListener);
         }
 
         return convertView;

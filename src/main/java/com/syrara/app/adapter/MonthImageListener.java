@@ -7,11 +7,13 @@ import android.widget.ImageView;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 /**
- * Image callback that calls b_2.a(view, 500) the first time a URL delivers a bitmap.
+ * Image callback that calls FadeInBitmapDisplayer.animate(view, 500) the first time a URL delivers a bitmap.
  */
-class MonthImageListener extends com.b.a.b.f.c {
+class MonthImageListener extends SimpleImageLoadingListener {
 
     /**
      * Static and never cleared. It is shared by every instance and grows by one entry per new URL
@@ -20,7 +22,7 @@ class MonthImageListener extends com.b.a.b.f.c {
     static final List displayedUrls = Collections.synchronizedList(new LinkedList());
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // A null bitmap is ignored and does not mark the URL as shown.
         if (loadedImage != null) {
             ImageView imageView = (ImageView) view;
@@ -28,7 +30,7 @@ class MonthImageListener extends com.b.a.b.f.c {
 
             // Animate only the first time an image URL is shown
             if (firstDisplay) {
-                com.b.a.b.c.b_2.a(imageView, 500);
+                FadeInBitmapDisplayer.animate(imageView, 500);
                 displayedUrls.add(imageUri);
             }
         }

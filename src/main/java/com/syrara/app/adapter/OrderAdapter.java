@@ -10,10 +10,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.syrara.app.R;
 import com.syrara.app.model.ServiceOrder;
 import com.syrara.app.xlist.XListView;
@@ -29,11 +28,11 @@ public class OrderAdapter extends ArrayAdapter {
     private XListView listView;
     private Context context;
 
-    private d_2 displayOptions;
-    private a_2 displayListener = new OrderImageListener();
+    private DisplayImageOptions displayOptions;
+    private ImageLoadingListener displayListener = new OrderImageListener();
 
     /**
-     * The shop logo drawable fills all three slots of f_2. The options are built once and reused
+     * The shop logo drawable fills all three slots of DisplayImageOptions.Builder. The options are built once and reused
      * for every row.
      */
     public OrderAdapter(Context context, XListView listView, List objects) {
@@ -41,8 +40,8 @@ public class OrderAdapter extends ArrayAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.listView = listView;
         this.context = context;
-        displayOptions = new f_2().a(R.drawable.icon_default_shoplogo).b(R.drawable.icon_default_shoplogo)
-                .c(R.drawable.icon_default_shoplogo).a(true).b(true).c(true).a();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_default_shoplogo).showImageForEmptyUri(R.drawable.icon_default_shoplogo)
+                .showImageOnFail(R.drawable.icon_default_shoplogo).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 
     }
 
@@ -79,7 +78,7 @@ public class OrderAdapter extends ArrayAdapter {
         String imageUrl = product.getServiceStatus();
         if (!TextUtils.isEmpty(imageUrl))
         {
-            g_2.a().a(imageUrl, holder.image, displayOptions, displayListener);
+            ImageLoader.getInstance().displayImage(imageUrl, holder.image, displayOptions, displayListener);
 
         }
 

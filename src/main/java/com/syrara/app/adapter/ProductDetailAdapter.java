@@ -10,10 +10,9 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.syrara.app.R;
 import com.syrara.app.model.WorkOrder;
 
@@ -26,8 +25,8 @@ import java.util.List;
 public class ProductDetailAdapter extends ArrayAdapter {
     private LayoutInflater inflater;
     private Context context;
-    private d_2 displayOptions;
-    private a_2 displayListener = new ProductDetailImageListener();
+    private DisplayImageOptions displayOptions;
+    private ImageLoadingListener displayListener = new ProductDetailImageListener();
 
     /**
      * Options are built once with the shop logo in all drawable slots.
@@ -36,8 +35,8 @@ public class ProductDetailAdapter extends ArrayAdapter {
         super(context, 0, objects);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
-        displayOptions = new f_2().a(R.drawable.icon_default_shoplogo).b(R.drawable.icon_default_shoplogo)
-                .c(R.drawable.icon_default_shoplogo).a(true).b(true).c(true).a();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_default_shoplogo).showImageForEmptyUri(R.drawable.icon_default_shoplogo)
+                .showImageOnFail(R.drawable.icon_default_shoplogo).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 
     }
 
@@ -71,7 +70,7 @@ public class ProductDetailAdapter extends ArrayAdapter {
         // The image URL comes from getEndTime(). Null or empty skips the load.
         String imageUrl = product.getEndTime();
         if (!TextUtils.isEmpty(imageUrl)) {
-            g_2.a().a(imageUrl, holder.image, displayOptions, displayListener);
+            ImageLoader.getInstance().displayImage(imageUrl, holder.image, displayOptions, displayListener);
         }
 
 

@@ -10,10 +10,9 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.syrara.app.R;
 import com.syrara.app.model.WorkOrder;
 import com.syrara.app.xlist.XListView;
@@ -29,8 +28,8 @@ public class ProductListAdapter extends ArrayAdapter {
     private XListView listView;
     private Context context;
 
-    private d_2 displayOptions;
-    private a_2 displayListener = new ProductListImageListener();
+    private DisplayImageOptions displayOptions;
+    private ImageLoadingListener displayListener = new ProductListImageListener();
 
     /**
      * Options are built once per adapter and reused for every row, with the shop logo in every
@@ -41,8 +40,8 @@ public class ProductListAdapter extends ArrayAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.listView = listView;
         this.context = context;
-        displayOptions = new f_2().a(R.drawable.icon_default_shoplogo).b(R.drawable.icon_default_shoplogo)
-                .c(R.drawable.icon_default_shoplogo).a(true).b(true).c(true).a();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_default_shoplogo).showImageForEmptyUri(R.drawable.icon_default_shoplogo)
+                .showImageOnFail(R.drawable.icon_default_shoplogo).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 
     }
 
@@ -86,7 +85,7 @@ public class ProductListAdapter extends ArrayAdapter {
         // The image URL comes from getEndTime(). Null or empty skips the load.
         String imageUrl = product.getEndTime();
         if (!TextUtils.isEmpty(imageUrl)) {
-            g_2.a().a(imageUrl, holder.image, displayOptions, displayListener);
+            ImageLoader.getInstance().displayImage(imageUrl, holder.image, displayOptions, displayListener);
         }
 
         return convertView;

@@ -4,17 +4,17 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.c.b_2;
-import com.b.a.b.f.c;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Load callback: calls b_2.a(imageView, 500) only on a URI's first non-null bitmap.
+ * Load callback: calls FadeInBitmapDisplayer.animate(imageView, 500) only on a URI's first non-null bitmap.
  */
-class ProductListImageListener extends c {
+class ProductListImageListener extends SimpleImageLoadingListener {
 
 	/**
 	 * The list is static, so all instances share it. contains walks every stored URI.
@@ -23,12 +23,12 @@ class ProductListImageListener extends c {
 			.synchronizedList(new LinkedList<String>());
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (loadedImage != null) {
 			ImageView imageView = (ImageView) view;
 			boolean firstDisplay = !displayedImages.contains(imageUri);
 			if (firstDisplay) {
-				b_2.a(imageView, 500);
+				FadeInBitmapDisplayer.animate(imageView, 500);
 				displayedImages.add(imageUri);
 			}
 		}

@@ -10,10 +10,9 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.syrara.app.R;
 import com.syrara.app.model.InsuranceInfo;
 
@@ -26,8 +25,8 @@ import java.util.List;
 public class ShopAdapter extends ArrayAdapter {
     private LayoutInflater inflater;
     private Context context;
-    private d_2 displayOptions;
-    private a_2 displayListener = new ShopImageListener();
+    private DisplayImageOptions displayOptions;
+    private ImageLoadingListener displayListener = new ShopImageListener();
 
     /**
      * Unlike the list adapters here, this one takes no XListView. Options are built once with the
@@ -37,8 +36,8 @@ public class ShopAdapter extends ArrayAdapter {
         super(context, 0, objects);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
-        displayOptions = new f_2().a(R.drawable.icon_default_shoplogo).b(R.drawable.icon_default_shoplogo)
-                .c(R.drawable.icon_default_shoplogo).a(true).b(true).c(true).a();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_default_shoplogo).showImageForEmptyUri(R.drawable.icon_default_shoplogo)
+                .showImageOnFail(R.drawable.icon_default_shoplogo).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 
     }
 
@@ -78,7 +77,7 @@ public class ShopAdapter extends ArrayAdapter {
         // The image URL comes from getStartDate(). Null or empty skips the load.
         String imageUrl = product.getStartDate();
         if (!TextUtils.isEmpty(imageUrl))
-            g_2.a().a(imageUrl, holder.image, displayOptions, displayListener);
+            ImageLoader.getInstance().displayImage(imageUrl, holder.image, displayOptions, displayListener);
 
 
         return convertView;

@@ -4,18 +4,18 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.c.b_2;
-import com.b.a.b.f.c;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Load callback: b_2.a(imageView, 500) runs only the first time a URI delivers a non-null bitmap.
+ * Load callback: FadeInBitmapDisplayer.animate(imageView, 500) runs only the first time a URI delivers a non-null bitmap.
  * The view must be an ImageView.
  */
-class ShopImageListener extends c {
+class ShopImageListener extends SimpleImageLoadingListener {
 
     /**
      * The list is static and shared by every instance. Each URI is added once, after its first
@@ -25,12 +25,12 @@ class ShopImageListener extends c {
             .synchronizedList(new LinkedList<String>());
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null) {
             ImageView imageView = (ImageView) view;
             boolean firstDisplay = !displayedImages.contains(imageUri);
             if (firstDisplay) {
-                b_2.a(imageView, 500);
+                FadeInBitmapDisplayer.animate(imageView, 500);
                 displayedImages.add(imageUri);
             }
         }

@@ -8,10 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.syrara.app.R;
 import com.syrara.app.model.BookingInfo;
 import com.syrara.app.view.RoundedImageView;
@@ -28,8 +27,8 @@ public class SubMessageAdapter extends ArrayAdapter {
 	private XListView listView;
 	private Context context;
 
-	private d_2 displayOptions;
-	private a_2 displayListener = new SubMessageImageListener();
+	private DisplayImageOptions displayOptions;
+	private ImageLoadingListener displayListener = new SubMessageImageListener();
 
 	/**
 	 * Options are built once per adapter and shared by all rows, with the launcher icon in every
@@ -40,8 +39,8 @@ public class SubMessageAdapter extends ArrayAdapter {
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.listView = listView;
 		this.context = context;
-		displayOptions = new f_2().a(R.drawable.ic_launcher).b(R.drawable.ic_launcher)
-				.c(R.drawable.ic_launcher).a(true).b(true).c(true).a();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_launcher).showImageForEmptyUri(R.drawable.ic_launcher)
+				.showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 
 	}
 
@@ -74,7 +73,7 @@ public class SubMessageAdapter extends ArrayAdapter {
 		String imageUrl = product.getAddress();
 		if (!TextUtils.isEmpty(imageUrl))
 		{
-			g_2.a().a(imageUrl, holder.image, displayOptions, displayListener);
+			ImageLoader.getInstance().displayImage(imageUrl, holder.image, displayOptions, displayListener);
 
 		}
 

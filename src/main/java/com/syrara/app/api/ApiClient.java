@@ -1,9 +1,9 @@
 package com.syrara.app.api;
 
-import a.a.a.a.a.a.b_2;
-import a.a.a.a.a.a.e;
-import a.a.a.a.a.a.f;
-import a.a.a.a.a.h;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -92,7 +92,7 @@ public class ApiClient {
 
 			HttpPost post = new HttpPost(URL);
 			
-			h multipartEntity = new h(); 
+			MultipartEntity multipartEntity = new MultipartEntity(); 
 			if (bwlist != null && bwlist.size() > 0) {
 				BasicNameValuePair parameter;
 				for (Iterator<BasicNameValuePair> iterator = bwlist
@@ -100,7 +100,7 @@ public class ApiClient {
 					parameter = iterator.next();
 					
 					// Each text value is passed with a UTF-8 charset.
-					multipartEntity.a(parameter.getName(), new f(parameter.getValue(),
+					multipartEntity.addPart(parameter.getName(), new StringBody(parameter.getValue(),
 									Charset.forName(HTTP.UTF_8)));
 				}
 				
@@ -108,10 +108,10 @@ public class ApiClient {
 			
 			if(!TextUtils.isEmpty(drwstring)){
 				File drwfile = new File(drwstring);
-				multipartEntity.a(drw0string, new e(drwfile));
+				multipartEntity.addPart(drw0string, new FileBody(drwfile));
 			}
 			if(aryb!=null){
-				multipartEntity.a(drw0string, new b_2(aryb,"temp.jpg"));
+				multipartEntity.addPart(drw0string, new ByteArrayBody(aryb,"temp.jpg"));
 			}
 			
 			post.setEntity(multipartEntity);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.syrara.app.R;
 import com.syrara.app.util.AppUtils;
 
@@ -115,15 +116,15 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.c.a.b_2.b(className);
-		com.c.a.b_2.a(this);
+		MobclickAgent.onPageEnd(className);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.c.a.b_2.a(className);
-		com.c.a.b_2.b(this);
+		MobclickAgent.onPageStart(className);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -6,10 +6,10 @@ import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.b.a.a.a.b.c;
-import com.b.a.b.a.h;
-import com.b.a.b.g_2;
-import com.b.a.b.j;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.baidu.mapapi.SDKInitializer;
 import com.syrara.app.model.CustomerRecord;
 
@@ -73,16 +73,16 @@ public class YycApplication extends Application {
 
 	/**
 	 * Thread.NORM_PRIORITY - 2 gives priority 3; 50 * 1024 * 1024 = 52,428,800. The finished
-	 * configuration is passed to g_2.a() once.
+	 * configuration is passed to ImageLoader.getInstance() once.
 	 */
 	public static void initImageLoader(Context context) {
-		j builder = new j(context);
-		builder.a(Thread.NORM_PRIORITY - 2);
-		builder.a();
-		builder.a(new c());
-		builder.b(50 * 1024 * 1024);
-		builder.a(h.LIFO);
-		builder.b();
-		g_2.a().a(builder.c());
+		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+		builder.threadPriority(Thread.NORM_PRIORITY - 2);
+		builder.denyCacheImageMultipleSizesInMemory();
+		builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+		builder.diskCacheSize(50 * 1024 * 1024);
+		builder.tasksProcessingOrder(QueueProcessingType.LIFO);
+		builder.writeDebugLogs();
+		ImageLoader.getInstance().init(builder.build());
 	}
 }

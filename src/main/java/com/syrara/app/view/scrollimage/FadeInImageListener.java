@@ -7,11 +7,13 @@ import android.widget.ImageView;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 /**
  * 图片渐现
  */
-class FadeInImageListener extends com.b.a.b.f.c {
+class FadeInImageListener extends SimpleImageLoadingListener {
 	/**
 	 * Shared by all instances and never trimmed, so each URI gets the effect only once while the
 	 * class is loaded.
@@ -19,14 +21,14 @@ class FadeInImageListener extends com.b.a.b.f.c {
 	static final List loadedUrls = Collections.synchronizedList(new LinkedList());
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (loadedImage != null) {
 			ImageView imageView = (ImageView) view;
 			// Only the first non-null display of a URI runs the effect with 500, and later
 			// displays skip it. The view must be an ImageView.
 			boolean firstDisplay = !loadedUrls.contains(imageUri);
 			if (firstDisplay) {
-				com.b.a.b.c.b_2.a(imageView, 500);
+				FadeInBitmapDisplayer.animate(imageView, 500);
 				loadedUrls.add(imageUri);
 			}
 		}

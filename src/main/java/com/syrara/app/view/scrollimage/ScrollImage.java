@@ -9,9 +9,9 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrara.app.R;
 import com.syrara.app.model.ContactInfo;
 
@@ -24,8 +24,8 @@ public class ScrollImage extends RelativeLayout{
 
 	private ImageScrollView imageScrollView = null; //图片滚动
 	private PageControlView pageControl = null; //页面控制
-    private com.b.a.b.f.a_2 imageLoadListener = new FadeInImageListener();
-	private d_2 displayOptions;
+    private ImageLoadingListener imageLoadListener = new FadeInImageListener();
+	private DisplayImageOptions displayOptions;
 
 	public ScrollImage(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -33,14 +33,14 @@ public class ScrollImage extends RelativeLayout{
 		inflater.inflate(R.layout.test_scroll_image, this);
 		imageScrollView = (ImageScrollView) findViewById(R.id.myImageScrollView);
 		pageControl = (PageControlView) findViewById(R.id.myPageControlView);
-		displayOptions = new f_2()
-				.a(R.drawable.img_loading)
-				.b(R.drawable.img_loading)
-				.c(R.drawable.img_loading)
-				.a(true)
-				.b(true)
-				.c(true)
-				.a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.img_loading)
+				.showImageForEmptyUri(R.drawable.img_loading)
+				.showImageOnFail(R.drawable.img_loading)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.build();
 	}
 	
 	/*
@@ -101,7 +101,7 @@ public class ScrollImage extends RelativeLayout{
 				ContactInfo contactInfo =(ContactInfo) list.get(i);
 				// An empty getPhone() skips loading and leaves that page blank.
 				if(!TextUtils.isEmpty(contactInfo.getPhone())){
-                    g_2.a().a(contactInfo.getPhone(), imageView, displayOptions,imageLoadListener);
+                    ImageLoader.getInstance().displayImage(contactInfo.getPhone(), imageView, displayOptions,imageLoadListener);
                 }
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				imageScrollView.addView(imageView);
