@@ -45,7 +45,7 @@ public class Act_Ask_Reply extends BaseActivity {
 		super.onResume();
 		// 1: repeat the submit, 2: close this screen; the flag is reset afterwards
 		if (YycApplication.unreadCount == 1) {
-			findViewById(R.id.btn_ok).performClick();
+			findViewById(R.id.btn_re_ok).performClick();
 		} else if (YycApplication.unreadCount == 2) {
 			finish();
 		}

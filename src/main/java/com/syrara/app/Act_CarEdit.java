@@ -115,9 +115,9 @@ public class Act_CarEdit extends BaseActivity implements View.OnClickListener {
 		// Runs on the first resume too. A set config always wins over carModel and overrides the
 		// spinner choice on every resume while it stays set.
 		if (YycApplication.config != null) {
-			carId = YycApplication.config.getCarId();
+			carId = YycApplication.config.getIdNumber();
 			TextView t = (TextView) findViewById(R.id.tv_car);
-			t.setText(YycApplication.config.getCarName());
+			t.setText(YycApplication.config.getAddress());
 			t = (TextView) findViewById(R.id.tv_brandname);
 			t.setText(YycApplication.config.getBrandName());
 			loadImage(YycApplication.config.getImageUrl(), carImage);
@@ -199,8 +199,8 @@ public class Act_CarEdit extends BaseActivity implements View.OnClickListener {
 				for (int i = 0; i < shopArray.length(); i++) {
 					JSONObject serviceJson = shopArray.getJSONObject(i);
 					DictEntry serviceModel = new DictEntry();
-					serviceModel.setAid(serviceJson.getString("aid"));
-					serviceModel.setTitle(serviceJson.getString("title"));
+					serviceModel.setDictCode(serviceJson.getString("aid"));
+					serviceModel.setDictName(serviceJson.getString("title"));
 					priceNames[i] = serviceJson.getString("title");
 					priceItems.add(serviceModel);
 				}
@@ -303,7 +303,7 @@ public class Act_CarEdit extends BaseActivity implements View.OnClickListener {
 			Toast.makeText(context, "请选择车辆!", Toast.LENGTH_LONG).show();
 			return;
 		}
-		new CarEditSaveTask(this).execute(platenum, mileage);
+		new CarEditSaveTask(this).execute(new String[]{platenum, mileage});
 	}
 
 }

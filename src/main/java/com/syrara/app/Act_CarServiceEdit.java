@@ -93,7 +93,7 @@ public class Act_CarServiceEdit extends BaseActivity implements View.OnClickList
 	 * Same lookup as the price spinner's: first "aid" match, otherwise 0, including on empty
 	 * cache, parse error or null id.
 	 */
-	private int findTypeIndex(String types, String id) {
+	int findTypeIndex(String types, String id) {
 		int index = 0;
 		String items = context.getSharedPreferences("sys_version",
 				Context.MODE_PRIVATE).getString("_init", "");
@@ -159,7 +159,7 @@ public class Act_CarServiceEdit extends BaseActivity implements View.OnClickList
 			setOkText("编辑");
 			// In edit mode no new image rows can be added.
 			findViewById(R.id.tv_addview).setVisibility(View.GONE);
-			new LoadServiceDetailTask(this).execute();
+			new LoadServiceDetailTask(this).execute(new String[0]);
 		}
 
 	}
@@ -175,7 +175,7 @@ public class Act_CarServiceEdit extends BaseActivity implements View.OnClickList
 		super.onResume();
 		// 1: reload the service, 2: close this screen; the flag is reset afterwards
 		if (YycApplication.unreadCount == 1) {
-			new LoadServiceDetailTask(this).execute();
+			new LoadServiceDetailTask(this).execute(new String[0]);
 		} else if (YycApplication.unreadCount == 2) {
 			finish();
 		}
@@ -259,7 +259,7 @@ public class Act_CarServiceEdit extends BaseActivity implements View.OnClickList
 			photoPopup = new PhotoPickPopup(this, photoClickListener);
 
 			// show the popup at the bottom of the screen
-			photoPopup.showAtLocation(findViewById(R.id.lyshow),
+			photoPopup.showAtLocation((View) findViewById(R.id.lyshow),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
@@ -306,8 +306,8 @@ public class Act_CarServiceEdit extends BaseActivity implements View.OnClickList
 				for (int i = 0; i < shopArray.length(); i++) {
 					JSONObject serviceJson = shopArray.getJSONObject(i);
 					DictEntry serviceModel = new DictEntry();
-					serviceModel.setAid(serviceJson.getString("aid"));
-					serviceModel.setTitle(serviceJson.getString("title"));
+					serviceModel.setDictCode(serviceJson.getString("aid"));
+					serviceModel.setDictName(serviceJson.getString("title"));
 					typeNames[i] = serviceJson.getString("title");
 					typeItems.add(serviceModel);
 				}
@@ -426,7 +426,7 @@ public class Act_CarServiceEdit extends BaseActivity implements View.OnClickList
 			priceEdit.requestFocus();
 			return;
 		}
-		new SaveServiceTask(this).execute(price, note, rock);
+		new SaveServiceTask(this).execute(new String[]{price, note, rock});
 	}
 
 	final void disableEdit() {
@@ -486,10 +486,10 @@ public class Act_CarServiceEdit extends BaseActivity implements View.OnClickList
 					// get the byte array of the image
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					// Quality 75 on the 0-100 JPEG scale. bitmap and imageBytes hold the latest
-					// pick before the task starts, and execute() gets no arguments.
+					// pick before the task starts, and execute() gets an empty String[].
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);// (0-100)压缩文件
 					imageBytes = stream.toByteArray();
-					new UploadAttachmentTask(this).execute();
+					new UploadAttachmentTask(this).execute(new String[0]);
 				}
 
 				// Request 1 is a camera shot, read from the external storage root plus
@@ -502,7 +502,7 @@ public class Act_CarServiceEdit extends BaseActivity implements View.OnClickList
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);// 压缩文件
 					imageBytes = stream.toByteArray();
-					new UploadAttachmentTask(this).execute();
+					new UploadAttachmentTask(this).execute(new String[0]);
 				}
 
 			} catch (Exception e) {

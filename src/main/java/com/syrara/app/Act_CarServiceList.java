@@ -118,7 +118,7 @@ public class Act_CarServiceList extends BaseActivity implements
 
 			// The list is loaded only when a car was passed. onResume also starts a load, so the
 			// first open requests the list twice.
-			new LoadServiceListTask(Act_CarServiceList.this).execute();
+			new LoadServiceListTask(Act_CarServiceList.this).execute(new String[0]);
 		}
 
 		setOkButton(new AddServiceClickListener(this), "添加");
@@ -143,7 +143,7 @@ public class Act_CarServiceList extends BaseActivity implements
 		super.onResume();
 		// Reloads every time the screen returns, so changes made in the editor show up. This also
 		// runs when no car was passed.
-		new LoadServiceListTask(Act_CarServiceList.this).execute();
+		new LoadServiceListTask(Act_CarServiceList.this).execute(new String[0]);
 	}
 
 }

@@ -56,15 +56,15 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 	 */
 
 	private List buildCityList(List data) {
-		// Copies each record and sets its birthday field to a sort letter. Address moves to gender
-		// and gender moves to gender2. The letter is the first pinyin initial of the address,
-		// upper-cased, for example "b..." gives "B". Anything outside A-Z gives "#".
+		// Copies each record and sets its postcode field to a sort letter. The letter is the first
+		// pinyin initial of the address (the brand name), upper-cased, for example "b..." gives
+		// "B". Anything outside A-Z gives "#".
 		List list = new ArrayList();
 		for (int i = 0; i < data.size(); i++) {
 			CustomerRecord userModel = new CustomerRecord();
-			userModel.setGender(((CustomerRecord) data.get(i)).getAddress());
+			userModel.setAddress(((CustomerRecord) data.get(i)).getAddress());
 			userModel.setIdNumber(((CustomerRecord) data.get(i)).getIdNumber());
-			userModel.setGender2(((CustomerRecord) data.get(i)).getGender());
+			userModel.setGender(((CustomerRecord) data.get(i)).getGender());
 			userModel
 					.setOccupation(((CustomerRecord) data.get(i)).getOccupation());
 			userModel.setAge(((CustomerRecord) data.get(i)).getAge());
@@ -78,9 +78,9 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
-				userModel.setBirthday(sortString.toUpperCase());
+				userModel.setPostcode(sortString.toUpperCase());
 			} else {
-				userModel.setBirthday("#");
+				userModel.setPostcode("#");
 			}
 
 			list.add(userModel);
@@ -107,7 +107,7 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 		if (!"".equals(prefs.getString("_json_car", ""))) {
 			cacheHandler.sendEmptyMessage(1);
 		} else {
-			new FetchCarListTask(Act_Car_Select.this).execute();
+			new FetchCarListTask(Act_Car_Select.this).execute(new String[0]);
 		}
 	}
 
@@ -116,7 +116,7 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 	 * decides whether a new fetch starts. Any parse error returns silently, possibly after cities
 	 * or hotCities were partly filled.
 	 */
-	private void parseCityJson(String sJson, boolean b) {
+	void parseCityJson(String sJson, boolean b) {
 		try {
 			
 			JSONObject mJSONObject = new JSONObject(sJson);
@@ -127,8 +127,8 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 					JSONObject itemObj = array.getJSONObject(i);
 					CustomerRecord userModel = new CustomerRecord();
 					userModel.setIdNumber(itemObj.getString("brandid"));
-					userModel.setGender(itemObj.getString("brandname"));
-					userModel.setGender2(itemObj.getString("logo"));
+					userModel.setAddress(itemObj.getString("brandname"));
+					userModel.setGender(itemObj.getString("logo"));
 					userModel.setAge(itemObj.getInt("count"));
 					// "items" is read only when count is above 0. Zero-count brands keep
 					// occupation unset.
@@ -143,8 +143,8 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 					JSONObject itemObj = hotArray.getJSONObject(i);
 					CustomerRecord hotCityModel = new CustomerRecord();
 					hotCityModel.setIdNumber(itemObj.getString("brandid"));
-					hotCityModel.setGender(itemObj.getString("brandname"));
-					hotCityModel.setGender2(itemObj.getString("logo"));
+					hotCityModel.setAddress(itemObj.getString("brandname"));
+					hotCityModel.setGender(itemObj.getString("logo"));
 					hotCityModel.setAge(itemObj.getInt("count"));
 					if (hotCityModel.getAge() > 0) {
 						hotCityModel.setOccupation(itemObj.getString("items"));
@@ -160,7 +160,7 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 				Collections.sort(cities, pinyinComparator);
 			} else {
 				if (b) {
-					new FetchCarListTask(Act_Car_Select.this).execute();
+					new FetchCarListTask(Act_Car_Select.this).execute(new String[0]);
 				}
 			}
 		} catch (Exception e) {
@@ -190,6 +190,7 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setBodyView(getLayoutInflater().inflate(R.layout.act_car_select, null));
 		AppUtils.collectDeviceInfo(Act_Car_Select.this);
+		AppUtils.addClosableActivity(this);
 		setTitleText("选择车辆"); // 设置标题栏
 
 		context = Act_Car_Select.this;

@@ -57,8 +57,8 @@ public class Act_Car_Select_Version extends BaseActivity {
 					JSONObject itemObj = itemArray.getJSONObject(j);
 					CustomerRecord seriesModel = new CustomerRecord();
 					seriesModel.setIdNumber(itemObj.getString("brandid"));
-					seriesModel.setGender(itemObj.getString("brandname"));
-					seriesModel.setSource(itemObj.getString("levelid"));
+					seriesModel.setAddress(itemObj.getString("brandname"));
+					seriesModel.setPriceId(itemObj.getString("levelid"));
 					seris.add(seriesModel);
 				}
 			} catch (Exception ex) {
@@ -81,9 +81,9 @@ public class Act_Car_Select_Version extends BaseActivity {
 				JSONObject itemObj = array.getJSONObject(i);
 				CustomerRecord brandModel = new CustomerRecord();
 				brandModel.setIdNumber(itemObj.getString("brandid"));
-				brandModel.setGender(itemObj.getString("brandname"));
+				brandModel.setAddress(itemObj.getString("brandname"));
 				brandModel.setAge(itemObj.getInt("count"));
-				brandModel.setSource(itemObj.getString("levelid"));
+				brandModel.setPriceId(itemObj.getString("levelid"));
 				parseSeries(itemObj.getString("items"), brandModel.getAge());
 				brands.add(brandModel);
 			}
@@ -106,6 +106,7 @@ public class Act_Car_Select_Version extends BaseActivity {
 		setBodyView(getLayoutInflater().inflate(R.layout.act_car_select_version, null));
 		setTitleText("选择车辆"); // 设置标题栏
 		AppUtils.collectDeviceInfo(Act_Car_Select_Version.this);
+		AppUtils.addClosableActivity(this);
 		context = Act_Car_Select_Version.this;
 		carModel = (CustomerRecord) getIntent().getSerializableExtra("CAR");
 		

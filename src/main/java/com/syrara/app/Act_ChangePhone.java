@@ -26,6 +26,7 @@ public class Act_ChangePhone extends BaseActivity implements OnClickListener {
 
 	private EditTextDel phoneEdit, codeEdit;
 	String phone = "";
+	String sessionId = "";
 
 	Button sendCodeButton;
 

@@ -138,7 +138,7 @@ public class Act_CostEdit extends BaseActivity implements View.OnClickListener {
 				valueText.setText(((AccountInfo) (fixedCostItems.get(i)))
 					.getValue());
 				valueText.setEnabled(false);
-				valueText.hideClearButton();
+				valueText.hideClearIcon();
 
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
@@ -163,7 +163,7 @@ public class Act_CostEdit extends BaseActivity implements View.OnClickListener {
 				valueText.setText(((AccountInfo) (materialCostItems.get(i)))
 					.getValue());
 				valueText.setEnabled(false);
-				valueText.hideClearButton();
+				valueText.hideClearIcon();
 
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
@@ -196,7 +196,7 @@ public class Act_CostEdit extends BaseActivity implements View.OnClickListener {
 	 * In edit mode the add links show and the sum and price panels hide. Otherwise it is the
 	 * reverse.
 	 */
-	private void setEditMode(boolean editMode) {
+	void setEditMode(boolean editMode) {
 		if (editMode) {
 			findViewById(R.id.tv_add_fixed).setVisibility(View.VISIBLE);
 			findViewById(R.id.view_fixed).setVisibility(View.VISIBLE);
@@ -698,7 +698,7 @@ public class Act_CostEdit extends BaseActivity implements View.OnClickListener {
 		return 0;
 	}
 
-	private void showMessageAndLogin(String message) {
+	void showMessageAndLogin(String message) {
 		// A duration of 1 equals Toast.LENGTH_LONG.
 		Toast.makeText(context, "" + message, 1).show();
 		startActivity(new Intent(context, Act_Login.class).putExtra(

@@ -114,16 +114,18 @@ public class Act_CostList extends BaseActivity implements AdapterView.OnItemClic
 		AccountInfo costItem = (AccountInfo) parent
 			.getItemAtPosition(position);
 		startActivity(new Intent(context, Act_CostEdit.class).putExtra(
-			"_costtime", costItem.getCostTime()));
+			"_costtime", costItem.getAvatar()));
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
 		// onResume also runs right after onCreate, so the first load starts here. A value of 1
-		// reloads without the refreshing flag, 2 closes the screen, and anything else refreshes.
+		// reloads (Act_CostEdit leaves it set after a login), 2 closes the screen, and anything
+		// else refreshes. Both reloads replace the rows.
 		if(YycApplication.unreadCount == 1)
 		{
+			refreshing = true;
 			new CostListLoadTask(this).execute();
 		}
 		else if(YycApplication.unreadCount == 2)

@@ -107,7 +107,7 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
      * aId "7" it returns 1. It returns 0 when there is no match, no cached data or a parse error,
      * which selects the first option.
      */
-    private int findOptionIndex(String groupKey, String aId) {
+    int findOptionIndex(String groupKey, String aId) {
         int found = 0;
         SharedPreferences prefs = this.context.getSharedPreferences("sys_version", 0);
         String sysEmum = prefs.getString("_init", "");
@@ -182,7 +182,7 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
         setItemsEditable(true);
     }
 
-    private void loadAvatar(String pic_url, ImageView avatar) {
+    void loadAvatar(String pic_url, ImageView avatar) {
         DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_user_default).showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         // Also used in onResume for the selected car's picture, not only for avatars.
         ImageLoader.getInstance().displayImage(pic_url, avatar, options);
@@ -430,6 +430,7 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
         String customerChat = this.customerChatEdit.getText().toString().trim();
         String address = this.addressEdit.getText().toString().trim();
         String occupation = this.occupationEdit.getText().toString().trim();
+        this.userDate = this.userDateView.getText().toString();
         buildItemsJson();
         // Checks run in order and only the first failure is reported: empty name, then empty
         // phone, then phone format.
@@ -569,7 +570,7 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
                 if (!getOkText().equals("编辑")) {
                     AppUtils.hideKeyboard((Activity) this.context);
                     this.avatarPopup = new PhotoPickPopup(this, this.avatarListener);
-                    this.avatarPopup.showAtLocation(findViewById(R.id.lyshow), 81, 0, 0);
+                    this.avatarPopup.showAtLocation((View) findViewById(R.id.lyshow), 81, 0, 0);
                     return;
                 }
                 return;
@@ -646,21 +647,21 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
         super.onResume();
         // a car picked on the car selection screen
         if (YycApplication.config != null) {
-            this.selectedCarId = YycApplication.config.getId();
-            ((TextView) findViewById(R.id.tv_car)).setText(YycApplication.config.getName());
-            ((TextView) findViewById(R.id.tv_brandname)).setText(YycApplication.config.getBrand());
-            loadAvatar(YycApplication.config.getPicUrl(), this.carImage);
+            this.selectedCarId = YycApplication.config.getIdNumber();
+            ((TextView) findViewById(R.id.tv_car)).setText(YycApplication.config.getAddress());
+            ((TextView) findViewById(R.id.tv_brandname)).setText(YycApplication.config.getBrandName());
+            loadAvatar(YycApplication.config.getImageUrl(), this.carImage);
             // Matches the picked car's price id against the cached price list. If it is not found,
             // the first entry is selected.
             this.priceSpinner.setSelection(findOptionIndex("shopcustomercarprice", YycApplication.config.getPriceId()));
         }
         // 1: reload the customer, 2: close this screen
-        if (YycApplication.UnreadCount == 1) {
+        if (YycApplication.unreadCount == 1) {
             new CustomerDetailTask(this).execute(new String[0]);
-        } else if (YycApplication.UnreadCount == 2) {
+        } else if (YycApplication.unreadCount == 2) {
             finish();
         }
-        YycApplication.UnreadCount = 0;
+        YycApplication.unreadCount = 0;
         // Runs on every resume, including the first one right after onCreate.
         new CarListTask(this).execute(new String[0]);
     }

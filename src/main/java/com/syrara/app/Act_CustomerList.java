@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class Act_CustomerList extends BaseActivity implements
 		View.OnClickListener {
-	List customers = new ArrayList();
+	List<VehicleInfo> customers = new ArrayList<VehicleInfo>();
 	ExpandableListView listView;
 	CustomerExpandableAdapter adapter;
 	Context context;
@@ -43,12 +43,12 @@ public class Act_CustomerList extends BaseActivity implements
 			searchRemark = "";
 	KeyItemComparator comparator;
 	boolean loaded = true;
-	List groupNames = new ArrayList();
-	List groupedCustomers = new ArrayList();
+	List<String> groupNames = new ArrayList<String>();
+	List<List<VehicleInfo>> groupedCustomers = new ArrayList<List<VehicleInfo>>();
 	String pendingKeyword = "";
-	private PopupWindow popupWindow;
+	PopupWindow popupWindow;
 	private View popupView;
-	private int screenHeight;
+	int screenHeight;
 	ProgressDialog progressDialog;
 
 	VehicleInfo selectedCustomer = null;
@@ -57,7 +57,7 @@ public class Act_CustomerList extends BaseActivity implements
 	/**
 	 * copies the customers and sets each one's initial letter
 	 */
-	private List groupByInitial(List<VehicleInfo> list) {
+	List groupByInitial(List<VehicleInfo> list) {
 		List<VehicleInfo> li = new ArrayList<VehicleInfo>();
 		String firstLetter = "";
 
@@ -168,6 +168,7 @@ public class Act_CustomerList extends BaseActivity implements
 						vi.setSeats(customer.getSeats());
 						vi.setInsuranceNo(customer
 								.getInsuranceNo());
+						vi.setTransmission(customer.getTransmission());
 						filterList.add(vi);
 					}
 
@@ -198,6 +199,7 @@ public class Act_CustomerList extends BaseActivity implements
 						vit.setModel(vi.getModel());
 						vit.setSeats(vi.getSeats());
 						vit.setInsuranceNo(vi.getInsuranceNo());
+						vit.setTransmission(vi.getTransmission());
 						
 						filterList.add(vit);
 					}
@@ -212,6 +214,7 @@ public class Act_CustomerList extends BaseActivity implements
 						v.setSeats(vi.getSeats());
 						v.setInsuranceNo(vi.getInsuranceNo().replace(filterString,
 								"<font color='#57b9f1'>" + filterString + "</font>"));
+						v.setTransmission(vi.getTransmission());
 						
 						filterList.add(v);
 					}
@@ -227,6 +230,7 @@ public class Act_CustomerList extends BaseActivity implements
 								"<font color='#57b9f1'>" + filterString + "</font>"));
 						v.setSeats(vi.getSeats());
 						v.setInsuranceNo(vi.getInsuranceNo());
+						v.setTransmission(vi.getTransmission());
 						
 						filterList.add(v);
 					}

@@ -36,9 +36,9 @@ public class Act_DailyAdd extends BaseActivity {
 	private SharedPreferences loginPrefs;
 	private TextView dateView;
 	private String[] typeNames, sourceNames, priceNames;
-	List typeItems = new ArrayList();
-	List sourceItems = new ArrayList();
-	List priceItems = new ArrayList();
+	List<DictEntry> typeItems = new ArrayList<DictEntry>();
+	List<DictEntry> sourceItems = new ArrayList<DictEntry>();
+	List<DictEntry> priceItems = new ArrayList<DictEntry>();
 	Spinner typeSpinner, userSpinner, priceSpinner;
 	String carId = "", typeId = "", sourceId = "", priceId = "";
 	String date = "", customerId = "";
@@ -61,7 +61,7 @@ public class Act_DailyAdd extends BaseActivity {
 	 * search position by optionCode
 	 */
 	//寻找
-	private int findOptionIndex(String spType, String code) {
+	int findOptionIndex(String spType, String code) {
 		// Returns the position of code in the named option list. It returns 0 when the config is
 		// absent, the code is not found or parsing fails, so a missing code selects the first
 		// item. For search_type, the list is the '|'-separated string under key "4", with entries
@@ -117,8 +117,8 @@ public class Act_DailyAdd extends BaseActivity {
 		// carId is set only once config is non-null, so submitForm rejects the form until a car
 		// has been chosen.
 		if (YycApplication.config != null) {
-			carId = YycApplication.config.getId();
-			((TextView) findViewById(R.id.tv_car)).setText(YycApplication.config.getTitlePrefix()+ YycApplication.config.getTitle());
+			carId = YycApplication.config.getIdNumber();
+			((TextView) findViewById(R.id.tv_car)).setText(YycApplication.config.getBrandName()+ YycApplication.config.getAddress());
 		}
 	}
 
@@ -182,12 +182,12 @@ public class Act_DailyAdd extends BaseActivity {
 	}
 
 	final void clearInputs() {
-		priceEdit.clearText();
-		typeNoteEdit.clearText();
-		phoneEdit.clearText();
-		chatEdit.clearText();
-		noteEdit.clearText();
-		nameEdit.clearText();
+		priceEdit.refreshClearIcon();
+		typeNoteEdit.refreshClearIcon();
+		phoneEdit.refreshClearIcon();
+		chatEdit.refreshClearIcon();
+		noteEdit.refreshClearIcon();
+		nameEdit.refreshClearIcon();
 	}
 
 	/**

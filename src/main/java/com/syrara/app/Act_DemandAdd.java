@@ -235,6 +235,7 @@ public class Act_DemandAdd extends BaseActivity {
 				calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH),
 				new DemandAddDateChangedListener(this));
+		this.selectedTypeId = DateUtils.getDateOffset(0, 0, 0);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setView(this.dateView);
 		builder.setTitle("请选择");

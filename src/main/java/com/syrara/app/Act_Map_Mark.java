@@ -63,7 +63,7 @@ public class Act_Map_Mark extends BaseActivity {
 			popupWindow.showAddress();
 			
 			// 显示popupwindow窗口
-			popupWindow.showAtLocation(findViewById(R.id.Rl_body),
+			popupWindow.showAtLocation((View) findViewById(R.id.Rl_body),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}

@@ -61,6 +61,9 @@ public class Act_Me extends BaseActivity implements View.OnClickListener {
 		findViewById(R.id.tv_order).setOnClickListener(this);
 		findViewById(R.id.tv_myquestion).setOnClickListener(this);
 		findViewById(R.id.tv_shop_diagnosis).setOnClickListener(this);
+	}
+
+	private void initTabs() {
 		tabGroup = (RadioGroup) findViewById(R.id.rg_bottom);
 		homeTab = (RadioButton) findViewById(R.id.rb_home);
 		shopTab = (RadioButton) findViewById(R.id.rb_shop);

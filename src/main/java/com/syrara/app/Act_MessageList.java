@@ -129,7 +129,7 @@ public class Act_MessageList extends BaseActivity implements AdapterView.OnItemC
 		BookingInfo info = (BookingInfo) parent.getItemAtPosition(position);
 		if (info!=null) {
 			// Passes the three extras that Act_MessageDetailList reads in onCreate.
-			startActivity(new Intent(context, Act_MessageDetailList.class).putExtra("_sid", info.getSid()).putExtra("_msgtype", info.getMsgType()).putExtra("_puid", info.getPuid()));
+			startActivity(new Intent(context, Act_MessageDetailList.class).putExtra("_sid", info.getBookingNo()).putExtra("_msgtype", info.getPhone()).putExtra("_puid", info.getCustomerName()));
 		}
 		
 		

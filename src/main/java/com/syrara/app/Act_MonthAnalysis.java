@@ -26,7 +26,7 @@ public class Act_MonthAnalysis extends BaseActivity {
 	ListView listView;
 	String shopType = "";
 	ArrayList shopList = new ArrayList();
-	List months = new ArrayList();
+	List<String> months = new ArrayList<String>();
 	String title = "";
 	Button queryButton;
 	String selectedMonth = "";

@@ -195,31 +195,31 @@ public class Act_ProductInfo extends BaseActivity implements View.OnClickListene
 		case R.id.btn_uploadimg: // 上传图片
 			AppUtils.hideKeyboard((Activity) context);
 			uploadPopup = new PhotoPickPopup(this, uploadClickListener);
-			uploadPopup.showAtLocation(this.findViewById(R.id.lyshow),
+			uploadPopup.showAtLocation((View) this.findViewById(R.id.lyshow),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.btn_next: // 提交
-			// priceInput is read into marketPrice and marketPriceInput into price. The toasts
-			// below follow the variables.
+			// priceInput is read into price and marketPriceInput into marketPrice, as
+			// ProductInfoLoadTask fills them.
 			productName = nameInput.getText().toString().trim();
-			marketPrice = priceInput.getText().toString().trim();
+			price = priceInput.getText().toString().trim();
 			// Description is read from the field only for a new product. In edit mode it keeps its
 			// current value.
 			if (TextUtils.isEmpty(productId)) {
 				description = descInput.getText().toString().trim();
 			}
-			price = marketPriceInput.getText().toString().trim();
+			marketPrice = marketPriceInput.getText().toString().trim();
 			// Checks run in order and only the first missing field is reported. imageUrl must
 			// already have been set by an upload.
 			if (TextUtils.isEmpty(productName)) {
 				Toast.makeText(context, "请输入服务名称!", Toast.LENGTH_LONG).show();
 			} else if (TextUtils.isEmpty(imageUrl)) {
 				Toast.makeText(context, "请上传服务图片!", Toast.LENGTH_LONG).show();
-			} else if (TextUtils.isEmpty(marketPrice)) {
+			} else if (TextUtils.isEmpty(price)) {
 				Toast.makeText(context, "请输入服务价格!", Toast.LENGTH_LONG).show();
 			} else if (TextUtils.isEmpty(description)) {
 				Toast.makeText(context, "请输入服务描述", Toast.LENGTH_LONG).show();
-			} else if (TextUtils.isEmpty(price)) {
+			} else if (TextUtils.isEmpty(marketPrice)) {
 				Toast.makeText(context, "请输入市场价格", Toast.LENGTH_LONG).show();
 			}  else {
 				// Edit or create is chosen by the button text, which onCreate changes to "修改" for
@@ -277,9 +277,9 @@ public class Act_ProductInfo extends BaseActivity implements View.OnClickListene
 		super.onResume();
 		// Checked on every return, so a car picked on the selection screen appears here.
 		if (YycApplication.config != null) {
-			carId = YycApplication.config.getCarId();
+			carId = YycApplication.config.getIdNumber();
 			((TextView) findViewById(R.id.tv_car)).setText(YycApplication.config
-					.getBrandName() + YycApplication.config.getModelName());
+					.getBrandName() + YycApplication.config.getAddress());
 		}
 	}
 }

@@ -51,7 +51,7 @@ public class Act_ProductList extends BaseActivity implements AdapterView.OnItemC
 		adapter = new ProductListAdapter(context, listView, productList);
 		listView.setAdapter(adapter);
 		initPopupWindow();
-		new ProductListLoadTask(Act_ProductList.this).execute();
+		new ProductListLoadTask(Act_ProductList.this).execute(new String[0]);
 
 	}
 
@@ -112,7 +112,7 @@ public class Act_ProductList extends BaseActivity implements AdapterView.OnItemC
 		// Reloads from the first page. isRefreshing marks this load as a refresh.
 		isRefreshing = true;
 		pageIndex = 1;
-		new ProductListLoadTask(Act_ProductList.this).execute();
+		new ProductListLoadTask(Act_ProductList.this).execute(new String[0]);
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class Act_ProductList extends BaseActivity implements AdapterView.OnItemC
 		stopLoading();
 		// The page is advanced before the task starts, so the task requests the next page.
 		pageIndex++;
-		new ProductListLoadTask(Act_ProductList.this).execute();
+		new ProductListLoadTask(Act_ProductList.this).execute(new String[0]);
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {

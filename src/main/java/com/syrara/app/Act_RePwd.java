@@ -51,7 +51,7 @@ public class Act_RePwd extends BaseActivity implements View.OnClickListener {
 				Toast.makeText(context, "手机号码验证不通过", Toast.LENGTH_LONG).show();
 			} else {
 				// A code is only requested for a non-empty number that passes isPhoneNumber.
-				new SendResetCodeTask(this).execute(phoneValue);
+				new SendResetCodeTask(this).execute(new String[]{phoneValue});
 			}
 			break;
 		case R.id.btn_confirm:
@@ -76,7 +76,7 @@ public class Act_RePwd extends BaseActivity implements View.OnClickListener {
 				Toast.makeText(context, "密码不能大于12位字符!", Toast.LENGTH_LONG).show();
 			} else {
 				// Argument order is phone, password, code.
-				new ResetPasswordTask(this).execute(phoneValue, pwdValue, codeValue);
+				new ResetPasswordTask(this).execute(new String[]{phoneValue, pwdValue, codeValue});
 			}
 			break;
 		}

@@ -51,7 +51,7 @@ public class Act_Register extends BaseActivity implements View.OnClickListener {
 				Toast.makeText(context, "手机号码验证不通过", Toast.LENGTH_LONG).show();
 			} else {
 				// A code is only requested for a non-empty number that passes isPhoneNumber.
-				new SendRegisterCodeTask(this).execute(phoneValue);
+				new SendRegisterCodeTask(this).execute(new String[]{phoneValue});
 			}
 			break;
 		case R.id.btn_register:
@@ -76,7 +76,7 @@ public class Act_Register extends BaseActivity implements View.OnClickListener {
 				Toast.makeText(context, "密码不能大于12位字符!", Toast.LENGTH_LONG).show();
 			} else {
 				// Argument order is phone, password, code.
-				new RegisterTask(this).execute(phoneValue, pwdValue, codeValue);
+				new RegisterTask(this).execute(new String[]{phoneValue, pwdValue, codeValue});
 			}
 			break;
 		}

@@ -20,7 +20,7 @@ public class Act_SelectCity extends BaseActivity implements AdapterView.OnItemCl
 	private void initViews() {
 		listView = ((ConvertNoscrollListView) findViewById(R.id.mListview));
 		listView.setOnItemClickListener(this);
-		new CitySelectTask(this).execute();
+		new CitySelectTask(this).execute(new String[0]);
 	}
 
 	@Override
@@ -38,6 +38,6 @@ public class Act_SelectCity extends BaseActivity implements AdapterView.OnItemCl
 		// with no separator, so picks "A" then "B" give "AB".
 		parentId = item.getKey();
 		cityPath = cityPath + item.getValue();
-		new CitySelectTask(this).execute();
+		new CitySelectTask(this).execute(new String[0]);
 	}
 }

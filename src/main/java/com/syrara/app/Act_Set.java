@@ -46,7 +46,7 @@ public class Act_Set extends BaseActivity implements View.OnClickListener {
 			startActivity(new Intent(context, Act_About.class));
 			break;
 		case R.id.ll_version:
-			new VersionCheckTask(this).execute();
+			new VersionCheckTask(this).execute(new String[0]);
 			break;
 		case R.id.tv_message:
 			startActivity(new Intent(context, Act_MessageList.class));
@@ -72,6 +72,6 @@ public class Act_Set extends BaseActivity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		// Runs on every resume, not only on first creation.
-		new MessageCheckTask(this).execute();
+		new MessageCheckTask(this).execute(new String[0]);
 	}
 }

@@ -45,7 +45,7 @@ public class Act_Shop extends BaseActivity implements View.OnClickListener, Adap
 		shopAdapter = new ShopAdapter(context, shopList);
 		listView.setAdapter(shopAdapter);
 		// The adapter is attached before the first load starts.
-		new ShopListLoadTask(this).execute();
+		new ShopListLoadTask(this).execute(new String[0]);
 		homeTab = (RadioButton) findViewById(R.id.rb_home);
 		shopTab = (RadioButton) findViewById(R.id.rb_shop);
 		serveTab = (RadioButton) findViewById(R.id.rb_serve);
@@ -134,7 +134,7 @@ public class Act_Shop extends BaseActivity implements View.OnClickListener, Adap
 		isRefreshing = true;
 		// Reloads from the first page. isRefreshing marks this load as a refresh.
 		pageIndex = 1;
-		new ShopListLoadTask(this).execute();
+		new ShopListLoadTask(this).execute(new String[0]);
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class Act_Shop extends BaseActivity implements View.OnClickListener, Adap
 		stopLoading();
 		// The page is advanced before the task starts, so the task requests the next page.
 		pageIndex++;
-		new ShopListLoadTask(this).execute();
+		new ShopListLoadTask(this).execute(new String[0]);
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public class Act_Shop extends BaseActivity implements View.OnClickListener, Adap
 		case R.id.btn_search:
 			resetSearch();
 			// resetSearch must run first so the load starts from page 1 with an empty list.
-			new ShopListLoadTask(this).execute();
+			new ShopListLoadTask(this).execute(new String[0]);
 			break;
 
 		}

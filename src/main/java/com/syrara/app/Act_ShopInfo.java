@@ -255,7 +255,7 @@ public class Act_ShopInfo extends BaseActivity implements View.OnClickListener,O
             	
             	AppUtils.hideKeyboard((Activity)context);
         		photoPopup = new PhotoPickPopup(Act_ShopInfo.this, popupListener);
-        		photoPopup.showAtLocation(this.findViewById(R.id.lyshow),
+        		photoPopup.showAtLocation((View) this.findViewById(R.id.lyshow),
         					Gravity.BOTTOM| Gravity.CENTER_HORIZONTAL, 0, 0);
             	
             	break;

@@ -273,7 +273,7 @@ public class Act_User extends BaseActivity implements View.OnClickListener{
 		case R.id.user_Img:
 			    AppUtils.hideKeyboard((Activity) context);
 			    photoPopup = new PhotoPickPopup(Act_User.this, popupListener);
-				photoPopup.showAtLocation(this.findViewById(R.id.lyshow), Gravity.BOTTOM
+				photoPopup.showAtLocation((View) this.findViewById(R.id.lyshow), Gravity.BOTTOM
 						| Gravity.CENTER_HORIZONTAL, 0, 0); 
 			break;
 		case R.id.btn_binding:

@@ -200,7 +200,7 @@ public class Act_UserList extends BaseActivity implements View.OnClickListener,A
 		}
 		VehicleInfo item = (VehicleInfo) arg0.getItemAtPosition(arg2);
 		if (item != null) {
-			Intent intent = new Intent(context, Act_CarServiceEdit.class).putExtra("_cid", item.getCid() ).putExtra("_sid", item.getSid());
+			Intent intent = new Intent(context, Act_CarServiceEdit.class).putExtra("_cid", item.getPlateNo() ).putExtra("_sid", item.getOwnerName());
 			startActivity(intent);
 		}
 	}

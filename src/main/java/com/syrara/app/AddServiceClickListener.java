@@ -13,7 +13,7 @@ class AddServiceClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Only the car id goes in "_cid"; no service id extra is set for the edit screen.
-        Intent intent = new Intent(this.activity.context, Act_CarServiceEdit.class).putExtra("_cid", this.activity.carModel.getId());
+        Intent intent = new Intent(this.activity.context, Act_CarServiceEdit.class).putExtra("_cid", this.activity.carModel.getBirthday());
         this.activity.startActivity(intent);
     }
 }

@@ -37,7 +37,7 @@ class AddShopTask extends AsyncTask<String, Void, StatusInfo> {
 
 	protected StatusInfo request(String... params) {
 		ShopApi _api = new ShopApi(activity.context);
-		return _api.addShop(activity.pid, params[0]);
+		return _api.addToShop(activity.pid, params[0]);
 	}
 
 	protected void showResult(StatusInfo info) {

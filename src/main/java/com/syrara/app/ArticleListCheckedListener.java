@@ -15,7 +15,7 @@ class ArticleListCheckedListener implements RadioGroup.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// The checked radio button's view id is used as the type string.
-		activity.type = checkedId + "";
+		activity.categoryId = checkedId + "";
 		// Paging is reset before the load so the task reads the reset values.
 		activity.resetPaging();
 		(new ArticleLoadTask(activity)).execute();

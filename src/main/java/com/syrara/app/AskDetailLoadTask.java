@@ -11,7 +11,7 @@ import com.syrara.app.model.StatusInfo;
 import org.json.JSONObject;
 
 /**
- * Loads one question by activity.detailId and fills the detail views. The execute arguments are
+ * Loads one question by activity.questionId and fills the detail views. The execute arguments are
  * not used.
  */
 class AskDetailLoadTask extends AsyncTask<String , Void, StatusInfo> {
@@ -29,7 +29,7 @@ class AskDetailLoadTask extends AsyncTask<String , Void, StatusInfo> {
 
     protected StatusInfo requestDetail(String... params) {
         ShopApi api = new ShopApi(activity.context);
-        return api.getQuestion(activity.detailId);
+        return api.getQuestion(activity.questionId);
     }
 
     protected void onPostExecute(StatusInfo result) {
@@ -56,7 +56,7 @@ class AskDetailLoadTask extends AsyncTask<String , Void, StatusInfo> {
                     // to more than zero.
                     int ansCount = Integer.parseInt(obj.getString("answercount"));
                     if (ansCount > 0) {
-                        new AskAnswersLoadTask(activity).execute();
+                        new AskDetailLoadTask2(activity).execute();
                     }
                 } catch (Exception ex) {
                     // NOP

@@ -21,9 +21,9 @@ class AskSubmitTask extends AsyncTask<String, Void, StatusInfo> {
 	@Override
 	protected StatusInfo doInBackground(final String... params) {
 		final ShopApi api = new ShopApi(activity.context);
-		// params[0] and params[1] are passed in order. categoryId comes from the activity, not
+		// params[0] and params[1] are passed in order. selectedTypeId comes from the activity, not
 		// from params.
-		return api.addQuestion(params[0], params[1], activity.categoryId);
+		return api.addQuestion(params[0], params[1], activity.selectedTypeId);
 	}
 
 	@Override

@@ -58,7 +58,7 @@ class BannerLoadTask extends AsyncTask<String, Void, StatusInfo> {
 					if (activity.pendingItems != null && activity.pendingItems.size() > 0) {
 						activity.banner.setBitmapList(activity.pendingItems);
 						// The banner advances every 3 × 1000 = 3000 ms.
-						activity.banner.startAutoPlay(3 * 1000);
+						activity.banner.resumeAutoScroll(3 * 1000);
 					}
 				}
 			} catch (Exception e) {}

@@ -26,7 +26,7 @@ class CancelOrderTask extends AsyncTask<String, Integer, StatusInfo> {
     protected StatusInfo cancelOrder(String... params) {
         ShopApi api = new ShopApi(activity.context);
         // params[0] must be the reason string passed to execute().
-        return api.cancelOrder(activity.orderNo, params[0]);
+        return api.rejectCancel(activity.orderNo, params[0]);
     }
 
     protected void onPostExecute(StatusInfo result) {

@@ -22,8 +22,8 @@ class CarDateClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Opens only while editing. The current date with " 09:30" appended is the picker's
 		// initial value.
-		if (!editActivity.getButtonText().equals("编辑")) {
-            editActivity.dialogHelper.showDatePicker(editActivity.context,
+		if (!editActivity.getOkText().equals("编辑")) {
+            editActivity.dialogHelper.show(editActivity.context,
 				editActivity.minDate,
 				editActivity.defaultTime,
 				editActivity.dateText.getText() + " 09:30",

@@ -24,10 +24,10 @@ class CarDateConfirmClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_ok:
 			// 显示选中的日期
-			parent.editActivity.dateText.setText(parent.editActivity.dialogHelper.getSelectedDate());
+			parent.editActivity.dateText.setText(parent.editActivity.dialogHelper.getResult());
 			break;
 		}
-		parent.editActivity.dialogHelper.dismissDatePicker();
+		parent.editActivity.dialogHelper.dismiss();
 	}
 
 }

@@ -21,8 +21,8 @@ class CarEditSaveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The button label is the mode. "编辑" switches to editing, and any other label submits.
-		if (editActivity.getButtonText().equals("编辑")) {
-			editActivity.setButtonText("保存");
+		if (editActivity.getOkText().equals("编辑")) {
+			editActivity.setOkText("保存");
 			editActivity.enableEdit();
 		} else {
 			editActivity.submit();

@@ -45,7 +45,7 @@ class CarEditSaveTask extends AsyncTask {
         // A null result only closes the dialog. Nothing else is shown.
         if (paramStatusInfo != null) {
             if (paramStatusInfo.isEnabled()) {
-                this.activity.setButtonText("编辑");
+                this.activity.setOkText("编辑");
                 this.activity.finish();
                 this.activity.disableEdit();
             } else if (paramStatusInfo.getTitle().equals("16")) {

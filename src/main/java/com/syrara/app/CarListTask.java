@@ -51,17 +51,17 @@ class CarListTask extends AsyncTask<String, Void, StatusInfo> {
 	      for (int i = 0; i < items.length(); i++) {
 	        JSONObject m = items.getJSONObject(i);
 	        CustomerRecord carModel = new CustomerRecord();
-	        carModel.setCarId(m.getString("cid"));
-	        carModel.setBrandId(m.getString("brandid"));
-	        carModel.setBrandFullName(m.getString("brandfullname"));
-	        carModel.setBrandLogo(m.getString("brandlogo"));
-	        carModel.setPlateNum(m.getString("platenum"));
-	        carModel.setMileage(m.getString("mileage"));
-	        carModel.setCarLevel(m.getString("carlevel"));
-	        carModel.setCarLevelStr(m.getString("carlevelstr"));
-	        carModel.setBuyDate(m.getString("buydate"));
-	        carModel.setBrandName(m.getString("brandname"));
-	        carModel.setCustomerId(m.getString("cusid"));
+	        carModel.setBirthday(m.getString("cid"));
+	        carModel.setIdNumber(m.getString("brandid"));
+	        carModel.setDepartment(m.getString("brandfullname"));
+	        carModel.setEducation(m.getString("brandlogo"));
+	        carModel.setMarital(m.getString("platenum"));
+	        carModel.setHobby(m.getString("mileage"));
+	        carModel.setNationality(m.getString("carlevel"));
+	        carModel.setCity(m.getString("carlevelstr"));
+	        carModel.setDistrict(m.getString("buydate"));
+	        carModel.setAddress(m.getString("brandname"));
+	        carModel.setMemo(m.getString("cusid"));
 	        customerList.carModels.add(carModel);
 	      }
 			// A new adapter is built on every successful load rather than notifying the old one.

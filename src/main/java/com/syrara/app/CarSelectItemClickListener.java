@@ -22,9 +22,9 @@ class CarSelectItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		CustomerRecord car = (CustomerRecord) parent
 				.getItemAtPosition(position);
-		// Only records with getAge() above zero open the version screen; a tap on any other record
-		// does nothing.
-		if (car.getAge() > 0) {
+		// Only records with getAge() above zero open the version screen; a tap on any other record,
+		// or on the list header (null item), does nothing.
+		if (car != null && car.getAge() > 0) {
 			Intent intent = new Intent();
 			intent.setClass(activity.context, Act_Car_Select_Version.class);
 			Bundle bundle = new Bundle();

@@ -3,7 +3,7 @@ package com.syrara.app;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.syrara.app.model.DictItem;
+import com.syrara.app.model.DictEntry;
 
 class CarServiceItemSelectedListener implements AdapterView.OnItemSelectedListener {
     final Act_CarServiceEdit activity;
@@ -17,7 +17,7 @@ class CarServiceItemSelectedListener implements AdapterView.OnItemSelectedListen
         // Reads the spinner's own position, not the callback argument. typeItems must stay in the
         // same order as the spinner entries.
         int selectedIndex = this.activity.typeSpinner.getSelectedItemPosition();
-        this.activity.typeId = ((DictItem) this.activity.typeItems.get(selectedIndex)).getDictCode();
+        this.activity.typeId = ((DictEntry) this.activity.typeItems.get(selectedIndex)).getDictCode();
     }
 
     @Override

@@ -13,8 +13,8 @@ class CarServiceSubmitListener implements View.OnClickListener {
     public void onClick(View v) {
         // The button text doubles as the mode flag. "编辑" enters edit mode and relabels the button
         // "保存". Any other text submits.
-        if (this.activity.getButtonText().equals("编辑")) {
-            this.activity.setButtonText("保存");
+        if (this.activity.getOkText().equals("编辑")) {
+            this.activity.setOkText("保存");
             this.activity.enableEdit();
             this.activity.updateRemoveButtons();
             this.activity.findViewById(R.id.tv_addview).setVisibility(View.VISIBLE);

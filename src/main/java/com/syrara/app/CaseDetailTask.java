@@ -8,7 +8,7 @@ import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.StatusInfo;
 
 /**
- * Calls the same addShop endpoint as AddShopTask, with a fixed value of "0".
+ * Calls the same addToShop endpoint as AddShopTask, with a fixed value of "0".
  */
 class CaseDetailTask extends AsyncTask<String, Void, StatusInfo> {
 	final Act_CaseDetail activity;
@@ -37,7 +37,7 @@ class CaseDetailTask extends AsyncTask<String, Void, StatusInfo> {
 	protected StatusInfo request(String... params) {
 		ShopApi _api = new ShopApi(activity.context);
 		// The second argument is always "0" here.
-		return _api.addShop(activity.pid, "0");
+		return _api.addToShop(activity.pid, "0");
 	}
 
 	protected void showResult(StatusInfo info) {

@@ -39,7 +39,7 @@ class CaseListTask extends AsyncTask<String, Void, List> {
 
 	protected List request(String... params) {
 		ShopApi _api = new ShopApi(activity.context);
-		return _api.getCaseList(activity.type, activity.pageNo,
+		return _api.getStandardProducts(activity.type, activity.pageNo,
 				activity.pageSize);
 	}
 

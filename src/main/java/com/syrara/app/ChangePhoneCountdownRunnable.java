@@ -16,7 +16,7 @@ class ChangePhoneCountdownRunnable implements Runnable {
 	public void run() {
 		if (YycApplication.timeoutSeconds > 0) {
 			// Posts itself again while time remains; started at 60, it shows 60 down to 1.
-			activity.handler.postDelayed(this, 1000);
+			activity.mHandler.postDelayed(this, 1000);
 			activity.sendCodeButton
 					.setText((YycApplication.timeoutSeconds--) + "");
 		} else {

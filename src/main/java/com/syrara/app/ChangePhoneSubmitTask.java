@@ -44,7 +44,7 @@ class ChangePhoneSubmitTask extends AsyncTask<String, Void, StatusInfo> {
 		phone = params[0];
 		ShopApi _api = new ShopApi(activity.context);
 		// params[0] is the new phone and params[1] the code.
-		return _api.changePhone(phone, params[1], activity.sessionId);
+		return _api.changeTel(phone, params[1], activity.sessionId);
 	}
 
 	protected void showResult(StatusInfo info) {

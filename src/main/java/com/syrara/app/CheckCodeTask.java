@@ -36,7 +36,7 @@ class CheckCodeTask extends AsyncTask<String, Void, StatusInfo> {
 
 	protected StatusInfo request(String... params) {
 		ShopApi _api = new ShopApi(activity.context);
-		return _api.checkServiceCode(activity.orderNo, params[0]);
+		return _api.completeService(activity.orderNo, params[0]);
 	}
 
 	protected void showResult(StatusInfo info) {

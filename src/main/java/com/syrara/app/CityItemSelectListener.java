@@ -20,6 +20,7 @@ class CityItemSelectListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		RegionInfo city = (RegionInfo) parent.getItemAtPosition(position);
+		if (city == null) return; // the list header (hot cities) has no item
 		YycApplication.cityName = city.getRegionName();
 		// The region code is stored as shopId.
 		YycApplication.shopId = city.getRegionCode();

@@ -21,7 +21,7 @@ class CityLetterListener implements LetterSelectListener {
 		// Letters with no section in the list are ignored.
 		if (activity.extraMap.get(letter) != null) {
 			int ex = (Integer) activity.extraMap.get(letter);
-			activity.cityListView.setSelection(ex);
+			activity.cityListView.setSelection(ex + activity.cityListView.getHeaderViewsCount());
 			// letterArray holds the section name at this position, because both were filled
 			// together.
 			activity.overlayText.setText(activity.letterArray[ex]);

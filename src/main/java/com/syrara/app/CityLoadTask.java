@@ -35,7 +35,7 @@ class CityLoadTask extends AsyncTask<String, Void, StatusInfo> {
 
 	protected StatusInfo request(String... params) {
 		ShopApi _api = new ShopApi(activity.context);
-		return _api.getCities();
+		return _api.getCityList();
 	}
 
 	protected void showResult(StatusInfo info) {

@@ -51,7 +51,7 @@ class CostDetailLoadTask extends AsyncTask<String, Void, StatusInfo> {
 				// An empty cid means this month has no saved cost, so the screen switches to "保存"
 				// with default rows.
 				if (!TextUtils.isEmpty(jsonObject.getString("cid"))) {
-					activity.setButtonText("编辑");
+					activity.setOkText("编辑");
 					activity.setEditMode(false);
 					((TextView) activity.findViewById(R.id.tv_price_sum))
 							.setText("本月总成本:"
@@ -78,7 +78,7 @@ class CostDetailLoadTask extends AsyncTask<String, Void, StatusInfo> {
 					// This must run after both lists are filled.
 					activity.loadSavedCosts();
 				} else {
-					activity.setButtonText("保存");
+					activity.setOkText("保存");
 					activity.resetDefaultRows();
 					activity.setEditMode(true);
 				}

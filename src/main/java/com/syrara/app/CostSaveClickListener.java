@@ -15,7 +15,7 @@ class CostSaveClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The button text is the mode flag. Only "保存" saves, and any other text runs the other
 		// path.
-		if (activity.getButtonText().equals("保存")) {
+		if (activity.getOkText().equals("保存")) {
 			activity.save();
 		} else {
 			activity.fillDefaultsAndSaved();

@@ -44,7 +44,7 @@ class CostSubmitTask extends AsyncTask<String, Void, StatusInfo> {
 			return;
 		}
 		if (result.isEnabled()) {
-			activity.setButtonText("编辑");
+			activity.setOkText("编辑");
 			activity.finish();
 		} else {
 			// Only title "16" goes to the login prompt. Other failures just show the toast.

@@ -3,7 +3,7 @@ package com.syrara.app;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.syrara.app.model.DictItem;
+import com.syrara.app.model.DictEntry;
 
 // 价格选择监听器
 class CustomerBrandSelectListener implements AdapterView.OnItemSelectedListener {
@@ -20,7 +20,7 @@ class CustomerBrandSelectListener implements AdapterView.OnItemSelectedListener 
 		// The selected position is read from priceSpinner, so priceOptions must be in the same
 		// order as its entries.
 		int i = activity.priceSpinner.getSelectedItemPosition();
-		activity.priceId = ((DictItem) activity.priceOptions.get(i)).getDictCode();
+		activity.priceId = ((DictEntry) activity.priceOptions.get(i)).getDictCode();
 	}
 
 	@Override

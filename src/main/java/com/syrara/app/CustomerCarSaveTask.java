@@ -49,7 +49,7 @@ class CustomerCarSaveTask extends AsyncTask<String, Void, StatusInfo> {
 			return;
 		}
 		if (result.isEnabled()) {
-			activity.setButtonText("编辑");
+			activity.setOkText("编辑");
 			// enterViewMode and the new screen still run after finish(). The finish takes effect
 			// once this callback returns.
 			activity.finish();
@@ -59,7 +59,7 @@ class CustomerCarSaveTask extends AsyncTask<String, Void, StatusInfo> {
 				CustomerRecord car = new CustomerRecord();
 				// These setters are paired with what CarListAdapter2 reads: getMarital for the
 				// plate, getDistrict for the buy date and getEducation for the image URL.
-				car.setBirthday2(jsonObject.getString("cid"));
+				car.setBirthday(jsonObject.getString("cid"));
 				car.setIdNumber(jsonObject.getString("brandid"));
 				car.setDepartment(jsonObject.getString("brandfullname"));
 				car.setEducation(jsonObject.getString("brandlogo"));
@@ -68,7 +68,7 @@ class CustomerCarSaveTask extends AsyncTask<String, Void, StatusInfo> {
 				car.setNationality(jsonObject.getString("carlevel"));
 				car.setCity(jsonObject.getString("carlevelstr"));
 				car.setDistrict(jsonObject.getString("buydate"));
-				car.setGender(jsonObject.getString("brandname"));
+				car.setAddress(jsonObject.getString("brandname"));
 				car.setMemo(jsonObject.getString("cusid"));
 
 				Intent intent = new Intent();

@@ -67,7 +67,7 @@ class CustomerDetailTask extends AsyncTask<String, Void, StatusInfo> {
 				customerEdit.manRadio.setChecked(false);
 				customerEdit.womanRadio.setChecked(true);
 			}
-			customerEdit.carDate = info.getString("birthdate");
+			customerEdit.userDate = info.getString("birthdate");
 			customerEdit.userDateView.setText(customerEdit.userDate);
 			customerEdit.brandName = info.getString("custpic");
 	      	customerEdit.loadAvatar(info.getString("custpicurl"), customerEdit.userAvatar);

@@ -16,9 +16,9 @@ class CustomerEndDateConfirmListener implements View.OnClickListener {
 		// Only btn_ok writes the date. Other clicks only close the picker.
 		if (v.getId() == R.id.btn_ok) {
 			parent.activity.userDateView.setText(parent.activity.customerModel
-					.getSelectedDate());
+					.getResult());
 		}
 		// 隐藏日期选择器弹窗
-		parent.activity.customerModel.hidePicker();
+		parent.activity.customerModel.dismiss();
 	}
 }

@@ -3,7 +3,7 @@ package com.syrara.app;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.syrara.app.model.DictItem;
+import com.syrara.app.model.DictEntry;
 
 // 来源选择监听器
 class CustomerModelSelectListener implements AdapterView.OnItemSelectedListener {
@@ -20,7 +20,7 @@ class CustomerModelSelectListener implements AdapterView.OnItemSelectedListener 
 		// The selected position is read from userSpinner, so sourceOptions must be in the same
 		// order as its entries.
 		int i = activity.userSpinner.getSelectedItemPosition();
-		activity.sourceId = ((DictItem) activity.sourceOptions.get(i)).getDictCode();
+		activity.sourceId = ((DictEntry) activity.sourceOptions.get(i)).getDictCode();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ class CustomerStartDateClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 如果当前已处于编辑模式，则弹出日期选择器
-		if (!activity.getButtonText().equals("编辑")) {
+		if (!activity.getOkText().equals("编辑")) {
 			// 设置日期选择器的最小日期和最大日期
 			activity.lastValue = "1990-01-01 00:00";
 			// The upper bound uses zero offsets and the same format as the lower bound.
@@ -24,7 +24,7 @@ class CustomerStartDateClickListener implements View.OnClickListener {
 					"yyyy-MM-dd HH:mm");
 			// Adding " 09:30" turns the shown yyyy-MM-dd text into the picker's yyyy-MM-dd HH:mm
 			// format.
-			activity.customerModel.showDatePicker(activity.context,
+			activity.customerModel.show(activity.context,
 					activity.lastValue, activity.pendingKey,
 					activity.carDateView.getText() + " 09:30",
 					new CustomerStartDateConfirmListener(this));

@@ -16,9 +16,9 @@ class CustomerStartDateConfirmListener implements View.OnClickListener {
 		// Only btn_ok copies the date. Any other button just closes the picker.
 		if (v.getId() == R.id.btn_ok) {
 			parent.activity.carDateView.setText(parent.activity.customerModel
-					.getSelectedDate());
+					.getResult());
 		}
 		// 隐藏日期选择器弹窗
-		parent.activity.customerModel.hidePicker();
+		parent.activity.customerModel.dismiss();
 	}
 }

@@ -15,10 +15,10 @@ class CustomerSubmitClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The button text is a three-state flag. "提交" saves, and "保存" or any other text submits
 		// new.
-		if (activity.getButtonText().equals("编辑")) {
-			activity.setButtonText("保存");
+		if (activity.getOkText().equals("编辑")) {
+			activity.setOkText("保存");
 			activity.enterEditMode();
-		} else if (activity.getButtonText().equals("提交")) {
+		} else if (activity.getOkText().equals("提交")) {
 			activity.saveCustomer();
 		} else {
 			activity.submitNewCustomer();

@@ -28,6 +28,6 @@ class DailyListLevelFilterListener implements AdapterView.OnItemClickListener {
         dailyList.resetFilters();
         dailyList.levelFilter = nvp.getKey();
         new DailyLoadTask(dailyList).execute();
-        dailyList.pricePopup.dismiss();
+        dailyList.levelPopup.dismiss();
     }
 }

@@ -16,7 +16,7 @@ class DailyListOkClickListener implements View.OnClickListener {
 		  switch(v.getId())
 		  {
 		  	case R.id.btn_ok:
-		  		dailyList.beginTimeView.setText(dailyList.loader.getValue());
+		  		dailyList.beginTimeView.setText(dailyList.loader.getResult());
 		  		break;
 		  }
 		  dailyList.loader.dismiss();

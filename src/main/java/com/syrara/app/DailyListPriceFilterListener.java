@@ -27,6 +27,6 @@ class DailyListPriceFilterListener implements AdapterView.OnItemClickListener {
         dailyList.resetFilters();
         dailyList.priceFilter = nvp.getKey();
         new DailyLoadTask(dailyList).execute();
-        dailyList.userPopup.dismiss();
+        dailyList.pricePopup.dismiss();
     }
 }

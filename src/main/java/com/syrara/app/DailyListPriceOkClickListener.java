@@ -16,7 +16,7 @@ class DailyListPriceOkClickListener implements View.OnClickListener {
 		  switch(v.getId())
 		  {
 		  	case R.id.btn_ok:
-		  		dailyList.endTimeView.setText(dailyList.loader.getValue());
+		  		dailyList.endTimeView.setText(dailyList.loader.getResult());
 		  		break;
 		  }
 		  dailyList.loader.dismiss();

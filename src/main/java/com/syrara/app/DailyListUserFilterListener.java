@@ -28,6 +28,6 @@ class DailyListUserFilterListener implements AdapterView.OnItemClickListener {
         dailyList.resetFilters();
         dailyList.userFilter = nvp.getKey();
         new DailyLoadTask(dailyList).execute();
-        dailyList.levelPopup.dismiss();
+        dailyList.userPopup.dismiss();
     }
 }

@@ -13,7 +13,7 @@ class DatePickerOkListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only btn_ok writes the picked value into endDateView; every button closes the dialog.
         if (v.getId() == R.id.btn_ok) {
-            this.parentListener.activity.endDateView.setText(this.parentListener.activity.dialogHelper.getValue());
+            this.parentListener.activity.endDateView.setText(this.parentListener.activity.dialogHelper.getResult());
         }
         this.parentListener.activity.dialogHelper.dismiss();
     }

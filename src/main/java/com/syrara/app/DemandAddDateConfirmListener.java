@@ -15,7 +15,7 @@ class DemandAddDateConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // If the picker was never changed, this copies whatever selectedTypeId already held.
+        // If the picker was never changed, selectedTypeId still holds the date it opened on.
         demandAdd.dateEdit.setText(demandAdd.selectedTypeId);
         demandAdd.dateDialog.cancel();
     }

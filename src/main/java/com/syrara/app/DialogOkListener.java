@@ -17,7 +17,7 @@ class DialogOkListener implements View.OnClickListener {
         // Only btn_ok copies the picked value into startDateView; any other button just closes the
         // dialog.
         if (view.getId() == R.id.btn_ok) {
-            this.parentListener.activity.startDateView.setText(this.parentListener.activity.dialogHelper.getValue());
+            this.parentListener.activity.startDateView.setText(this.parentListener.activity.dialogHelper.getResult());
         }
         this.parentListener.activity.dialogHelper.dismiss();
     }

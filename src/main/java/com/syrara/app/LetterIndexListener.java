@@ -16,7 +16,7 @@ class LetterIndexListener implements LetterSelectListener {
         int position = this.activity.hotCityAdapter.getPositionForSection(character_ascii_value);
         // A letter with no matching car leaves the list and overlay unchanged.
         if (position != -1) {
-            this.activity.cityListView.setSelection(position);
+            this.activity.cityListView.setSelection(position + this.activity.cityListView.getHeaderViewsCount());
             this.activity.overlayText.setText(s);
             this.activity.overlayText.setVisibility(0);
             // Dropping the pending post before re-posting makes cityAdapter run once, 1500 ms

@@ -26,8 +26,8 @@ class LocateModeClickListener implements View.OnClickListener {
 		// FOLLOWING is applied before NORMAL. The last configuration set wins, so NORMAL stays in
 		// effect.
 		navigation.locationMode = MyLocationConfiguration.LocationMode.FOLLOWING;
-		navigation.baiduMap.setMyLocationConfigeration(new MyLocationConfiguration(navigation.locationMode, true, navigation.markerIcon));
+		navigation.baiduMap.setMyLocationConfigeration(new MyLocationConfiguration(navigation.locationMode, true, navigation.mCurrentMarker));
 		navigation.locationMode = MyLocationConfiguration.LocationMode.NORMAL;
-		navigation.baiduMap.setMyLocationConfigeration(new MyLocationConfiguration(navigation.locationMode, true, navigation.markerIcon));
+		navigation.baiduMap.setMyLocationConfigeration(new MyLocationConfiguration(navigation.locationMode, true, navigation.mCurrentMarker));
 	}
 }

@@ -26,7 +26,7 @@ class OrderDetailLoadTask extends AsyncTask<String, Integer, StatusInfo> {
 
     protected StatusInfo loadDetail(String... params) {
         ShopApi api = new ShopApi(activity.context);
-        return api.getOrderDetail(activity.orderNo);
+        return api.getOrder(activity.orderNo);
     }
 
     protected void onPostExecute(StatusInfo result) {

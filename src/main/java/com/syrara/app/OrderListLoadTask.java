@@ -25,7 +25,7 @@ class OrderListLoadTask extends AsyncTask<String, Integer, List> {
 
     protected List loadOrders(String... params) {
         ShopApi api = new ShopApi(activity.context);
-        return api.getOrderList(activity.page, activity.pageSize);
+        return api.getShopOrders(activity.page, activity.pageSize);
     }
 
     protected void onPostExecute(List result) {

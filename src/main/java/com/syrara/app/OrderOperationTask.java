@@ -25,7 +25,7 @@ class OrderOperationTask extends AsyncTask<String, Integer, StatusInfo> {
 
     protected StatusInfo operateOrder(String... params) {
         ShopApi api = new ShopApi(activity.context);
-        return api.operateOrder(activity.orderNo);
+        return api.refundOrder(activity.orderNo);
     }
 
     protected void onPostExecute(StatusInfo result) {

@@ -30,7 +30,7 @@ class ProductDetailLoadTask extends AsyncTask<String, Integer, StatusInfo> {
     protected StatusInfo loadProduct(String... params) {
         ShopApi api = new ShopApi(activity.context);
         // params[0] must be the product id.
-        return api.getProductDetail(params[0]);
+        return api.getProduct(params[0]);
     }
 
     protected void onPostExecute(StatusInfo result) {

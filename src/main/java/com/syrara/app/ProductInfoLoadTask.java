@@ -26,7 +26,7 @@ class ProductInfoLoadTask extends AsyncTask<String, Integer, StatusInfo> {
     protected StatusInfo loadProductInfo(String... params) {
         ShopApi api = new ShopApi(this.activity.context);
         // params[0] must be the product id.
-        return api.getProductDetail(params[0]);
+        return api.getProduct(params[0]);
     }
 
     protected void onPostExecute(StatusInfo result) {
@@ -53,7 +53,7 @@ class ProductInfoLoadTask extends AsyncTask<String, Integer, StatusInfo> {
                 // therefore send the loaded description.
                 this.activity.description = productdesc.getString("fulldescription");
 
-                this.activity.brandId = json.getString("brandid");
+                this.activity.carId = json.getString("brandid");
                 this.activity.imageUrl = json.getString("imageurl");
                 this.activity.price = json.getString("price");
                 this.activity.marketPrice = json.getString("faceprice");

@@ -29,7 +29,7 @@ class ProductSaveTask extends AsyncTask<String, Integer, StatusInfo> {
         // task.
         return api.addProduct(AppUtils.getShopId(this.activity.context),
                 this.activity.productName, this.activity.description,
-                this.activity.brandId, this.activity.serviceType, this.activity.imageUrl,
+                this.activity.carId, this.activity.serviceType, this.activity.imageUrl,
                 this.activity.price, this.activity.marketPrice, this.activity.carName);
     }
 

@@ -20,12 +20,12 @@ class ProductShelfTask extends AsyncTask {
 	protected StatusInfo toggleShelfStatus(String... params) {
 		// "1" becomes "2", and any other value becomes "1". The field keeps the value for
 		// onPostExecute.
-		if (activity.selectedProduct.getShelfStatus().equals("1")) {
+		if (activity.selectedProduct.getWorkStatus().equals("1")) {
 			status = "2";
 		} else {
 			status = "1";
 		}
-		return new ShopApi(activity.context).setProductShelf(activity.selectedProduct.getId(),
+		return new ShopApi(activity.context).setProductShelf(activity.selectedProduct.getWorkNo(),
 				status);
 	}
 
@@ -40,9 +40,9 @@ class ProductShelfTask extends AsyncTask {
 		if (info != null) {
 			if (info.isEnabled()) {
 				activity.popupWindow.dismiss();
-				activity.selectedProduct.setShelfStatus(status);
+				activity.selectedProduct.setWorkStatus(status);
 				if (status.equals("2")) {
-					activity.selectedProduct.setStatusName("已下架");
+					activity.selectedProduct.setPriority("已下架");
 				}
 				activity.adapter.notifyDataSetChanged();
 			}

@@ -24,7 +24,7 @@ class ProductStatusTask extends AsyncTask<String, Integer, StatusInfo> {
 
     protected StatusInfo changeStatus(String... params) {
         ShopApi api = new ShopApi(this.activity.context);
-        return api.changeProductStatus(params[0]);
+        return api.deleteProduct(params[0]);
     }
 
     protected void onPostExecute(StatusInfo result) {

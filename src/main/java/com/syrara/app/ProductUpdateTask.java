@@ -27,9 +27,9 @@ class ProductUpdateTask extends AsyncTask<String, Integer, StatusInfo> {
     protected StatusInfo updateProduct(String... params) {
         ShopApi api = new ShopApi(this.activity.context);
         // carName carries the "attachid" from the last image upload, or the value loaded earlier.
-        return api.updateProduct(this.activity.productId, AppUtils.getShopId(this.activity.context),
+        return api.editProduct(this.activity.productId, AppUtils.getShopId(this.activity.context),
                 this.activity.productName, this.activity.description,
-                this.activity.brandId, this.activity.serviceType, this.activity.imageUrl,
+                this.activity.carId, this.activity.serviceType, this.activity.imageUrl,
                 this.activity.price, this.activity.marketPrice, this.activity.carName);
     }
 

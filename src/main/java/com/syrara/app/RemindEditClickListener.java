@@ -14,7 +14,7 @@ class RemindEditClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Only reads whether the action text is "编辑"; the click changes nothing.
-		boolean bEdit = activity.getActionText().equals("编辑");
+		boolean bEdit = activity.getOkText().equals("编辑");
 	}
 
   private final Act_RemindAdd activity;

@@ -19,8 +19,8 @@ class RemindSaveClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// One button toggles the mode. "编辑" unlocks the field with the cursor at the end; any
 		// other text saves.
-		if (activity.getActionText().equals("编辑")) {
-			activity.setActionText("保存");
+		if (activity.getOkText().equals("编辑")) {
+			activity.setOkText("保存");
 			activity.descriptionEdit.setEnabled(true);
 			Editable localEditable = activity.descriptionEdit.getText();
 			Selection.setSelection(localEditable, localEditable.length());
@@ -35,7 +35,7 @@ class RemindSaveClickListener implements View.OnClickListener {
 			}
 		}
 		// This runs on every path.
-		activity.descriptionEdit.updateEditState();
+		activity.descriptionEdit.refreshClearIcon();
 	}
 
   private final Act_RemindAdd activity;

@@ -33,7 +33,7 @@ class RemindSaveTask extends AsyncTask {
    activity.progressDialog.dismiss();
    if (info != null) {
      if (info.isEnabled()) {
-       activity.setActionText("编辑");
+       activity.setOkText("编辑");
        activity.descriptionEdit.setEnabled(false);
        activity.finish();
      }

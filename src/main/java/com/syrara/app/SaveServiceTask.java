@@ -31,7 +31,7 @@ class SaveServiceTask extends AsyncTask {
         if (statusInfo != null) {
             if (statusInfo.isEnabled()) {
                 // The button text doubles as the lock flag checked by ServiceDateClickListener.
-                activity.setButtonText("编辑");
+                activity.setOkText("编辑");
                 activity.disableEdit();
                 // With a car model present, the list screen is reopened for that car before this
                 // screen finishes.

@@ -15,13 +15,13 @@ class ServiceDateClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The button reads 编辑 after a successful save, when the form is locked, so the picker
         // opens only before that.
-        boolean isEditMode = this.activity.getButtonText().equals("编辑");
+        boolean isEditMode = this.activity.getOkText().equals("编辑");
         if (!isEditMode) {
-          this.activity.pendingValue = DateUtils.getDateOffsetWithFormat(0, 0, 1, "yyyy-MM-dd HH:mm");
-          this.activity.pendingId = DateUtils.getDateOffsetWithFormat(1, 0, 0, "yyyy-MM-dd HH:mm");
+          this.activity.minDate = DateUtils.getDateOffsetWithFormat(0, 0, 1, "yyyy-MM-dd HH:mm");
+          this.activity.defaultTime = DateUtils.getDateOffsetWithFormat(1, 0, 0, "yyyy-MM-dd HH:mm");
           // The initial value is the end date text with " 09:30" appended, in the yyyy-MM-dd HH:mm
           // form.
-          this.activity.dialogHelper.show(this.activity.context, this.activity.pendingValue, this.activity.pendingId, this.activity.endDateView.getText() + " 09:30", new DatePickerOkListener(this));
+          this.activity.dialogHelper.show(this.activity.context, this.activity.minDate, this.activity.defaultTime, this.activity.endDateView.getText() + " 09:30", new DatePickerOkListener(this));
         }
     }
 }

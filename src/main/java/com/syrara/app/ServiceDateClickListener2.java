@@ -14,10 +14,10 @@ class ServiceDateClickListener2 implements View.OnClickListener {
         // The picker opens only when the button does not read "编辑". Bounds are offsets (-5,0,0)
         // and (0,0,0), formatted "yyyy-MM-dd HH:mm". The initial value is the start date plus "
         // 09:30".
-        if (!this.activity.getButtonText().equals("编辑")) {
-            this.activity.pendingValue = com.syrara.app.util.DateUtils.getDateOffsetWithFormat(-5, 0, 0, "yyyy-MM-dd HH:mm");
-            this.activity.pendingId = com.syrara.app.util.DateUtils.getDateOffsetWithFormat(0, 0, 0, "yyyy-MM-dd HH:mm");
-            this.activity.dialogHelper.showDateTimePicker(this.activity.context, this.activity.pendingValue, this.activity.pendingId,
+        if (!this.activity.getOkText().equals("编辑")) {
+            this.activity.minDate = com.syrara.app.util.DateUtils.getDateOffsetWithFormat(-5, 0, 0, "yyyy-MM-dd HH:mm");
+            this.activity.defaultTime = com.syrara.app.util.DateUtils.getDateOffsetWithFormat(0, 0, 0, "yyyy-MM-dd HH:mm");
+            this.activity.dialogHelper.show(this.activity.context, this.activity.minDate, this.activity.defaultTime,
                     this.activity.startDateView.getText() + " 09:30", new DialogOkListener(this));
         }
     }

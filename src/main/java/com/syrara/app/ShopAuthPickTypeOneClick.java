@@ -21,6 +21,6 @@ class ShopAuthPickTypeOneClick implements View.OnClickListener {
     AppUtils.hideKeyboard((Activity) activity.context);
     activity.shopAuthModel = new PhotoPickPopup(activity, activity.shopAuthListener);
     activity.shopAuthModel.showAtLocation(
-            activity.findViewById(R.id.lyshow), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            (View) activity.findViewById(R.id.lyshow), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
   }
 }

@@ -26,6 +26,6 @@ class ShopInfoMapClick implements View.OnClickListener {
       default:
         break;
     }
-    dialog.close();
+    dialog.dismiss();
   }
 }

@@ -45,7 +45,7 @@ public class SplashActivity extends Activity {
 	/**
 	 * Only a server verCode higher than the installed versionCode shows the dialog. Otherwise
 	 * MainActivity opens and this screen closes. forceUpdate hides the dialog buttons. If the
-	 * package lookup fails, nothing happens and the splash stays.
+	 * package lookup fails, the countdown opens MainActivity.
 	 */
 	final void checkUpdate(String verInfo, int verCode, String verName, String url, boolean forceUpdate) {
 		try {
@@ -62,6 +62,8 @@ public class SplashActivity extends Activity {
 				finish();
 			}
 		} catch (PackageManager.NameNotFoundException e1) {
+			launched = true;
+			handler.post(delayTask);
 		}
 	}
 

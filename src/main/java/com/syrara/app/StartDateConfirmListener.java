@@ -13,7 +13,7 @@ class StartDateConfirmListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Only the OK button copies the date. Any other click just dismisses the picker.
 		if (view.getId() == R.id.btn_ok) {
-			activity.beginTimeView.setText(activity.dateSelector.getSelectedDate());
+			activity.beginTimeView.setText(activity.dateSelector.getResult());
 		}
 
 		activity.dateSelector.dismiss();

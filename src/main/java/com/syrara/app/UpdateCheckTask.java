@@ -35,10 +35,12 @@ class UpdateCheckTask extends AsyncTask<String, Void, StatusInfo> {
 	protected void onPostExecute(StatusInfo status) {
 		if (status != null) {
 			// The version check runs only when the init info is enabled. A disabled status shows
-			// its content, and a null status shows a network message.
+			// its content, and a null status shows a network message; both then start the splash
+			// countdown, which opens MainActivity.
 			if (status.isEnabled()) {
 				// 执行版本检查
 				new VersionCheckTask2(activity).execute();
+				return;
 			} else {
 				// Appending "" turns a null content into the text "null".
 				Toast.makeText(activity.context, status.getContent() + "", Toast.LENGTH_LONG).show();
@@ -46,5 +48,7 @@ class UpdateCheckTask extends AsyncTask<String, Void, StatusInfo> {
 		} else {
 			Toast.makeText(activity.context, "网络故障，稍后再试!", Toast.LENGTH_LONG).show();
 		}
+		activity.launched = true;
+		activity.handler.post(activity.delayTask);
 	}
 }

@@ -51,11 +51,11 @@ class UserEditTask extends AsyncTask<String, Integer, StatusInfo> {
 				try {
 					activity.setOkText("编辑");
 					activity.alipayAccountEdit.setEnabled(false);
-					activity.alipayAccountEdit.refreshState();
+					activity.alipayAccountEdit.refreshClearIcon();
 					activity.realNameEdit.setEnabled(false);
-					activity.realNameEdit.refreshState();
+					activity.realNameEdit.refreshClearIcon();
 					activity.nicknameEdit.setEnabled(false);
-					activity.nicknameEdit.refreshState();
+					activity.nicknameEdit.refreshClearIcon();
 					activity.findViewById(R.id.btn_exit).setVisibility(
 							View.VISIBLE);
 					

@@ -37,14 +37,18 @@ class VersionCheckTask2 extends AsyncTask<String, Void, StatusInfo> {
 		try {
 			if (status != null && status.isEnabled()) {
 				// The remark must be JSON with description, versionCode, version, url and
-				// forceUpdate. A missing or mistyped key skips checkUpdate.
+				// forceUpdate. A missing or mistyped key skips checkUpdate, and a failed or
+				// incomplete reply starts the splash countdown, which opens MainActivity.
 				JSONObject json = new JSONObject(status.getRemark());
 				activity.checkUpdate(json.getString("description"),
 					json.getInt("versionCode"),
 					json.getString("version"),
 					json.getString("url"),
 					json.getBoolean("forceUpdate"));
+				return;
 			}
 		} catch (Exception e) {}
+		activity.launched = true;
+		activity.handler.post(activity.delayTask);
 	}
 }

@@ -26,9 +26,9 @@ class VersionChildClickListener implements ExpandableListView.OnChildClickListen
 		CustomerRecord car = (CustomerRecord) ((List) activity.brandSeries
 				.get(groupPosition)).get(childPosition);
 		// 成功选择车型后的处理
-		car.setName(activity.carModel.getName());
-		// Name and gender2 come from carModel so the stored record carries them too.
-		car.setGender2(activity.carModel.getGender2());
+		car.setBrandName(activity.carModel.getAddress());
+		// The brand name and logo come from carModel so the stored record carries them too.
+		car.setImageUrl(activity.carModel.getGender());
 		YycApplication.config = car;
 		try {
 			// Any exception from closing the activities is ignored, so the choice stays stored.

@@ -24,8 +24,8 @@ class VersionGroupClickListener implements ExpandableListView.OnGroupClickListen
 		// A group whose getAge() is 0 is itself the final choice; other groups only expand or
 		// collapse.
 		if (car.getAge() == 0) {
-			car.setName(activity.carModel.getName());
-			car.setGender2(activity.carModel.getGender2());
+			car.setBrandName(activity.carModel.getAddress());
+			car.setImageUrl(activity.carModel.getGender());
 			YycApplication.config = car;
 			try {
 				AppUtils.closeActivities();

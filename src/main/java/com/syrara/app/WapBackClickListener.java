@@ -22,8 +22,8 @@ class WapBackClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Steps back through the page history first, and closes the page only when no history is
 		// left.
-		if (activity.webView.canGoBack()) {
-			activity.webView.goBack();
+		if (activity.html.canGoBack()) {
+			activity.html.goBack();
         } else {
             activity.finish();
         }

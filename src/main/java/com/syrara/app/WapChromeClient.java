@@ -23,10 +23,10 @@ class WapChromeClient extends WebChromeClient {
 	@Override
 	public void onProgressChanged(WebView view, int progress) {
 		// The bar is shown on every update and hidden once progress reaches 100.
-		activity.progressBar.setVisibility(View.VISIBLE);
-		activity.progressBar.setProgress(progress);
+		activity.pb.setVisibility(View.VISIBLE);
+		activity.pb.setProgress(progress);
 		if (progress == 100) {
-			activity.progressBar.setVisibility(View.GONE);
+			activity.pb.setVisibility(View.GONE);
 		}
 	}
 }

@@ -22,7 +22,7 @@ class WapTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// Focus is taken on touch. Returning false lets the view still handle the event.
-		activity.webView.requestFocus();
+		activity.html.requestFocus();
 		return false;
 	}
 }

@@ -46,10 +46,10 @@ public class MainMenuAdapter extends ArrayAdapter {
         }
 
         PhotoInfo item = (PhotoInfo) getItem(position);
-        // getUploadPath must hold a drawable resource id as decimal text. parseInt throws
+        // getIcon must hold a drawable resource id as decimal text. parseInt throws
         // NumberFormatException on anything else, such as a URL.
-        holder.icon.setImageResource(Integer.parseInt(item.getUploadPath()));
-        holder.title.setText(item.getFileName());
+        holder.icon.setImageResource(Integer.parseInt(item.getIcon()));
+        holder.title.setText(item.getTitle());
 
         return convertView;
     }

@@ -17,7 +17,7 @@ import com.syrara.app.model.PhotoInfo;
 import java.util.List;
 
 /**
- * Grid adapter with one image per PhotoInfo, loaded from its upload path.
+ * Grid adapter with one image per PhotoInfo, loaded from its icon URL.
  */
 public class MonthAdapter extends ArrayAdapter {
     private DisplayImageOptions displayOptions;
@@ -53,7 +53,7 @@ public class MonthAdapter extends ArrayAdapter {
         }
 
         PhotoInfo item = (PhotoInfo) getItem(position);
-        String url = item.getUploadPath();
+        String url = item.getIcon();
 
         // An empty path skips the load, so a recycled cell keeps its earlier image.
         if (!TextUtils.isEmpty(url)) {

@@ -9,11 +9,11 @@ import com.syrara.app.model.BookingInfo;
 import com.syrara.app.model.InsuranceInfo;
 import com.syrara.app.model.NameValuePair;
 import com.syrara.app.model.OrderDetail;
-import com.syrara.app.model.OrderInfo;
 import com.syrara.app.model.PaymentInfo;
 import com.syrara.app.model.ProductItem;
 import com.syrara.app.model.QuoteInfo;
 import com.syrara.app.model.ServiceItem;
+import com.syrara.app.model.ServiceOrder;
 import com.syrara.app.model.ShopOrder;
 import com.syrara.app.model.StatusInfo;
 import com.syrara.app.model.WorkOrder;
@@ -41,8 +41,8 @@ public class ShopApi {
     private String userid = "";
     private String token = "";
 
-    public static String ch = "";
-    public static String cw = "";
+    public static String globalTextA = "";
+    public static String globalTextB = "";
 
     public ShopApi(Context context) {
         this.context = context;
@@ -446,8 +446,8 @@ public class ShopApi {
                     item.setRemark(json.getString("nickname"));
                     item.setStatus(json.getString("status"));
                     item.setDuration(pagination.getInt("pgn"));
-                    item.setPersonCount(pagination.getInt("pgs"));
-                    item.setAmount(pagination.getDouble("total"));
+                    item.setPageSize(pagination.getInt("pgs"));
+                    item.setTotalCount(pagination.getDouble("total"));
                     benefits.add(item);
                 }
                 return benefits;
@@ -841,7 +841,7 @@ public class ShopApi {
     /**
      * 获取商家订单列表
      */
-    public List<OrderInfo> getShopOrders(int pageIndex,
+    public List<ServiceOrder> getShopOrders(int pageIndex,
                                          int pageSize) {
         try {
             StringBuffer param = new StringBuffer();
@@ -853,24 +853,24 @@ public class ShopApi {
                     + signature);
             StatusInfo status = ApiClient.parseResponse(res);
             if (status.isEnabled()) {
-                List<OrderInfo> orders = new ArrayList<OrderInfo>();
+                List<ServiceOrder> orders = new ArrayList<ServiceOrder>();
                 JSONObject jObject = new JSONObject(status.getRemark());
                 JSONArray data = jObject.getJSONArray("items");
                 JSONObject pagination = new JSONObject(jObject.getString("page"));
                 for (int i = 0; i < data.length(); i++) {
-                    OrderInfo item = new OrderInfo();
+                    ServiceOrder item = new ServiceOrder();
                     JSONObject json = data.getJSONObject(i);
                     item.setOrderNo(json.getString("orderno"));
-                    item.setProductName(json.getString("productname"));
-                    item.setAmount(json.getString("amount"));
-                    item.setPayMethodText(json.getString("paymethodstr"));
-                    item.setOrderStatusText(json.getString("orderstatusstr"));
+                    item.setCustomerName(json.getString("productname"));
+                    item.setCustomerPhone(json.getString("amount"));
+                    item.setPlateNo(json.getString("paymethodstr"));
+                    item.setServiceItem(json.getString("orderstatusstr"));
                     item.setOrderStatus(json.getString("orderstatus"));
-                    item.setImageUrl(json.getString("imageurl"));
+                    item.setServiceStatus(json.getString("imageurl"));
                     item.setRequireTime(json.getString("requiretime"));
                     item.setPageIndex(pagination.getInt("pgn"));
-                    item.setPageSize(pagination.getInt("pgs"));
-                    item.setTotal(pagination.getDouble("total"));
+                    item.setQuantity(pagination.getInt("pgs"));
+                    item.setTotalPrice(pagination.getDouble("total"));
                     orders.add(item);
                 }
                 return orders;
@@ -1103,8 +1103,8 @@ public class ShopApi {
                     item.setEmail(json.getString("fixedcost"));
                     item.setToken(json.getString("materialcost"));
                     item.setScore(pagination.getInt("pgn"));
-                    item.setLevel(pagination.getInt("pgs"));
-                    item.setBalance(pagination.getDouble("total"));
+                    item.setPageSize(pagination.getInt("pgs"));
+                    item.setTotalCount(pagination.getDouble("total"));
                     items.add(item);
                 }
                 return items;
@@ -1286,8 +1286,8 @@ public class ShopApi {
                     item.setSpec(json.getString("createtime"));
                     item.setQuoteNo(json.getString("description"));
                     item.setDiscount(pagination.getInt("pgn"));
-                    item.setQuantity(pagination.getInt("pgs"));
-                    item.setUnitPrice(pagination.getDouble("total"));
+                    item.setPageSize(pagination.getInt("pgs"));
+                    item.setTotalCount(pagination.getDouble("total"));
                     items.add(item);
                 }
                 return items;
@@ -1331,8 +1331,8 @@ public class ShopApi {
                     item.setAddress(json.getString("headpic"));
                     item.setRemark(json.getString("nickname"));
                     item.setDuration(pagination.getInt("pgn"));
-                    item.setPersonCount(pagination.getInt("pgs"));
-                    item.setAmount(pagination.getDouble("total"));
+                    item.setPageSize(pagination.getInt("pgs"));
+                    item.setTotalCount(pagination.getDouble("total"));
                     benefits.add(item);
                 }
                 return benefits;

@@ -1,0 +1,24 @@
+package com.syrara.app.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds one DemandAdapter row's views. Its fields are filled by the code that inflates the row.
+ */
+class ArticleViewHolder {
+
+    final DemandAdapter outer;
+
+    View root;
+    TextView nameView;
+    TextView priceView;
+    TextView dateView;
+    ImageView photoView;
+    TextView statusView;
+
+    ArticleViewHolder(DemandAdapter outer) {
+        this.outer = outer;
+    }
+}

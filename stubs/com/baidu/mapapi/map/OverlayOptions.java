@@ -1,0 +1,8 @@
+// Stand-in for the Baidu map SDK's OverlayOptions: what BaiduMap.addOverlay turns into an Overlay
+// (MarkerOptions → Marker, PolylineOptions → Polyline).
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+
+	abstract Overlay newOverlay();
+}

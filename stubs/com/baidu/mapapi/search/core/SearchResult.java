@@ -1,0 +1,16 @@
+// Stand-in for the Baidu search SDK's SearchResult: the base of the stand-in geocoder and route
+// search results, with the outcome in error.
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+
+	public enum ERRORNO {
+		NO_ERROR, RESULT_NOT_FOUND, AMBIGUOUS_ROURE_ADDR
+	}
+
+	public ERRORNO error;
+
+	protected SearchResult(ERRORNO error) {
+		this.error = error;
+	}
+}
