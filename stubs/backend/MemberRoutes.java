@@ -11,6 +11,7 @@ import static backend.Store.s;
 import static backend.Store.url;
 
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -247,7 +248,9 @@ final class MemberRoutes {
 			boolean byType = !st.searchTypeTitle("4", r.p("typeid")).equals("");
 			for (Map<String, Object> q : st.table("questions")) {
 				if ((!mine || u != null && s(q, "uid").equals(r.uid())) && (!byType || s(q, "typeid").equals(r.p("typeid")))) {
-					items.add(question(st, q));
+					// the list shows the age of a question, so it takes Unix seconds (DateUtils.getTimeAgo)
+					items.add(question(st, q).put("createtime", String.valueOf(
+							new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(s(q, "createtime")).getTime() / 1000)));
 				}
 			}
 			Collections.reverse(items);
