@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.syrara.app.app.BaseActivity;
+import com.syrara.app.app.YycApplication;
 import com.syrara.app.model.DictEntry;
 
 import java.util.ArrayList;
@@ -79,5 +80,17 @@ public class Act_Ask extends BaseActivity {
 		initTypeSpinner();
 		typeSpinner.setOnItemSelectedListener(new AskTypeSelectedListener(this));
 		setOkButton(new DemandSubmitClickListener(this), "提交");
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// back from the login notifyNotLogin opened: 1 repeats the submit, 2 closes this screen
+		if (YycApplication.unreadCount == 1) {
+			findViewById(R.id.btn_ok).performClick();
+		} else if (YycApplication.unreadCount == 2) {
+			finish();
+		}
+		YycApplication.unreadCount = 0;
 	}
 }
