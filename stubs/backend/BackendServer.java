@@ -105,6 +105,11 @@ public final class BackendServer {
 	// ---- requests ----
 
 	private static void serve(HttpExchange ex) throws IOException {
+		if (Boolean.getBoolean("backend.offline")) {
+			// the server is unreachable: the connection closes with no reply
+			ex.close();
+			return;
+		}
 		try {
 			String path = ex.getRequestURI().getPath().substring(1);
 			if (path.startsWith("files/")) {

@@ -65,7 +65,8 @@ public class PushNotificationHelper {
 		notificationIntent.putExtras(bundle);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-		PendingIntent contentIntent = PendingIntent.getActivity(context2, 0x65, notificationIntent, 0);
+		// 更新已有PendingIntent的extras，否则点击后仍按第一条消息跳转
+		PendingIntent contentIntent = PendingIntent.getActivity(context2, 0x65, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// 该消息显示在通知栏上
 		n.setLatestEventInfo(context2, title, contentTitle, contentIntent);
