@@ -6,6 +6,8 @@
  * envelope {status, errMsg, code, data} of ../shared/api-contract.md. Routes: MemberRoutes
  * (member, upload, message), InfoRoutes (baseinfo, article, comment, demand), ShopRoutes (shop,
  * product, standardproduct, order), DailyRoutes (shopdaily). Files: GET /files/<name>.
+ * With the system property backend.offline=true (set by a test) it stands for an unreachable
+ * server: every connection closes with no reply.
  */
 package backend;
 

@@ -1,8 +1,8 @@
 package com.syrara.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -14,8 +14,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -25,23 +25,25 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import backend.Store;
@@ -63,7 +65,7 @@ public class StartAndHomeJobsTest extends AppTestSupport {
 
 		// a newer version: the dialog; 取消 and Back open home, 确定 downloads the .apk and opens home
 		Map<String, Object> version = BackendServer.store().map("version");
-		Map<String, Object> saved = new java.util.HashMap<String, Object>(version);
+		Map<String, Object> saved = new HashMap<String, Object>(version);
 		try {
 			setVersion(version, 2, "http://api.carservice.example/files/carservice-2.0.apk", false);
 			SplashActivity splash = open(SplashActivity.class);
@@ -138,7 +140,9 @@ public class StartAndHomeJobsTest extends AppTestSupport {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(android.os.Environment.getExternalStorageDirectory(), "car.apk");
 		assertEquals(apk.getAbsolutePath(), install.getData().getPath());
-		assertTrue(apk.length() > 0);
+		synchronized (BackendServer.store().lock()) {
+			assertArrayEquals(BackendServer.store().files().get("carservice-2.0.apk"), Files.readAllBytes(apk.toPath()));
+		}
 		assertEquals(0, nm.getActiveNotifications().length);
 	}
 
@@ -165,7 +169,8 @@ public class StartAndHomeJobsTest extends AppTestSupport {
 	public void J04_homeBanner() {
 		MainActivity main = open(MainActivity.class);
 		ViewGroup pages = (ViewGroup) main.findViewById(R.id.myImageScrollView);
-		waitUntil(() -> pages.getChildCount() == 3 && loaded((ImageView) pages.getChildAt(2)));
+		waitUntil(() -> pages.getChildCount() == 3 && loaded((ImageView) pages.getChildAt(0))
+				&& loaded((ImageView) pages.getChildAt(1)) && loaded((ImageView) pages.getChildAt(2)));
 		ViewGroup dots = (ViewGroup) main.findViewById(R.id.myPageControlView);
 		assertEquals(0, selectedDot(dots));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -176,6 +181,7 @@ public class StartAndHomeJobsTest extends AppTestSupport {
 		assertEquals(2, selectedDot(dots));
 		swipe(pages, 20, 300);
 		assertEquals(1, main.banner.getPosition());
+		// a tap opens the shown slide's link
 		swipe(pages, 100, 100);
 		Intent wap = nextStarted();
 		assertEquals(WapActivity.class.getName(), wap.getComponent().getClassName());
@@ -190,15 +196,15 @@ public class StartAndHomeJobsTest extends AppTestSupport {
 		Class<?>[] screens = { Act_CaseList.class, Act_OrderList.class, Act_DemandList.class, Act_AskList.class,
 				Act_CustomerList.class, Act_CostList.class, Act_DailyList.class, WapActivity.class };
 		assertEquals(screens.length, grid.getAdapter().getCount());
+		Intent next = null;
 		for (int i = 0; i < screens.length; i++) {
 			grid.performItemClick(null, i, i);
-			assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
+			next = nextStarted();
+			assertEquals(screens[i].getName(), next.getComponent().getClassName());
 		}
+		assertEquals("http://m.shop.example/case_list", next.getStringExtra("_url"));
+		assertEquals("改装案例", next.getStringExtra("_title"));
 		assertEquals("[精品服务, 订单管理, 车主需求, 有问必答, 客户管理, 成本管理, 店铺日报, 改装案例]", rows(grid).toString());
-		grid.performItemClick(null, 7, 7);
-		Intent cases = nextStarted();
-		assertEquals("http://m.shop.example/case_list", cases.getStringExtra("_url"));
-		assertEquals("改装案例", cases.getStringExtra("_title"));
 
 		int[] tabs = { R.id.rb_shop, R.id.rb_serve, R.id.rb_me };
 		Class<?>[] tabScreens = { Act_Shop.class, Act_OrderList.class, Act_Me.class };
@@ -292,6 +298,195 @@ public class StartAndHomeJobsTest extends AppTestSupport {
 		Intent next = nextStarted();
 		assertTrue(opened.isFinishing());
 		return next;
+	}
+
+	@Test
+	public void J17_meTab() {
+		Act_Me me = open(Act_Me.class);
+		assertEquals(View.VISIBLE, me.findViewById(R.id.ly_no_login).getVisibility());
+		assertEquals(View.GONE, me.findViewById(R.id.ly_login).getVisibility());
+		click(me, R.id.btn_login);
+		assertEquals(Act_Login.class.getName(), nextStarted().getComponent().getClassName());
+		click(me, R.id.btn_register);
+		assertEquals(Act_Register.class.getName(), nextStarted().getComponent().getClassName());
+
+		addUser("13500010017");
+		login("13500010017", "123456");
+		me = open(Act_Me.class);
+		assertEquals(View.GONE, me.findViewById(R.id.ly_no_login).getVisibility());
+		assertEquals("用户0017", text(me, R.id.tv_nickname));
+		int[] rows = { R.id.ly_user, R.id.tv_order, R.id.tv_shopextension, R.id.tv_me_shop, R.id.tv_myquestion,
+				R.id.tv_shop_diagnosis, R.id.tv_set };
+		Class<?>[] screens = { Act_User.class, Act_OrderList.class, Act_ShopAssistant.class, Act_MyShop.class,
+				Act_AskList.class, Act_Month.class, Act_Set.class };
+		for (int i = 0; i < rows.length; i++) {
+			click(me, rows[i]);
+			Intent next = nextStarted();
+			assertEquals(screens[i].getName(), next.getComponent().getClassName());
+			if (rows[i] == R.id.tv_order) {
+				assertEquals("我的订单", next.getStringExtra("_actname"));
+			} else if (rows[i] == R.id.tv_myquestion) {
+				assertEquals("1", next.getStringExtra("_myquestion"));
+			}
+		}
+		me.findViewById(R.id.rb_serve).performClick();
+		assertEquals(Act_OrderList.class.getName(), nextStarted().getComponent().getClassName());
+		assertTrue(me.isFinishing());
+		me = open(Act_Me.class);
+		me.findViewById(R.id.rb_home).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertTrue(me.isFinishing());
+	}
+
+	@Test
+	public void J18_settings() {
+		String uid = addUser("13500010018");
+		login("13500010018", "123456");
+		AppUtils.collectDeviceInfo(app());
+		Store st = BackendServer.store();
+		Map<String, Object> msg;
+		synchronized (st.lock()) {
+			msg = st.add("messages", "mid", Store.m("sid", "", "fromuid", "0", "touid", uid, "content", "欢迎使用",
+					"createtime", Store.now(), "read", "0"));
+		}
+		ActivityController<Act_Set> c = Robolectric.buildActivity(Act_Set.class).setup();
+		Act_Set set = c.get();
+		assertEquals("设置", text(set, R.id.tv_title));
+		assertEquals("1.0", text(set, R.id.tv_version));
+		waitUntil(() -> set.findViewById(R.id.img_spot).getVisibility() == View.VISIBLE);
+		synchronized (st.lock()) {
+			msg.put("read", "1");
+		}
+		c.pause().resume();
+		waitUntil(() -> set.findViewById(R.id.img_spot).getVisibility() == View.GONE);
+
+		click(set, R.id.ll_version);
+		Dialog dialog = messageDialog();
+		assertEquals("已经是最新版本了!", dialogText(dialog, R.id.tv_msg));
+		assertEquals(View.GONE, dialog.findViewById(R.id.btn_no).getVisibility());
+		click(dialog, R.id.btn_ok);
+		assertFalse(dialog.isShowing());
+
+		Map<String, Object> version = st.map("version");
+		Map<String, Object> saved = new HashMap<String, Object>(version);
+		try {
+			setVersion(version, 2, "http://api.carservice.example/files/carservice-2.0.apk", false);
+			click(set, R.id.ll_version);
+			dialog = messageDialog();
+			assertEquals("更新(2.0)\n新版本说明", dialogText(dialog, R.id.tv_msg).trim());
+			click(dialog, R.id.btn_ok);
+			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+			assertEquals("http://api.carservice.example/files/carservice-2.0.apk", service.getStringExtra("url"));
+			assertFalse(dialog.isShowing());
+		} finally {
+			version.putAll(saved);
+		}
+
+		int[] rows = { R.id.tv_feedback, R.id.tv_bout, R.id.tv_message };
+		Class<?>[] screens = { Act_Feedback.class, Act_About.class, Act_MessageList.class };
+		for (int i = 0; i < rows.length; i++) {
+			click(set, rows[i]);
+			assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void J19_feedback() {
+		String uid = addUser("13500010019");
+		login("13500010019", "123456");
+		Act_Feedback fb = open(Act_Feedback.class);
+		assertEquals("反馈", text(fb, R.id.tv_title));
+		assertEquals("13500010019", text(fb, R.id.et_contact));
+		click(fb, R.id.btn_ok);
+		assertEquals("您还没有写意见！", toast());
+		type(fb, R.id.et_content, "预约太难了");
+		click(fb, R.id.btn_ok);
+		assertEquals("意见不能小于10个字符!", toast());
+		type(fb, R.id.et_content, new String(new char[101]).replace('\0', '长'));
+		assertEquals(100, text(fb, R.id.et_content).length());
+		type(fb, R.id.et_content, "希望订单列表能按服务日期筛选。");
+		click(fb, R.id.btn_ok);
+		assertEquals("感谢您的反馈，我们会尽快处理", toast());
+		assertTrue(fb.isFinishing());
+		Store st = BackendServer.store();
+		synchronized (st.lock()) {
+			Map<String, Object> saved = st.find("feedback", "uid", uid);
+			assertEquals("希望订单列表能按服务日期筛选。", saved.get("content"));
+			assertEquals("13500010019", saved.get("contact"));
+		}
+	}
+
+	@Test
+	public void J20_about() {
+		Act_About about = open(Act_About.class);
+		assertEquals("关于我们", text(about, R.id.tv_title));
+		List<String> texts = new ArrayList<String>();
+		collectTexts(about.findViewById(R.id.ly_body), texts);
+		assertTrue(texts.toString(), texts.contains("御用车") && texts.contains("汽车服务商家版"));
+		click(about, R.id.btn_back);
+		assertTrue(about.isFinishing());
+	}
+
+	@Test
+	public void J21_fundHistory() {
+		String uid = addUser("13500010021");
+		Store st = BackendServer.store();
+		synchronized (st.lock()) {
+			if (st.all("ledger", "uid", uid).isEmpty()) {
+				for (int i = 1; i <= 12; i++) {
+					st.add("ledger", "id", Store.m("uid", uid, "amount", i + "0.00", "atype", i % 3 == 0 ? "2" : "1",
+							"createtime", String.format("2015-07-%02d 10:00", i), "description", "第" + i + "笔"));
+				}
+			}
+		}
+		login("13500010021", "123456");
+		Act_MoneyDetail md = open(Act_MoneyDetail.class);
+		ListView list = (ListView) md.findViewById(R.id.mListview);
+		waitUntil(() -> md.dataList.size() == 10);
+		assertEquals("资金明细", text(md, R.id.tv_title));
+		List<String> rows = rows(list);
+		assertTrue(rows.toString(), rows.contains("第12笔|120.00|支出|2015-07-12 10:00"));
+		assertTrue(rows.toString(), rows.contains("第11笔|110.00|收入|2015-07-11 10:00"));
+		assertFalse(rows.toString(), rows.contains("第2笔|20.00|收入|2015-07-02 10:00"));
+		TextView more = (TextView) findText(list, "查看更多");
+		assertTrue(more.performClick());
+		waitUntil(() -> md.dataList.size() == 12);
+		rows = rows(list);
+		assertTrue(rows.toString(), rows.contains("第1笔|10.00|收入|2015-07-01 10:00"));
+		assertEquals(View.GONE, more.getVisibility());
+	}
+
+	/** A member in the reserved phone range (as member/apply.html stores one), password 123456; returns the userid. */
+	private static String addUser(String phone) {
+		Store st = BackendServer.store();
+		synchronized (st.lock()) {
+			Map<String, Object> u = st.find("users", "username", phone);
+			if (u == null) {
+				u = st.add("users", "userid", Store.m("username", phone, "usertel", phone, "password", AppUtils.md5("123456"),
+						"nickname", "用户" + phone.substring(7), "headpic", "", "integral", "0", "account", "", "accountname", "",
+						"shopid", "", "token", ""));
+			}
+			return Store.s(u, "userid");
+		}
+	}
+
+	/** The update or up-to-date dialog once the version check has answered. */
+	private static Dialog messageDialog() {
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg) != null
+				&& ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static View findText(android.widget.AbsListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			List<View> found = new ArrayList<View>();
+			list.getAdapter().getView(i, null, list).findViewsWithText((java.util.ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
+			if (!found.isEmpty()) {
+				return found.get(0);
+			}
+		}
+		return null;
 	}
 
 	private static void setVersion(Map<String, Object> version, int code, String url, boolean force) {
