@@ -6,6 +6,8 @@
  * envelope {status, errMsg, code, data} of ../shared/api-contract.md. Routes: MemberRoutes
  * (member, upload, message), InfoRoutes (baseinfo, article, comment, demand), ShopRoutes (shop,
  * product, standardproduct, order), DailyRoutes (shopdaily). Files: GET /files/<name>.
+ * With the system property backend.offline=true (set by a test) it stands for an unreachable
+ * server: every connection closes with no reply.
  */
 package backend;
 
@@ -105,6 +107,11 @@ public final class BackendServer {
 	// ---- requests ----
 
 	private static void serve(HttpExchange ex) throws IOException {
+		if (Boolean.getBoolean("backend.offline")) {
+			// the server is unreachable: the connection closes with no reply
+			ex.close();
+			return;
+		}
 		try {
 			String path = ex.getRequestURI().getPath().substring(1);
 			if (path.startsWith("files/")) {
