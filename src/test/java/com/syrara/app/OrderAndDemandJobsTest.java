@@ -127,6 +127,9 @@ public class OrderAndDemandJobsTest extends AppTestSupport {
 		assertEquals("提交", text(cancel, R.id.btn_ok));
 		click(cancel, R.id.btn_ok);
 		assertEquals("原因不能为空!", toast());
+		type(cancel, R.id.et_content, new String(new char[201]).replace('\0', '长'));
+		click(cancel, R.id.btn_ok);
+		assertEquals("不能超过200个字符!", toast());
 		type(cancel, R.id.et_content, "服务已安排，请按时到店");
 		click(cancel, R.id.btn_ok);
 		assertEquals("已拒绝取消申请", toast());

@@ -404,7 +404,8 @@ public class StartAndHomeJobsTest extends AppTestSupport {
 		click(fb, R.id.btn_ok);
 		assertEquals("意见不能小于10个字符!", toast());
 		type(fb, R.id.et_content, new String(new char[101]).replace('\0', '长'));
-		assertEquals(100, text(fb, R.id.et_content).length());
+		click(fb, R.id.btn_ok);
+		assertEquals("不能超过100个字符!", toast());
 		type(fb, R.id.et_content, "希望订单列表能按服务日期筛选。");
 		click(fb, R.id.btn_ok);
 		assertEquals("感谢您的反馈，我们会尽快处理", toast());
