@@ -1,0 +1,176 @@
+package com.syrara.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Adapter;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MyLocationConfiguration;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
+
+import com.syrara.app.api.ShopApi;
+import com.syrara.app.app.YycApplication;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs J22-J25, J33, J44-J49: places, maps, car models and shops. */
+public class PlacesAndShopsJobsTest extends AppTestSupport {
+
+	@Test
+	public void J22_switchCity() {
+		new ShopApi(app()).getInitInfos(); // the splash screen's init: the city list's version rests on it
+		Act_City city = open(Act_City.class);
+		waitUntil(() -> city.cityListView.getAdapter() != null && city.cityListView.getCount() > 1);
+		assertEquals("广东省深圳市福田区深南大道1000号", text(city, R.id.tv_address));
+		assertEquals("北京市", rowText(city.cityListView, 1).replace("B|", ""));
+		assertEquals("北京市|广州市|上海市|深圳市", rowTexts(hotGrid(city.cityListView)));
+		// the letter index jumps to the S section
+		touchLetter(city.letterListView, "S");
+		assertEquals("S|上海市", rowText(city.cityListView, city.cityListView.getSelectedItemPosition()));
+		assertEquals(View.VISIBLE, city.overlayText.getVisibility());
+		// relocating shows the fix again
+		click(city, R.id.img_refresh);
+		assertEquals("定位中，请稍后...", text(city, R.id.tv_address));
+		waitUntil(() -> !text(city, R.id.tv_address).startsWith("定位中"));
+		assertEquals("广东省深圳市福田区深南大道1000号", text(city, R.id.tv_address));
+		// a hot city
+		clickItem(hotGrid(city.cityListView), 1);
+		assertEquals("广州市", YycApplication.cityName);
+		assertEquals("440100", YycApplication.shopId);
+		assertTrue(city.isFinishing());
+		// again, now from the cached list: a city row
+		Act_City again = open(Act_City.class);
+		assertEquals("", YycApplication.cityName);
+		clickItem(again.cityListView, 6);
+		assertEquals("深圳市", YycApplication.cityName);
+		assertEquals("440300", YycApplication.shopId);
+		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void J23_regionCascade() {
+		Act_SelectCity pick = open(Act_SelectCity.class);
+		waitUntil(() -> pick.listView.getAdapter() != null);
+		assertEquals("广东省|北京|上海|浙江省", rowTexts(pick.listView));
+		clickItem(pick.listView, 0);
+		waitUntil(() -> rowText(pick.listView, 0).equals("深圳市"));
+		assertEquals("深圳市|广州市|东莞市", rowTexts(pick.listView));
+		clickItem(pick.listView, 0);
+		waitUntil(() -> rowText(pick.listView, 0).equals("罗湖区"));
+		clickItem(pick.listView, 1);
+		waitUntil(pick::isFinishing);
+		assertEquals("广东省深圳市福田区", Act_ShopInfo.city);
+		assertEquals("440304", Act_ShopInfo.district);
+	}
+
+	@Test
+	public void J24_mapPointPicking() {
+		Act_Map_Mark mark = open(Act_Map_Mark.class);
+		waitUntil(() -> !mark.firstLocate); // the first fix centres the map on the device
+		assertEquals(22.543099, mark.baiduMap.getCenter().latitude, 1e-6);
+		// a tap far from anything known
+		mark.baiduMap.performMapClick(new LatLng(30.0, 120.0));
+		assertEquals("抱歉，未能找到结果", toast());
+		// a tap near the shop: marker, address popup, coordinates kept
+		mark.baiduMap.performMapClick(new LatLng(22.5405, 114.0612));
+		assertEquals(1, mark.baiduMap.getOverlays().size());
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals("广东省深圳市福田区深南大道1000号",
+				((TextView) popup.getContentView().findViewById(R.id.tv_address)).getText().toString());
+		assertEquals("22.5405", Act_ShopInfo.latitude);
+		assertEquals("114.0612", Act_ShopInfo.longitude);
+		assertTrue(popup.getContentView().findViewById(R.id.btn_ok).performClick());
+		assertTrue(mark.isFinishing());
+	}
+
+	@Test
+	public void J25_routeToShop() {
+		Intent in = new Intent(app(), MapNavigation.class).putExtra("_lat", "22.540500").putExtra("_lng", "114.061200");
+		ActivityController<MapNavigation> controller = Robolectric.buildActivity(MapNavigation.class, in).create();
+		MapNavigation nav = controller.get();
+		// driving asked for before the first fix has no start: nothing found
+		click(nav, R.id.btn_drive);
+		assertEquals("抱歉，未找到结果", toast());
+		// the first fix plans a walking route from the device to the shop
+		controller.start().resume().visible();
+		waitUntil(() -> nav.overlay instanceof NavWalkingOverlay);
+		List<Overlay> route = nav.baiduMap.getOverlays();
+		assertEquals(3, route.size());
+		assertEquals(22.543099, ((Polyline) route.get(0)).getPoints().get(0).latitude, 1e-6);
+		assertEquals(114.0612, ((Polyline) route.get(0)).getPoints().get(1).longitude, 1e-6);
+		click(nav, R.id.btn_drive);
+		waitUntil(() -> nav.overlay instanceof NavDrivingOverlay);
+		assertEquals(3, nav.baiduMap.getOverlays().size());
+		click(nav, R.id.btn_walk);
+		waitUntil(() -> nav.overlay instanceof NavWalkingOverlay);
+		assertEquals(3, nav.baiduMap.getOverlays().size());
+		// relocating keeps the normal my-location layer and the route
+		click(nav, R.id.btn_location);
+		waitUntil(() -> true);
+		assertEquals(MyLocationConfiguration.LocationMode.NORMAL, nav.baiduMap.getMyLocationConfiguration().locationMode);
+		assertEquals(22.543099, nav.baiduMap.getMyLocationData().latitude, 1e-6);
+		assertEquals(3, nav.baiduMap.getOverlays().size());
+	}
+
+	/** The hot-items grid in a list's header. */
+	private static AdapterView<?> hotGrid(AdapterView<?> list) {
+		return (AdapterView<?>) list.getAdapter().getView(0, null, list).findViewById(R.id.gv_hot_city);
+	}
+
+	private static void touchLetter(View bar, String letter) {
+		int index = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#".indexOf(letter);
+		float y = (index + 0.5f) * bar.getHeight() / 27;
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
+	}
+
+	private static void clickItem(AdapterView<?> list, int position) {
+		assertTrue(list.performItemClick(list.getAdapter().getView(position, null, list), position,
+				list.getAdapter().getItemId(position)));
+		waitUntil(() -> true);
+	}
+
+	/** The texts of all rows, joined by "|". */
+	private static String rowTexts(AdapterView<?> list) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			sb.append(i > 0 ? "|" : "").append(rowText(list, i));
+		return sb.toString();
+	}
+
+	/** The texts of a list row, joined by "|". */
+	private static String rowText(AdapterView<?> list, int position) {
+		Adapter a = list.getAdapter();
+		StringBuilder sb = new StringBuilder();
+		collect(a.getView(position, null, list), sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			sb.append(sb.length() > 0 ? "|" : "").append(((TextView) v).getText());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), sb);
+	}
+}
