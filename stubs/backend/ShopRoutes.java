@@ -324,11 +324,11 @@ final class ShopRoutes {
 	}
 
 	/**
-	 * Kilometres from the caller to the shop, or -1 when either place is unknown. The app sends
-	 * its latitude as lng and its longitude as lat.
+	 * Kilometres from the caller to the shop, or -1 when either place is unknown. The app keeps
+	 * its position swapped and swaps it back in the URL, so lat and lng arrive as they are named.
 	 */
 	private static double distance(Req r, Map<String, Object> shop) {
-		double lat1 = d(r.p("lng")), lng1 = d(r.p("lat")), lat2 = d(s(shop, "lat")), lng2 = d(s(shop, "lng"));
+		double lat1 = d(r.p("lat")), lng1 = d(r.p("lng")), lat2 = d(s(shop, "lat")), lng2 = d(s(shop, "lng"));
 		if (lat1 == 0 || lng1 == 0 || lat2 == 0 || lng2 == 0) {
 			return -1;
 		}

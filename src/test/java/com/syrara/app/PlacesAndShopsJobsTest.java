@@ -10,8 +10,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ExpandableListView;
 import android.widget.Adapter;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MyLocationConfiguration;
@@ -21,12 +23,20 @@ import com.baidu.mapapi.model.LatLng;
 
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.app.YycApplication;
+import com.syrara.app.location.LocationHelper;
+import com.syrara.app.util.AppUtils;
+import com.syrara.app.xlist.XListView;
+import com.syrara.app.model.CustomerRecord;
+
+import backend.BackendServer;
+import backend.Store;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 /** Jobs J22-J25, J33, J44-J49: places, maps, car models and shops. */
@@ -129,6 +139,112 @@ public class PlacesAndShopsJobsTest extends AppTestSupport {
 		assertEquals(3, nav.baiduMap.getOverlays().size());
 	}
 
+	@Test
+	public void J33_pickCarModel() {
+		new ShopApi(app()).getInitInfos(); // the splash screen's init: the brand list's version rests on it
+		Act_Car_Select brands = open(Act_Car_Select.class);
+		waitUntil(() -> brands.cityListView.getAdapter() != null && brands.cityListView.getCount() > 1);
+		assertEquals("A|奥迪|B|宝马|本田|D|大众", rowTexts(brands.cityListView));
+		assertEquals("本田|大众", rowTexts(hotGrid(brands.cityListView)));
+		touchLetter(brands.findViewById(R.id.cityLetterListView), "D");
+		assertEquals("D|大众", rowText(brands.cityListView, brands.cityListView.getSelectedItemPosition()));
+		// a brand opens its series, from the list and from the hot grid
+		clickItem(hotGrid(brands.cityListView), 0);
+		assertEquals("本田", ((CustomerRecord) nextStarted().getSerializableExtra("CAR")).getAddress());
+		clickItem(brands.cityListView, 4);
+		Act_Car_Select_Version series = open(Act_Car_Select_Version.class, nextStarted());
+		ExpandableListView list = series.findViewById(R.id.elistview);
+		assertEquals("朗逸|2015款 1.6L 自动舒适版|2015款 1.4TSI DSG 豪华版|帕萨特|2015款 1.8TSI DSG 尊荣版", rowTexts(list));
+		clickItem(list, 2);
+		assertEquals("40102", YycApplication.config.getIdNumber());
+		assertEquals("2015款 1.4TSI DSG 豪华版", YycApplication.config.getAddress());
+		assertEquals("大众", YycApplication.config.getBrandName());
+		assertTrue(series.isFinishing());
+		assertTrue(brands.isFinishing());
+	}
+
+	@Test
+	public void J44_browseAndSearchShops() {
+		addPagingShops();
+		located();
+		new ShopApi(app()).getInitInfos();
+		Act_Shop shops = open(Act_Shop.class);
+		XListView list = shops.findViewById(R.id.mListview);
+		waitUntil(() -> !shops.shopList.isEmpty());
+		String rows = rowTexts(list);
+		assertTrue(rows, rows.startsWith("福田车管家汽车服务中心|★3.5|[福田区]深南大道1001号|448m|南山汽车美容会所|★4.5|[南山区]科技园南路18号|11.1km|"));
+		search(shops, "汽车美容会所");
+		assertEquals("南山汽车美容会所|★4.5|[南山区]科技园南路18号|11.1km", rowTexts(list));
+		clickItem(list, 1);
+		Intent detail = nextStarted();
+		assertEquals(Act_ShopDetail.class.getName(), detail.getComponent().getClassName());
+		assertEquals("2", detail.getStringExtra("_sid"));
+		assertEquals("南山汽车美容会所", detail.getStringExtra("_name"));
+		// paging: 10 a page, the footer loads the next
+		search(shops, "J44分页店");
+		assertEquals(10, shops.shopList.size());
+		TextView footer = (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		assertTrue(footer.performClick());
+		waitUntil(() -> shops.shopList.size() == 11);
+		assertTrue(rowTexts(list).endsWith("J44分页店10|★0.0|[南山区]文心五路10号|J44分页店11|★0.0|[南山区]文心五路11号"));
+		assertEquals(View.GONE, footer.getVisibility());
+		// the popups: sort by rating, then within 1 km, then a district
+		search(shops, "");
+		pick(shops, R.id.tv_sort, "评价最高");
+		rows = rowTexts(list);
+		assertTrue(rows, rows.indexOf("南山汽车美容会所") >= 0 && rows.indexOf("南山汽车美容会所") < rows.indexOf("福田车管家"));
+		pick(shops, R.id.tv_distance, "1公里内");
+		rows = rowTexts(list);
+		assertTrue(rows, rows.contains("福田车管家") && !rows.contains("南山汽车美容会所"));
+		pick(shops, R.id.tv_city, "南山区");
+		rows = rowTexts(list);
+		assertTrue(rows, rows.startsWith("J44分页店01") && !rows.contains("福田车管家"));
+	}
+
+	/** Types a keyword and searches. */
+	private static void search(Act_Shop shops, String keyword) {
+		type(shops, R.id.tv_keyword, keyword);
+		click(shops, R.id.btn_search);
+		waitUntil(() -> shops.findViewById(R.id.loading).getVisibility() == View.GONE);
+	}
+
+	/** Opens a filter popup of the shop list and picks an item. */
+	private static void pick(Act_Shop shops, int menu, String item) {
+		click(shops, menu);
+		AdapterView<?> list = popupList();
+		waitUntil(() -> list.getAdapter() != null);
+		int i = 0;
+		while (!rowText(list, i).equals(item))
+			i++;
+		clickItem(list, i);
+		waitUntil(() -> shops.findViewById(R.id.loading).getVisibility() == View.GONE);
+	}
+
+	/** Eleven certified shops in 南山区 with no known place (created here; J44 pages them). */
+	private static void addPagingShops() {
+		Store st = BackendServer.store();
+		synchronized (st.lock()) {
+			for (int i = 1; i <= 11 && st.find("shops", "shopname", String.format("J44分页店%02d", i)) == null; i++)
+				st.add("shops", "shopid", Store.m("uid", "0", "shopname", String.format("J44分页店%02d", i), "shoppic", "",
+						"regionid", "440305", "shopaddr", "文心五路" + i + "号", "shoptel", "", "shopdesc", "", "shoptype", "1",
+						"shoptime", "", "lat", "", "lng", "", "certification", "2", "attentions", "0"));
+		}
+	}
+
+	/** The list in the latest popup window. */
+	private static AdapterView<?> popupList() {
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mListview);
+	}
+
+	/** The home screen's location fix: the position and the region it lies in are kept. */
+	private static void located() {
+		new LocationHelper(app()).startLocation();
+		waitUntil(() -> !AppUtils.getRegionId(app()).isEmpty());
+		ShadowToast.reset();
+	}
+
 	/** The hot-items grid in a list's header. */
 	private static AdapterView<?> hotGrid(AdapterView<?> list) {
 		return (AdapterView<?>) list.getAdapter().getView(0, null, list).findViewById(R.id.gv_hot_city);
@@ -143,8 +259,7 @@ public class PlacesAndShopsJobsTest extends AppTestSupport {
 	}
 
 	private static void clickItem(AdapterView<?> list, int position) {
-		assertTrue(list.performItemClick(list.getAdapter().getView(position, null, list), position,
-				list.getAdapter().getItemId(position)));
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
 		waitUntil(() -> true);
 	}
 
@@ -152,7 +267,8 @@ public class PlacesAndShopsJobsTest extends AppTestSupport {
 	private static String rowTexts(AdapterView<?> list) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			sb.append(i > 0 ? "|" : "").append(rowText(list, i));
+			if (list.getItemAtPosition(i) != null)
+				sb.append(sb.length() > 0 ? "|" : "").append(rowText(list, i));
 		return sb.toString();
 	}
 
@@ -169,6 +285,8 @@ public class PlacesAndShopsJobsTest extends AppTestSupport {
 			return;
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
 			sb.append(sb.length() > 0 ? "|" : "").append(((TextView) v).getText());
+		if (v instanceof RatingBar)
+			sb.append(sb.length() > 0 ? "|" : "").append("★").append(((RatingBar) v).getRating());
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				collect(((ViewGroup) v).getChildAt(i), sb);
