@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +16,7 @@ import android.widget.Adapter;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.webkit.WebView;
 
 import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.Overlay;
@@ -183,12 +185,11 @@ public class PlacesAndShopsJobsTest extends AppTestSupport {
 		// paging: 10 a page, the footer loads the next
 		search(shops, "J44分页店");
 		assertEquals(10, shops.shopList.size());
-		TextView footer = (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
-		assertEquals(View.VISIBLE, footer.getVisibility());
-		assertTrue(footer.performClick());
+		assertEquals(View.VISIBLE, footer(list).getVisibility());
+		assertTrue(footer(list).performClick());
 		waitUntil(() -> shops.shopList.size() == 11);
 		assertTrue(rowTexts(list).endsWith("J44分页店10|★0.0|[南山区]文心五路10号|J44分页店11|★0.0|[南山区]文心五路11号"));
-		assertEquals(View.GONE, footer.getVisibility());
+		assertEquals(View.GONE, footer(list).getVisibility());
 		// the popups: sort by rating, then within 1 km, then a district
 		search(shops, "");
 		pick(shops, R.id.tv_sort, "评价最高");
@@ -202,6 +203,109 @@ public class PlacesAndShopsJobsTest extends AppTestSupport {
 		assertTrue(rows, rows.startsWith("J44分页店01") && !rows.contains("福田车管家"));
 	}
 
+	@Test
+	public void J45_shopDetail() {
+		Act_ShopDetail shop = open(Act_ShopDetail.class, new Intent().putExtra("_sid", "2").putExtra("_name", "南山汽车美容会所"));
+		waitUntil(() -> shop.comments.size() > 0 && shop.products.size() > 0 && !shop.shopDesc.isEmpty());
+		assertEquals("南山汽车美容会所|科技园南路18号| 0755-86000002| 09:00-21:00|服务列表(2)|4.5", text(shop, R.id.tv_title) + "|"
+				+ text(shop, R.id.tv_shopaddr) + "|" + text(shop, R.id.tv_shoptel) + "|" + text(shop, R.id.tv_shoptime) + "|"
+				+ text(shop, R.id.tv_services) + "|" + text(shop, R.id.tv_record));
+		assertEquals("★5.0|刘女士|镀晶效果很好。|2015-06-07 18:30|★4.0|车主小王|洗得很干净。|2015-06-02 13:00",
+				rowTexts((AdapterView<?>) shop.findViewById(R.id.mList_Comment)));
+		AdapterView<?> services = shop.findViewById(R.id.mList_pro);
+		assertEquals("全车镀晶|★5.0|￥1280.00|精致洗车|★4.0|￥45.00", rowTexts(services));
+		click(shop, R.id.tv_shoptel);
+		assertEquals("tel:0755-86000002", nextStarted().getData().toString());
+		click(shop, R.id.tv_shopaddr);
+		assertStarted(MapNavigation.class, "_lat", "22.533000", "_lng", "113.950800");
+		click(shop, R.id.tv_shopdesc);
+		assertStarted(Act_ShopDes.class, "_desc", "<p>精洗、镀晶、贴膜，南山区老牌美容店。</p>", "_type", "shop");
+		click(shop, R.id.ll_comment);
+		assertStarted(Act_Comment.class, "_sid", "2");
+		click(shop, R.id.ll_services);
+		assertStarted(Act_ShowProductList.class, "_sid", "2");
+		clickItem(services, 1);
+		assertStarted(Act_ProductDetail.class, "_pid", "4");
+	}
+
+	@Test
+	public void J46_descriptionPage() {
+		Act_ShopDes shop = open(Act_ShopDes.class, new Intent().putExtra("_desc", "<p>精洗、镀晶</p>").putExtra("_type", "shop"));
+		assertEquals("店铺简介", text(shop, R.id.tv_title));
+		assertEquals("<p>精洗、镀晶</p>", shadowOf((WebView) shop.findViewById(R.id.mWebView)).getLastLoadDataWithBaseURL().data);
+		Act_ShopDes product = open(Act_ShopDes.class, new Intent().putExtra("_desc", "<p>进口定位仪</p>").putExtra("_type", "product"));
+		assertEquals("服务详情", text(product, R.id.tv_title));
+		assertEquals("<p>进口定位仪</p>", shadowOf((WebView) product.findViewById(R.id.mWebView)).getLastLoadDataWithBaseURL().data);
+	}
+
+	@Test
+	public void J47_allCommentsWithFilter() {
+		new ShopApi(app()).getInitInfos(); // the splash screen's init: the filter's items
+		Act_Comment comments = open(Act_Comment.class, new Intent().putExtra("_sid", addPagingShops()));
+		XListView list = comments.findViewById(R.id.mListview);
+		waitUntil(() -> comments.comments.size() == 10);
+		assertEquals("★2.0|J47用户13|差评13|2015-07-13 10:00", rowText(list, 1));
+		assertEquals("★3.0|J47用户12|中评12|2015-07-12 10:00", rowText(list, 2));
+		assertTrue(footer(list).performClick());
+		waitUntil(() -> comments.comments.size() == 13);
+		assertEquals("★5.0|J47用户01|好评01|2015-07-01 10:00", rowText(list, 13));
+		assertEquals(View.GONE, footer(list).getVisibility());
+		pick(comments, R.id.tv_comment, "差评");
+		assertEquals("★2.0|J47用户13|差评13|2015-07-13 10:00", rowTexts(list));
+		pick(comments, R.id.tv_comment, "中评");
+		assertEquals("★3.0|J47用户12|中评12|2015-07-12 10:00", rowTexts(list));
+		pick(comments, R.id.tv_comment, "好评");
+		assertEquals(10, comments.comments.size());
+		assertEquals(View.VISIBLE, footer(list).getVisibility()); // 11 good ones: a second page
+	}
+
+	@Test
+	public void J48_shopServices() {
+		Act_ShowProductList services = open(Act_ShowProductList.class, new Intent().putExtra("_sid", "2"));
+		XListView list = services.findViewById(R.id.mListview);
+		waitUntil(() -> services.productList.size() > 0);
+		assertEquals("服务列表", text(services, R.id.tv_title));
+		assertEquals("全车镀晶|持久光亮，防氧化|￥1280.00|★5.0|精致洗车|内外精洗，轮毂清洁|￥45.00|★4.0", rowTexts(list));
+		assertEquals(View.GONE, footer(list).getVisibility());
+		clickItem(list, 2);
+		assertStarted(Act_ProductDetail.class, "_pid", "4");
+	}
+
+	@Test
+	public void J49_serviceDetail() {
+		Act_ProductDetail product = open(Act_ProductDetail.class, new Intent().putExtra("_pid", "2"));
+		waitUntil(() -> product.comments.size() > 0 && !product.desc.isEmpty());
+		StringBuilder shown = new StringBuilder();
+		for (int id : new int[] { R.id.tv_productname, R.id.tv_shortdescription, R.id.tv_price, R.id.tv_shopname, R.id.tv_shopaddr,
+				R.id.tv_shoptel, R.id.tv_shoptime, R.id.tv_surcharges, R.id.tv_record })
+			shown.append(text(product, id)).append("|");
+		assertEquals("四轮定位|电脑四轮定位，改善跑偏吃胎|￥120.00|福田车管家汽车服务中心|广东省深圳市福田区深南大道1001号| 0755-83000001| 08:30-19:00|"
+				+ "服务附加费:￥20.0|4.5|", shown.toString());
+		assertEquals(View.VISIBLE, product.findViewById(R.id.tv_surcharges).getVisibility());
+		assertEquals("★4.5|陈女士|定位后方向盘正了。|2015-06-04 17:40", rowTexts((AdapterView<?>) product.findViewById(R.id.mListview)));
+		click(product, R.id.tv_shoptel);
+		assertEquals("tel:0755-83000001", nextStarted().getData().toString());
+		click(product, R.id.tv_shopaddr);
+		assertStarted(MapNavigation.class, "_lat", "22.540500", "_lng", "114.061200");
+		click(product, R.id.tv_shopdesc);
+		assertStarted(Act_ShopDes.class, "_desc", "<p>进口定位仪精准调整，附检测报告。</p>", "_type", "product");
+		click(product, R.id.ll_comment);
+		assertStarted(Act_Comment.class, "_pid", "2", "_sid", "1");
+	}
+
+	/** The next started activity is of type, with these string extras. */
+	private static void assertStarted(Class<?> type, String... extras) {
+		Intent next = nextStarted();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		for (int i = 0; i < extras.length; i += 2)
+			assertEquals(extras[i], extras[i + 1], next.getStringExtra(extras[i]));
+	}
+
+	/** An XListView's "查看更多" footer. */
+	private static TextView footer(XListView list) {
+		return (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+	}
+
 	/** Types a keyword and searches. */
 	private static void search(Act_Shop shops, String keyword) {
 		type(shops, R.id.tv_keyword, keyword);
@@ -209,26 +313,39 @@ public class PlacesAndShopsJobsTest extends AppTestSupport {
 		waitUntil(() -> shops.findViewById(R.id.loading).getVisibility() == View.GONE);
 	}
 
-	/** Opens a filter popup of the shop list and picks an item. */
-	private static void pick(Act_Shop shops, int menu, String item) {
-		click(shops, menu);
+	/** Opens a filter popup and picks an item; the list reloads. */
+	private static void pick(Activity screen, int menu, String item) {
+		click(screen, menu);
 		AdapterView<?> list = popupList();
 		waitUntil(() -> list.getAdapter() != null);
 		int i = 0;
 		while (!rowText(list, i).equals(item))
 			i++;
 		clickItem(list, i);
-		waitUntil(() -> shops.findViewById(R.id.loading).getVisibility() == View.GONE);
+		waitUntil(() -> screen.findViewById(R.id.loading).getVisibility() == View.GONE);
 	}
 
-	/** Eleven certified shops in 南山区 with no known place (created here; J44 pages them). */
-	private static void addPagingShops() {
+	/**
+	 * Eleven certified shops in 南山区 with no known place, and 13 comments on the first (11 good, one
+	 * middling, one bad), created here for paging; returns the first shop's id.
+	 */
+	private static String addPagingShops() {
 		Store st = BackendServer.store();
 		synchronized (st.lock()) {
-			for (int i = 1; i <= 11 && st.find("shops", "shopname", String.format("J44分页店%02d", i)) == null; i++)
-				st.add("shops", "shopid", Store.m("uid", "0", "shopname", String.format("J44分页店%02d", i), "shoppic", "",
-						"regionid", "440305", "shopaddr", "文心五路" + i + "号", "shoptel", "", "shopdesc", "", "shoptype", "1",
-						"shoptime", "", "lat", "", "lng", "", "certification", "2", "attentions", "0"));
+			if (st.find("shops", "shopname", "J44分页店01") == null) {
+				for (int i = 1; i <= 11; i++)
+					st.add("shops", "shopid", Store.m("uid", "0", "shopname", String.format("J44分页店%02d", i), "shoppic", "",
+							"regionid", "440305", "shopaddr", "文心五路" + i + "号", "shoptel", "", "shopdesc", "", "shoptype", "1",
+							"shoptime", "", "lat", "", "lng", "", "certification", "2", "attentions", "0"));
+				String sid = Store.s(st.find("shops", "shopname", "J44分页店01"), "shopid");
+				for (int i = 1; i <= 13; i++) {
+					String kind = i == 13 ? "差评" : i == 12 ? "中评" : "好评";
+					st.add("comments", "cid", Store.m("shopid", sid, "productid", "", "uname", String.format("J47用户%02d", i), "record",
+							i == 13 ? "2.0" : i == 12 ? "3.0" : "5.0", "comment", String.format("%s%02d", kind, i), "createtime",
+							String.format("2015-07-%02d 10:00", i)));
+				}
+			}
+			return Store.s(st.find("shops", "shopname", "J44分页店01"), "shopid");
 		}
 	}
 
