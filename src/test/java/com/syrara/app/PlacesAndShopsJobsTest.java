@@ -10,36 +10,35 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
-import android.widget.Adapter;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
-import android.webkit.WebView;
 
 import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
-
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.app.YycApplication;
 import com.syrara.app.location.LocationHelper;
+import com.syrara.app.model.CustomerRecord;
 import com.syrara.app.util.AppUtils;
 import com.syrara.app.xlist.XListView;
-import com.syrara.app.model.CustomerRecord;
-
-import backend.BackendServer;
-import backend.Store;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+import backend.Store;
 
 /** Jobs J22-J25, J33, J44-J49: places, maps, car models and shops. */
 public class PlacesAndShopsJobsTest extends AppTestSupport {
@@ -50,12 +49,13 @@ public class PlacesAndShopsJobsTest extends AppTestSupport {
 		Act_City city = open(Act_City.class);
 		waitUntil(() -> city.cityListView.getAdapter() != null && city.cityListView.getCount() > 1);
 		assertEquals("广东省深圳市福田区深南大道1000号", text(city, R.id.tv_address));
-		assertEquals("北京市", rowText(city.cityListView, 1).replace("B|", ""));
+		assertEquals("B|北京市|D|东莞市|G|广州市|H|杭州市|S|上海市|深圳市", rowTexts(city.cityListView));
 		assertEquals("北京市|广州市|上海市|深圳市", rowTexts(hotGrid(city.cityListView)));
 		// the letter index jumps to the S section
 		touchLetter(city.letterListView, "S");
 		assertEquals("S|上海市", rowText(city.cityListView, city.cityListView.getSelectedItemPosition()));
 		assertEquals(View.VISIBLE, city.overlayText.getVisibility());
+		assertEquals("S", city.overlayText.getText().toString());
 		// relocating shows the fix again
 		click(city, R.id.img_refresh);
 		assertEquals("定位中，请稍后...", text(city, R.id.tv_address));
