@@ -131,4 +131,18 @@ public class VehicleInfo implements Serializable {
 	public boolean isNewCar() {
 		return newCar;
 	}
+
+	/**
+	 * The same customer: plateNo holds its id ("cid"). Act_CustomerList deletes a highlighted copy
+	 * from its search results by removing it from the full list (CustomerDeleteTask2).
+	 */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof VehicleInfo && plateNo != null && plateNo.equals(((VehicleInfo) o).plateNo);
+	}
+
+	@Override
+	public int hashCode() {
+		return plateNo == null ? 0 : plateNo.hashCode();
+	}
 }
