@@ -1,23 +1,32 @@
 package com.syrara.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.syrara.app.api.ShopApi;
+import com.syrara.app.app.YycApplication;
+import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 import backend.Store;
@@ -87,7 +96,133 @@ public class CustomerJobsTest extends AppTestSupport {
 		assertEquals("[奥迪(1): 孙一 13500045555 / 奥迪 A4L]", rows(lv2).toString());
 	}
 
+	@Test
+	public void J28_addCustomerWithFirstCar() {
+		loginAs("13500040028");
+		initDicts();
+		Act_CustomerList list = open(Act_CustomerList.class);
+		click(list, R.id.btn_ok);
+		Intent add = nextStarted();
+		assertEquals(Act_CustomerEdit.class.getName(), add.getComponent().getClassName());
+		assertFalse(add.hasExtra("_cid"));
+		ActivityController<Act_CustomerEdit> c = Robolectric.buildActivity(Act_CustomerEdit.class, add).setup();
+		Act_CustomerEdit edit = c.get();
+		assertEquals("提交", text(edit, R.id.btn_ok));
+		click(edit, R.id.btn_ok);
+		assertEquals("客户姓名不能为空!", toast());
+		type(edit, R.id.et_customername, "钱七");
+		type(edit, R.id.et_customertel, "13500048888");
+		click(edit, R.id.btn_save);
+		assertEquals("请选择车辆!", toast());
+		pickCar(c, "402", "帕萨特", "2", "大众");
+		assertEquals("帕萨特", text(edit, R.id.tv_car));
+		assertEquals("大众", text(edit, R.id.tv_brandname));
+		assertEquals("10-20万", ((Spinner) edit.findViewById(R.id.sp_price)).getSelectedItem());
+		edit.findViewById(R.id.rb_woman).performClick();
+		((Spinner) edit.findViewById(R.id.sp_user)).setSelection(2);
+		type(edit, R.id.et_address, "福田区彩田路1号");
+		type(edit, R.id.et_occupation, "教师");
+		for (int i = 0; i < 3; i++) {
+			click(edit, R.id.tv_addview);
+		}
+		assertEquals("最多只能添加2个！", toast());
+		ViewGroup items = edit.findViewById(R.id.ly_item);
+		type(items.getChildAt(0), R.id.et_title, "爱好");
+		type(items.getChildAt(0), R.id.et_desc, "钓鱼");
+		type(items.getChildAt(1), R.id.et_title, "车位");
+		type(items.getChildAt(1), R.id.et_desc, "B2-018");
+		type(edit, R.id.et_platenum, "粤B88888");
+		type(edit, R.id.et_mileage, "12000");
+		waitUntil(() -> true);
+		click(edit, R.id.btn_ok);
+		assertEquals("客户添加成功", toast());
+		assertTrue(edit.isFinishing());
+		// goes on to the first service record of the new car
+		Intent next = nextStarted();
+		assertEquals(Act_CarServiceEdit.class.getName(), next.getComponent().getClassName());
+		CustomerRecord car = (CustomerRecord) next.getSerializableExtra("CARMODEL");
+		assertEquals("粤B88888 大众 帕萨特 12000 2 " + DateUtils.getDateOffset(0, 0, 0), car.getMarital() + " "
+				+ car.getDepartment() + " " + car.getHobby() + " " + car.getNationality() + " " + car.getDistrict());
+		// read back: the list row, and the customer opened from it
+		Act_CustomerList again = open(Act_CustomerList.class);
+		ExpandableListView lv = again.findViewById(R.id.elistview);
+		waitUntil(() -> lv.getExpandableListAdapter().getGroupCount() > 0);
+		assertEquals("[大众(1): 钱七 13500048888 / 大众 帕萨特]", rows(lv).toString());
+		Act_CustomerEdit shown = open(Act_CustomerEdit.class, new Intent().putExtra("_cid", car.getMemo()));
+		waitUntil(() -> text(shown, R.id.et_customername).length() > 0);
+		assertEquals("女 网络推广 福田区彩田路1号 教师", text(shown, R.id.tv_sex) + " "
+				+ ((Spinner) shown.findViewById(R.id.sp_user)).getSelectedItem() + " " + text(shown, R.id.et_address) + " "
+				+ text(shown, R.id.et_occupation));
+		ViewGroup shownItems = shown.findViewById(R.id.ly_item);
+		assertEquals(2, shownItems.getChildCount());
+		assertEquals("车位 B2-018", text(shownItems.getChildAt(1), R.id.et_title) + " " + text(shownItems.getChildAt(1), R.id.et_desc));
+	}
+
+	@Test
+	public void J29_viewAndEditCustomer() throws Exception {
+		loginAs("13500040029");
+		initDicts();
+		String cid = new JSONObject(new ShopApi(app()).addCustomerDetail("", "301", "1", "", "2", "2", "13500041234", "郑八",
+				"zb_wx", "南山区科技园", "1980-05-06", "工程师", "", "粤B12345", "", "2015-01-01").getRemark()).getString("cusid");
+		Act_CustomerEdit edit = open(Act_CustomerEdit.class, new Intent().putExtra("_cid", cid));
+		waitUntil(() -> text(edit, R.id.et_customername).length() > 0);
+		assertEquals("编辑", text(edit, R.id.btn_ok));
+		assertEquals("郑八 13500041234 zb_wx 男 1980-05-06 老客户介绍", text(edit, R.id.et_customername) + " "
+				+ text(edit, R.id.et_customertel) + " " + text(edit, R.id.et_customerchat) + " " + text(edit, R.id.tv_sex) + " "
+				+ text(edit, R.id.tv_user_date) + " " + ((Spinner) edit.findViewById(R.id.sp_user)).getSelectedItem());
+		assertFalse(edit.findViewById(R.id.et_customername).isEnabled());
+		assertEquals(View.GONE, edit.findViewById(R.id.btn_save).getVisibility());
+		// the phone row dials the customer
+		click(edit, R.id.ly_phone);
+		Intent dial = nextStarted();
+		assertEquals(Intent.ACTION_DIAL + " tel:13500041234", dial.getAction() + " " + dial.getData());
+		click(edit, R.id.btn_ok);
+		assertEquals("保存", text(edit, R.id.btn_ok));
+		assertTrue(edit.findViewById(R.id.et_customername).isEnabled());
+		type(edit, R.id.et_customertel, "1350004");
+		click(edit, R.id.btn_ok);
+		assertEquals("手机号码验证不通过", toast());
+		type(edit, R.id.et_customertel, "13500041235");
+		type(edit, R.id.et_address, "南山区粤海街道");
+		click(edit, R.id.btn_ok);
+		assertEquals("客户资料保存成功", toast());
+		assertEquals("编辑", text(edit, R.id.btn_ok));
+		assertFalse(edit.findViewById(R.id.et_address).isEnabled());
+		// read back: the birthdate is kept (gaps §8)
+		Act_CustomerEdit again = open(Act_CustomerEdit.class, new Intent().putExtra("_cid", cid));
+		waitUntil(() -> text(again, R.id.et_customername).length() > 0);
+		assertEquals("13500041235 南山区粤海街道 1980-05-06", text(again, R.id.et_customertel) + " "
+				+ text(again, R.id.et_address) + " " + text(again, R.id.tv_user_date));
+	}
+
 	// ---- helpers ----
+
+	/** The dictionaries the start screen caches (prefs sys_version _init), as SplashActivity loads them. */
+	private static void initDicts() {
+		assertTrue(new ShopApi(app()).getInitInfos().isEnabled());
+	}
+
+	/**
+	 * The car picker (J33) as it leaves its caller: the caller pauses, YycApplication.config is set
+	 * to the chosen series (as Act_Car_Select_Version and VersionChildClickListener set it), and the
+	 * caller resumes.
+	 */
+	private static void pickCar(ActivityController<?> c, String seriesId, String series, String levelId, String make) {
+		c.pause();
+		CustomerRecord car = new CustomerRecord();
+		car.setIdNumber(seriesId);
+		car.setAddress(series);
+		car.setPriceId(levelId);
+		car.setBrandName(make);
+		car.setImageUrl(Store.FILES + "brand_vw.png");
+		YycApplication.config = car;
+		c.resume();
+		waitUntil(() -> true);
+	}
+
+	private static void type(View v, int id, String text) {
+		((TextView) v.findViewById(id)).setText(text);
+	}
 
 	/** Long-presses child c of group g as a finger would: the list's long-click listener gets the row. */
 	private static void longPressChild(ExpandableListView lv, int g, int c) {
