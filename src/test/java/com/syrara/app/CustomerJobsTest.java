@@ -5,11 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -27,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import backend.BackendServer;
 import backend.Store;
@@ -193,6 +200,47 @@ public class CustomerJobsTest extends AppTestSupport {
 		waitUntil(() -> text(again, R.id.et_customername).length() > 0);
 		assertEquals("13500041235 南山区粤海街道 1980-05-06", text(again, R.id.et_customertel) + " "
 				+ text(again, R.id.et_address) + " " + text(again, R.id.tv_user_date));
+	}
+
+	@Test
+	public void J30_customerAvatarUpload() throws Exception {
+		loginAs("13500040030");
+		String cid = addCustomer("冯九", "13500041313", "101", "粤B13131");
+		Act_CustomerEdit edit = open(Act_CustomerEdit.class, new Intent().putExtra("_cid", cid));
+		waitUntil(() -> text(edit, R.id.et_customername).length() > 0);
+		click(edit, R.id.user_Img);
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		click(edit, R.id.btn_ok);
+		// picker: the gallery, answered without a picture
+		click(edit, R.id.user_Img);
+		clickPopup(R.id.btn_pick_photo, "从相册选择");
+		ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, null);
+		assertEquals("无法加载该图片！", toast());
+		// a picture, cropped to 250x250
+		click(edit, R.id.user_Img);
+		clickPopup(R.id.btn_pick_photo, "从相册选择");
+		pick = shadowOf(edit).getNextStartedActivityForResult();
+		Uri picture = Uri.parse("content://media/external/images/media/7");
+		shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+		ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP " + picture + " 250", crop.intent.getAction() + " "
+				+ crop.intent.getData() + " " + crop.intent.getIntExtra("outputX", 0));
+		Bitmap cropped = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
+		cropped.eraseColor(Color.RED);
+		shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		ImageView avatar = edit.findViewById(R.id.user_Img);
+		// shown once the server has it
+		waitUntil(() -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap() == cropped);
+		click(edit, R.id.btn_ok);
+		assertEquals("客户资料保存成功", toast());
+		// read back: the customer's picture is the uploaded JPEG
+		JSONObject shown = new JSONObject(new ShopApi(app()).getCustomer(cid).getRemark());
+		String name = shown.getString("custpicurl").substring(Store.FILES.length());
+		byte[] jpeg = BackendServer.store().files().get(name);
+		assertEquals(0xFF, jpeg[0] & 0xFF);
+		assertEquals(0xD8, jpeg[1] & 0xFF);
 	}
 
 	// ---- helpers ----
