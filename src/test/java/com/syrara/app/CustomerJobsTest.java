@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -243,6 +244,36 @@ public class CustomerJobsTest extends AppTestSupport {
 		assertEquals(0xD8, jpeg[1] & 0xFF);
 	}
 
+	@Test
+	public void J31_customersCars() {
+		loginAs("13500040031");
+		String cid = addCustomer("陈十", "13500043131", "101", "粤B31311");
+		new ShopApi(app()).addCar(cid, "", "2", "301", "2016-02-02", "粤B31312", "5000");
+		Act_CustomerEdit edit = open(Act_CustomerEdit.class, new Intent().putExtra("_cid", cid));
+		ListView cars = edit.findViewById(R.id.mlistView);
+		waitUntil(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 2);
+		assertEquals("[奥迪 车牌:粤B31311 购车时间:2015-01-01, 本田 车牌:粤B31312 购车时间:2016-02-02]", carRows(cars).toString());
+		// a row opens the car, its button the car's services
+		View row = cars.getAdapter().getView(0, null, cars);
+		cars.performItemClick(row, 0, 0);
+		Intent car = nextStarted();
+		assertEquals(Act_CarEdit.class.getName(), car.getComponent().getClassName());
+		assertEquals("粤B31311", ((CustomerRecord) car.getSerializableExtra("CARMODEL")).getMarital());
+		assertTrue(row.findViewById(R.id.btn_service).performClick());
+		Intent services = nextStarted();
+		assertEquals(Act_CarServiceList.class.getName(), services.getComponent().getClassName());
+		assertEquals("粤B31311", ((CustomerRecord) services.getSerializableExtra("CARMODEL")).getMarital());
+		click(edit, R.id.btn_addcar);
+		Intent add = nextStarted();
+		assertEquals(Act_CarEdit.class.getName() + " " + cid, add.getComponent().getClassName() + " " + add.getStringExtra("_cusid"));
+		// long-press deletes, and the list reloads
+		assertTrue(cars.getOnItemLongClickListener().onItemLongClick(cars, cars.getAdapter().getView(1, null, cars), 1, 1));
+		clickPopup(R.id.btnDel, "删除");
+		assertEquals("删除成功", toast());
+		waitUntil(() -> cars.getAdapter().getCount() == 1);
+		assertEquals("[奥迪 车牌:粤B31311 购车时间:2015-01-01]", carRows(cars).toString());
+	}
+
 	// ---- helpers ----
 
 	/** The dictionaries the start screen caches (prefs sys_version _init), as SplashActivity loads them. */
@@ -336,6 +367,16 @@ public class CustomerJobsTest extends AppTestSupport {
 						.append(text(row, R.id.tv_brandname));
 			}
 			out.add(sb.toString());
+		}
+		return out;
+	}
+
+	/** The car rows of a customer: brand, plate, buy date. */
+	private static List<String> carRows(ListView lv) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			out.add(text(row, R.id.tv_brandname) + " " + text(row, R.id.tv_platenum) + " " + text(row, R.id.tv_buydate));
 		}
 		return out;
 	}
