@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -25,8 +27,10 @@ import com.syrara.app.api.ShopApi;
 import com.syrara.app.app.YycApplication;
 import com.syrara.app.model.CustomerRecord;
 import com.syrara.app.util.DateUtils;
+import com.syrara.app.view.picker.NumberPicker;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 import backend.Store;
@@ -274,6 +279,54 @@ public class CustomerJobsTest extends AppTestSupport {
 		assertEquals("[奥迪 车牌:粤B31311 购车时间:2015-01-01]", carRows(cars).toString());
 	}
 
+	@Test
+	public void J32_addAndEditCar() {
+		loginAs("13500040032");
+		initDicts();
+		String cid = addCustomer("褚一", "13500043232", "101", "粤B32320");
+		ActivityController<Act_CarEdit> c = Robolectric.buildActivity(Act_CarEdit.class,
+				new Intent(app(), Act_CarEdit.class).putExtra("_cusid", cid)).setup();
+		Act_CarEdit add = c.get();
+		assertEquals("提交", text(add, R.id.btn_ok));
+		click(add, R.id.btn_ok);
+		assertEquals("请选择车辆!", toast());
+		pickCar(c, "201", "3系", "3", "宝马");
+		assertEquals("3系 宝马 20-50万", text(add, R.id.tv_car) + " " + text(add, R.id.tv_brandname) + " "
+				+ ((Spinner) add.findViewById(R.id.sp_price)).getSelectedItem());
+		type(add, R.id.et_platenum, "粤B32321");
+		type(add, R.id.et_mileage, "8000");
+		// buy date: three years back on the year wheel
+		click(add, R.id.tv_car_date);
+		Dialog picker = ShadowDialog.getLatestDialog();
+		drag(picker.findViewById(R.id.number_Year), 3);
+		click(picker.findViewById(R.id.btn_ok));
+		String bought = (Calendar.getInstance().get(Calendar.YEAR) - 3) + DateUtils.getDateOffset(0, 0, 0).substring(4);
+		assertEquals(bought, text(add, R.id.tv_car_date));
+		click(add, R.id.btn_ok);
+		assertEquals("车辆保存成功", toast());
+		assertTrue(add.isFinishing());
+		// read back in the customer's cars, then open it, edit the plate and save
+		Act_CustomerEdit customer = open(Act_CustomerEdit.class, new Intent().putExtra("_cid", cid));
+		ListView cars = customer.findViewById(R.id.mlistView);
+		waitUntil(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 2);
+		assertEquals("宝马 车牌:粤B32321 购车时间:" + bought, carRows(cars).get(1));
+		cars.performItemClick(cars.getAdapter().getView(1, null, cars), 1, 1);
+		Act_CarEdit edit = open(Act_CarEdit.class, nextStarted());
+		assertEquals("编辑 宝马 宝马 3系 粤B32321 8000 20-50万", text(edit, R.id.btn_ok) + " " + text(edit, R.id.tv_car) + " "
+				+ text(edit, R.id.tv_brandname) + " " + text(edit, R.id.et_platenum) + " " + text(edit, R.id.et_mileage) + " "
+				+ ((Spinner) edit.findViewById(R.id.sp_price)).getSelectedItem());
+		assertFalse(edit.findViewById(R.id.et_platenum).isEnabled());
+		click(edit, R.id.btn_ok);
+		assertEquals("保存", text(edit, R.id.btn_ok));
+		type(edit, R.id.et_platenum, "粤B32322");
+		click(edit, R.id.btn_ok);
+		assertEquals("车辆保存成功", toast());
+		Act_CustomerEdit again = open(Act_CustomerEdit.class, new Intent().putExtra("_cid", cid));
+		ListView cars2 = again.findViewById(R.id.mlistView);
+		waitUntil(() -> cars2.getAdapter() != null && cars2.getAdapter().getCount() == 2);
+		assertEquals("宝马 车牌:粤B32322 购车时间:" + bought, carRows(cars2).get(1));
+	}
+
 	// ---- helpers ----
 
 	/** The dictionaries the start screen caches (prefs sys_version _init), as SplashActivity loads them. */
@@ -297,6 +350,19 @@ public class CustomerJobsTest extends AppTestSupport {
 		YycApplication.config = car;
 		c.resume();
 		waitUntil(() -> true);
+	}
+
+	/** Drags a wheel of the date dialog by rows (down: earlier values), slowly, as a finger would. */
+	private static void drag(NumberPicker wheel, int rows) {
+		float y = 200, to = y + rows * (int) (40 * wheel.getResources().getDisplayMetrics().density);
+		wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, y, 0));
+		wheel.onTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_MOVE, 50, to, 0));
+		wheel.onTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_MOVE, 50, to, 0));
+		wheel.onTouchEvent(MotionEvent.obtain(0, 1600, MotionEvent.ACTION_UP, 50, to, 0));
+	}
+
+	private static void click(View v) {
+		assertTrue(v.performClick());
 	}
 
 	private static void type(View v, int id, String text) {
