@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,8 @@ import com.syrara.app.model.CustomerRecord;
 import com.syrara.app.util.DateUtils;
 import com.syrara.app.view.picker.NumberPicker;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -327,7 +330,133 @@ public class CustomerJobsTest extends AppTestSupport {
 		assertEquals("宝马 车牌:粤B32322 购车时间:" + bought, carRows(cars2).get(1));
 	}
 
+	@Test
+	public void J34_carServicesAndDelete() {
+		loginAs("13500040034");
+		initDicts();
+		String car = addCustomerCar("卫二", "13500043434", "401", "粤B34340").optString("cid");
+		ShopApi api = new ShopApi(app());
+		api.addService(car, "", "280", "1", "2016-03-01", "小保养", "", "", "", "");
+		api.addService(car, "", "150", "3", "2016-05-02", "洗车打蜡", "", "", "", "");
+		// from the customer's car row (J31)
+		Act_CustomerEdit customer = open(Act_CustomerEdit.class, new Intent().putExtra("_cid", customerOf(car)));
+		ListView cars = customer.findViewById(R.id.mlistView);
+		waitUntil(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 1);
+		click(cars.getAdapter().getView(0, null, cars).findViewById(R.id.btn_service));
+		Act_CarServiceList list = open(Act_CarServiceList.class, nextStarted());
+		assertEquals("大众 大众 朗逸", text(list, R.id.tv_car) + " " + text(list, R.id.tv_brandname));
+		ListView lv = list.findViewById(R.id.mlistView);
+		waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+		assertEquals("[美容 2016-05-02, 保养 2016-03-01]", serviceRows(lv).toString());
+		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+		Intent open = nextStarted();
+		assertEquals(Act_CarServiceEdit.class.getName() + " " + car, open.getComponent().getClassName() + " " + open.getStringExtra("_cid"));
+		assertTrue(open.getStringExtra("_sid").length() > 0);
+		click(list, R.id.btn_ok);
+		Intent add = nextStarted();
+		assertEquals(car + " null", add.getStringExtra("_cid") + " " + add.getStringExtra("_sid"));
+		assertTrue(lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(0, null, lv), 0, 0));
+		clickPopup(R.id.btnDel, "删除");
+		assertEquals("删除成功", toast());
+		waitUntil(() -> lv.getAdapter().getCount() == 1);
+		assertEquals("[保养 2016-03-01]", serviceRows(lv).toString());
+	}
+
+	@Test
+	public void J35_addAndEditServiceRecord() throws Exception {
+		loginAs("13500040035");
+		initDicts();
+		JSONObject car = addCustomerCar("蒋三", "13500043535", "302", "粤B35350");
+		// as the new customer's first car (J28) hands it on
+		CustomerRecord model = new CustomerRecord();
+		model.setBirthday(car.getString("cid"));
+		model.setAddress(car.getString("brandname"));
+		model.setDepartment(car.getString("brandfullname"));
+		model.setMarital(car.getString("platenum"));
+		ActivityController<Act_CarServiceEdit> c = Robolectric.buildActivity(Act_CarServiceEdit.class,
+				new Intent(app(), Act_CarServiceEdit.class).putExtra("CARMODEL", model)).setup();
+		Act_CarServiceEdit add = c.get();
+		assertEquals("提交", text(add, R.id.btn_ok));
+		click(add, R.id.btn_ok);
+		assertEquals("服务价格不能为空!", toast());
+		((Spinner) add.findViewById(R.id.sp_type)).setSelection(1);
+		type(add, R.id.et_price, "300");
+		type(add, R.id.et_note, "更换刹车片");
+		type(add, R.id.et_rockcontent, "检查刹车");
+		// reminder date: a month on, confirmed in the date dialog
+		String remind = DateUtils.getDateOffset(0, 0, 30);
+		assertTrue(text(add, R.id.tv_mdate).startsWith(remind));
+		click(add, R.id.tv_mdate);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+		assertEquals(remind, text(add, R.id.tv_mdate));
+		// photos: at most 5 rows; two taken with the camera
+		for (int i = 0; i < 6; i++) {
+			click(add, R.id.tv_addview);
+		}
+		assertEquals("最多只能上传5张图片！", toast());
+		ViewGroup rows = add.findViewById(R.id.ly_item);
+		for (int i = 0; i < 3; i++) {
+			click(rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.btn_removeview));
+		}
+		assertEquals(2, rows.getChildCount());
+		for (int i = 0; i < 2; i++) {
+			click(rows.getChildAt(i).findViewById(R.id.img_service));
+			clickPopup(R.id.btn_take_photo, "拍照");
+			takePhoto(add);
+			int row = i;
+			waitUntil(() -> !"".equals(rows.getChildAt(row).findViewById(R.id.img_service).getTag()));
+			type(rows.getChildAt(i), R.id.et_attachdescs, i == 0 ? "旧刹车片" : "新刹车片");
+		}
+		click(add, R.id.btn_ok);
+		assertEquals("服务记录保存成功", toast());
+		assertTrue(add.isFinishing());
+		Intent list = nextStarted();
+		assertEquals(Act_CarServiceList.class.getName() + " " + car.getString("cid"), list.getComponent().getClassName() + " "
+				+ ((CustomerRecord) list.getSerializableExtra("CARMODEL")).getBirthday());
+		// read back from the car's list row (J34), then edit the price
+		String sid = new JSONObject(new ShopApi(app()).getCarServices(car.getString("cid")).getRemark()).getJSONArray("items")
+				.getJSONObject(0).getString("sid");
+		Intent open = new Intent().putExtra("_sid", sid).putExtra("_cid", car.getString("cid"));
+		Act_CarServiceEdit edit = open(Act_CarServiceEdit.class, open);
+		waitUntil(() -> text(edit, R.id.et_price).length() > 0);
+		assertEquals("编辑 维修 300 更换刹车片 检查刹车 " + remind, text(edit, R.id.btn_ok) + " "
+				+ ((Spinner) edit.findViewById(R.id.sp_type)).getSelectedItem() + " " + text(edit, R.id.et_price) + " "
+				+ text(edit, R.id.et_note) + " " + text(edit, R.id.et_rockcontent) + " " + text(edit, R.id.tv_mdate));
+		ViewGroup shown = edit.findViewById(R.id.ly_item);
+		assertEquals("旧刹车片 新刹车片", text(shown.getChildAt(0), R.id.et_attachdescs) + " " + text(shown.getChildAt(1), R.id.et_attachdescs));
+		click(edit, R.id.btn_ok);
+		assertEquals("保存", text(edit, R.id.btn_ok));
+		type(edit, R.id.et_price, "320");
+		click(edit, R.id.btn_ok);
+		assertEquals("服务记录保存成功", toast());
+		Act_CarServiceEdit again = open(Act_CarServiceEdit.class, open);
+		waitUntil(() -> text(again, R.id.et_price).length() > 0);
+		assertEquals("320", text(again, R.id.et_price));
+		assertEquals(2, ((ViewGroup) again.findViewById(R.id.ly_item)).getChildCount());
+	}
+
 	// ---- helpers ----
+
+	/** The customer id of a car. */
+	private static String customerOf(String carId) {
+		Store st = BackendServer.store();
+		synchronized (st.lock()) {
+			return Store.s(st.find("cars", "cid", carId), "cusid");
+		}
+	}
+
+	/** Answers the camera started by the photo popup: it writes a JPEG where it was told to. */
+	private static void takePhoto(Activity a) throws Exception {
+		ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		File out = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		out.getParentFile().mkdirs();
+		Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream os = new FileOutputStream(out)) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, os);
+		}
+		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+	}
 
 	/** The dictionaries the start screen caches (prefs sys_version _init), as SplashActivity loads them. */
 	private static void initDicts() {
@@ -409,9 +538,14 @@ public class CustomerJobsTest extends AppTestSupport {
 
 	/** A customer with a first car of the given series (as J28 saves it); returns the customer id. */
 	private static String addCustomer(String name, String tel, String seriesId, String plate) {
+		return addCustomerCar(name, tel, seriesId, plate).optString("cusid");
+	}
+
+	/** As addCustomer; returns the new car (cid, cusid, brandname, ...). */
+	private static JSONObject addCustomerCar(String name, String tel, String seriesId, String plate) {
 		try {
 			return new JSONObject(new ShopApi(app()).addCustomerDetail("", seriesId, "1", "", "", "", tel, name, "", "",
-					"", "", "", plate, "", "2015-01-01").getRemark()).getString("cusid");
+					"", "", "", plate, "", "2015-01-01").getRemark());
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
@@ -433,6 +567,16 @@ public class CustomerJobsTest extends AppTestSupport {
 						.append(text(row, R.id.tv_brandname));
 			}
 			out.add(sb.toString());
+		}
+		return out;
+	}
+
+	/** The service rows of a car: type, time. */
+	private static List<String> serviceRows(ListView lv) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			out.add(text(row, R.id.tv_typename) + " " + text(row, R.id.tv_servicetime));
 		}
 		return out;
 	}
