@@ -32,6 +32,9 @@ import com.syrara.app.view.picker.NumberPicker;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -435,7 +438,48 @@ public class CustomerJobsTest extends AppTestSupport {
 		assertEquals(2, ((ViewGroup) again.findViewById(R.id.ly_item)).getChildCount());
 	}
 
+	@Test
+	public void J36_customerImportExportTemplate() throws Exception {
+		loginAs("13500040036");
+		addCustomer("沈四", "13500043636", "101", "粤B36361");
+		addCustomer("韩五", "13500043637", "201", "粤B36362");
+		Act_CustomerList list = open(Act_CustomerList.class);
+		click(list, R.id.img_pic);
+		Act_Down_User down = open(Act_Down_User.class, nextStarted());
+		// the template and the export open their files in the browser
+		click(down, R.id.btn_downloadxls);
+		Intent template = nextStarted();
+		assertEquals(Intent.ACTION_VIEW, template.getAction());
+		assertTrue(template.getDataString().endsWith("customer_template.xlsx"));
+		assertEquals('P', fetch(template.getDataString())[0]);
+		click(down, R.id.btn_download);
+		File sheet = new File(System.getProperty("java.io.tmpdir"), "customers" + System.nanoTime() + ".xlsx");
+		Files.write(sheet.toPath(), fetch(nextStarted().getDataString()));
+		// import: the file chooser answers a file
+		click(down, R.id.btn_upload);
+		ShadowActivity.IntentForResult chooser = shadowOf(down).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+		shadowOf(down).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/tmp/customers.csv"))));
+		assertEquals("必须是xls/xlsx格式!", toast());
+		click(down, R.id.btn_upload);
+		chooser = shadowOf(down).getNextStartedActivityForResult();
+		shadowOf(down).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(sheet)));
+		assertEquals("成功导入2个客户", toast());
+		Act_CustomerList again = open(Act_CustomerList.class);
+		ExpandableListView lv = again.findViewById(R.id.elistview);
+		waitUntil(() -> lv.getExpandableListAdapter().getGroupCount() > 0);
+		assertEquals("[奥迪(1): 沈四 13500043636 / 奥迪 A4L, 宝马(1): 韩五 13500043637 / 宝马 3系,"
+				+ " 其他(2): 沈四 13500043636 / , 韩五 13500043637 / ]", rows(lv).toString());
+	}
+
 	// ---- helpers ----
+
+	/** What the browser downloads from url. */
+	private static byte[] fetch(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
 
 	/** The customer id of a car. */
 	private static String customerOf(String carId) {
