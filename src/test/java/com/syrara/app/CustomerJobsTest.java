@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.app.YycApplication;
 import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.VehicleInfo;
 import com.syrara.app.util.DateUtils;
 import com.syrara.app.view.picker.NumberPicker;
 
@@ -470,6 +472,36 @@ public class CustomerJobsTest extends AppTestSupport {
 		waitUntil(() -> lv.getExpandableListAdapter().getGroupCount() > 0);
 		assertEquals("[奥迪(1): 沈四 13500043636 / 奥迪 A4L, 宝马(1): 韩五 13500043637 / 宝马 3系,"
 				+ " 其他(2): 沈四 13500043636 / , 韩五 13500043637 / ]", rows(lv).toString());
+	}
+
+	@Test
+	public void J37_addReminder() {
+		loginAs("13500040037");
+		String cid = addCustomer("杨六", "13500043737", "101", "粤B37371");
+		VehicleInfo customer = new VehicleInfo();
+		customer.setId(cid);
+		Act_RemindAdd remind = open(Act_RemindAdd.class, new Intent().putExtra("CUSTOMER", customer));
+		assertEquals("设置提醒 提交", text(remind, R.id.tv_title) + " " + text(remind, R.id.btn_ok));
+		assertTrue(text(remind, R.id.tv_date).startsWith(DateUtils.getDateOffset(0, 0, 1)));
+		click(remind, R.id.btn_ok);
+		assertEquals("提醒内容不能为空!", toast());
+		// typing stops at 70 characters
+		EditText description = remind.findViewById(R.id.et_description);
+		for (int i = 0; i < 71; i++) {
+			description.getText().insert(description.getSelectionEnd(), i < 69 ? "保" : "养");
+		}
+		assertEquals(70, description.length());
+		assertEquals("还能输入0个文字", text(remind, R.id.tv_num));
+		type(remind, R.id.et_description, "下周三上午来店保养");
+		assertEquals("还能输入61个文字", text(remind, R.id.tv_num));
+		click(remind, R.id.btn_ok);
+		assertEquals("提醒保存成功", toast());
+		assertTrue(remind.isFinishing());
+		// kept for the customer
+		Store st = BackendServer.store();
+		synchronized (st.lock()) {
+			assertEquals("下周三上午来店保养", Store.s(st.find("records", "cid", cid), "content"));
+		}
 	}
 
 	// ---- helpers ----

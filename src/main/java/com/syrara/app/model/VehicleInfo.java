@@ -17,7 +17,8 @@ public class VehicleInfo implements Serializable {
 	private String fuelType;
 	private String engineNo;
 	private String ownerName;
-	// Nothing sets the fields below (no reply carries them), so their getters return the defaults.
+	// No reply carries the fields below: only id (the customer's "cid") can be set, by the caller
+	// of Act_RemindAdd; the other getters return the defaults.
 	private String brand;
 	private String id;
 	private String registerDate;
@@ -118,6 +119,10 @@ public class VehicleInfo implements Serializable {
 
 	public String getId() {
 		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
 	}
 
 	public String getRegisterDate() {
