@@ -504,6 +504,60 @@ public class CustomerJobsTest extends AppTestSupport {
 		}
 	}
 
+	@Test
+	public void J38_dailyEntry() {
+		loginAs("13500040038");
+		initDicts();
+		ActivityController<Act_DailyAdd> c = Robolectric.buildActivity(Act_DailyAdd.class, new Intent(app(), Act_DailyAdd.class)).setup();
+		Act_DailyAdd add = c.get();
+		assertEquals("添加日报 提交", text(add, R.id.tv_title) + " " + text(add, R.id.btn_ok));
+		click(add, R.id.btn_ok);
+		assertEquals("车主姓名不能为空!", toast());
+		type(add, R.id.et_customername, "朱七");
+		type(add, R.id.et_customertel, "13500043838");
+		click(add, R.id.btn_ok);
+		assertEquals("请选择车辆!", toast());
+		click(add, R.id.tv_car);
+		assertEquals(Act_Car_Select.class.getName(), nextStarted().getComponent().getClassName());
+		pickCar(c, "402", "帕萨特", "2", "大众");
+		assertEquals("大众帕萨特", text(add, R.id.tv_car));
+		((Spinner) add.findViewById(R.id.sp_type)).setSelection(1);
+		((Spinner) add.findViewById(R.id.sp_user)).setSelection(1);
+		type(add, R.id.et_customerchat, "zhu7");
+		type(add, R.id.ed_typenote, "补胎");
+		type(add, R.id.et_note, "左前轮");
+		waitUntil(() -> true);
+		click(add, R.id.btn_ok);
+		assertEquals("服务价格不能为空!", toast());
+		type(add, R.id.et_price, "450");
+		click(add, R.id.btn_ok);
+		assertEquals("保存成功", toast());
+		assertTrue(add.isFinishing());
+		// read back: the owner is in the customer book, and opens in the entry form
+		Act_CustomerList list = open(Act_CustomerList.class);
+		ExpandableListView lv = list.findViewById(R.id.elistview);
+		waitUntil(() -> lv.getExpandableListAdapter().getGroupCount() > 0);
+		assertEquals("[大众(1): 朱七 13500043838 / 大众 帕萨特]", rows(lv).toString());
+		Intent open = new Intent().putExtra("_cid", ((VehicleInfo) lv.getExpandableListAdapter().getChild(0, 0)).getPlateNo());
+		Act_DailyAdd edit = open(Act_DailyAdd.class, open);
+		waitUntil(() -> text(edit, R.id.et_price).length() > 0);
+		assertEquals("日报详细 编辑 朱七 13500043838 zhu7 大众 帕萨特 补胎 左前轮 450 维修 老客户介绍", text(edit, R.id.tv_title) + " "
+				+ text(edit, R.id.btn_ok) + " " + text(edit, R.id.et_customername) + " " + text(edit, R.id.et_customertel) + " "
+				+ text(edit, R.id.et_customerchat) + " " + text(edit, R.id.tv_car) + " " + text(edit, R.id.ed_typenote) + " "
+				+ text(edit, R.id.et_note) + " " + text(edit, R.id.et_price) + " "
+				+ ((Spinner) edit.findViewById(R.id.sp_type)).getSelectedItem() + " "
+				+ ((Spinner) edit.findViewById(R.id.sp_user)).getSelectedItem());
+		assertFalse(edit.findViewById(R.id.et_price).isEnabled());
+		click(edit, R.id.btn_ok);
+		assertEquals("保存", text(edit, R.id.btn_ok));
+		type(edit, R.id.et_price, "480");
+		click(edit, R.id.btn_ok);
+		assertEquals("保存成功", toast());
+		Act_DailyAdd again = open(Act_DailyAdd.class, open);
+		waitUntil(() -> text(again, R.id.et_price).length() > 0);
+		assertEquals("480", text(again, R.id.et_price));
+	}
+
 	// ---- helpers ----
 
 	/** What the browser downloads from url. */
