@@ -57,12 +57,16 @@ public final class DateTimePickerDialog {
 		int[] monthRange = DateUtils.getMonthRange(year, minDate, maxDate);
 		monthPicker.setMinValue(monthRange[0]);
 		monthPicker.setMaxValue(monthRange[1]);
+		// Each field follows its wheel into the new range, so the narrower ranges below are
+		// worked out for the value shown.
+		month = Math.max(monthRange[0], Math.min(month, monthRange[1]));
 
 		int[] dayRange = DateUtils.getDayRange(
 				new StringBuilder(String.valueOf(year)).append(
 						formatter.format(month)).toString(), minDate, maxDate);
 		dayPicker.setMinValue(dayRange[0]);
 		dayPicker.setMaxValue(dayRange[1]);
+		day = Math.max(dayRange[0], Math.min(day, dayRange[1]));
 
 		int[] hourRange = DateUtils.getHourRange(
 				new StringBuilder(String.valueOf(year)).append(
@@ -70,6 +74,7 @@ public final class DateTimePickerDialog {
 						.toString(), minDate, maxDate);
 		hourPicker.setMinValue(hourRange[0]);
 		hourPicker.setMaxValue(hourRange[1]);
+		hour = Math.max(hourRange[0], Math.min(hour, hourRange[1]));
 
 		int[] minuteRange = DateUtils.getMinuteRange(
 				new StringBuilder(String.valueOf(year)).append(
@@ -122,6 +127,9 @@ public final class DateTimePickerDialog {
 				maxDate));
 		yearPicker.setMinValue(DateUtils.getCalendarField(Calendar.YEAR,
 				minDate));
+		// The year shown is kept within that range too.
+		year = Math.max(DateUtils.getCalendarField(Calendar.YEAR, minDate),
+				Math.min(year, DateUtils.getCalendarField(Calendar.YEAR, maxDate)));
 	}
 
 	/**
