@@ -42,6 +42,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,8 +60,18 @@ import backend.Store;
  */
 public class CustomerJobsTest extends AppTestSupport {
 
+	/** No login redirect is pending when a job starts (other tests may leave the flag set). */
+	@Before
+	public void noPendingLogin() {
+		YycApplication.unreadCount = 0;
+	}
+
 	@Test
 	public void J26_customerListAndSearch() {
+		open(Act_CustomerList.class);
+		assertEquals("您还没有登录，请先登录。", toast());
+		Intent login = nextStarted();
+		assertEquals(Act_Login.class.getName() + " 1", login.getComponent().getClassName() + " " + login.getStringExtra("_login_class"));
 		loginAs("13500040026");
 		addCustomer("张三", "13500041111", "101", "粤B11111");
 		addCustomer("李四", "13500042222", "201", "粤B22222");
