@@ -17,7 +17,8 @@ public class VehicleInfo implements Serializable {
 	private String fuelType;
 	private String engineNo;
 	private String ownerName;
-	// Nothing sets the fields below (no reply carries them), so their getters return the defaults.
+	// No reply carries the fields below: only id (the customer's "cid") can be set, by the caller
+	// of Act_RemindAdd; the other getters return the defaults.
 	private String brand;
 	private String id;
 	private String registerDate;
@@ -120,6 +121,10 @@ public class VehicleInfo implements Serializable {
 		return id;
 	}
 
+	public void setId(String id) {
+		this.id = id;
+	}
+
 	public String getRegisterDate() {
 		return registerDate;
 	}
@@ -130,5 +135,19 @@ public class VehicleInfo implements Serializable {
 
 	public boolean isNewCar() {
 		return newCar;
+	}
+
+	/**
+	 * The same customer: plateNo holds its id ("cid"). Act_CustomerList deletes a highlighted copy
+	 * from its search results by removing it from the full list (CustomerDeleteTask2).
+	 */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof VehicleInfo && plateNo != null && plateNo.equals(((VehicleInfo) o).plateNo);
+	}
+
+	@Override
+	public int hashCode() {
+		return plateNo == null ? 0 : plateNo.hashCode();
 	}
 }
