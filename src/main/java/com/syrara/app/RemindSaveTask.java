@@ -19,7 +19,7 @@ class RemindSaveTask extends AsyncTask {
   *
   * */
  protected StatusInfo requestRemindSave(String... params) {
-   return new ShopApi(activity.context).addCustomerRecord(activity.customer.getId(),
+   return new ShopApi(activity.context).addCustomerRecord(activity.customer.getPlateNo(),
        activity.dateValue, params[0]);
  }
 

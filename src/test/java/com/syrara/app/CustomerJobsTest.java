@@ -490,7 +490,7 @@ public class CustomerJobsTest extends AppTestSupport {
 		loginAs("13500040037");
 		String cid = addCustomer("杨六", "13500043737", "101", "粤B37371");
 		VehicleInfo customer = new VehicleInfo();
-		customer.setId(cid);
+		customer.setPlateNo(cid);
 		Act_RemindAdd remind = open(Act_RemindAdd.class, new Intent().putExtra("CUSTOMER", customer));
 		assertEquals("设置提醒 提交", text(remind, R.id.tv_title) + " " + text(remind, R.id.btn_ok));
 		assertTrue(text(remind, R.id.tv_date).startsWith(DateUtils.getDateOffset(0, 0, 1)));

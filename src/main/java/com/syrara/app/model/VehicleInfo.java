@@ -17,10 +17,8 @@ public class VehicleInfo implements Serializable {
 	private String fuelType;
 	private String engineNo;
 	private String ownerName;
-	// No reply carries the fields below: only id (the customer's "cid") can be set, by the caller
-	// of Act_RemindAdd; the other getters return the defaults.
+	// No reply carries the fields below; their getters return the defaults.
 	private String brand;
-	private String id;
 	private String registerDate;
 	private String mileage;
 	private boolean newCar;
@@ -115,14 +113,6 @@ public class VehicleInfo implements Serializable {
 
 	public String getBrand() {
 		return brand;
-	}
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
 	}
 
 	public String getRegisterDate() {
