@@ -122,7 +122,8 @@ public class Act_CostList extends BaseActivity implements AdapterView.OnItemClic
 		super.onResume();
 		// onResume also runs right after onCreate, so the first load starts here. A value of 1
 		// reloads (Act_CostEdit leaves it set after a login), 2 closes the screen, and anything
-		// else refreshes. Both reloads replace the rows.
+		// else refreshes. Both reloads replace the rows with page 1, also after a load-more.
+		pageNo = 1;
 		if(YycApplication.unreadCount == 1)
 		{
 			refreshing = true;
