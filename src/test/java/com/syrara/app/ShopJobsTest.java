@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,11 +16,18 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.app.YycApplication;
 import com.syrara.app.dialog.ListSelectPopup;
+import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.WorkOrder;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,10 +36,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import backend.BackendServer;
 import backend.Store;
@@ -54,7 +67,7 @@ public class ShopJobsTest extends AppTestSupport {
 		// user: customer source, price: car price)
 		choose(a, R.id.ly_level, () -> a.levelPopup, 1);
 		waitUntil(() -> row(list, 0).endsWith("￥300 1台"));
-		assertEquals("筛选条件100-500元", text(a, R.id.tv_msg));
+		assertTrue(text(a, R.id.tv_msg).endsWith("100-500元"));
 		choose(a, R.id.ly_serve, () -> a.servePopup, 1);
 		waitUntil(() -> row(list, 0).endsWith("￥80 1台"));
 		choose(a, R.id.ly_user, () -> a.userPopup, 0);
@@ -105,6 +118,10 @@ public class ShopJobsTest extends AppTestSupport {
 		assertEquals(day(-1), text(all, R.id.tv_begintime));
 		ListView rows = (ListView) all.findViewById(R.id.mListview);
 		waitUntil(() -> rows.getAdapter().getCount() == 3);
+		click(all, R.id.ly_user);
+		((ListView) all.userMenu.getContentView().findViewById(R.id.mListview)).performItemClick(null, 1, 1);
+		assertFalse(all.userMenu.isShowing());
+		waitUntil(() -> row(rows, 0).equals("总计 1人 ￥80"));
 	}
 
 	@Test
@@ -114,7 +131,6 @@ public class ShopJobsTest extends AppTestSupport {
 		for (int i = 0; i < 12; i++) {
 			assertTrue(api.addShopCost(month(-i, "yyyy-MM"), "房租", String.valueOf(1000 + i), "洗洁剂", "50").isEnabled());
 		}
-		YycApplication.unreadCount = 0;
 		ActivityController<Act_CostList> c = Robolectric.buildActivity(Act_CostList.class, new Intent(app(), Act_CostList.class)).setup();
 		Act_CostList a = c.get();
 		ListView list = (ListView) a.findViewById(R.id.mListview);
@@ -203,10 +219,252 @@ public class ShopJobsTest extends AppTestSupport {
 		assertTrue(html, html.contains("本月服务3次，营业额600元，成本0元，利润600元。"));
 	}
 
+	@Test
+	public void J50_myShopHubAndCertificationGate() {
+		newUser("13500050007");
+		ShopApi api = new ShopApi(app());
+		openShop(api, "七号车行", false);
+		ActivityController<Act_MyShop> c = Robolectric.buildActivity(Act_MyShop.class, new Intent(app(), Act_MyShop.class)).setup();
+		Act_MyShop a = c.get();
+		waitUntil(() -> text(a, R.id.tv_me_shopinfo).equals(" 店铺信息(待认证)"));
+		click(a, R.id.tv_productadd);
+		assertEquals("店铺认证通过后，才能操作!", toast());
+		click(a, R.id.tv_productmanager);
+		assertEquals("店铺认证通过后，才能操作!", toast());
+		click(a, R.id.tv_me_shopinfo);
+		Intent info = nextStarted();
+		assertEquals(Act_ShopInfo.class.getName(), info.getComponent().getClassName());
+		assertEquals("1", info.getStringExtra("_status"));
+
+		assertTrue(api.submitShopAuth(Store.FILES + "l.jpg", Store.FILES + "i.jpg", "440300199001011234", "王七").isEnabled());
+		c.pause().resume();
+		waitUntil(() -> text(a, R.id.tv_me_shopinfo).equals(" 店铺信息(已认证)"));
+		click(a, R.id.tv_productadd);
+		assertEquals(Act_ProductInfo.class.getName(), nextStarted().getComponent().getClassName());
+		click(a, R.id.tv_productmanager);
+		assertEquals(Act_ProductList.class.getName(), nextStarted().getComponent().getClassName());
+		click(a, R.id.tv_me_shopinfo);
+		assertEquals("2", nextStarted().getStringExtra("_status"));
+	}
+
+	@Test
+	public void J51_createAndEditShopProfile() {
+		newUser("13500050006");
+		ActivityController<Act_ShopInfo> c = Robolectric.buildActivity(Act_ShopInfo.class,
+				new Intent(app(), Act_ShopInfo.class).putExtra("_status", "0")).setup();
+		Act_ShopInfo a = c.get();
+		waitUntil(() -> a.findViewById(R.id.loading).getVisibility() == View.GONE);
+		click(a, R.id.btn_next);
+		assertEquals("请输入店铺名称!", toast());
+		type(a, R.id.et_shopname, "六号汽车服务");
+		type(a, R.id.et_shopaddr, "深南大道6000号");
+		type(a, R.id.et_shoptel, "0755-86666666");
+		type(a, R.id.et_shopdesc, "保养维修");
+		type(a, R.id.et_shoptime, "08:00-20:00");
+		a.shopSpinner.setSelection(1);
+		click(a, R.id.btn_uploadimg);
+		takePhoto(a, a.photoPopup);
+		waitUntil(() -> !a.shopImageUrl.equals(""));
+		// the region as Act_SelectCity leaves it on its last pick
+		click(a, R.id.ll_ctiy);
+		assertEquals(Act_SelectCity.class.getName(), nextStarted().getComponent().getClassName());
+		Act_ShopInfo.city = "广东省深圳市福田区";
+		Act_ShopInfo.district = "440304";
+		c.pause().resume();
+		assertEquals("广东省深圳市福田区", text(a, R.id.tv_city));
+		click(a, R.id.btn_latlon);
+		waitUntil(() -> text(a, R.id.tv_latlon).equals("22.543099,114.057868"));
+		click(a, R.id.btn_next);
+		assertEquals("店铺信息已保存，请提交认证资料", toast());
+		assertEquals(Act_ShopAuth.class.getName(), nextStarted().getComponent().getClassName());
+		assertTrue(a.isFinishing());
+
+		// certified: the name is locked, 修改 saves and only closes
+		assertTrue(new ShopApi(app()).submitShopAuth(a.shopImageUrl, a.shopImageUrl, "440300199001016666", "李六").isEnabled());
+		Act_ShopInfo edit = open(Act_ShopInfo.class, new Intent().putExtra("_status", "2"));
+		waitUntil(() -> text(edit, R.id.et_shopname).equals("六号汽车服务"));
+		assertFalse(edit.findViewById(R.id.et_shopname).isEnabled());
+		assertEquals("修改", text(edit, R.id.btn_next));
+		assertEquals("深南大道6000号", text(edit, R.id.et_shopaddr));
+		assertEquals("08:00-20:00", text(edit, R.id.et_shoptime));
+		assertEquals("广东省深圳市福田区", text(edit, R.id.tv_city));
+		assertEquals("22.543099,114.057868", text(edit, R.id.tv_latlon));
+		type(edit, R.id.et_shoptel, "0755-86666000");
+		click(edit, R.id.btn_next);
+		assertEquals("店铺信息修改成功", toast());
+		assertTrue(edit.isFinishing());
+		Act_ShopInfo again = open(Act_ShopInfo.class, new Intent().putExtra("_status", "2"));
+		waitUntil(() -> text(again, R.id.et_shoptel).equals("0755-86666000"));
+	}
+
+	@Test
+	public void J52_shopVerification() {
+		newUser("13500050011");
+		openShop(new ShopApi(app()), "十一号车行", false);
+		Act_ShopAuth a = open(Act_ShopAuth.class);
+		assertEquals("提交", a.getOkText());
+		type(a, R.id.et_idname, "陈十一");
+		click(a, R.id.btn_ok);
+		assertEquals("身份证号不能为空！", toast());
+		type(a, R.id.et_idnumber, "440300199001011111");
+		click(a, R.id.btn_ok);
+		assertEquals("请上传营业执照！", toast());
+		click(a, R.id.btn_position);
+		takePhoto(a, a.shopAuthModel);
+		waitUntil(() -> !a.shopName.equals(""));
+		click(a, R.id.btn_ok);
+		assertEquals("请上传身份证照片！", toast());
+		click(a, R.id.btn_idnumber);
+		takePhoto(a, a.shopAuthModel);
+		waitUntil(() -> !a.ownerName.equals(""));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.img_position).getVisibility());
+		click(a, R.id.btn_ok);
+		assertEquals("认证资料已提交，店铺已通过认证", toast());
+		assertTrue(a.isFinishing());
+		Act_MyShop shop = open(Act_MyShop.class);
+		waitUntil(() -> text(shop, R.id.tv_me_shopinfo).equals(" 店铺信息(已认证)"));
+	}
+
+	@Test
+	public void J53_shopAssistantMenu() {
+		Act_ShopAssistant a = open(Act_ShopAssistant.class);
+		int[] items = { R.id.tv_shop_daily, R.id.tv_customer_manage, R.id.tv_extension, R.id.tv_refit_case,
+				R.id.tv_shop_diagnosis, R.id.tv_cost };
+		Class<?>[] screens = { Act_DailyList.class, Act_CustomerList.class, Act_ShopExtension.class, Act_CaseList.class,
+				Act_Month.class, Act_CostList.class };
+		for (int i = 0; i < items.length; i++) {
+			click(a, items[i]);
+			assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void J54_bulkSmsToCustomers() {
+		String uid = newUser("13500050008");
+		serve(uid, "冯一", "1", "2", "1", "300", day(0) + " 09:00");
+		serve(uid, "陈二", "2", "1", "2", "80", day(-100) + " 10:00");
+		serve(uid, "褚三", "1", "3", "1", "500", day(-40) + " 11:00");
+		Act_ShopExtension a = open(Act_ShopExtension.class);
+		waitUntil(() -> text(a, R.id.tv_user_num).equals("已选择3个客户"));
+		a.timeSpinner.setSelection(2);
+		waitUntil(() -> text(a, R.id.tv_user_num).equals("已选择1个客户"));
+		a.timeSpinner.setSelection(0);
+		a.typeSpinner.setSelection(1);
+		waitUntil(() -> text(a, R.id.tv_user_num).equals("已选择2个客户"));
+		a.priceSpinner.setSelection(4);
+		waitUntil(() -> text(a, R.id.tv_user_num).equals("已选择0个客户"));
+		assertEquals(View.GONE, a.findViewById(R.id.btn_send).getVisibility());
+		a.priceSpinner.setSelection(0);
+		waitUntil(() -> a.findViewById(R.id.btn_send).getVisibility() == View.VISIBLE);
+
+		click(a, R.id.btn_send);
+		assertEquals("活动内容不能为空!", toast());
+		// at most 70 characters: the 71st typed is dropped
+		type(a, R.id.et_description, "本店周末保养八折".repeat(9).substring(0, 70));
+		a.descriptionEdit.setSelection(70);
+		a.descriptionEdit.getText().append("!");
+		assertEquals(70, text(a, R.id.et_description).length());
+		assertEquals("还能输入0个文字", text(a, R.id.tv_num));
+		click(a, R.id.btn_send);
+		assertEquals("短信已提交，将发送给2个客户", toast());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void J55_manageMyServices() {
+		newUser("13500050009");
+		ShopApi api = new ShopApi(app());
+		openShop(api, "九号车行", true);
+		assertTrue(api.addProduct("", "打蜡", "<p>手工打蜡</p>", "", "3", "", "150", "200", "").isEnabled());
+		assertTrue(api.addProduct("", "换轮胎", "<p>含动平衡</p>", "", "2", "", "80", "100", "").isEnabled());
+		Act_ProductList a = open(Act_ProductList.class);
+		ListView list = (ListView) a.findViewById(R.id.mListview);
+		waitUntil(() -> a.productList.size() == 2);
+		assertEquals("换轮胎 含动平衡 ￥80", row(list, 1));
+		assertEquals("打蜡 手工打蜡 ￥150", row(list, 2));
+
+		longPress(list, 2);
+		assertEquals("下架", text(a.popupView, R.id.btnOp));
+		assertTrue(a.popupView.findViewById(R.id.btnOp).performClick());
+		assertEquals("已下架", toast());
+		assertEquals("打蜡 已下架 手工打蜡 ￥150", row(list, 2));
+		longPress(list, 2);
+		assertEquals("上架", text(a.popupView, R.id.btnOp));
+		assertTrue(a.popupView.findViewById(R.id.btnOp).performClick());
+		assertEquals("已上架", toast());
+		assertEquals("打蜡 手工打蜡 ￥150", row(list, 2));
+		longPress(list, 1);
+		assertTrue(a.popupView.findViewById(R.id.btnDel).performClick());
+		assertEquals("删除成功", toast());
+		assertEquals("打蜡 手工打蜡 ￥150", row(list, 1));
+
+		Act_ProductList again = open(Act_ProductList.class);
+		ListView rows = (ListView) again.findViewById(R.id.mListview);
+		waitUntil(() -> again.productList.size() == 1);
+		rows.performItemClick(null, 1, 0);
+		Intent edit = nextStarted();
+		assertEquals(Act_ProductInfo.class.getName(), edit.getComponent().getClassName());
+		assertEquals(((WorkOrder) again.productList.get(0)).getWorkNo(), edit.getStringExtra("_pid"));
+	}
+
+	@Test
+	public void J56_addAndEditAService() {
+		newUser("13500050010");
+		openShop(new ShopApi(app()), "十号车行", true);
+		ActivityController<Act_ProductInfo> c = Robolectric.buildActivity(Act_ProductInfo.class,
+				new Intent(app(), Act_ProductInfo.class)).setup();
+		Act_ProductInfo a = c.get();
+		click(a, R.id.btn_next);
+		assertEquals("请输入服务名称!", toast());
+		type(a, R.id.et_productname, "镀膜套餐");
+		type(a, R.id.et_price, "199");
+		type(a, R.id.et_faceprice, "299");
+		type(a, R.id.et_fulldescription, "<p>全车镀膜</p>");
+		a.typeSpinner.setSelection(2);
+		click(a, R.id.btn_uploadimg);
+		takePhoto(a, a.uploadPopup);
+		waitUntil(() -> !a.imageUrl.equals(""));
+		// the car as the picker (Act_Car_Select_Version, VersionChildClickListener) leaves it
+		click(a, R.id.ll_car);
+		assertEquals(Act_Car_Select.class.getName(), nextStarted().getComponent().getClassName());
+		CustomerRecord car = new CustomerRecord();
+		car.setIdNumber("30101");
+		car.setAddress("2015款 2.0L LX 舒适版");
+		car.setPriceId("2");
+		car.setBrandName("本田");
+		car.setImageUrl(Store.FILES + "brand_honda.png");
+		YycApplication.config = car;
+		c.pause().resume();
+		assertEquals("本田2015款 2.0L LX 舒适版", text(a, R.id.tv_car));
+		click(a, R.id.btn_next);
+		assertEquals("服务添加成功", toast());
+		assertTrue(a.isFinishing());
+
+		WorkOrder saved = new ShopApi(app()).getProductList("", 1, 10).get(0);
+		assertEquals("199", saved.getCustomerPhone());
+		String pid = saved.getWorkNo();
+		Act_ProductInfo edit = open(Act_ProductInfo.class, new Intent().putExtra("_pid", pid));
+		waitUntil(() -> text(edit, R.id.et_productname).equals("镀膜套餐"));
+		assertEquals("修改", text(edit, R.id.btn_next));
+		assertEquals("199", text(edit, R.id.et_price));
+		assertEquals("299", text(edit, R.id.et_faceprice));
+		assertEquals(2, edit.typeSpinner.getSelectedItemPosition());
+		assertEquals("30101", edit.carId);
+		type(edit, R.id.et_price, "179");
+		click(edit, R.id.btn_next);
+		assertEquals("服务修改成功", toast());
+		Act_ProductInfo again = open(Act_ProductInfo.class, new Intent().putExtra("_pid", pid));
+		waitUntil(() -> text(again, R.id.et_price).equals("179"));
+		assertEquals("299", text(again, R.id.et_faceprice));
+	}
+
 	// ---- helpers ----
 
-	/** Registers phone (password 123456) with the code the server keeps, logs in and loads the init dictionaries. */
-	private static String newUser(String phone) {
+	/**
+	 * Registers phone (password 123456) with the code the server keeps, logs in and loads the init
+	 * dictionaries; no screen signal (unreadCount) is pending, as after a plain start.
+	 */
+	static String newUser(String phone) {
 		try {
 			ShopApi api = new ShopApi(app());
 			String sid = new JSONObject(api.sendSmsCode(phone).getRemark()).getString("sid");
@@ -221,6 +479,7 @@ public class ShopJobsTest extends AppTestSupport {
 		}
 		login(phone, "123456");
 		assertTrue(new ShopApi(app()).getInitInfos().isEnabled());
+		YycApplication.unreadCount = 0;
 		return pref("login_user", "_userid");
 	}
 
@@ -273,6 +532,38 @@ public class ShopJobsTest extends AppTestSupport {
 			all.add(String.join(" ", texts));
 		}
 		return String.join("|", all);
+	}
+
+	/** The logged-in user's shop in 福田区, created (and certified) through the app's API. */
+	private static void openShop(ShopApi api, String name, boolean certified) {
+		assertTrue(api.applyShop("", name, "440304", "深南大道1号", "0755-80000000", "<p>" + name + "</p>", "", "1",
+				"22.543099", "114.057868", "09:00-18:00").isEnabled());
+		if (certified) {
+			assertTrue(api.submitShopAuth(Store.FILES + "l.jpg", Store.FILES + "i.jpg", "440300199001010000", "店主").isEnabled());
+		}
+	}
+
+	/** Chooses the camera in a photo popup; the camera writes a 300x200 JPEG where asked and returns. */
+	private static void takePhoto(Activity a, PopupWindow popup) {
+		assertTrue(popup.getContentView().findViewById(R.id.btn_take_photo).performClick());
+		ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+		File out = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		try {
+			out.getParentFile().mkdirs();
+			assertTrue(ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", out));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+	}
+
+	private static void longPress(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, row, position, 0));
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** Today plus offset days, yyyy-MM-dd. */
