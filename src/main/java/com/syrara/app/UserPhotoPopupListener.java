@@ -1,12 +1,8 @@
 package com.syrara.app;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 
-import java.io.File;
+import com.syrara.app.util.AppUtils;
 
 /**
  * Photo source popup of Act_User: the camera (request 1) saves to photoFileName at the root of
@@ -21,18 +17,9 @@ class UserPhotoPopupListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.btn_take_photo:
-			activity.photoFileName = System.currentTimeMillis() + ".jpg";
-			Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
-					Environment.getExternalStorageDirectory(), activity.photoFileName)));
-			activity.startActivityForResult(camera, 1);
-			break;
-		case R.id.btn_pick_photo:
-			activity.startActivityForResult(new Intent(Intent.ACTION_PICK,
-					MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 0);
-			break;
+		String name = AppUtils.startPhotoSource(activity, v.getId());
+		if (name != null) {
+			activity.photoFileName = name;
 		}
 		activity.photoPopup.dismiss();
 	}

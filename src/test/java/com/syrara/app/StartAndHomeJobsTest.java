@@ -476,7 +476,9 @@ public class StartAndHomeJobsTest extends AppTestSupport {
 	private static Dialog messageDialog() {
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg) != null
 				&& ShadowDialog.getLatestDialog().isShowing());
-		return ShadowDialog.getLatestDialog();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ShadowDialog.reset();
+		return dialog;
 	}
 
 	private static View findText(android.widget.AbsListView list, String text) {
@@ -530,9 +532,12 @@ public class StartAndHomeJobsTest extends AppTestSupport {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
+	/** The next dialog shown; dialogs shown before are forgotten. */
 	private static Dialog latestDialog() {
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		return ShadowDialog.getLatestDialog();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ShadowDialog.reset();
+		return dialog;
 	}
 
 	private static String dialogText(Dialog dialog, int id) {

@@ -2,6 +2,7 @@ package com.syrara.app.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.pm.PackageInfo;
@@ -13,11 +14,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -28,6 +31,8 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
+
+import com.syrara.app.R;
 
 public class AppUtils {
 
@@ -302,6 +307,26 @@ public class AppUtils {
 		signTmp = signTmp + "appandro";
 
 		return signTmp;
+	}
+
+	/**
+	 * Opens the photo source picked in PhotoPickPopup: the camera (request 1) saves to a new file at
+	 * the root of external storage and its name is returned; the gallery is request 0 and gives null.
+	 */
+	public static String startPhotoSource(Activity activity, int viewId) {
+		if (viewId == R.id.btn_take_photo) {
+			String name = System.currentTimeMillis() + ".jpg";
+			Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			camera.putExtra(MediaStore.EXTRA_OUTPUT,
+					Uri.fromFile(new File(Environment.getExternalStorageDirectory(), name)));
+			activity.startActivityForResult(camera, 1);
+			return name;
+		}
+		if (viewId == R.id.btn_pick_photo) {
+			activity.startActivityForResult(new Intent(Intent.ACTION_PICK,
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 0);
+		}
+		return null;
 	}
 
 	public static void hideKeyboard(Activity activity) {
