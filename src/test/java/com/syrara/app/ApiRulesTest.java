@@ -18,7 +18,7 @@ public class ApiRulesTest extends AppTestSupport {
 	/** Items of one page, each carrying pgn, pgs and total; the screens stop at ceil(total / pgs). */
 	@Test
 	public void pagedListsCarryPageSizeAndTotal() {
-		ShopJobsTest.newUser("13500050020");
+		newUser("13500050020");
 		ShopApi api = new ShopApi(app());
 		for (String month : new String[] { "2015-01", "2015-02", "2015-03" }) {
 			assertTrue(api.addShopCost(month, "房租", "100", "", "").isEnabled());

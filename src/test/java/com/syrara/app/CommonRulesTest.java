@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -179,14 +178,5 @@ public class CommonRulesTest extends AppTestSupport {
 		banner.pauseAutoScroll();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertEquals(0, banner.getPosition());
-	}
-
-	private static int selectedDot(ViewGroup dots) {
-		for (int i = 0; i < dots.getChildCount(); i++) {
-			if (shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId() == R.drawable.test_pic_point2_03) {
-				return i;
-			}
-		}
-		return -1;
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,10 +55,10 @@ public class CommunityJobsTest extends AppTestSupport {
 		assertEquals("保养 维修 美容 改装", tabTexts(tabs));
 		assertEquals(1, tabs.getCheckedRadioButtonId());
 		waitForRows(list);
-		assertTrue(rows(list).toString(), rowStarting(list, "新车首保要注意什么 | 0个回复 | 车主小王 | ") >= 0);
+		assertTrue(rows(list).toString(), rowStarting(list, "新车首保要注意什么|0个回复|车主小王|") >= 0);
 		assertEquals(-1, rowStarting(list, "发动机故障灯亮了怎么办"));
 		tabs.findViewById(2).performClick();
-		waitUntil(() -> rowStarting(list, "发动机故障灯亮了怎么办 | 2个回复 | 车主小王 | ") >= 0);
+		waitUntil(() -> rowStarting(list, "发动机故障灯亮了怎么办|2个回复|车主小王|") >= 0);
 		assertEquals(-1, rowStarting(list, "新车首保要注意什么"));
 		tapRow(list, rowStarting(list, "发动机故障灯亮了怎么办"));
 		next = nextStarted();
@@ -78,12 +76,12 @@ public class CommunityJobsTest extends AppTestSupport {
 		assertEquals("1", next.getStringExtra("_myquestion"));
 		Act_AskList list = open(Act_AskList.class, next);
 		assertEquals("我的问答", text(list, R.id.tv_title));
-		assertTrue(waitForRows(list).toString(), rows(list).get(0).startsWith("新车首保要注意什么 | 0个回复 | 车主小王 | "));
+		assertTrue(waitForRows(list).toString(), rows(list).get(0).startsWith("新车首保要注意什么|0个回复|车主小王|"));
 		// the type 美容 holds only the shop owner's question: none of this user's
 		list.findViewById(3).performClick();
 		waitUntil(() -> rows(list).isEmpty());
 		list.findViewById(2).performClick();
-		waitUntil(() -> rows(list).size() == 1 && rows(list).get(0).startsWith("发动机故障灯亮了怎么办 | "));
+		waitUntil(() -> rows(list).size() == 1 && rows(list).get(0).startsWith("发动机故障灯亮了怎么办|"));
 	}
 
 	@Test
@@ -125,7 +123,7 @@ public class CommunityJobsTest extends AppTestSupport {
 		assertFalse(Act_AskList.needsRefresh);
 		waitUntil(() -> list.findViewById(R.id.loading).getVisibility() == View.GONE);
 		list.findViewById(2).performClick();
-		waitUntil(() -> rowStarting(list, "方向盘抖动 | 0个回复 | 用户0001 | ") >= 0);
+		waitUntil(() -> rowStarting(list, "方向盘抖动|0个回复|用户0001|") >= 0);
 	}
 
 	@Test
@@ -137,8 +135,8 @@ public class CommunityJobsTest extends AppTestSupport {
 		assertEquals("发于2015-06-03 08:30", text(detail, R.id.tv_createtime));
 		assertEquals("早上启动后故障灯常亮，开起来没有异常，需要马上处理吗？", text(detail, R.id.tv_content));
 		assertEquals("维修", text(detail, R.id.tv_type));
-		assertEquals("福田车管家 | 回复于2015-06-03 10:00 | 建议尽快读取故障码，可能是氧传感器问题。", rows(detail).get(0));
-		assertEquals("南山汽车美容 | 回复于2015-06-03 11:00 | 也可能是油箱盖没拧紧，先检查一下。", rows(detail).get(1));
+		assertEquals("福田车管家|回复于2015-06-03 10:00|建议尽快读取故障码，可能是氧传感器问题。", rows(detail).get(0));
+		assertEquals("南山汽车美容|回复于2015-06-03 11:00|也可能是油箱盖没拧紧，先检查一下。", rows(detail).get(1));
 		assertEquals("回复", text(detail, R.id.btn_ok));
 		click(detail, R.id.btn_ok);
 		Intent next = nextStarted();
@@ -172,8 +170,8 @@ public class CommunityJobsTest extends AppTestSupport {
 		assertTrue(reply.isFinishing());
 		assertTrue(Act_AskDetail.needRefresh);
 		detailCtl.resume();
-		waitUntil(() -> rowStarting(detail, "用户0002 | 回复于") >= 0);
-		assertTrue(rows(detail).get(rowStarting(detail, "用户0002 | 回复于")).endsWith(" | 镀晶一年左右，打蜡一两个月。"));
+		waitUntil(() -> rowStarting(detail, "用户0002|回复于") >= 0);
+		assertTrue(rows(detail).get(rowStarting(detail, "用户0002|回复于")).endsWith("|镀晶一年左右，打蜡一两个月。"));
 	}
 
 	@Test
@@ -183,9 +181,9 @@ public class CommunityJobsTest extends AppTestSupport {
 		RadioGroup tabs = (RadioGroup) list.findViewById(R.id.rg_title);
 		assertEquals("养车知识 行业资讯", tabTexts(tabs));
 		waitForRows(list);
-		assertEquals("[机油多久换一次 | 看懂保养手册, 夏季用车五大注意事项 | 高温天气如何保护爱车]", rows(list).toString());
+		assertEquals("[机油多久换一次|看懂保养手册, 夏季用车五大注意事项|高温天气如何保护爱车]", rows(list).toString());
 		tabs.findViewById(2).performClick();
-		waitUntil(() -> rows(list).toString().equals("[深圳新增汽车维修标准 | 维修行业新规解读, 汽车后市场O2O观察 | 门店如何拥抱互联网]"));
+		waitUntil(() -> rows(list).toString().equals("[深圳新增汽车维修标准|维修行业新规解读, 汽车后市场O2O观察|门店如何拥抱互联网]"));
 		tapRow(list, 1);
 		Intent next = nextStarted();
 		assertEquals(Act_ArticleDetail.class.getName(), next.getComponent().getClassName());
@@ -209,7 +207,7 @@ public class CommunityJobsTest extends AppTestSupport {
 		assertEquals(Act_MessageList.class.getName(), next.getComponent().getClassName());
 		Act_MessageList list = open(Act_MessageList.class, next);
 		waitUntil(() -> rows(list).size() == 2);
-		assertEquals("[私信 | 2015-06-07 09:05 | 营业的，九点开门。, 系统消息 | 2015-06-07 08:00 | 欢迎使用商户版]",
+		assertEquals("[私信|2015-06-07 09:05|营业的，九点开门。, 系统消息|2015-06-07 08:00|欢迎使用商户版]",
 				rows(list).toString());
 		tapRow(list, 0);
 		next = nextStarted();
@@ -286,36 +284,14 @@ public class CommunityJobsTest extends AppTestSupport {
 		return sb.toString();
 	}
 
-	/** The texts of each list row (mListview), joined by " | ". */
+	/** The rows of the screen's list (mListview). */
 	private static List<String> rows(Activity a) {
-		ListView list = (ListView) a.findViewById(R.id.mListview);
-		Adapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			List<String> texts = new ArrayList<String>();
-			collect(adapter.getView(i, null, list), texts);
-			rows.add(String.join(" | ", texts));
-		}
-		return rows;
+		return rows((ListView) a.findViewById(R.id.mListview));
 	}
 
 	private static List<String> waitForRows(Activity a) {
 		waitUntil(() -> !rows(a).isEmpty());
 		return rows(a);
-	}
-
-	private static void collect(View v, List<String> texts) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			texts.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), texts);
-			}
-		}
 	}
 
 	/** The index of the first row whose texts start with prefix, or -1. */
@@ -330,9 +306,7 @@ public class CommunityJobsTest extends AppTestSupport {
 	}
 
 	private static void tapRow(Activity a, int row) {
-		ListView list = (ListView) a.findViewById(R.id.mListview);
-		int pos = list.getHeaderViewsCount() + row;
-		list.performItemClick(null, pos, list.getItemIdAtPosition(pos));
+		tapRow((ListView) a.findViewById(R.id.mListview), row);
 	}
 
 	/** Registers phone (password 123456) through the register screen; the new user is then logged in. */
@@ -341,16 +315,7 @@ public class CommunityJobsTest extends AppTestSupport {
 		type(reg, R.id.et_id, phone);
 		click(reg, R.id.btn_check);
 		toast();
-		Store st = BackendServer.store();
-		String code = "";
-		synchronized (st.lock()) {
-			for (Map<String, Object> sms : st.table("sms")) {
-				if (phone.equals(sms.get("phone"))) {
-					code = (String) sms.get("code");
-				}
-			}
-		}
-		type(reg, R.id.et_check, code);
+		type(reg, R.id.et_check, smsCode(phone));
 		type(reg, R.id.et_pwd, "123456");
 		click(reg, R.id.btn_register);
 		waitUntil(() -> !pref("login_user", "_token").isEmpty());

@@ -12,8 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,10 +28,8 @@ import com.syrara.app.app.YycApplication;
 import com.syrara.app.model.CustomerRecord;
 import com.syrara.app.model.VehicleInfo;
 import com.syrara.app.util.DateUtils;
-import com.syrara.app.view.picker.NumberPicker;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -586,24 +582,6 @@ public class CustomerJobsTest extends AppTestSupport {
 		}
 	}
 
-	/** Answers the camera started by the photo popup: it writes a JPEG where it was told to. */
-	private static void takePhoto(Activity a) throws Exception {
-		ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		File out = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		out.getParentFile().mkdirs();
-		Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		try (FileOutputStream os = new FileOutputStream(out)) {
-			photo.compress(Bitmap.CompressFormat.JPEG, 90, os);
-		}
-		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
-	}
-
-	/** The dictionaries the start screen caches (prefs sys_version _init), as SplashActivity loads them. */
-	private static void initDicts() {
-		assertTrue(new ShopApi(app()).getInitInfos().isEnabled());
-	}
-
 	/**
 	 * The car picker (J33) as it leaves its caller: the caller pauses, YycApplication.config is set
 	 * to the chosen series (as Act_Car_Select_Version and VersionChildClickListener set it), and the
@@ -620,19 +598,6 @@ public class CustomerJobsTest extends AppTestSupport {
 		YycApplication.config = car;
 		c.resume();
 		waitUntil(() -> true);
-	}
-
-	/** Drags a wheel of the date dialog by rows (down: earlier values), slowly, as a finger would. */
-	private static void drag(NumberPicker wheel, int rows) {
-		float y = 200, to = y + rows * (int) (40 * wheel.getResources().getDisplayMetrics().density);
-		wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, y, 0));
-		wheel.onTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_MOVE, 50, to, 0));
-		wheel.onTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_MOVE, 50, to, 0));
-		wheel.onTouchEvent(MotionEvent.obtain(0, 1600, MotionEvent.ACTION_UP, 50, to, 0));
-	}
-
-	private static void click(View v) {
-		assertTrue(v.performClick());
 	}
 
 	private static void type(View v, int id, String text) {
@@ -662,17 +627,7 @@ public class CustomerJobsTest extends AppTestSupport {
 			known = st.find("users", "username", phone) != null;
 		}
 		if (!known) {
-			try {
-				ShopApi api = new ShopApi(app());
-				String sid = new JSONObject(api.sendSmsCode(phone).getRemark()).getString("sid");
-				String code;
-				synchronized (st.lock()) {
-					code = Store.s(st.find("sms", "sid", sid), "code");
-				}
-				assertTrue(api.registerMember(phone, "123456", code, sid).isEnabled());
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
+			registerUser(phone, "123456");
 		}
 		login(phone, "123456");
 	}
@@ -730,9 +685,5 @@ public class CustomerJobsTest extends AppTestSupport {
 			out.add(text(row, R.id.tv_brandname) + " " + text(row, R.id.tv_platenum) + " " + text(row, R.id.tv_buydate));
 		}
 		return out;
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

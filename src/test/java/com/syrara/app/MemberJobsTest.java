@@ -24,10 +24,7 @@ import com.syrara.app.util.PhoneNumberValidator;
 
 import java.net.URL;
 import java.time.Duration;
-import java.util.List;
-import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -139,7 +136,7 @@ public class MemberJobsTest extends AppTestSupport {
 	@Test
 	public void J10_resetPassword() throws Exception {
 		YycApplication.timeoutSeconds = 60;
-		String phone = newUser("old123");
+		String phone = newMember("old123");
 		Act_Login login = open(Act_Login.class);
 		click(login, R.id.tv_re_pwd);
 		Act_RePwd re = open(Act_RePwd.class, nextStarted());
@@ -160,7 +157,7 @@ public class MemberJobsTest extends AppTestSupport {
 
 	@Test
 	public void J11_changePassword() throws Exception {
-		String phone = newUser("old123");
+		String phone = newMember("old123");
 		login(phone, "old123");
 		Act_User user = openProfile();
 		click(user, R.id.tv_modifypwd);
@@ -183,7 +180,7 @@ public class MemberJobsTest extends AppTestSupport {
 	@Test
 	public void J12_changePhone() throws Exception {
 		YycApplication.timeoutSeconds = 60;
-		String phone = newUser("abc123");
+		String phone = newMember("abc123");
 		login(phone, "abc123");
 		Act_User user = openProfile();
 		click(user, R.id.btn_binding);
@@ -237,7 +234,7 @@ public class MemberJobsTest extends AppTestSupport {
 
 	@Test
 	public void J14_editProfile() throws Exception {
-		String phone = newUser("abc123");
+		String phone = newMember("abc123");
 		login(phone, "abc123");
 		Act_User user = openProfile();
 		click(user, R.id.btn_ok);
@@ -266,7 +263,7 @@ public class MemberJobsTest extends AppTestSupport {
 
 	@Test
 	public void J15_avatarUpload() throws Exception {
-		String phone = newUser("abc123");
+		String phone = newMember("abc123");
 		login(phone, "abc123");
 		Act_User user = openProfile();
 		// camera: the shot is saved to photoFileName, then cropped
@@ -312,7 +309,7 @@ public class MemberJobsTest extends AppTestSupport {
 
 	@Test
 	public void J16_logout() throws Exception {
-		String phone = newUser("abc123");
+		String phone = newMember("abc123");
 		login(phone, "abc123");
 		String token = pref("login_user", "_token");
 		Act_User user = openProfile();
@@ -366,21 +363,10 @@ public class MemberJobsTest extends AppTestSupport {
 		}
 	}
 
-	/** The code of the latest SMS the server sent to phone (it keeps them in its store). */
-	private static String smsCode(String phone) {
-		Store st = BackendServer.store();
-		synchronized (st.lock()) {
-			List<Map<String, Object>> sent = st.all("sms", "phone", phone);
-			return (String) sent.get(sent.size() - 1).get("code");
-		}
-	}
-
 	/** Registers a new user of the reserved range with the server (as J09 does) and returns its phone. */
-	private static String newUser(String password) throws Exception {
+	private static String newMember(String password) {
 		String phone = freshPhone();
-		ShopApi api = new ShopApi(app());
-		String sid = new JSONObject(api.sendSmsCode(phone).getRemark()).getString("sid");
-		assertTrue(api.registerMember(phone, password, smsCode(phone), sid).isEnabled());
+		registerUser(phone, password);
 		return phone;
 	}
 

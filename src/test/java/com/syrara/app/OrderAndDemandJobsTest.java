@@ -8,10 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -160,7 +157,7 @@ public class OrderAndDemandJobsTest extends AppTestSupport {
 
 	@Test
 	public void J62_browseStandardCases() {
-		initInfos();
+		initDicts();
 		synchronized (store().lock()) { // more 改装 cases than one page holds
 			for (int i = 1; i <= 10; i++) {
 				store().add("standardproducts", "productid", Store.m("typeid", "4", "brandid", "0", "brandpath", "",
@@ -233,7 +230,7 @@ public class OrderAndDemandJobsTest extends AppTestSupport {
 						"2015-01-31", "description", "", "createtime", "2014-01-" + (10 + i) + " 10:00"));
 			}
 		}
-		initInfos();
+		initDicts();
 		YycApplication.unreadCount = 0;
 		Act_DemandList a = open(Act_DemandList.class);
 		assertEquals("车主需求", text(a, R.id.tv_title));
@@ -254,7 +251,7 @@ public class OrderAndDemandJobsTest extends AppTestSupport {
 
 	@Test
 	public void J66_demandDetailAndCall() {
-		initInfos();
+		initDicts();
 		loginOwner();
 		Act_DemandDetail d = openDemand("1");
 		assertEquals("朗逸做一次小保养", text(d, R.id.tv_demandname));
@@ -276,7 +273,7 @@ public class OrderAndDemandJobsTest extends AppTestSupport {
 
 	@Test
 	public void J67_postDemand() {
-		initInfos();
+		initDicts();
 		YycApplication.unreadCount = 0;
 		YycApplication.shopId = "";
 		YycApplication.cityName = "";
@@ -344,12 +341,6 @@ public class OrderAndDemandJobsTest extends AppTestSupport {
 		return BackendServer.store();
 	}
 
-	/** Lets the splash fetch the init data (search types, dictionaries) as the app's start does. */
-	private static void initInfos() {
-		open(SplashActivity.class);
-		waitUntil(() -> !pref("sys_version", "_init").isEmpty());
-	}
-
 	private static ActivityController<Act_OrderDetail> openOrder(String orderNo) {
 		YycApplication.unreadCount = 0;
 		ActivityController<Act_OrderDetail> c = Robolectric.buildActivity(Act_OrderDetail.class,
@@ -394,49 +385,5 @@ public class OrderAndDemandJobsTest extends AppTestSupport {
 		Act_ProductDetail p = open(Act_ProductDetail.class, new Intent().putExtra("_pid", pid));
 		waitUntil(() -> text(p, R.id.tv_productname).equals(name));
 		return p;
-	}
-
-	/** Each data row of a list (headers and footers left out) as its visible texts joined by "|". */
-	private static List<String> rows(ListView lv) {
-		ListAdapter ad = lv.getAdapter();
-		if (ad instanceof HeaderViewListAdapter) {
-			ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
-		}
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; ad != null && i < ad.getCount(); i++) {
-			List<String> texts = new ArrayList<String>();
-			collect(ad.getView(i, null, lv), texts);
-			rows.add(String.join("|", texts));
-		}
-		return rows;
-	}
-
-	private static void collect(View v, List<String> texts) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			texts.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), texts);
-			}
-		}
-	}
-
-	private static void tapRow(ListView lv, int index) {
-		int position = lv.getHeaderViewsCount() + index;
-		assertTrue(lv.performItemClick(null, position, lv.getAdapter().getItemId(position)));
-	}
-
-	/** The list's "查看更多" footer text. */
-	private static View footer(ListView lv) {
-		ListAdapter ad = lv.getAdapter();
-		return ((ViewGroup) ad.getView(ad.getCount() - 1, null, lv)).getChildAt(0);
-	}
-
-	private static void click(View v) {
-		assertTrue(v.performClick());
 	}
 }

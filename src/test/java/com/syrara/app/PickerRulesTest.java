@@ -3,7 +3,6 @@ package com.syrara.app;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.MotionEvent;
 
 import com.syrara.app.dialog.DateTimePickerDialog;
 import com.syrara.app.view.picker.NumberPicker;
@@ -75,14 +74,5 @@ public class PickerRulesTest extends AppTestSupport {
 		dialog.show(screen, min, max, "2024-12-25 09:30", null);
 		drag(ShadowDialog.getLatestDialog().findViewById(R.id.number_Year), -1);
 		assertEquals("2025-03-20", dialog.getResult());
-	}
-
-	/** Drags a wheel by rows (down: earlier values), slowly, as a finger would. */
-	private static void drag(NumberPicker wheel, int rows) {
-		float y = 200, to = y + rows * (int) (40 * wheel.getResources().getDisplayMetrics().density);
-		wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, y, 0));
-		wheel.onTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_MOVE, 50, to, 0));
-		wheel.onTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_MOVE, 50, to, 0));
-		wheel.onTouchEvent(MotionEvent.obtain(0, 1600, MotionEvent.ACTION_UP, 50, to, 0));
 	}
 }

@@ -301,11 +301,6 @@ public class PlacesAndShopsJobsTest extends AppTestSupport {
 			assertEquals(extras[i], extras[i + 1], next.getStringExtra(extras[i]));
 	}
 
-	/** An XListView's "查看更多" footer. */
-	private static TextView footer(XListView list) {
-		return (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
-	}
-
 	/** Types a keyword and searches. */
 	private static void search(Act_Shop shops, String keyword) {
 		type(shops, R.id.tv_keyword, keyword);

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -25,10 +22,6 @@ import com.syrara.app.dialog.ListSelectPopup;
 import com.syrara.app.model.CustomerRecord;
 import com.syrara.app.model.WorkOrder;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.IOException;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,13 +29,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
-import javax.imageio.ImageIO;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import backend.BackendServer;
 import backend.Store;
@@ -460,29 +449,6 @@ public class ShopJobsTest extends AppTestSupport {
 
 	// ---- helpers ----
 
-	/**
-	 * Registers phone (password 123456) with the code the server keeps, logs in and loads the init
-	 * dictionaries; no screen signal (unreadCount) is pending, as after a plain start.
-	 */
-	static String newUser(String phone) {
-		try {
-			ShopApi api = new ShopApi(app());
-			String sid = new JSONObject(api.sendSmsCode(phone).getRemark()).getString("sid");
-			Store st = BackendServer.store();
-			String code;
-			synchronized (st.lock()) {
-				code = Store.s(st.find("sms", "sid", sid), "code");
-			}
-			assertTrue(api.registerMember(phone, "123456", code, sid).isEnabled());
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-		login(phone, "123456");
-		assertTrue(new ShopApi(app()).getInitInfos().isEnabled());
-		YycApplication.unreadCount = 0;
-		return pref("login_user", "_userid");
-	}
-
 	/** A customer of uid with one car (model 30101, price level) and one service record, put in the store. */
 	private static String serve(String uid, String name, String source, String level, String typeid, String price, String time) {
 		Store st = BackendServer.store();
@@ -508,11 +474,6 @@ public class ShopJobsTest extends AppTestSupport {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.MONTH, offset);
 		return new SimpleDateFormat(format).format(c.getTime());
-	}
-
-	/** The "查看更多" text of an XListView's footer. */
-	private static TextView footer(ListView list) {
-		return (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
 	}
 
 	/** Types into row i of a cost section: its title (custom rows) and value. */
@@ -546,24 +507,12 @@ public class ShopJobsTest extends AppTestSupport {
 	/** Chooses the camera in a photo popup; the camera writes a 300x200 JPEG where asked and returns. */
 	private static void takePhoto(Activity a, PopupWindow popup) {
 		assertTrue(popup.getContentView().findViewById(R.id.btn_take_photo).performClick());
-		ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
-		File out = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		try {
-			out.getParentFile().mkdirs();
-			assertTrue(ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", out));
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		takePhoto(a);
 	}
 
 	private static void longPress(ListView list, int position) {
 		View row = list.getAdapter().getView(position, null, list);
 		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, row, position, 0));
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** Today plus offset days, yyyy-MM-dd. */
@@ -582,20 +531,6 @@ public class ShopJobsTest extends AppTestSupport {
 		List<String> texts = new ArrayList<String>();
 		collect(adapter.getView(position, null, list), texts);
 		return String.join(" ", texts);
-	}
-
-	private static void collect(View v, List<String> texts) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			texts.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), texts);
-			}
-		}
 	}
 
 	/** Opens a filter popup by its bar item and picks item pos; the popup must close. */

@@ -423,7 +423,7 @@ public class StartAndHomeJobsTest extends AppTestSupport {
 		Act_About about = open(Act_About.class);
 		assertEquals("关于我们", text(about, R.id.tv_title));
 		List<String> texts = new ArrayList<String>();
-		collectTexts(about.findViewById(R.id.ly_body), texts);
+		collect(about.findViewById(R.id.ly_body), texts);
 		assertTrue(texts.toString(), texts.contains("御用车") && texts.contains("汽车服务商家版"));
 		click(about, R.id.btn_back);
 		assertTrue(about.isFinishing());
@@ -517,16 +517,6 @@ public class StartAndHomeJobsTest extends AppTestSupport {
 		return image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 96;
 	}
 
-	/** The index of the highlighted page dot. */
-	private static int selectedDot(ViewGroup dots) {
-		for (int i = 0; i < dots.getChildCount(); i++) {
-			if (shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId() == R.drawable.test_pic_point2_03) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
 	private static void pressBack(Activity a) {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -551,30 +541,5 @@ public class StartAndHomeJobsTest extends AppTestSupport {
 	private static String notificationText(Notification n) {
 		View v = n.contentView.apply(app(), new FrameLayout(app()));
 		return ((TextView) v.findViewById(R.id.downs_version)).getText().toString();
-	}
-
-	/** Each list row as its visible texts joined with "|". */
-	private static List<String> rows(android.widget.AbsListView list) {
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			List<String> texts = new ArrayList<String>();
-			collectTexts(list.getAdapter().getView(i, null, list), texts);
-			rows.add(String.join("|", texts));
-		}
-		return rows;
-	}
-
-	private static void collectTexts(View v, List<String> texts) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			texts.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collectTexts(((ViewGroup) v).getChildAt(i), texts);
-			}
-		}
 	}
 }
