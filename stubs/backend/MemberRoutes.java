@@ -79,7 +79,7 @@ final class MemberRoutes {
 			if (s(u, "token").equals("")) {
 				u.put("token", UUID.randomUUID().toString().replace("-", ""));
 			}
-			return ok("登录成功", user(st, u));
+			return ok("登录成功", user(st, u).put("carlist", carList(st, u).toString()));
 		}
 		case "member/loginout.html":
 			if (u != null) {
@@ -303,6 +303,17 @@ final class MemberRoutes {
 				s(u, "nickname"), "token", s(u, "token"), "headpic", url(s(u, "headpic")), "integral", s(u, "integral"),
 				"activeamount", String.format(Locale.ROOT, "%.2f", balance), "account", s(u, "account"), "accountname",
 				s(u, "accountname"), "shopid", s(shop, "shopid"));
+	}
+
+	/** The user's own cars as login returns them: {"items":[{cid,uid,brandid,brandname,mbrandname}]}. */
+	private static JSONObject carList(Store st, Map<String, Object> u) throws Exception {
+		List<JSONObject> items = new ArrayList<JSONObject>();
+		for (Map<String, Object> car : st.all("cars", "uid", s(u, "userid"))) {
+			Map<String, Object> brand = st.brand(s(car, "brandid"));
+			items.add(o("cid", s(car, "cid"), "uid", s(car, "uid"), "brandid", s(car, "brandid"), "brandname",
+					brand.get("brandname"), "mbrandname", brand.get("brandfullname")));
+		}
+		return o("items", arr(items));
 	}
 
 	/** Checks the SMS session of sid against phone and code; a matched session is used up. */

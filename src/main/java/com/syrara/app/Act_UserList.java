@@ -94,10 +94,10 @@ public class Act_UserList extends BaseActivity implements View.OnClickListener,A
 	}
 	
 	/**
-	 * Clears every filter and both times. A search then refills the times from the two text views.
+	 * Clears every filter and refills both times from the two date views.
 	 */
 	final void  resetFilters(){
-		levelFilter = "";userFilter = "";priceFilter = "";serveFilter = "";beginTime  = "";endTime ="";
+		levelFilter = "";userFilter = "";priceFilter = "";serveFilter = "";beginTime  = beginTimeView.getText().toString().trim();endTime =endTimeView.getText().toString().trim();
 	}
 
 	final void toastAndLogin(String msg) {

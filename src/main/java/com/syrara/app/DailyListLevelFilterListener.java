@@ -21,7 +21,7 @@ class DailyListLevelFilterListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // The label shows the item's value, while the key becomes levelFilter.
         NameValuePair nvp = (NameValuePair) parent.getItemAtPosition(pos);
-        ((TextView) dailyList.findViewById(R.id.tv_msg)).setText("筛选条件"  + nvp.getValue());
+        ((TextView) dailyList.findViewById(R.id.tv_msg)).setText("筛选条件:" + nvp.getValue());
         ((TextView) dailyList.findViewById(R.id.tv_msg)).setVisibility(View.VISIBLE);
         // resetFilters must come before the assignment, or the new level key could be cleared
         // before the reload reads it.

@@ -85,6 +85,8 @@ class LoginTask extends AsyncTask<String, Void, StatusInfo> {
 							json.getString("accountname"));
 					editor.putString("_account",
 							json.getString("account"));
+					editor.putString("_carlist",
+							json.getString("carlist"));
 					// commit() writes synchronously, so the values are stored before the alias is
 					// set and the screen closes.
 					editor.commit();

@@ -226,10 +226,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 	}
 
 	/**
-	 * Starts at construction time, so a back press within 1.5 s of creation counts as the second
-	 * press.
+	 * Starts at 0, so the first back press only shows the hint.
 	 */
-	private long lastBackPressTime = System.currentTimeMillis();// 记录上次按下返回键的时间
+	private long lastBackPressTime = 0;// 记录上次按下返回键的时间
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

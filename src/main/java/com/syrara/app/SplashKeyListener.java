@@ -26,9 +26,10 @@ class SplashKeyListener implements DialogInterface.OnKeyListener {
 
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		// Acts only on the first back-key event and ignores repeats. Returning false leaves the
-		// key unconsumed for the dialog's own handling.
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+		// Acts only on the key-down of a back press and ignores its key-up and repeats. Returning
+		// false leaves the key unconsumed for the dialog's own handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+				&& event.getRepeatCount() == 0) {
 			if (!skipMain) {
 				activity.startActivity(new Intent(activity.context, MainActivity.class));
 			}

@@ -284,28 +284,28 @@ public class OrderAndDemandJobsTest extends AppTestSupport {
 		assertEquals(Act_Login.class.getName(), login.getComponent().getClassName());
 		assertEquals("1", login.getStringExtra("_login_class"));
 
-		loginOwner();
+		newUser("13500050012"); // no car: 暂无车辆, and nothing can be posted
 		Act_DemandAdd noCar = open(Act_DemandAdd.class);
+		assertEquals(View.VISIBLE, noCar.findViewById(R.id.tv_car).getVisibility());
 		type(noCar, R.id.et_name, "无车需求");
 		click(noCar, R.id.btn_ok);
-		assertEquals("请选择车辆!", toast()); // gaps.md §9: with no _carlist nothing can be posted
-		// the state the screen expects: a car list under login_user _carlist (nothing in the app writes it)
-		app().getSharedPreferences("login_user", Context.MODE_PRIVATE).edit().putString("_carlist",
-				"{\"items\":[{\"brandname\":\"朗逸\",\"cid\":\"1\",\"uid\":\"1\",\"brandid\":\"40101\",\"mbrandname\":\"大众\"},"
-						+ "{\"brandname\":\"雅阁\",\"cid\":\"2\",\"uid\":\"1\",\"brandid\":\"30101\",\"mbrandname\":\"本田\"}]}")
-				.commit();
+		assertEquals("请选择车辆!", toast());
+
+		// the seed's car owner: the login saves the car list
+		app().getSharedPreferences("login_user", Context.MODE_PRIVATE).edit().clear().commit();
+		login("13900139000", "123456");
 		ActivityController<Act_DemandAdd> c = Robolectric.buildActivity(Act_DemandAdd.class,
 				new Intent(app(), Act_DemandAdd.class)).setup();
 		Act_DemandAdd a = c.get();
-		assertEquals("13800138000", text(a, R.id.et_phone));
+		assertEquals("13900139000", text(a, R.id.et_phone));
+		assertEquals("大众", ((Spinner) a.findViewById(R.id.sp_car)).getSelectedItem()); // 朗逸, the only car
 		click(a, R.id.btn_ok);
 		assertEquals("名称不能为空!", toast());
 
-		type(a, R.id.et_name, "雅阁更换刹车片");
+		type(a, R.id.et_name, "朗逸更换刹车片");
 		type(a, R.id.et_price, "400");
 		type(a, R.id.et_description, "前轮两片");
 		((Spinner) a.findViewById(R.id.sp_type)).setSelection(1); // 维修
-		((Spinner) a.findViewById(R.id.sp_car)).setSelection(1); // 雅阁
 		click(a, R.id.et_date);
 		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
 		((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(2099, 0, 15);
@@ -324,12 +324,12 @@ public class OrderAndDemandJobsTest extends AppTestSupport {
 		assertEquals("需求发布成功", toast());
 		assertTrue(a.isFinishing());
 		synchronized (store().lock()) {
-			Map<String, Object> x = store().find("demands", "demandname", "雅阁更换刹车片");
-			assertEquals("2099-01-15|1|400|440100|2|30101|13800138000|前轮两片", String.join("|", Store.s(x, "expiretime"),
+			Map<String, Object> x = store().find("demands", "demandname", "朗逸更换刹车片");
+			assertEquals("2099-01-15|1|400|440100|2|40101|13900139000|前轮两片", String.join("|", Store.s(x, "expiretime"),
 					Store.s(x, "pricetype"), Store.s(x, "price"), Store.s(x, "regionid"), Store.s(x, "typeid"),
 					Store.s(x, "brandid"), Store.s(x, "usertel"), Store.s(x, "description")));
 		}
-		Act_DemandDetail d = openDemand(Store.s(store().find("demands", "demandname", "雅阁更换刹车片"), "demandid"));
+		Act_DemandDetail d = openDemand(Store.s(store().find("demands", "demandname", "朗逸更换刹车片"), "demandid"));
 		assertEquals("2099-01-15", text(d, R.id.tv_expiretime));
 		assertEquals("维修", text(d, R.id.tv_typename));
 		assertEquals("广东省广州市", text(d, R.id.tv_city));

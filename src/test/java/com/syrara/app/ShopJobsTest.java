@@ -56,7 +56,7 @@ public class ShopJobsTest extends AppTestSupport {
 		// user: customer source, price: car price)
 		choose(a, R.id.ly_level, () -> a.levelPopup, 1);
 		waitUntil(() -> row(list, 0).endsWith("￥300 1台"));
-		assertTrue(text(a, R.id.tv_msg).endsWith("100-500元"));
+		assertEquals("筛选条件:100-500元", text(a, R.id.tv_msg));
 		choose(a, R.id.ly_serve, () -> a.servePopup, 1);
 		waitUntil(() -> row(list, 0).endsWith("￥80 1台"));
 		choose(a, R.id.ly_user, () -> a.userPopup, 0);
@@ -102,15 +102,15 @@ public class ShopJobsTest extends AppTestSupport {
 		assertEquals(sid, edit.getStringExtra("_sid"));
 		assertEquals(carOf(sid), edit.getStringExtra("_cid"));
 
-		// without extras: yesterday to today
+		// without extras: yesterday to today; a filter keeps the dates shown (孙三's day is outside)
 		Act_UserList all = open(Act_UserList.class);
 		assertEquals(day(-1), text(all, R.id.tv_begintime));
 		ListView rows = (ListView) all.findViewById(R.id.mListview);
 		waitUntil(() -> rows.getAdapter().getCount() == 3);
 		click(all, R.id.ly_user);
-		((ListView) all.userMenu.getContentView().findViewById(R.id.mListview)).performItemClick(null, 1, 1);
+		((ListView) all.userMenu.getContentView().findViewById(R.id.mListview)).performItemClick(null, 0, 0);
 		assertFalse(all.userMenu.isShowing());
-		waitUntil(() -> row(rows, 0).equals("总计 1人 ￥80"));
+		waitUntil(() -> row(rows, 0).equals("总计 1人 ￥300"));
 	}
 
 	@Test

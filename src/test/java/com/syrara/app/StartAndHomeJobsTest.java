@@ -76,8 +76,11 @@ public class StartAndHomeJobsTest extends AppTestSupport {
 			assertTrue(splash.isFinishing());
 
 			open(SplashActivity.class);
-			latestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			dialog = latestDialog();
+			dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // home once
 
 			open(SplashActivity.class);
 			click(latestDialog(), R.id.btn_ok);
@@ -190,7 +193,7 @@ public class StartAndHomeJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void J05_homeMenuTabsAndDoubleBackExit() throws Exception {
+	public void J05_homeMenuTabsAndDoubleBackExit() {
 		MainActivity main = open(MainActivity.class);
 		GridView grid = (GridView) main.findViewById(R.id.mGridView);
 		Class<?>[] screens = { Act_CaseList.class, Act_OrderList.class, Act_DemandList.class, Act_AskList.class,
@@ -227,13 +230,16 @@ public class StartAndHomeJobsTest extends AppTestSupport {
 				throw new SecurityException("exit " + status);
 			}
 		});
+		MainActivity home = open(MainActivity.class);
 		try {
-			// the app counts from its start (real time): the first Back after 1.5 s only warns
-			Thread.sleep(1600);
-			pressBack(main);
+			try { // the first Back only warns, however soon after the start
+				pressBack(home);
+			} catch (SecurityException e) {
+				fail("first Back: " + e.getMessage());
+			}
 			assertEquals("再按一次退出程序", toast());
-			assertFalse(main.isFinishing());
-			pressBack(main);
+			assertFalse(home.isFinishing());
+			pressBack(home);
 			fail("no exit");
 		} catch (SecurityException e) {
 			assertEquals("exit 0", e.getMessage());
