@@ -193,7 +193,7 @@ public class StartAndHomeJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void J05_homeMenuTabsAndDoubleBackExit() {
+	public void J05_homeMenuTabsAndDoubleBackExit() throws Exception {
 		MainActivity main = open(MainActivity.class);
 		GridView grid = (GridView) main.findViewById(R.id.mGridView);
 		Class<?>[] screens = { Act_CaseList.class, Act_OrderList.class, Act_DemandList.class, Act_AskList.class,
@@ -239,6 +239,7 @@ public class StartAndHomeJobsTest extends AppTestSupport {
 			}
 			assertEquals("再按一次退出程序", toast());
 			assertFalse(home.isFinishing());
+			Thread.sleep(10); // a press in the same millisecond counts as a first one
 			pressBack(home);
 			fail("no exit");
 		} catch (SecurityException e) {
