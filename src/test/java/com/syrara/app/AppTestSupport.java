@@ -130,8 +130,12 @@ public abstract class AppTestSupport {
 		return app().getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, "");
 	}
 
-	/** Logs in through the login screen, as a user would. */
+	/**
+	 * Logs in through the login screen, as a user would. An earlier login is cleared first, so the
+	 * wait is for this one.
+	 */
 	static void login(String phone, String password) {
+		app().getSharedPreferences("login_user", Context.MODE_PRIVATE).edit().clear().commit();
 		Act_Login login = open(Act_Login.class);
 		type(login, R.id.et_id, phone);
 		type(login, R.id.et_pwd, password);

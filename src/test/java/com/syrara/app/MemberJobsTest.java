@@ -129,7 +129,6 @@ public class MemberJobsTest extends AppTestSupport {
 		assertEquals("用户" + phone.substring(7), pref("login_user", "_nickname"));
 		assertFalse(pref("login_user", "_token").isEmpty());
 		// the new account logs in
-		prefs().edit().clear().commit();
 		login(phone, "abc123");
 	}
 
@@ -173,7 +172,6 @@ public class MemberJobsTest extends AppTestSupport {
 		click(cp, R.id.btn_confirm);
 		assertEquals("密码修改成功", toast());
 		assertTrue(cp.isFinishing());
-		prefs().edit().clear().commit();
 		login(phone, "new456");
 	}
 
@@ -200,7 +198,6 @@ public class MemberJobsTest extends AppTestSupport {
 		assertTrue(ch.isFinishing());
 		assertEquals(newPhone, pref("login_user", "_usertel"));
 		// the account now answers to the new number
-		prefs().edit().clear().commit();
 		login(newPhone, "abc123");
 		assertEquals(newPhone, pref("login_user", "_usertel"));
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.DatePicker;
@@ -292,7 +291,6 @@ public class OrderAndDemandJobsTest extends AppTestSupport {
 		assertEquals("请选择车辆!", toast());
 
 		// the seed's car owner: the login saves the car list
-		app().getSharedPreferences("login_user", Context.MODE_PRIVATE).edit().clear().commit();
 		login("13900139000", "123456");
 		ActivityController<Act_DemandAdd> c = Robolectric.buildActivity(Act_DemandAdd.class,
 				new Intent(app(), Act_DemandAdd.class)).setup();
