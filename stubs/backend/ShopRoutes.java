@@ -324,8 +324,8 @@ final class ShopRoutes {
 	}
 
 	/**
-	 * Kilometres from the caller to the shop, or -1 when either place is unknown. The app keeps
-	 * its position swapped and swaps it back in the URL, so lat and lng arrive as they are named.
+	 * Kilometres from the caller to the shop (lat and lng as the app sends them), or -1 when either
+	 * place is unknown.
 	 */
 	private static double distance(Req r, Map<String, Object> shop) {
 		double lat1 = d(r.p("lat")), lng1 = d(r.p("lng")), lat2 = d(s(shop, "lat")), lng2 = d(s(shop, "lng"));

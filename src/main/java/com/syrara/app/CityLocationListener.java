@@ -31,8 +31,8 @@ public class CityLocationListener implements BDLocationListener {
 				activity.enabled = true;
 				activity.locationClient.start();
 			} else {
-				YycApplication.latitude = location.getLongitude();
-				YycApplication.longitude = location.getLatitude();
+				YycApplication.latitude = location.getLatitude();
+				YycApplication.longitude = location.getLongitude();
 				// The 市 suffix is stripped before the name is sent as the region query.
 				YycApplication.address = location.getCity().replaceAll("市", "");
 				// The flag is cleared first, so repeated fixes do not start the loads again.

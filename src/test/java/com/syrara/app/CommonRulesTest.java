@@ -19,6 +19,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.InputStreamEntity;
@@ -82,6 +83,7 @@ public class CommonRulesTest extends AppTestSupport {
 		assertArrayEquals(new int[] { 1, 20 }, DateUtils.getDayRange("201603", begin, end));
 		assertArrayEquals(new int[] { 8, 23 }, DateUtils.getHourRange("20151005", begin, end));
 		assertArrayEquals(new int[] { 0, 11 }, DateUtils.getHourRange("20160320", begin, end));
+		assertArrayEquals(new int[] { 15, 18 }, DateUtils.getHourRange("20151005", "2015-10-05 15:00", "2015-10-05 18:30"));
 		assertArrayEquals(new int[] { 10, 59 }, DateUtils.getMinuteRange("2015100508", begin, end));
 		assertArrayEquals(new int[] { 0, 40 }, DateUtils.getMinuteRange("2016032011", begin, end));
 		assertArrayEquals(new int[] { 5, 9 }, DateUtils.getDayRange("201510", "2015-10-05 08:10", "2015-10-09 08:10"));
@@ -89,6 +91,13 @@ public class CommonRulesTest extends AppTestSupport {
 		assertEquals(-30, DateUtils.daysBetween("2015-06-01", "2015-07-01"));
 		assertEquals(30, DateUtils.daysBetween("2015-07-01", "2015-06-01"));
 		assertEquals(-1, DateUtils.daysBetween("2015-07-01", "昨天"));
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			assertEquals(1, DateUtils.daysBetween("2015-03-09", "2015-03-08")); // a 23-hour day
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 
 		long now = System.currentTimeMillis() / 1000;
 		assertEquals("10秒前", DateUtils.getTimeAgo(now - 10 + ""));

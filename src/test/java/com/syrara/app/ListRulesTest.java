@@ -39,6 +39,7 @@ public class ListRulesTest {
 		assertEquals("bmX1", PinyinUtils.toPinyinInitials("宝马X1"));
 		assertEquals("A4L", PinyinUtils.toPinyinInitials("A4L"));
 		assertEquals("?7", PinyinUtils.toPinyinInitials("Ｑ7")); // a full-width letter is no CJK character
+		assertEquals("?d", PinyinUtils.toPinyinInitials("丆大")); // a CJK character with no reading
 		assertEquals("", PinyinUtils.toPinyinInitials(""));
 		assertTrue(PinyinUtils.isNumeric("13800138000"));
 		assertTrue(PinyinUtils.isNumeric(""));
@@ -60,6 +61,7 @@ public class ListRulesTest {
 			sorted.add(r.getPostcode());
 		assertEquals(Arrays.asList("A", "B", "B", "D", "#"), sorted);
 		assertEquals(0, new ItemComparator().compare(brands.get(1), brands.get(2)));
+		assertEquals(0, new ItemComparator().compare(brands.get(4), brands.get(4)));
 
 		List<VehicleInfo> groups = new ArrayList<VehicleInfo>();
 		for (String letter : new String[] { "#", "Z", "A", "Z" }) {
@@ -73,6 +75,7 @@ public class ListRulesTest {
 			sorted.add(v.getTransmission());
 		assertEquals(Arrays.asList("A", "Z", "Z", "#"), sorted);
 		assertEquals(0, new KeyItemComparator().compare(groups.get(1), groups.get(2)));
+		assertEquals(0, new KeyItemComparator().compare(groups.get(3), groups.get(3)));
 	}
 
 	@Test

@@ -61,6 +61,8 @@ public class PlacesAndShopsJobsTest extends AppTestSupport {
 		assertEquals("定位中，请稍后...", text(city, R.id.tv_address));
 		waitUntil(() -> !text(city, R.id.tv_address).startsWith("定位中"));
 		assertEquals("广东省深圳市福田区深南大道1000号", text(city, R.id.tv_address));
+		assertEquals(22.543099, YycApplication.latitude, 1e-6);
+		assertEquals(114.057868, YycApplication.longitude, 1e-6);
 		// a hot city
 		clickItem(hotGrid(city.cityListView), 1);
 		assertEquals("广州市", YycApplication.cityName);

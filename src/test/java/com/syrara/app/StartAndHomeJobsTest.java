@@ -49,6 +49,7 @@ import backend.BackendServer;
 import backend.Store;
 import cn.jpush.android.api.JPushInterface;
 
+import com.syrara.app.app.YycApplication;
 import com.syrara.app.jpush.JpushActivity;
 import com.syrara.app.service.DownloadService;
 import com.syrara.app.util.AppUtils;
@@ -155,6 +156,8 @@ public class StartAndHomeJobsTest extends AppTestSupport {
 		waitUntil(() -> !pref("sys_version", "_regionid").isEmpty() && main.listData.size() > 0);
 		assertEquals("深圳市", pref("sys_version", "_regionname"));
 		assertEquals("440300", pref("sys_version", "_regionid"));
+		assertEquals(22.543099, YycApplication.latitude, 1e-6);
+		assertEquals(114.057868, YycApplication.longitude, 1e-6);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ly_shop).getVisibility());
 		ListView list = (ListView) main.findViewById(R.id.mListview);
 		List<String> rows = rows(list);

@@ -84,8 +84,8 @@ public class ApiClient {
 	public static String postMultipart(String URL, List<BasicNameValuePair> bwlist,String drwstring,String drw0string,
 			byte[] aryb){
 		String responseData = null;
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			client.getParams().setParameter(
 					CoreProtocolPNames.PROTOCOL_VERSION,
 					HttpVersion.HTTP_1_1);
@@ -123,8 +123,9 @@ public class ApiClient {
 						.toString(response.getEntity()
 						);
 			}
-			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return responseData;
 	}

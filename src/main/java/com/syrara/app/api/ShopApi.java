@@ -68,15 +68,15 @@ public class ShopApi {
             url.append(action + "?");
             url.append("agentno=" + UrlEncoder.encode("1"));
             url.append("&device=" + UrlEncoder.encode("1"));
-            url.append("&sv=" + sv + UrlEncoder.encode("1"));
+            url.append("&sv=" + UrlEncoder.encode(sv));
             url.append("&dv=" + UrlEncoder.encode(dv));
             url.append("&ut=2");
             url.append("&imei=" + UrlEncoder.encode(imei));
             url.append("&imsi=" + UrlEncoder.encode(imsi));
             url.append("&v=" + UrlEncoder.encode("1"));
             url.append("&ucity=" + UrlEncoder.encode(AppUtils.getRegionName(context)));
-            url.append("&lng=" + UrlEncoder.encode(YycApplication.latitude + ""));
-            url.append("&lat=" + UrlEncoder.encode(YycApplication.longitude + ""));
+            url.append("&lng=" + UrlEncoder.encode(YycApplication.longitude + ""));
+            url.append("&lat=" + UrlEncoder.encode(YycApplication.latitude + ""));
             url.append("&token=" + UrlEncoder.encode(token));
             url.append("&t=" + UrlEncoder.encode(System.currentTimeMillis() + ""));
             url.append(param);

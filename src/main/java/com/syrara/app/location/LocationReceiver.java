@@ -29,8 +29,8 @@ public class LocationReceiver implements BDLocationListener {
 		if (!TextUtils.isEmpty(address))
 			address = address.replaceAll("市", "");
 
-		YycApplication.latitude = location.getLongitude();
-		YycApplication.longitude = location.getLatitude();
+		YycApplication.latitude = location.getLatitude();
+		YycApplication.longitude = location.getLongitude();
 		YycApplication.address = address;
 		if (null != lbs.imageView)
 			lbs.imageView.clearAnimation();

@@ -25,6 +25,7 @@ class DownloadTask implements Runnable {
 		HttpClient client = new DefaultHttpClient();
 		HttpGet get = new HttpGet(url);
 		InputStream is = null;
+		FileOutputStream fos = null;
 
 		try {
 			HttpResponse response = client.execute(get);
@@ -39,7 +40,7 @@ class DownloadTask implements Runnable {
 					// 创建文件
 					File file = new File(downloadService.apkPath);
 					// 下载
-					FileOutputStream fos = new FileOutputStream(file);
+					fos = new FileOutputStream(file);
 
 					byte[] buf = new byte[1024];
 					DownloadService.downLoadFileSize = 0;
@@ -93,6 +94,9 @@ class DownloadTask implements Runnable {
 
 		} finally {
 			try {
+				if (fos != null) {
+					fos.close();
+				}
 				if (is != null) {
 					is.close();
 				} else {

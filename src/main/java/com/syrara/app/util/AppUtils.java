@@ -87,9 +87,13 @@ public class AppUtils {
 		String[] projection = { MediaStore.Images.Media.DATA };
 
 		Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(projection[0]);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		try {
+			int column_index = cursor.getColumnIndexOrThrow(projection[0]);
+			cursor.moveToFirst();
+			return cursor.getString(column_index);
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/**

@@ -127,8 +127,8 @@ public class DateUtils {
 	 * span, get 0..23.
 	 */
 	public static int[] getHourRange(String byDay, String beginDt, String endDt) {
-		int beginHour = getCalendarField(Calendar.HOUR, beginDt);
-		int endHour = getCalendarField(Calendar.HOUR, endDt);
+		int beginHour = getCalendarField(Calendar.HOUR_OF_DAY, beginDt);
+		int endHour = getCalendarField(Calendar.HOUR_OF_DAY, endDt);
 
 		String beginDay = convertDateFormat(beginDt, "yyyyMMdd");
 		String endDay = convertDateFormat(endDt, "yyyyMMdd");
@@ -229,7 +229,7 @@ public class DateUtils {
 			Date date1 = sdf.parse(startDate);
 			Date date2 = sdf.parse(endDate);
 			quot = date1.getTime() - date2.getTime();
-			quot = quot / 1000 / 60 / 60 / 24;
+			quot = Math.round(quot / (1000.0 * 60 * 60 * 24));
 		} catch (Exception e) {
 		}
 

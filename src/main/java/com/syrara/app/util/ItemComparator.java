@@ -6,6 +6,8 @@ import java.util.Comparator;
 
 public class ItemComparator implements Comparator {
 	public int compareKeys(final CustomerRecord item1, final CustomerRecord item2) {
+		if (item1.getPostcode().equals(item2.getPostcode()))
+			return 0;
 		if (item1.getPostcode().equals("@") || item2.getPostcode().equals("#"))
 			return -1;
 		if (item1.getPostcode().equals("#") || item2.getPostcode().equals("@"))

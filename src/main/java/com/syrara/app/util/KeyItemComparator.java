@@ -6,6 +6,8 @@ import java.util.Comparator;
 
 public class KeyItemComparator implements Comparator {
 	public int compareKeys(final VehicleInfo item1, final VehicleInfo item2) {
+		if (item1.getTransmission().equals(item2.getTransmission()))
+			return 0;
 		if (item1.getTransmission().equals("@")
 				|| item2.getTransmission().equals("#"))
 			return -1;

@@ -8,7 +8,8 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class PinyinUtils {
-	// Replaces each CJK character with the first letter of its pinyin, other non-ASCII characters with '?'
+	// Replaces each CJK character with the first letter of its pinyin, other non-ASCII characters
+	// and CJK characters with no reading with '?'
 	public static String toPinyinInitials(String input) {
 		char[] chars = input.toCharArray();
 		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
@@ -16,9 +17,10 @@ public class PinyinUtils {
 		try {
 			for (int i = 0; i < chars.length; i++) {
 				if (chars[i] > 128) {
-					if (chars[i] >= 19968 && chars[i] <= 40869)
-						output += PinyinHelper.toHanyuPinyinStringArray(
-								chars[i], format)[0].charAt(0);
+					String[] pinyin = chars[i] >= 19968 && chars[i] <= 40869
+							? PinyinHelper.toHanyuPinyinStringArray(chars[i], format) : new String[0];
+					if (pinyin.length > 0)
+						output += pinyin[0].charAt(0);
 					else
 						output += "?";
 				} else

@@ -14,7 +14,7 @@ public class UriUtils {
 	public static String getRealPath(Context context, Uri uri) {
 		if (ContentResolver.SCHEME_CONTENT.equalsIgnoreCase(uri.getScheme())) {
 			String[] projection = { MediaStore.Images.Media.DATA };
-			Cursor cursor;
+			Cursor cursor = null;
 			try {
 				cursor = context.getContentResolver().query(uri, projection,
 						null, null, null);
@@ -24,6 +24,9 @@ public class UriUtils {
 					return cursor.getString(column_index);
 				}
 			} catch (Exception e) {
+			} finally {
+				if (cursor != null)
+					cursor.close();
 			}
 
 		} else if (ContentResolver.SCHEME_FILE.equalsIgnoreCase(uri.getScheme())) {

@@ -74,7 +74,7 @@ public class ScrollImage extends RelativeLayout{
 			resumeAutoScroll(3000);
 			break;
 		}
-		return false;
+		return true;
 	}
 
 	/**
