@@ -2,6 +2,7 @@ package com.syrara.app;
 
 import android.os.AsyncTask;
 
+import com.syrara.app.util.AppUtils;
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.CustomerRecord;
 import com.syrara.app.model.StatusInfo;
@@ -32,6 +33,9 @@ class CarListTask extends AsyncTask<String, Void, StatusInfo> {
 	  @Override
 	  protected void onPostExecute(StatusInfo results) {
 	    showCarList(results);
+	    // The bound rows follow carModels on every outcome, a failed or partial load included.
+	    if (customerList.carListView.getAdapter() != null)
+	      ((CarListAdapter2) customerList.carListView.getAdapter()).notifyDataSetChanged();
 	  }
 
 	  private void showCarList(StatusInfo results) {
@@ -46,7 +50,7 @@ class CarListTask extends AsyncTask<String, Void, StatusInfo> {
 	    }
 	    try {
 	      // A missing key in any item throws out of the loop. Items read before it stay in
-	      // carModels, but no adapter is attached.
+	      // carModels, no new adapter is attached, and the user is told.
 	      JSONArray items = new JSONObject(results.getRemark()).getJSONArray("items");
 	      for (int i = 0; i < items.length(); i++) {
 	        JSONObject m = items.getJSONObject(i);
@@ -67,6 +71,7 @@ class CarListTask extends AsyncTask<String, Void, StatusInfo> {
 			// A new adapter is built on every successful load rather than notifying the old one.
 			customerList.carListView.setAdapter(new CarListAdapter2(customerList, customerList.context, customerList.carListView, customerList.carModels));
 	    } catch (Exception e) {
+	      AppUtils.showLoadError(customerList.context);
 	    }
 	  }
 	}

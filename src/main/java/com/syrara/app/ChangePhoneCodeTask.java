@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.syrara.app.util.AppUtils;
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.StatusInfo;
 
@@ -48,8 +49,8 @@ class ChangePhoneCodeTask extends AsyncTask<String, Void, StatusInfo> {
 				// The countdown and the disabled button start before the remark is parsed.
 				activity.mHandler.postDelayed(activity.r, 1000);
 				activity.sendCodeButton.setClickable(false);
-				// If parsing fails, the countdown still runs, but no sessionId is stored and no
-				// toast appears.
+				// If parsing fails, the countdown still runs, but no sessionId is stored and the
+				// user is told.
 				JSONObject jobj = new JSONObject(info.getRemark());
 				// The "sid" value is the sessionId that ChangePhoneSubmitTask sends.
 				activity.sessionId = jobj.getString("sid");
@@ -57,6 +58,7 @@ class ChangePhoneCodeTask extends AsyncTask<String, Void, StatusInfo> {
 			Toast.makeText(activity.context, info.getContent() + "",
 					Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
+			AppUtils.showLoadError(activity.context);
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.syrara.app.util.AppUtils;
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.StatusInfo;
 
@@ -49,7 +50,7 @@ class ChangePhoneSubmitTask extends AsyncTask<String, Void, StatusInfo> {
 
 	protected void showResult(StatusInfo info) {
 		activity.progressDialog.dismiss();
-		// A null result throws inside this try and is swallowed, so nothing is shown.
+		// A null result throws inside this try, and the catch tells the user.
 		try {
 			if (info.isEnabled()) {
 				SharedPreferences settings = activity.context
@@ -64,6 +65,7 @@ class ChangePhoneSubmitTask extends AsyncTask<String, Void, StatusInfo> {
 			Toast.makeText(activity.context, info.getContent() + "",
 					Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
+			AppUtils.showLoadError(activity.context);
 		}
 	}
 }

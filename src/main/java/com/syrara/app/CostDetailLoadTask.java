@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.syrara.app.util.AppUtils;
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.AccountInfo;
 import com.syrara.app.model.StatusInfo;
@@ -45,8 +46,8 @@ class CostDetailLoadTask extends AsyncTask<String, Void, StatusInfo> {
 				// previous items.
 				activity.fixedCostItems.clear();
 				activity.materialCostItems.clear();
-				// getString and getJSONArray throw on a missing key. The catch below then ends the
-				// update silently, and the lists may be left half filled.
+				// getString and getJSONArray throw on a missing key. The catch below then tells the
+				// user, and the lists may be left half filled.
 				JSONObject jsonObject = new JSONObject(result.getRemark());
 				// An empty cid means this month has no saved cost, so the screen switches to "保存"
 				// with default rows.
@@ -89,6 +90,7 @@ class CostDetailLoadTask extends AsyncTask<String, Void, StatusInfo> {
 				}
 			}
 		} catch (Exception localException) {
+			AppUtils.showLoadError(activity.context);
 		}
 	}
 }

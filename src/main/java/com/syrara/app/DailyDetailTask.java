@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
+import com.syrara.app.util.AppUtils;
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.StatusInfo;
 
@@ -45,7 +46,7 @@ class DailyDetailTask extends AsyncTask<String, Void, StatusInfo> {
 	    try {
 	      if (results.isEnabled()) {
 	        // Each getString throws on a missing key. Fields are filled in order until the first
-	        // absent key, and the rest keep their earlier values.
+	        // absent key, the rest keep their earlier values, and the user is told.
 	        JSONObject info = new JSONObject(results.getRemark());
 	        dailyAdd.nameEdit.setText(info.getString("customername"));
 	        dailyAdd.phoneEdit.setText(info.getString("customertel"));
@@ -68,6 +69,7 @@ class DailyDetailTask extends AsyncTask<String, Void, StatusInfo> {
 		    dailyAdd.priceSpinner.setSelection(dailyAdd.findOptionIndex("shopcustomercarprice", dailyAdd.priceId));
 	      }
 	    } catch (Exception e) {
+	      AppUtils.showLoadError(dailyAdd.context);
 	    }
 	  }
 	}

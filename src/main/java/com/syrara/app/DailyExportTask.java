@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.syrara.app.util.AppUtils;
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.StatusInfo;
 
@@ -53,6 +54,7 @@ class DailyExportTask extends AsyncTask<String, Void, StatusInfo> {
                 }
             }
         } catch (Exception e) {
+            AppUtils.showLoadError(dailyList.context);
         }
 
     }

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
+import com.syrara.app.util.AppUtils;
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.MemberInfo;
 import com.syrara.app.model.StatusInfo;
@@ -67,6 +68,7 @@ class DailyLoadTask extends AsyncTask<String, Void, StatusInfo> {
                 }
             }
         } catch (Exception e) {
+            AppUtils.showLoadError(dailyList.context);
         }
 
         // This runs outside the try, so the adapter is refreshed even when parsing stops partway

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syrara.app.util.AppUtils;
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.StatusInfo;
 
@@ -35,7 +36,7 @@ class DemandDetailLoadTask extends AsyncTask<String, Void, StatusInfo> {
             if (result.isEnabled()) {
                 try {
                     // getString throws on a missing key, so one absent field stops every view
-                    // after it from being filled.
+                    // after it from being filled, and the user is told.
                     JSONObject json = new JSONObject(result.getRemark());
                     ((TextView) demandDetail.findViewById(R.id.tv_demandname)).setText(json.getString("demandname"));
                     // Only the exact string "0" shows the negotiable label; "0.00" would be shown
@@ -60,6 +61,7 @@ class DemandDetailLoadTask extends AsyncTask<String, Void, StatusInfo> {
                         ((TextView) demandDetail.findViewById(R.id.tv_description)).setText(description);
                     }
                 } catch (Exception ignored) {
+                    AppUtils.showLoadError(demandDetail.context);
                 }
 
             } else if (result.getTitle().equals("16")) {

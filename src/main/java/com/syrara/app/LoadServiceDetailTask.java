@@ -2,6 +2,7 @@ package com.syrara.app;
 
 import android.os.AsyncTask;
 
+import com.syrara.app.util.AppUtils;
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.StatusInfo;
 
@@ -28,8 +29,8 @@ class LoadServiceDetailTask extends AsyncTask {
         try {
           if (statusInfo != null) {
             if (statusInfo.isEnabled()) {
-              // Fields fill in order; a missing key stops there, leaving earlier fields set and
-              // skipping disableEdit and loadAttachments.
+              // Fields fill in order; a missing key stops there, leaving earlier fields set,
+              // skipping disableEdit and loadAttachments, and telling the user.
               JSONObject json = new JSONObject(statusInfo.getRemark());  
               
               activity.priceEdit.setText(json.getString("price"));
@@ -52,6 +53,7 @@ class LoadServiceDetailTask extends AsyncTask {
             } 
           }
         } catch(Exception e) {
+          AppUtils.showLoadError(activity.context);
         }
     }
 

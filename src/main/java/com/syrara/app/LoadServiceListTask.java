@@ -2,6 +2,7 @@ package com.syrara.app;
 
 import android.os.AsyncTask;
 
+import com.syrara.app.util.AppUtils;
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.MaintenanceInfo;
 import com.syrara.app.model.StatusInfo;
@@ -50,11 +51,12 @@ class LoadServiceListTask extends AsyncTask {
                 i = i + 1;
               }
               // A new adapter is set only after every item parses; one bad item leaves earlier
-              // items in the list without a new adapter.
+              // items in the list without a new adapter, and the user is told.
               this.activity.serviceListView.setAdapter(new ServiceListAdapter(this.activity, this.activity.context, this.activity.serviceListView, this.activity.services));
             } 
           }
         } catch(Exception e) {
+          AppUtils.showLoadError(this.activity.context);
         }
     }
 
@@ -64,6 +66,9 @@ class LoadServiceListTask extends AsyncTask {
 
     protected void onPostExecute(Object object) {
         this.showServices(((StatusInfo) object));
+        // The bound rows follow services on every outcome, a failed or partial load included.
+        if (this.activity.serviceListView.getAdapter() != null)
+            ((ServiceListAdapter) this.activity.serviceListView.getAdapter()).notifyDataSetChanged();
     }
 
     /**

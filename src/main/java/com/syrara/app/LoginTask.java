@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.syrara.app.util.AppUtils;
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.app.YycApplication;
 import com.syrara.app.model.StatusInfo;
@@ -53,7 +54,8 @@ class LoginTask extends AsyncTask<String, Void, StatusInfo> {
 
 				try {
 					// Remark must be a JSON object holding every key read below. A missing key
-					// throws before commit, so nothing is saved and the screen stays open.
+					// throws before commit, so nothing is saved, the screen stays open and the user
+					// is told.
 					final JSONObject json = new JSONObject(result.getRemark());
 
 					// Values are saved in the private "login_user" preferences under keys with a
@@ -104,7 +106,7 @@ class LoginTask extends AsyncTask<String, Void, StatusInfo> {
 					}
 					activity.finish();
 				} catch (final Exception e) {
-					// ignored.
+					AppUtils.showLoadError(activity.context);
 				}
 			} else {
 				// The server message is shown only on failure. Success closes silently.

@@ -108,6 +108,10 @@ class MonthAnalysisLoadTask extends AsyncTask<String, Void, StatusInfo> {
 		} catch (final Exception e) {
 			// ignored.
 		}
+		// The bound rows follow shopList on every outcome, a failed load included.
+		if (activity.listView.getAdapter() != null) {
+			((SimpleAdapter) activity.listView.getAdapter()).notifyDataSetChanged();
+		}
 	}
 
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syrara.app.util.AppUtils;
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.StatusInfo;
 import com.syrara.app.model.WorkOrder;
@@ -35,8 +36,8 @@ class OrderDetailLoadTask extends AsyncTask<String, Integer, StatusInfo> {
 
     /**
      * Hides the spinner, then fills the detail views from the JSON in result.getRemark(). A
-     * missing key stops the filling at that point, keeps the fields already set, and shows no
-     * message.
+     * missing key stops the filling at that point, keeps the fields already set, and tells the
+     * user.
      */
     protected void showDetail(StatusInfo result) {
 
@@ -112,6 +113,7 @@ class OrderDetailLoadTask extends AsyncTask<String, Integer, StatusInfo> {
                     activity.findViewById(R.id.ly_order).setVisibility(View.GONE);
                 }
             } catch (Exception e) {
+                AppUtils.showLoadError(activity.context);
             }
         } else {
             // Title "16" sends the user to the login screen and shows no toast.

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syrara.app.util.AppUtils;
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.StatusInfo;
 import com.syrara.app.model.WorkOrder;
@@ -112,6 +113,7 @@ class ProductDetailLoadTask extends AsyncTask<String, Integer, StatusInfo> {
                 activity.product.setCustomerPhone(json.getString("price"));
 
             } catch (Exception e) {
+                AppUtils.showLoadError(activity.context);
             }
         } else {
             Toast.makeText(activity.context, result.getContent() + "", Toast.LENGTH_LONG)

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
+import com.syrara.app.util.AppUtils;
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.StatusInfo;
 
@@ -59,6 +60,7 @@ class ProductImageLoadTask extends AsyncTask<String, Integer, StatusInfo> {
                     Toast.LENGTH_LONG).show();
             return;
         } catch (Exception e) {
+            AppUtils.showLoadError(this.activity.context);
         }
     }
 

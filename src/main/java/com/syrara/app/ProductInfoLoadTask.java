@@ -3,6 +3,7 @@ package com.syrara.app;
 import android.os.AsyncTask;
 import android.view.View;
 
+import com.syrara.app.util.AppUtils;
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.StatusInfo;
 
@@ -76,6 +77,7 @@ class ProductInfoLoadTask extends AsyncTask<String, Integer, StatusInfo> {
                 this.activity.marketPriceInput.setText(this.activity.marketPrice);
             }
         } catch (Exception e) {
+            AppUtils.showLoadError(this.activity.context);
         }
     }
 

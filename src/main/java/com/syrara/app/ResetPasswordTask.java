@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.syrara.app.util.AppUtils;
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.StatusInfo;
 
@@ -28,13 +29,14 @@ class ResetPasswordTask extends AsyncTask {
 	 */
   protected void onPasswordResetResult(StatusInfo info) {
     activity.progressDialog.dismiss();
-    // A null result lands in the catch, so no toast shows. On success the toast still shows after
-    // finish.
+    // A null result lands in the catch, which tells the user. On success the toast still shows
+    // after finish.
     try {
       if (info.isEnabled())
         activity.finish();
       Toast.makeText(activity.context, "" + info.getContent(), Toast.LENGTH_LONG).show();
     } catch (Exception localException) {
+      AppUtils.showLoadError(activity.context);
     }
   }
 

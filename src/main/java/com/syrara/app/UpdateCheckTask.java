@@ -3,6 +3,7 @@ package com.syrara.app;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.syrara.app.util.AppUtils;
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.StatusInfo;
 
@@ -46,7 +47,7 @@ class UpdateCheckTask extends AsyncTask<String, Void, StatusInfo> {
 				Toast.makeText(activity.context, status.getContent() + "", Toast.LENGTH_LONG).show();
 			}
 		} else {
-			Toast.makeText(activity.context, "网络故障，稍后再试!", Toast.LENGTH_LONG).show();
+			AppUtils.showLoadError(activity.context);
 		}
 		activity.launched = true;
 		activity.handler.post(activity.delayTask);

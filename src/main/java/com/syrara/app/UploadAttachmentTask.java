@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.syrara.app.util.AppUtils;
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.StatusInfo;
 
@@ -27,8 +28,8 @@ class UploadAttachmentTask extends AsyncTask {
 
     private void onUploaded(StatusInfo statusInfo) {
         this.activity.progressDialog.dismiss(); 
-        // Any parse error, such as a missing "attachid", ends silently with the dialog already
-        // closed.
+        // Any parse error, such as a missing "attachid", is told to the user, with the dialog
+        // already closed.
         try {
           if (statusInfo != null) {
             if (statusInfo.isEnabled()) {
@@ -42,6 +43,7 @@ class UploadAttachmentTask extends AsyncTask {
             }
           }
         } catch(Exception e) {
+          AppUtils.showLoadError(this.activity.context);
         }
     }
 

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
+import com.syrara.app.util.AppUtils;
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.StatusInfo;
 
@@ -64,7 +65,8 @@ class UserEditTask extends AsyncTask<String, Integer, StatusInfo> {
 					Toast.makeText(activity.context, "" + result.getContent(), 1).show();
 
 					// Unlike UserInfoLoadTask, this also stores _accountname. Any missing key
-					// skips the whole commit, so the stored values stay as they were.
+					// skips the whole commit, so the stored values stay as they were, and the user
+					// is told.
 					JSONObject json = new JSONObject(result.getRemark());
 					SharedPreferences.Editor editor = activity.context
 							.getSharedPreferences("login_user", Context.MODE_PRIVATE)
@@ -87,6 +89,7 @@ class UserEditTask extends AsyncTask<String, Integer, StatusInfo> {
 
 					activity.fillUserInfo();
 				} catch (Exception e) {
+					AppUtils.showLoadError(activity.context);
 				}
 			} else {
 				Toast.makeText(activity.context, "" + result.getContent(), 1).show();

@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -331,6 +332,13 @@ public class AppUtils {
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 0);
 		}
 		return null;
+	}
+
+	/**
+	 * Tells the user that a reply could not be had or read.
+	 */
+	public static void showLoadError(Context context) {
+		Toast.makeText(context, "网络故障，稍后再试!", Toast.LENGTH_LONG).show();
 	}
 
 	public static void hideKeyboard(Activity activity) {
