@@ -112,9 +112,9 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * Data is used only if "version" equals the stored data version for "2". On a mismatch, b
-	 * decides whether a new fetch starts. Any parse error returns silently, possibly after cities
-	 * or hotCities were partly filled.
+	 * Data is used only if "version" equals the stored data version for "2". On a mismatch or a
+	 * parse error, b decides whether a new fetch starts; a parse error leaves cities and
+	 * hotCities empty.
 	 */
 	void parseCityJson(String sJson, boolean b) {
 		try {
@@ -122,6 +122,10 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 			JSONObject mJSONObject = new JSONObject(sJson);
 			String _ver = mJSONObject.getString("version");
 			if (_ver.equals(AppUtils.getDataVersion(context, "2"))) {
+				// Filled as new lists off the main thread, so the lists that shown adapters hold
+				// are not changed under them.
+				cities = new ArrayList();
+				hotCities = new ArrayList();
 				JSONArray array = mJSONObject.getJSONArray("items");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject itemObj = array.getJSONObject(i);
@@ -152,8 +156,6 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 					hotCities.add(hotCityModel);
 				}
 
-				// cities and hotCities are never cleared first, so a second parse appends to the
-				// earlier entries.
 				cities = buildCityList(cities);
 
 				// 根据a-z进行排序源数据
@@ -164,6 +166,13 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 				}
 			}
 		} catch (Exception e) {
+			// A list that failed to parse is dropped; a cached one is fetched again, as an
+			// outdated one is.
+			cities = new ArrayList();
+			hotCities = new ArrayList();
+			if (b) {
+				new FetchCarListTask(Act_Car_Select.this).execute(new String[0]);
+			}
 			return;
 		}
 	}

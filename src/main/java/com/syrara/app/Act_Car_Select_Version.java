@@ -84,7 +84,8 @@ public class Act_Car_Select_Version extends BaseActivity {
 				brandModel.setAddress(itemObj.getString("brandname"));
 				brandModel.setAge(itemObj.getInt("count"));
 				brandModel.setPriceId(itemObj.getString("levelid"));
-				parseSeries(itemObj.getString("items"), brandModel.getAge());
+				// "items" is read only when count is above 0, so a zero-count series may leave it out.
+				parseSeries(itemObj.optString("items"), brandModel.getAge());
 				brands.add(brandModel);
 			}
 		} catch (Exception ex) {

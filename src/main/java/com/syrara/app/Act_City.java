@@ -120,6 +120,7 @@ public class Act_City extends BaseActivity implements View.OnClickListener {
 			}
 
 		} catch (Exception ex) {
+			AppUtils.showLoadError(context);
 		}
 	}
 

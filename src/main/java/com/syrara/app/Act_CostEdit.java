@@ -266,6 +266,9 @@ public class Act_CostEdit extends BaseActivity implements View.OnClickListener {
 					.inflate(R.layout.cost_fixed_item, null);
 				view.findViewById(R.id.btn_fixed_removeview).setVisibility(
 					View.GONE);
+				// Like an added row, a saved one can be removed when its button shows.
+				view.findViewById(R.id.btn_fixed_removeview).setTag(view);
+				view.findViewById(R.id.btn_fixed_removeview).setOnClickListener(this);
 
 				EditText itemText = (EditText) view.findViewById(R.id.et_title);
 				itemText.setText(accountItem.getName());
@@ -316,6 +319,8 @@ public class Act_CostEdit extends BaseActivity implements View.OnClickListener {
 					null);
 				view.findViewById(R.id.btn_material_removeview)
 					.setVisibility(View.GONE);
+				view.findViewById(R.id.btn_material_removeview).setTag(view);
+				view.findViewById(R.id.btn_material_removeview).setOnClickListener(this);
 
 				EditText itemText = (EditText) view.findViewById(R.id.et_title);
 				itemText.setText(accountItem.getName());

@@ -144,7 +144,7 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
         this.sexGroup.setVisibility(8);
         findViewById(R.id.tv_sex).setVisibility(0);
         findViewById(R.id.tv_addview).setVisibility(8);
-        if (TextUtils.isEmpty(this.customerPhoneEdit.getText().toString().trim())) {
+        if (!TextUtils.isEmpty(this.customerPhoneEdit.getText().toString().trim())) {
             findViewById(R.id.ly_phone).setVisibility(0);
         } else {
             findViewById(R.id.ly_phone).setVisibility(8);

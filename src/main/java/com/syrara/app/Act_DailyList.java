@@ -84,15 +84,15 @@ public class Act_DailyList extends BaseActivity implements View.OnClickListener,
 		this.endTimeView.setOnClickListener(this);
 		this.endTimeView.setText(DateUtils.getDateOffsetWithFormat(0, 0, 0,
 				"yyyy-MM-dd"));
+		// Copy the range into the fields the load task uses, also for the reload after a login.
+		beginTime = beginTimeView.getText().toString().trim();
+		endTime = endTimeView.getText().toString().trim();
 		// Defaults are filled before the login check, so the fields show even when the first load
 		// is skipped.
 		if (!AppUtils.isLoggedIn(this.context)) {
 			redirectToLogin("您还没有登录，请先登录。");
 			return;
 		}
-		// Copy the range into the fields the load task uses before starting it.
-		beginTime = beginTimeView.getText().toString().trim();
-		endTime = endTimeView.getText().toString().trim();
 		new DailyLoadTask(this).execute(new String[0]);
 	}
 

@@ -189,6 +189,8 @@ public class Act_DemandAdd extends BaseActivity {
 				JSONObject jsonObject = new JSONObject(jsonData);
 				JSONArray arrayArray = jsonObject.getJSONArray("items");
 				this.carNames = new String[arrayArray.length()];
+				// Rebuilt on every resume, so carList stays matched with carNames.
+				this.carList.clear();
 				for (int i = 0;; i++) {
 					if (i >= arrayArray.length()) {
 						if (carNames.length <= 0) {

@@ -157,6 +157,8 @@ public class Act_Map_Mark extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		locationClient.unRegisterLocationListener(locationListener);
+		locationClient.stop();
 		mapView.onDestroy();
 		geoCoder.destroy();
 		super.onDestroy();

@@ -268,7 +268,7 @@ public class Act_ShopInfo extends BaseActivity implements View.OnClickListener,O
             	
             	shopTel=shopTelEdit.getText().toString().trim();
             	
-            	if(TextUtils.isEmpty(shopDesc)){
+            	if(shopDescEdit.isEnabled()){
             		shopDesc=shopDescEdit.getText().toString().trim();
             	}
             	
@@ -444,6 +444,12 @@ public class Act_ShopInfo extends BaseActivity implements View.OnClickListener,O
 	
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		geoCoder.destroy();
+		super.onDestroy();
 	}
 
 }

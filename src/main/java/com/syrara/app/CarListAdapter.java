@@ -1,7 +1,6 @@
 package com.syrara.app;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,11 +109,10 @@ class CarListAdapter extends BaseAdapter implements SectionIndexer {
             holder.alphaView.setVisibility(8);
         }
         holder.titleView.setText(record.getAddress());
-        // getGender supplies the logo URL; an empty one skips the load call.
+        // getGender supplies the logo URL; an empty one shows the empty-URI image, so a recycled
+        // row drops its earlier logo.
         String imageUrl = record.getGender();
-        if (!TextUtils.isEmpty(imageUrl)) {
-          ImageLoader.getInstance().displayImage(imageUrl, holder.logoView, this.options, this.displayListener);
-        }
+        ImageLoader.getInstance().displayImage(imageUrl, holder.logoView, this.options, this.displayListener);
 
         return view;
     }

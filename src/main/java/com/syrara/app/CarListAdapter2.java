@@ -1,7 +1,6 @@
 package com.syrara.app;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,11 +79,9 @@ class CarListAdapter2 extends ArrayAdapter<CustomerRecord> {
 		holder.serviceButton.setOnClickListener(new CarServiceClickListener(
 				this, api));
 		String imageUrl = api.getEducation();
-		// An empty URL starts no load.
-		if (!TextUtils.isEmpty(imageUrl)) {
-			ImageLoader.getInstance().displayImage(imageUrl, holder.carImage, displayOptions,
-					imageListener);
-		}
+		// An empty URL shows the empty-URI image, so a recycled row drops its earlier photo.
+		ImageLoader.getInstance().displayImage(imageUrl, holder.carImage, displayOptions,
+				imageListener);
 		return convertView;
 	}
 }

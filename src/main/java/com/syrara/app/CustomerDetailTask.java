@@ -80,6 +80,9 @@ class CustomerDetailTask extends AsyncTask<String, Void, StatusInfo> {
 			}
 			customerEdit.sourceId = info.getString("sourcefrom");
 			customerEdit.userSpinner.setSelection(customerEdit.findOptionIndex("shopcustomersource", customerEdit.sourceId));
+			// In view mode the dial row follows the loaded number.
+			if (customerEdit.getOkText().equals("编辑"))
+				customerEdit.enterViewMode();
 	      } else {
 	        // Title "16" opens the login-expired prompt. Any other failure is silent here.
 	        if (results.getTitle().equals("16")) {

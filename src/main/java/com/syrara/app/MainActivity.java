@@ -256,4 +256,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		locationClient.unRegisterLocationListener(locationListener);
+		locationClient.stop();
+		super.onDestroy();
+	}
+
 }

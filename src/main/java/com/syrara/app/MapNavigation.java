@@ -182,7 +182,9 @@ public class MapNavigation extends BaseActivity implements OnGetRoutePlanResultL
 	@Override
 	protected void onDestroy() {
 		// Location is stopped and the location layer disabled before the MapView is destroyed.
+		locationClient.unRegisterLocationListener(locationListener);
 		locationClient.stop();
+		routeSearch.destroy();
 		baiduMap.setMyLocationEnabled(false);
 		mapView.onDestroy();
 		mapView = null;

@@ -201,6 +201,7 @@ public class CustomerJobsTest extends AppTestSupport {
 		assertFalse(edit.findViewById(R.id.et_customername).isEnabled());
 		assertEquals(View.GONE, edit.findViewById(R.id.btn_save).getVisibility());
 		// the phone row dials the customer
+		assertEquals(View.VISIBLE, edit.findViewById(R.id.ly_phone).getVisibility());
 		click(edit, R.id.ly_phone);
 		Intent dial = nextStarted();
 		assertEquals(Intent.ACTION_DIAL + " tel:13500041234", dial.getAction() + " " + dial.getData());
@@ -216,6 +217,7 @@ public class CustomerJobsTest extends AppTestSupport {
 		assertEquals("客户资料保存成功", toast());
 		assertEquals("编辑", text(edit, R.id.btn_ok));
 		assertFalse(edit.findViewById(R.id.et_address).isEnabled());
+		assertEquals(View.VISIBLE, edit.findViewById(R.id.ly_phone).getVisibility());
 		// read back: the birthdate is kept (gaps §8)
 		Act_CustomerEdit again = open(Act_CustomerEdit.class, new Intent().putExtra("_cid", cid));
 		waitUntil(() -> text(again, R.id.et_customername).length() > 0);

@@ -316,6 +316,7 @@ public class OrderAndDemandJobsTest extends AppTestSupport {
 		tapRow(city.cityListView, rows(city.cityListView).indexOf("G|广州市"));
 		c.pause().resume();
 		assertEquals("广州市", text(a, R.id.et_city));
+		assertEquals(1, a.carList.size()); // rebuilt, not added to, on each resume
 
 		ShadowToast.reset(); // the city screen may have shown the located address
 		click(a, R.id.btn_ok);

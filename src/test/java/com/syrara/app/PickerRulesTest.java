@@ -58,8 +58,9 @@ public class PickerRulesTest extends AppTestSupport {
 		Activity screen = open(Act_About.class);
 		DateTimePickerDialog dialog = new DateTimePickerDialog();
 		String min = "2024-01-10 00:00", max = "2025-03-20 00:00";
-		dialog.show(screen, min, max, "2024-06-15 09:30", null);
+		dialog.show(screen, min, max, "2024-06-15 15:30", null);
 		assertEquals("2024-06-15", dialog.getResult());
+		assertEquals(15, ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.number_hour)).getValue());
 		// each wheel is kept within the dates its wider wheels allow
 		dialog.show(screen, min, max, "2025-03-25 09:30", null);
 		assertEquals("2025-03-20", dialog.getResult());

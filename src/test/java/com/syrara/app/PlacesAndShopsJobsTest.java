@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +15,8 @@ import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -165,6 +168,18 @@ public class PlacesAndShopsJobsTest extends AppTestSupport {
 		assertEquals("大众", YycApplication.config.getBrandName());
 		assertTrue(series.isFinishing());
 		assertTrue(brands.isFinishing());
+		// a series with no models may leave its items out; the series after it still show
+		CustomerRecord brand = new CustomerRecord();
+		brand.setOccupation("[{'brandid':'1','brandname':'甲','count':0,'levelid':'1'},{'brandid':'2','brandname':'乙','count':1,"
+				+ "'levelid':'1','items':[{'brandid':'3','brandname':'乙一','levelid':'1'}]}]");
+		Act_Car_Select_Version sparse = open(Act_Car_Select_Version.class, new Intent().putExtra("CAR", brand));
+		assertEquals("甲|乙|乙一", rowTexts(sparse.findViewById(R.id.elistview)));
+		// a brand list cached before the server's brand data changed is fetched again
+		app().getSharedPreferences("sys_version", Context.MODE_PRIVATE).edit()
+				.putString("_json_car", "{'version':'0','items':[],'hotitems':[]}").commit();
+		Act_Car_Select fetched = open(Act_Car_Select.class);
+		waitUntil(() -> fetched.cityListView.getCount() > 1);
+		assertEquals("A|奥迪|B|宝马|本田|D|大众", rowTexts(fetched.cityListView));
 	}
 
 	@Test
@@ -179,6 +194,9 @@ public class PlacesAndShopsJobsTest extends AppTestSupport {
 		assertTrue(rows, rows.startsWith("福田车管家汽车服务中心|★3.5|[福田区]深南大道1001号|448m|南山汽车美容会所|★4.5|[南山区]科技园南路18号|11.1km|"));
 		search(shops, "汽车美容会所");
 		assertEquals("南山汽车美容会所|★4.5|[南山区]科技园南路18号|11.1km", rowTexts(list));
+		View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+		ImageView picture = row.findViewById(R.id.img_pic);
+		waitUntil(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.icon_default_shoplogo);
 		clickItem(list, 1);
 		Intent detail = nextStarted();
 		assertEquals(Act_ShopDetail.class.getName(), detail.getComponent().getClassName());
@@ -187,6 +205,9 @@ public class PlacesAndShopsJobsTest extends AppTestSupport {
 		// paging: 10 a page, the footer loads the next
 		search(shops, "J44分页店");
 		assertEquals(10, shops.shopList.size());
+		// that row, recycled for a shop with no picture, drops the earlier picture
+		((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, row, list);
+		assertEquals(R.drawable.icon_default_shoplogo, shadowOf(picture.getDrawable()).getCreatedFromResId());
 		assertEquals(View.VISIBLE, footer(list).getVisibility());
 		assertTrue(footer(list).performClick());
 		waitUntil(() -> shops.shopList.size() == 11);

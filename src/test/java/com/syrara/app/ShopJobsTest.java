@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -81,6 +82,20 @@ public class ShopJobsTest extends AppTestSupport {
 		Intent day = nextStarted();
 		assertEquals(Act_UserList.class.getName(), day.getComponent().getClassName());
 		assertEquals(day(0), day.getStringExtra("_time"));
+
+		// opened logged out: once logged in, it loads the dates it shows
+		serve(uid, "周四", "1", "2", "1", "50", day(-40) + " 09:00");
+		app().getSharedPreferences("login_user", Context.MODE_PRIVATE).edit().clear().commit();
+		ActivityController<Act_DailyList> out = Robolectric.buildActivity(Act_DailyList.class).setup();
+		Act_Login login = open(Act_Login.class, nextStarted());
+		type(login, R.id.et_id, "13500050001");
+		type(login, R.id.et_pwd, "123456");
+		click(login, R.id.btn_login);
+		waitUntil(() -> login.isFinishing());
+		out.pause().resume();
+		ListView again = (ListView) out.get().findViewById(R.id.mListview);
+		waitUntil(() -> again.getAdapter().getCount() > 1);
+		assertEquals("合计 ￥1380 3台", row(again, 0));
 	}
 
 	@Test
@@ -172,6 +187,11 @@ public class ShopJobsTest extends AppTestSupport {
 		click(saved, R.id.btn_ok);
 		assertEquals("保存", saved.getOkText());
 		assertEquals("房租 1000|人工|杂费 200|水电 300", rows(rows));
+		// a row added and removed again leaves the saved custom row removable
+		click(saved, R.id.tv_add_fixed);
+		click(rows.getChildAt(4).findViewById(R.id.btn_fixed_removeview));
+		click(rows.getChildAt(3).findViewById(R.id.btn_fixed_removeview));
+		assertEquals("房租 1000|人工|杂费 200", rows(rows));
 	}
 
 	@Test
@@ -248,6 +268,9 @@ public class ShopJobsTest extends AppTestSupport {
 		type(a, R.id.et_shopname, "六号汽车服务");
 		type(a, R.id.et_shopaddr, "深南大道6000号");
 		type(a, R.id.et_shoptel, "0755-86666666");
+		type(a, R.id.et_shopdesc, "保养");
+		click(a, R.id.btn_next);
+		assertEquals("请上传店铺图片!", toast());
 		type(a, R.id.et_shopdesc, "保养维修");
 		type(a, R.id.et_shoptime, "08:00-20:00");
 		a.shopSpinner.setSelection(1);
@@ -267,6 +290,10 @@ public class ShopJobsTest extends AppTestSupport {
 		assertEquals("店铺信息已保存，请提交认证资料", toast());
 		assertEquals(Act_ShopAuth.class.getName(), nextStarted().getComponent().getClassName());
 		assertTrue(a.isFinishing());
+		Store st = BackendServer.store();
+		synchronized (st.lock()) {
+			assertEquals("保养维修", Store.s(st.find("shops", "shopname", "六号汽车服务"), "shopdesc"));
+		}
 
 		// certified: the name is locked, 修改 saves and only closes
 		assertTrue(new ShopApi(app()).submitShopAuth(a.shopImageUrl, a.shopImageUrl, "440300199001016666", "李六").isEnabled());

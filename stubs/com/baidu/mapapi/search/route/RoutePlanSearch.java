@@ -31,6 +31,12 @@ public class RoutePlanSearch {
 		this.listener = listener;
 	}
 
+	/** Drops the listener and any answer not yet delivered. */
+	public void destroy() {
+		listener = null;
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	public void walkingSearch(WalkingRoutePlanOption option) {
 		final List<RouteLine> lines = route(option.from, option.to);
 		final WalkingRouteResult result = new WalkingRouteResult(lines.isEmpty() ? ERRORNO.RESULT_NOT_FOUND : ERRORNO.NO_ERROR, lines);

@@ -1,7 +1,6 @@
 package com.syrara.app.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,10 +62,9 @@ public class ArticleAdapter extends ArrayAdapter {
         holder.subtitle.setText(item.getUnit());
         String url = item.getSpec();
 
-        // An empty URL skips the load call, so a recycled row keeps the image of its earlier item.
-        if (!TextUtils.isEmpty(url)) {
-            ImageLoader.getInstance().displayImage(url, holder.image, this.displayOptions, this.imageListener);
-        }
+        // An empty URL shows the empty-URI image, so a recycled row drops the image of its earlier
+        // item.
+        ImageLoader.getInstance().displayImage(url, holder.image, this.displayOptions, this.imageListener);
 
         return convertView;
     }

@@ -1,7 +1,6 @@
 package com.syrara.app.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,11 +67,10 @@ public class CaseAdapter  extends ArrayAdapter<PaymentInfo> {
 		holder.priceView.setText("参考价格:"+item.getPayer()+"元");
 
 		String photoUrl = item.getAccountNo();
-		// A null or empty address skips the call, so the row is never handed a blank URI.
-		if (!TextUtils.isEmpty(photoUrl)) {
-			ImageLoader.getInstance().displayImage(photoUrl, holder.imageView, displayOptions,
-					this.imageListener);
-		}
+		// A null or empty address shows the empty-URI image, so a recycled row drops its earlier
+		// photo.
+		ImageLoader.getInstance().displayImage(photoUrl, holder.imageView, displayOptions,
+				this.imageListener);
 
 		return v;
 	}

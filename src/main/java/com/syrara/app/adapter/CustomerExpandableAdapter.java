@@ -3,7 +3,6 @@ package com.syrara.app.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,12 +91,10 @@ public class CustomerExpandableAdapter extends BaseExpandableListAdapter {
             childHolder.nameText.setText(Html.fromHtml(vehicle.getVin() + "\t\t" + vehicle.getEmissionStd()));
             childHolder.brandText.setText(Html.fromHtml(vehicle.getModel()));
 
-            // The photo URL comes from getSeats. An empty one skips the load, leaving a recycled
-            // row's earlier photo.
+            // The photo URL comes from getSeats. An empty one shows the empty-URI image, so a
+            // recycled row drops its earlier photo.
             String url = vehicle.getSeats();
-            if (!TextUtils.isEmpty(url)) {
-                ImageLoader.getInstance().displayImage(url, childHolder.photo, this.displayOptions, this.imageListener);
-            }
+            ImageLoader.getInstance().displayImage(url, childHolder.photo, this.displayOptions, this.imageListener);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,7 +2,6 @@ package com.syrara.app.adapter;
 
 import android.content.Context;
 import android.text.Html;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,11 +81,10 @@ public class DemandAdapter extends ArrayAdapter<ShopOrder> {
 		
 		
 		String photoUrl = item.getReceiverAddr();
-		// A null or empty address skips the call.
-		if (!TextUtils.isEmpty(photoUrl)) {
-			ImageLoader.getInstance().displayImage(photoUrl, holder.photoView, displayOptions,
-					this.listener);
-		}
+		// A null or empty address shows the empty-URI image, so a recycled row drops its earlier
+		// photo.
+		ImageLoader.getInstance().displayImage(photoUrl, holder.photoView, displayOptions,
+				this.listener);
 		
 		return v;
 	}

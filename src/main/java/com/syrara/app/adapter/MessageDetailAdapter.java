@@ -89,11 +89,10 @@ public class MessageDetailAdapter extends ArrayAdapter {
             holder.receiveLayout.setVisibility(View.VISIBLE);
             holder.sendLayout.setVisibility(View.GONE);
             holder.receiveText.setText(info.getPlateNo());
-            // Received rows take their image URL from getAddress(). Null or empty skips the load.
+            // Received rows take their image URL from getAddress(). Null or empty shows the
+            // empty-URI image, so a recycled row drops its earlier image.
             String imageUrl = info.getAddress();
-            if (!TextUtils.isEmpty(imageUrl)) {
-                ImageLoader.getInstance().displayImage(imageUrl, holder.receiveImage, displayOptions, displayListener);
-            }
+            ImageLoader.getInstance().displayImage(imageUrl, holder.receiveImage, displayOptions, displayListener);
         }
 
 

@@ -1,7 +1,6 @@
 package com.syrara.app.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,10 +54,8 @@ public class MonthAdapter extends ArrayAdapter {
         PhotoInfo item = (PhotoInfo) getItem(position);
         String url = item.getIcon();
 
-        // An empty path skips the load, so a recycled cell keeps its earlier image.
-        if (!TextUtils.isEmpty(url)) {
-            ImageLoader.getInstance().displayImage(url, holder.icon, this.displayOptions, this.imageListener);
-        }
+        // An empty path shows the empty-URI image, so a recycled cell drops its earlier image.
+        ImageLoader.getInstance().displayImage(url, holder.icon, this.displayOptions, this.imageListener);
 
         return convertView;
     }

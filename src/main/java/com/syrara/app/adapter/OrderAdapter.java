@@ -2,7 +2,6 @@ package com.syrara.app.adapter;
 
 import android.content.Context;
 import android.text.Html;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,13 +73,10 @@ public class OrderAdapter extends ArrayAdapter {
         holder.payMethod.setText("支付方式：" + product.getPlateNo());
         // The value is spliced into the markup as is and parsed as HTML, along with the font tag.
         holder.orderStatus.setText(Html.fromHtml("订单状态:<font color='#F4642C'>" + product.getServiceItem() +"</font>"));
-        // The image URL comes from getServiceStatus(). A null or empty value skips the load.
+        // The image URL comes from getServiceStatus(). A null or empty value shows the empty-URI
+        // image, so a recycled row drops its earlier image.
         String imageUrl = product.getServiceStatus();
-        if (!TextUtils.isEmpty(imageUrl))
-        {
-            ImageLoader.getInstance().displayImage(imageUrl, holder.image, displayOptions, displayListener);
-
-        }
+        ImageLoader.getInstance().displayImage(imageUrl, holder.image, displayOptions, displayListener);
 
 
         return convertView;

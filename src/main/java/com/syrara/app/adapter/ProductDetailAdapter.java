@@ -1,7 +1,6 @@
 package com.syrara.app.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,11 +66,10 @@ public class ProductDetailAdapter extends ArrayAdapter {
         // getPlateNo() must parse as a float, such as "3.5". Null or non-numeric text throws and
         // the row is not built.
         holder.ratingBar.setRating(Float.parseFloat(product.getPlateNo()));
-        // The image URL comes from getEndTime(). Null or empty skips the load.
+        // The image URL comes from getEndTime(). Null or empty shows the empty-URI image, so a
+        // recycled row drops its earlier image.
         String imageUrl = product.getEndTime();
-        if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader.getInstance().displayImage(imageUrl, holder.image, displayOptions, displayListener);
-        }
+        ImageLoader.getInstance().displayImage(imageUrl, holder.image, displayOptions, displayListener);
 
 
         return convertView;

@@ -1,7 +1,6 @@
 package com.syrara.app.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,11 +81,10 @@ public class ProductListAdapter extends ArrayAdapter {
             holder.status.setVisibility(View.GONE);
         }
 
-        // The image URL comes from getEndTime(). Null or empty skips the load.
+        // The image URL comes from getEndTime(). Null or empty shows the empty-URI image, so a
+        // recycled row drops its earlier image.
         String imageUrl = product.getEndTime();
-        if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader.getInstance().displayImage(imageUrl, holder.image, displayOptions, displayListener);
-        }
+        ImageLoader.getInstance().displayImage(imageUrl, holder.image, displayOptions, displayListener);
 
         return convertView;
     }

@@ -1,7 +1,6 @@
 package com.syrara.app.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,10 +73,10 @@ public class ShopAdapter extends ArrayAdapter {
         // getAgentPhone() must hold a float string such as "4.5". Null throws NullPointerException
         // and other text throws NumberFormatException; either way getView fails.
         holder.ratingBar.setRating(Float.parseFloat(product.getAgentPhone()));
-        // The image URL comes from getStartDate(). Null or empty skips the load.
+        // The image URL comes from getStartDate(). Null or empty shows the empty-URI image, so a
+        // recycled row drops its earlier image.
         String imageUrl = product.getStartDate();
-        if (!TextUtils.isEmpty(imageUrl))
-            ImageLoader.getInstance().displayImage(imageUrl, holder.image, displayOptions, displayListener);
+        ImageLoader.getInstance().displayImage(imageUrl, holder.image, displayOptions, displayListener);
 
 
         return convertView;

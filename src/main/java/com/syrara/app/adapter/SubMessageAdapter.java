@@ -1,7 +1,6 @@
 package com.syrara.app.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,14 +67,10 @@ public class SubMessageAdapter extends ArrayAdapter {
 		holder.typeText.setText(product.getServiceType());
 		holder.timeText.setText(product.getBookingTime());
 		holder.titleText.setText(product.getBookingDate());
-		// The image URL comes from getAddress(). A null or empty value skips the load, so that row
-		// gets no load call.
+		// The image URL comes from getAddress(). A null or empty value shows the empty-URI image,
+		// so a recycled row drops its earlier image.
 		String imageUrl = product.getAddress();
-		if (!TextUtils.isEmpty(imageUrl))
-		{
-			ImageLoader.getInstance().displayImage(imageUrl, holder.image, displayOptions, displayListener);
-
-		}
+		ImageLoader.getInstance().displayImage(imageUrl, holder.image, displayOptions, displayListener);
 
 
 		return convertView;

@@ -119,7 +119,7 @@ public final class DateTimePickerDialog {
 		// Calendar.MONTH counts from 0, so adding 1 gives 1–12.
 		month = calendar.get(Calendar.MONTH) + 1;
 		day = calendar.get(Calendar.DAY_OF_MONTH);
-		hour = calendar.get(Calendar.HOUR);
+		hour = calendar.get(Calendar.HOUR_OF_DAY);
 		minute = calendar.get(Calendar.MINUTE);
 
 		// The year range comes only from minDate and maxDate, regardless of initialDate.

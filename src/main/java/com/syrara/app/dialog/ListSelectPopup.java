@@ -9,6 +9,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
+import com.syrara.app.util.AppUtils;
 import com.syrara.app.R;
 import com.syrara.app.adapter.CityItemAdapter;
 import com.syrara.app.model.NameValuePair;
@@ -137,7 +138,7 @@ public class ListSelectPopup extends PopupWindow {
 						.getString("search_type"));
 				// Here the value is "k,v" parts joined by '|'; for example, "a,x|b,y" gives the
 				// pairs (a,x) and (b,y). split takes a regex, so '|' is escaped. A part with no
-				// comma throws, and the catch below drops the whole list.
+				// comma throws, and the catch below drops the whole list and tells the user.
 				String key = jsonObject.getString(type);
 				String[] keyArray = key.split("\\|");
 				NameValuePair pair;
@@ -151,9 +152,11 @@ public class ListSelectPopup extends PopupWindow {
 			}
 			CityItemAdapter adapter = new CityItemAdapter(this.context,
 					dataList);
-			// Any exception skips this line, so the list gets no adapter and stays empty.
+			// Any exception skips this line, so the list gets no adapter and stays empty, and the
+			// user is told.
 			listView.setAdapter(adapter);
 		} catch (Exception e) {
+			AppUtils.showLoadError(context);
 		}
 	}
 }
