@@ -277,8 +277,8 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
         this.carDateView.setText(String.valueOf(this.carDate));
         this.userDate = DateUtils.getDateOffset(-10, 0, 0);
         this.userDateView.setText(this.userDate);
-        this.carDateView.setOnClickListener(new CustomerStartDateClickListener(this));
-        this.userDateView.setOnClickListener(new CustomerEndDateClickListener(this));
+        this.carDateView.setOnClickListener(new CustomerCarDateClickListener(this));
+        this.userDateView.setOnClickListener(new CustomerBirthdayClickListener(this));
     }
 
     private void initViews() {
@@ -483,7 +483,7 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
         this.deletePopupView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.pw_del, null);
         ((Button) this.deletePopupView.findViewById(R.id.btnDel)).setText("删除");
         this.deletePopupView.findViewById(R.id.btnOp).setVisibility(8);
-        this.deletePopupView.findViewById(R.id.btnDel).setOnClickListener(new CustomerDeleteClickListener(this));
+        this.deletePopupView.findViewById(R.id.btnDel).setOnClickListener(new CustomerCarDeleteClickListener(this));
         this.deletePopup = new PopupWindow(this.deletePopupView, -2, -2);
         this.deletePopup.setFocusable(true);
         this.deletePopup.setOutsideTouchable(true);
@@ -670,7 +670,7 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
      * Field initializers run at construction, before onCreate, so these listeners exist when
      * loadOptions registers them and when the avatar popup is built.
      */
-    private AdapterView.OnItemSelectedListener priceListener = new CustomerBrandSelectListener(this);
-    private AdapterView.OnItemSelectedListener userListener = new CustomerModelSelectListener(this);
+    private AdapterView.OnItemSelectedListener priceListener = new CustomerPriceSelectListener(this);
+    private AdapterView.OnItemSelectedListener userListener = new CustomerSourceSelectListener(this);
     private View.OnClickListener avatarListener = new AvatarClickListener(this);
 }

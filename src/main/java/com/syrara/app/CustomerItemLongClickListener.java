@@ -20,7 +20,7 @@ class CustomerItemLongClickListener implements AdapterView.OnItemLongClickListen
 			int position, long id) {
 		CustomerRecord car = (CustomerRecord) parent
 				.getItemAtPosition(position);
-		// This value is the id that CustomerDeleteClickListener later passes to the delete task.
+		// This value is the id that CustomerCarDeleteClickListener later passes to the delete task.
 		activity.sourceName = car.getBirthday();
 		// 显示删除弹窗
 		int[] location = new int[2];

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import com.syrara.app.model.DictEntry;
 
 // 价格选择监听器
-class CustomerBrandSelectListener implements AdapterView.OnItemSelectedListener {
+class CustomerPriceSelectListener implements AdapterView.OnItemSelectedListener {
 
 	final Act_CustomerEdit activity;
 
-	CustomerBrandSelectListener(Act_CustomerEdit activity) {
+	CustomerPriceSelectListener(Act_CustomerEdit activity) {
 		this.activity = activity;
 	}
 

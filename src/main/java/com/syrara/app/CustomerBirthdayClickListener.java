@@ -5,11 +5,11 @@ import android.view.View;
 import com.syrara.app.util.DateUtils;
 
 // 日期选择点击监听器
-class CustomerEndDateClickListener implements View.OnClickListener {
+class CustomerBirthdayClickListener implements View.OnClickListener {
 
 	final Act_CustomerEdit activity;
 
-	CustomerEndDateClickListener(Act_CustomerEdit activity) {
+	CustomerBirthdayClickListener(Act_CustomerEdit activity) {
 		this.activity = activity;
 	}
 
@@ -26,7 +26,7 @@ class CustomerEndDateClickListener implements View.OnClickListener {
 			activity.customerModel.show(activity.context,
 					activity.lastValue, activity.pendingKey,
 					activity.userDateView.getText() + " 09:30",
-					new CustomerEndDateConfirmListener(this));
+					new CustomerBirthdayConfirmListener(this));
 		}
 	}
 }

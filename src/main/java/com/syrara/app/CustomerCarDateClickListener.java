@@ -5,11 +5,11 @@ import android.view.View;
 import com.syrara.app.util.DateUtils;
 
 // 日期选择点击监听器
-class CustomerStartDateClickListener implements View.OnClickListener {
+class CustomerCarDateClickListener implements View.OnClickListener {
 
 	final Act_CustomerEdit activity;
 
-	CustomerStartDateClickListener(Act_CustomerEdit activity) {
+	CustomerCarDateClickListener(Act_CustomerEdit activity) {
 		this.activity = activity;
 	}
 
@@ -27,7 +27,7 @@ class CustomerStartDateClickListener implements View.OnClickListener {
 			activity.customerModel.show(activity.context,
 					activity.lastValue, activity.pendingKey,
 					activity.carDateView.getText() + " 09:30",
-					new CustomerStartDateConfirmListener(this));
+					new CustomerCarDateConfirmListener(this));
 		}
 	}
 }

@@ -3,11 +3,11 @@ package com.syrara.app;
 import android.view.View;
 
 // 删除按钮点击监听器
-class CustomerDeleteClickListener implements View.OnClickListener {
+class CustomerCarDeleteClickListener implements View.OnClickListener {
 
 	final Act_CustomerEdit activity;
 
-	CustomerDeleteClickListener(Act_CustomerEdit activity) {
+	CustomerCarDeleteClickListener(Act_CustomerEdit activity) {
 		this.activity = activity;
 	}
 

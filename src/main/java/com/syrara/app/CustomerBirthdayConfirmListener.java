@@ -3,11 +3,11 @@ package com.syrara.app;
 import android.view.View;
 
 // 日期确认按钮点击监听器
-class CustomerEndDateConfirmListener implements View.OnClickListener {
+class CustomerBirthdayConfirmListener implements View.OnClickListener {
 
-	final CustomerEndDateClickListener parent;
+	final CustomerBirthdayClickListener parent;
 
-	CustomerEndDateConfirmListener(CustomerEndDateClickListener parent) {
+	CustomerBirthdayConfirmListener(CustomerBirthdayClickListener parent) {
 		this.parent = parent;
 	}
 

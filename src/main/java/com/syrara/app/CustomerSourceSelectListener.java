@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import com.syrara.app.model.DictEntry;
 
 // 来源选择监听器
-class CustomerModelSelectListener implements AdapterView.OnItemSelectedListener {
+class CustomerSourceSelectListener implements AdapterView.OnItemSelectedListener {
 
 	final Act_CustomerEdit activity;
 
-	CustomerModelSelectListener(Act_CustomerEdit activity) {
+	CustomerSourceSelectListener(Act_CustomerEdit activity) {
 		this.activity = activity;
 	}
 

@@ -3,11 +3,11 @@ package com.syrara.app;
 import android.view.View;
 
 // 日期确认按钮点击监听器
-class CustomerStartDateConfirmListener implements View.OnClickListener {
+class CustomerCarDateConfirmListener implements View.OnClickListener {
 
-	final CustomerStartDateClickListener parent;
+	final CustomerCarDateClickListener parent;
 
-	CustomerStartDateConfirmListener(CustomerStartDateClickListener parent) {
+	CustomerCarDateConfirmListener(CustomerCarDateClickListener parent) {
 		this.parent = parent;
 	}
 
