@@ -237,8 +237,8 @@ public class Act_CarServiceEdit extends BaseActivity implements View.OnClickList
 		startDateView.setText(startDate);
 		endDate = DateUtils.getDateAfterDays(30);
 		endDateView.setText(endDate);
-		startDateView.setOnClickListener(new ServiceDateClickListener2(this));
-		endDateView.setOnClickListener(new ServiceDateClickListener(this));
+		startDateView.setOnClickListener(new ServiceStartDateClickListener(this));
+		endDateView.setOnClickListener(new ServiceRemindDateClickListener(this));
 	}
 
 	@Override

@@ -30,7 +30,7 @@ class SaveServiceTask extends AsyncTask {
         activity.progressDialog.dismiss();
         if (statusInfo != null) {
             if (statusInfo.isEnabled()) {
-                // The button text doubles as the lock flag checked by ServiceDateClickListener.
+                // The button text doubles as the lock flag checked by ServiceRemindDateClickListener.
                 activity.setOkText("编辑");
                 activity.disableEdit();
                 // With a car model present, the list screen is reopened for that car before this

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Handles every button of the start date dialog.
  */
-class DialogOkListener implements View.OnClickListener {
-    private final ServiceDateClickListener2 parentListener;
+class ServiceStartDateConfirmListener implements View.OnClickListener {
+    private final ServiceStartDateClickListener parentListener;
 
-    DialogOkListener(ServiceDateClickListener2 serviceDateClickListener2) {
+    ServiceStartDateConfirmListener(ServiceStartDateClickListener listener) {
         super();
-        this.parentListener = serviceDateClickListener2;
+        this.parentListener = listener;
     }
 
     public void onClick(View view) {

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.syrara.app.util.DateUtils;
 
-class ServiceDateClickListener implements View.OnClickListener {
+class ServiceRemindDateClickListener implements View.OnClickListener {
     final Act_CarServiceEdit activity;
 
-    ServiceDateClickListener(Act_CarServiceEdit topicDetail) {
+    ServiceRemindDateClickListener(Act_CarServiceEdit activity) {
         super();
-        this.activity = topicDetail;
+        this.activity = activity;
     }
 
     public void onClick(View view) {
@@ -21,7 +21,7 @@ class ServiceDateClickListener implements View.OnClickListener {
           this.activity.defaultTime = DateUtils.getDateOffsetWithFormat(1, 0, 0, "yyyy-MM-dd HH:mm");
           // The initial value is the end date text with " 09:30" appended, in the yyyy-MM-dd HH:mm
           // form.
-          this.activity.dialogHelper.show(this.activity.context, this.activity.minDate, this.activity.defaultTime, this.activity.endDateView.getText() + " 09:30", new DatePickerOkListener(this));
+          this.activity.dialogHelper.show(this.activity.context, this.activity.minDate, this.activity.defaultTime, this.activity.endDateView.getText() + " 09:30", new ServiceRemindDateConfirmListener(this));
         }
     }
 }

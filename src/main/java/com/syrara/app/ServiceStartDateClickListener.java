@@ -2,10 +2,10 @@ package com.syrara.app;
 
 import android.view.View;
 
-class ServiceDateClickListener2 implements View.OnClickListener {
+class ServiceStartDateClickListener implements View.OnClickListener {
     final Act_CarServiceEdit activity;
 
-    ServiceDateClickListener2(Act_CarServiceEdit activity) {
+    ServiceStartDateClickListener(Act_CarServiceEdit activity) {
         this.activity = activity;
     }
 
@@ -18,7 +18,7 @@ class ServiceDateClickListener2 implements View.OnClickListener {
             this.activity.minDate = com.syrara.app.util.DateUtils.getDateOffsetWithFormat(-5, 0, 0, "yyyy-MM-dd HH:mm");
             this.activity.defaultTime = com.syrara.app.util.DateUtils.getDateOffsetWithFormat(0, 0, 0, "yyyy-MM-dd HH:mm");
             this.activity.dialogHelper.show(this.activity.context, this.activity.minDate, this.activity.defaultTime,
-                    this.activity.startDateView.getText() + " 09:30", new DialogOkListener(this));
+                    this.activity.startDateView.getText() + " 09:30", new ServiceStartDateConfirmListener(this));
         }
     }
 }

@@ -2,10 +2,10 @@ package com.syrara.app;
 
 import android.view.View;
 
-class DatePickerOkListener implements View.OnClickListener {
-    final ServiceDateClickListener parentListener;
+class ServiceRemindDateConfirmListener implements View.OnClickListener {
+    final ServiceRemindDateClickListener parentListener;
 
-    DatePickerOkListener(ServiceDateClickListener listener) {
+    ServiceRemindDateConfirmListener(ServiceRemindDateClickListener listener) {
         super();
         this.parentListener = listener;
     }
