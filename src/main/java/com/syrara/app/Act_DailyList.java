@@ -188,11 +188,11 @@ public class Act_DailyList extends BaseActivity implements View.OnClickListener,
 			// The picker expects a date and time, but the field holds only the date, so a fixed "
 			// 09:30" is appended.
 			loader.show(context, minDate, maxDate, beginTimeView.getText()
-					+ " 09:30", new DailyListOkClickListener(this));
+					+ " 09:30", new DailyListStartDateConfirmListener(this));
 			break;
 		case R.id.tv_endtime:
 			loader.show(context, minDate, maxDate, endTimeView.getText()
-					+ " 09:30", new DailyListPriceOkClickListener(this));
+					+ " 09:30", new DailyListEndDateConfirmListener(this));
 			break;
 		case R.id.btn_search:
 			resetFilters();
@@ -221,7 +221,7 @@ public class Act_DailyList extends BaseActivity implements View.OnClickListener,
 		findViewById(R.id.img_close).setOnClickListener(
 				new HideDownloadDailyClickListener(this));
 		findViewById(R.id.fl_download).setOnClickListener(
-				new SyncDailyClickListener(this));
+				new DailyExportClickListener(this));
 	}
 
 	public void onItemClick(AdapterView<?> adapterView, View paramView,

@@ -107,7 +107,7 @@ public class Act_UserList extends BaseActivity implements View.OnClickListener,A
 	}
 	
 	private void showLevelMenu() {
-		levelMenu = new ListSelectPopup(context, "level", new CategoryFilterListener(this));
+		levelMenu = new ListSelectPopup(context, "level", new UserListLevelFilterListener(this));
 		if (levelMenu.isShowing()) {
 			levelMenu.dismiss();
 		} else {
@@ -116,7 +116,7 @@ public class Act_UserList extends BaseActivity implements View.OnClickListener,A
 		}
 	}
 	private void showServiceMenu() {
-		serviceMenu = new ListSelectPopup(context, "4", new TypeFilterListener(this));
+		serviceMenu = new ListSelectPopup(context, "4", new UserListServeFilterListener(this));
 		if (serviceMenu.isShowing()) {
 			serviceMenu.dismiss();
 		} else {
@@ -126,7 +126,7 @@ public class Act_UserList extends BaseActivity implements View.OnClickListener,A
 	}
 	
 	private void showUserMenu() {
-		userMenu = new ListSelectPopup(context, "user", new RegionFilterListener(this));
+		userMenu = new ListSelectPopup(context, "user", new UserListUserFilterListener(this));
 		if (userMenu.isShowing()) {
 			userMenu.dismiss();
 		} else {
@@ -136,7 +136,7 @@ public class Act_UserList extends BaseActivity implements View.OnClickListener,A
 	}
 	
 	private void showPriceMenu() {
-		priceMenu = new ListSelectPopup(context, "price", new BrandFilterListener(this));
+		priceMenu = new ListSelectPopup(context, "price", new UserListPriceFilterListener(this));
 		if (priceMenu.isShowing()) {
 			priceMenu.dismiss();
 		} else {

@@ -2,10 +2,10 @@ package com.syrara.app;
 
 import android.view.View;
 
-class DailyListOkClickListener implements View.OnClickListener {
+class DailyListStartDateConfirmListener implements View.OnClickListener {
 	  final Act_DailyList dailyList;
 
-	  DailyListOkClickListener(Act_DailyList act) {
+	  DailyListStartDateConfirmListener(Act_DailyList act) {
 	    dailyList = act;
 	  }
 

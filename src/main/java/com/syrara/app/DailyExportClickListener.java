@@ -2,10 +2,10 @@ package com.syrara.app;
 
 import android.view.View;
 
-class SyncDailyClickListener implements View.OnClickListener {
+class DailyExportClickListener implements View.OnClickListener {
 	  final Act_DailyList dailyList;
 
-	  SyncDailyClickListener(Act_DailyList act) {
+	  DailyExportClickListener(Act_DailyList act) {
 	    dailyList = act;
 	  }
 

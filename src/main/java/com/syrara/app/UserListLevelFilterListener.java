@@ -6,11 +6,13 @@ import android.widget.TextView;
 
 import com.syrara.app.model.NameValuePair;
 
-class BrandFilterListener implements AdapterView.OnItemClickListener {
-	
+/**
+ * Item listener of the level popup (levelMenu); the picked key is stored in priceFilter.
+ */
+class UserListLevelFilterListener implements AdapterView.OnItemClickListener {
 	final Act_UserList activity;
 
-	BrandFilterListener(Act_UserList activity) {
+	UserListLevelFilterListener(Act_UserList activity) {
 		this.activity = activity;
 	}
 
@@ -21,12 +23,12 @@ class BrandFilterListener implements AdapterView.OnItemClickListener {
 				.getItemAtPosition(position);
 		((TextView) activity.findViewById(R.id.tv_msg)).setVisibility(View.VISIBLE);
 		((TextView) activity.findViewById(R.id.tv_msg)).setText("筛选条件:" + nvp.getValue());
-		
-		// Only one filter applies at a time. All filters are reset before levelFilter takes the
+
+		// Only one filter applies at a time. All filters are reset before priceFilter takes the
 		// chosen key and the list reloads.
 		activity.resetFilters();
-		activity.levelFilter = nvp.getKey();
+		activity.priceFilter = nvp.getKey();
 		new UserListLoadTask(activity).execute(new String[0]);
-		activity.priceMenu.dismiss();
+		activity.levelMenu.dismiss();
 	}
 }

@@ -6,10 +6,14 @@ import android.widget.TextView;
 
 import com.syrara.app.model.NameValuePair;
 
-class TypeFilterListener implements AdapterView.OnItemClickListener {
+/**
+ * Item listener of the price popup (priceMenu); the picked key is stored in levelFilter.
+ */
+class UserListPriceFilterListener implements AdapterView.OnItemClickListener {
+	
 	final Act_UserList activity;
 
-	TypeFilterListener(Act_UserList activity) {
+	UserListPriceFilterListener(Act_UserList activity) {
 		this.activity = activity;
 	}
 
@@ -21,11 +25,11 @@ class TypeFilterListener implements AdapterView.OnItemClickListener {
 		((TextView) activity.findViewById(R.id.tv_msg)).setVisibility(View.VISIBLE);
 		((TextView) activity.findViewById(R.id.tv_msg)).setText("筛选条件:" + nvp.getValue());
 		
-		// Only one filter applies at a time. All filters are reset before userFilter takes the
+		// Only one filter applies at a time. All filters are reset before levelFilter takes the
 		// chosen key and the list reloads.
 		activity.resetFilters();
-		activity.userFilter = nvp.getKey();
+		activity.levelFilter = nvp.getKey();
 		new UserListLoadTask(activity).execute(new String[0]);
-		activity.serviceMenu.dismiss();
+		activity.priceMenu.dismiss();
 	}
 }

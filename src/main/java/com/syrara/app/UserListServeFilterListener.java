@@ -6,10 +6,13 @@ import android.widget.TextView;
 
 import com.syrara.app.model.NameValuePair;
 
-class CategoryFilterListener implements AdapterView.OnItemClickListener {
+/**
+ * Item listener of the service type ("4") popup (serviceMenu); the picked key is stored in userFilter.
+ */
+class UserListServeFilterListener implements AdapterView.OnItemClickListener {
 	final Act_UserList activity;
 
-	CategoryFilterListener(Act_UserList activity) {
+	UserListServeFilterListener(Act_UserList activity) {
 		this.activity = activity;
 	}
 
@@ -20,12 +23,12 @@ class CategoryFilterListener implements AdapterView.OnItemClickListener {
 				.getItemAtPosition(position);
 		((TextView) activity.findViewById(R.id.tv_msg)).setVisibility(View.VISIBLE);
 		((TextView) activity.findViewById(R.id.tv_msg)).setText("筛选条件:" + nvp.getValue());
-
-		// Only one filter applies at a time. All filters are reset before priceFilter takes the
+		
+		// Only one filter applies at a time. All filters are reset before userFilter takes the
 		// chosen key and the list reloads.
 		activity.resetFilters();
-		activity.priceFilter = nvp.getKey();
+		activity.userFilter = nvp.getKey();
 		new UserListLoadTask(activity).execute(new String[0]);
-		activity.levelMenu.dismiss();
+		activity.serviceMenu.dismiss();
 	}
 }

@@ -6,10 +6,13 @@ import android.widget.TextView;
 
 import com.syrara.app.model.NameValuePair;
 
-class RegionFilterListener implements AdapterView.OnItemClickListener {
+/**
+ * Item listener of the customer source ("user") popup (userMenu); the picked key is stored in serveFilter.
+ */
+class UserListUserFilterListener implements AdapterView.OnItemClickListener {
 	final Act_UserList activity;
 
-	RegionFilterListener(Act_UserList activity) {
+	UserListUserFilterListener(Act_UserList activity) {
 		this.activity = activity;
 	}
 

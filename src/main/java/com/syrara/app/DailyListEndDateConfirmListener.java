@@ -2,10 +2,10 @@ package com.syrara.app;
 
 import android.view.View;
 
-class DailyListPriceOkClickListener implements View.OnClickListener {
+class DailyListEndDateConfirmListener implements View.OnClickListener {
 	  final Act_DailyList dailyList;
 
-	  DailyListPriceOkClickListener(Act_DailyList act) {
+	  DailyListEndDateConfirmListener(Act_DailyList act) {
 	    dailyList = act;
 	  }
 
