@@ -61,8 +61,8 @@ public class Act_ProductList extends BaseActivity implements AdapterView.OnItemC
 
 		Button del = (Button) popupView.findViewById(R.id.btnDel);
 		del.setText("删除");
-		del.setOnClickListener(new ProductStatusClickListener(this));
-		popupView.findViewById(R.id.btnOp).setOnClickListener(new ProductListRefreshListener(this));
+		del.setOnClickListener(new ProductDeleteClickListener(this));
+		popupView.findViewById(R.id.btnOp).setOnClickListener(new ProductShelfClickListener(this));
 
 		popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setFocusable(true);

@@ -60,7 +60,7 @@ public class Act_Shop extends BaseActivity implements View.OnClickListener, Adap
 	}
 
 	private void showDistanceMenu() {
-		distanceMenu = new ListSelectPopup(context, "2", new ShopCategoryItemClickListener(this));
+		distanceMenu = new ListSelectPopup(context, "2", new ShopDistanceItemClickListener(this));
 		if (distanceMenu.isShowing()) {
 			distanceMenu.dismiss();
 		} else {

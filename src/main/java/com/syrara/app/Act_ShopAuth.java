@@ -97,8 +97,8 @@ public class Act_ShopAuth extends BaseActivity{
 		// it.
 		context=this;
 		setOkButton(new ShopAuthSubmitClick(this), "提交");
-		findViewById(R.id.btn_position).setOnClickListener(new ShopAuthPickTypeOneClick(this));
-		findViewById(R.id.btn_idnumber).setOnClickListener(new ShopAuthPickTypeTwoClick(this));
+		findViewById(R.id.btn_position).setOnClickListener(new ShopAuthLicensePickClick(this));
+		findViewById(R.id.btn_idnumber).setOnClickListener(new ShopAuthIdPhotoPickClick(this));
 		positionImage=(ImageView)findViewById(R.id.img_position);
 		idNumberImage=(ImageView)findViewById(R.id.img_idnumber);
 	}

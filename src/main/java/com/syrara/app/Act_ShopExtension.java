@@ -34,9 +34,9 @@ public class Act_ShopExtension extends BaseActivity {
 	 * The listener names don't follow the layout: priceListener goes on priceSpinner, typeListener
 	 * on typeSpinner, and timeListener on timeSpinner, which shows the customer types.
 	 */
-	private AdapterView.OnItemSelectedListener priceListener=new ShopExtensionFirstSpinnerListener(this);
-	private AdapterView.OnItemSelectedListener typeListener=new ShopExtensionSecondSpinnerListener(this);
-	private AdapterView.OnItemSelectedListener timeListener=new ShopExtensionThirdSpinnerListener(this);
+	private AdapterView.OnItemSelectedListener priceListener=new ShopExtensionPriceSpinnerListener(this);
+	private AdapterView.OnItemSelectedListener typeListener=new ShopExtensionServiceSpinnerListener(this);
+	private AdapterView.OnItemSelectedListener timeListener=new ShopExtensionCustomerSpinnerListener(this);
 	/**
 	 * shop extension customers
 	 * 

@@ -10,10 +10,10 @@ import com.syrara.app.model.DictEntry;
  * Records the service selection. Once all three selections are non-empty, it requests the matching
  * customer count.
  */
-class ShopExtensionSecondSpinnerListener implements AdapterView.OnItemSelectedListener {
+class ShopExtensionServiceSpinnerListener implements AdapterView.OnItemSelectedListener {
   final Act_ShopExtension activity;
 
-  ShopExtensionSecondSpinnerListener(Act_ShopExtension activity) {
+  ShopExtensionServiceSpinnerListener(Act_ShopExtension activity) {
     this.activity = activity;
   }
 

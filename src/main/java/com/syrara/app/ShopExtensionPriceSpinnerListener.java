@@ -10,10 +10,10 @@ import com.syrara.app.model.DictEntry;
  * Records the price selection. Once all three selections are non-empty, it requests the matching
  * customer count.
  */
-class ShopExtensionFirstSpinnerListener implements AdapterView.OnItemSelectedListener {
+class ShopExtensionPriceSpinnerListener implements AdapterView.OnItemSelectedListener {
   final Act_ShopExtension activity;
 
-  ShopExtensionFirstSpinnerListener(Act_ShopExtension activity) {
+  ShopExtensionPriceSpinnerListener(Act_ShopExtension activity) {
     this.activity = activity;
   }
 

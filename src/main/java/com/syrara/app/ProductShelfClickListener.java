@@ -2,9 +2,9 @@ package com.syrara.app;
 
 import android.view.View;
 
-class ProductListRefreshListener implements View.OnClickListener {
+class ProductShelfClickListener implements View.OnClickListener {
 
-	ProductListRefreshListener(Act_ProductList activity) {
+	ProductShelfClickListener(Act_ProductList activity) {
 		this.activity = activity;
 	}
 

@@ -7,15 +7,15 @@ import android.view.View;
 import com.syrara.app.dialog.PhotoPickPopup;
 import com.syrara.app.util.AppUtils;
 
-class ShopAuthPickTypeOneClick implements View.OnClickListener {
+class ShopAuthLicensePickClick implements View.OnClickListener {
   final Act_ShopAuth activity;
 
-  ShopAuthPickTypeOneClick(Act_ShopAuth activity) {
+  ShopAuthLicensePickClick(Act_ShopAuth activity) {
     this.activity = activity;
   }
 
   public void onClick(View v) {
-    // The same popup and listener serve ShopAuthPickTypeTwoClick. Only this value differs between
+    // The same popup and listener serve ShopAuthIdPhotoPickClick. Only this value differs between
     // the two: 1 here, 2 there.
     activity.uploadType = 1;
     AppUtils.hideKeyboard((Activity) activity.context);

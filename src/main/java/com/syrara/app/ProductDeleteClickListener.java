@@ -2,10 +2,10 @@ package com.syrara.app;
 
 import android.view.View;
 
-class ProductStatusClickListener implements View.OnClickListener {
+class ProductDeleteClickListener implements View.OnClickListener {
     final Act_ProductList activity;
 
-    ProductStatusClickListener(Act_ProductList activity) {
+    ProductDeleteClickListener(Act_ProductList activity) {
         this.activity = activity;
     }
 

@@ -10,10 +10,10 @@ import com.syrara.app.model.DictEntry;
  * Records the customer selection. Once all three selections are non-empty, it requests the
  * matching customer count.
  */
-class ShopExtensionThirdSpinnerListener implements AdapterView.OnItemSelectedListener {
+class ShopExtensionCustomerSpinnerListener implements AdapterView.OnItemSelectedListener {
   final Act_ShopExtension activity;
 
-  ShopExtensionThirdSpinnerListener(Act_ShopExtension activity) {
+  ShopExtensionCustomerSpinnerListener(Act_ShopExtension activity) {
     this.activity = activity;
   }
 

@@ -7,15 +7,15 @@ import android.view.View;
 import com.syrara.app.dialog.PhotoPickPopup;
 import com.syrara.app.util.AppUtils;
 
-class ShopAuthPickTypeTwoClick implements View.OnClickListener {
+class ShopAuthIdPhotoPickClick implements View.OnClickListener {
   final Act_ShopAuth activity;
 
-  ShopAuthPickTypeTwoClick(Act_ShopAuth activity) {
+  ShopAuthIdPhotoPickClick(Act_ShopAuth activity) {
     this.activity = activity;
   }
 
   public void onClick(View v) {
-    // The same popup and listener serve ShopAuthPickTypeOneClick. Only this value differs between
+    // The same popup and listener serve ShopAuthLicensePickClick. Only this value differs between
     // the two: 2 here, 1 there.
     activity.uploadType = 2;
     AppUtils.hideKeyboard((Activity) activity.context);

@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 import com.syrara.app.model.NameValuePair;
 
-class ShopCategoryItemClickListener implements AdapterView.OnItemClickListener {
+class ShopDistanceItemClickListener implements AdapterView.OnItemClickListener {
 
-	ShopCategoryItemClickListener(Act_Shop activity) {
+	ShopDistanceItemClickListener(Act_Shop activity) {
 		this.activity = activity;
 	}
 
