@@ -79,7 +79,7 @@ public class Act_Ask extends BaseActivity {
 		typeSpinner = (Spinner) findViewById(R.id.sp_type);
 		initTypeSpinner();
 		typeSpinner.setOnItemSelectedListener(new AskTypeSelectedListener(this));
-		setOkButton(new DemandSubmitClickListener(this), "提交");
+		setOkButton(new AskSubmitClickListener(this), "提交");
 	}
 
 	@Override

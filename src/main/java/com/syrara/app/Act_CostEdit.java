@@ -106,7 +106,7 @@ public class Act_CostEdit extends BaseActivity implements View.OnClickListener {
 	 * A field initializer runs before onCreate, so this listener already exists when
 	 * initTimeSpinner registers it.
 	 */
-	private AdapterView.OnItemSelectedListener timeSelectListener = new CostTypeSelectListener(
+	private AdapterView.OnItemSelectedListener timeSelectListener = new CostMonthSelectListener(
 		this);
 
 	/**

@@ -58,8 +58,8 @@ public class Act_DemandAdd extends BaseActivity {
     String selectedCarName="";
     private String cityId="";
 
-	private AdapterView.OnItemSelectedListener carSelectListener = new DemandAddSpinnerListener(this);
-	private AdapterView.OnItemSelectedListener typeSelectListener = new DemandAddSecondSpinnerListener(this);
+	private AdapterView.OnItemSelectedListener carSelectListener = new DemandAddCarSpinnerListener(this);
+	private AdapterView.OnItemSelectedListener typeSelectListener = new DemandAddTypeSpinnerListener(this);
 
     /**
      * Runs on every resume. It takes the global shop id and city name only when both are
@@ -121,7 +121,7 @@ public class Act_DemandAdd extends BaseActivity {
 		this.dateEdit.setCursorVisible(false);
 		this.dateEdit.setFocusable(false);
 		this.dateEdit.setFocusableInTouchMode(false);
-		this.dateEdit.setOnClickListener(new DemandAddRefreshListener(this));
+		this.dateEdit.setOnClickListener(new DemandAddDateClickListener(this));
 		// 车辆
 		this.carSpinner = ((Spinner) findViewById(R.id.sp_car));
 		this.carSpinner.setOnItemSelectedListener(this.carSelectListener);

@@ -8,11 +8,11 @@ import com.syrara.app.model.DictEntry;
 /**
  * Keeps selectedCarName in step with the type spinner's selection.
  */
-class DemandAddSecondSpinnerListener implements AdapterView.OnItemSelectedListener {
+class DemandAddTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     final Act_DemandAdd demandAdd;
 
-    DemandAddSecondSpinnerListener(Act_DemandAdd demandAdd) {
+    DemandAddTypeSpinnerListener(Act_DemandAdd demandAdd) {
         this.demandAdd = demandAdd;
     }
 

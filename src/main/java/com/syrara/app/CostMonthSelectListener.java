@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.AdapterView;
 
 // 月份选择监听器，选中后加载该月成本
-class CostTypeSelectListener implements AdapterView.OnItemSelectedListener {
+class CostMonthSelectListener implements AdapterView.OnItemSelectedListener {
 
 	final Act_CostEdit activity;
 
-	CostTypeSelectListener(Act_CostEdit activity) {
+	CostMonthSelectListener(Act_CostEdit activity) {
 		this.activity = activity;
 	}
 

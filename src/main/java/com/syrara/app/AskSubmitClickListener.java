@@ -7,11 +7,11 @@ import android.widget.Toast;
 /**
  * Validates the title and content, then starts AskSubmitTask.
  */
-class DemandSubmitClickListener implements View.OnClickListener {
+class AskSubmitClickListener implements View.OnClickListener {
 
     final Act_Ask ask;
 
-    DemandSubmitClickListener(Act_Ask ask) {
+    AskSubmitClickListener(Act_Ask ask) {
         this.ask = ask;
     }
 

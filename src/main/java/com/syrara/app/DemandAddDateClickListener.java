@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that opens the date picker.
  */
-class DemandAddRefreshListener implements View.OnClickListener {
+class DemandAddDateClickListener implements View.OnClickListener {
 
     final Act_DemandAdd demandAdd;
 
-    DemandAddRefreshListener(Act_DemandAdd demandAdd) {
+    DemandAddDateClickListener(Act_DemandAdd demandAdd) {
         this.demandAdd = demandAdd;
     }
 

@@ -8,11 +8,11 @@ import com.syrara.app.model.CustomerRecord;
 /**
  * Keeps selectedCarId in step with the car spinner's selection.
  */
-class DemandAddSpinnerListener implements AdapterView.OnItemSelectedListener {
+class DemandAddCarSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     final Act_DemandAdd demandAdd;
 
-    DemandAddSpinnerListener(Act_DemandAdd demandAdd) {
+    DemandAddCarSpinnerListener(Act_DemandAdd demandAdd) {
         this.demandAdd = demandAdd;
     }
 
