@@ -12,10 +12,9 @@ class CarSelectHandler extends Handler {
     }
 
     public void handleMessage(Message msg) {
-        int id = msg.what;
         // The message code goes to LoadCarSelectTask as text; 2 is sent after fresh JSON is
         // cached.
-        String whatText = id + "";
+        String whatText = msg.what + "";
         new LoadCarSelectTask(this.activity).execute(new String[]{whatText});
     }
 }

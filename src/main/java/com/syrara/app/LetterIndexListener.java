@@ -1,5 +1,7 @@
 package com.syrara.app;
 
+import android.view.View;
+
 import com.syrara.app.view.LetterSelectListener;
 
 class LetterIndexListener implements LetterSelectListener {
@@ -18,7 +20,7 @@ class LetterIndexListener implements LetterSelectListener {
         if (position != -1) {
             this.activity.cityListView.setSelection(position + this.activity.cityListView.getHeaderViewsCount());
             this.activity.overlayText.setText(s);
-            this.activity.overlayText.setVisibility(0);
+            this.activity.overlayText.setVisibility(View.VISIBLE);
             // Dropping the pending post before re-posting makes cityAdapter run once, 1500 ms
             // after the last letter.
             this.activity.handler.removeCallbacks(this.activity.cityAdapter);

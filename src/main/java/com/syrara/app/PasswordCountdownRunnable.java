@@ -16,8 +16,7 @@ class PasswordCountdownRunnable implements Runnable {
 			// Post-decrement shows 60, 59 … 1, once a second. At 0 it resets the shared counter to
 			// 60 and makes the button clickable again.
 			activity.handler.postDelayed(this, 1000);
-      activity.checkButton.setText(new StringBuilder(String
-          .valueOf(YycApplication.timeoutSeconds--)).toString());
+      activity.checkButton.setText(String.valueOf(YycApplication.timeoutSeconds--));
 		} else {
       activity.checkButton.setText("获取");
       activity.checkButton.setClickable(true);

@@ -1,5 +1,6 @@
 package com.syrara.app;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -31,7 +32,7 @@ class ProductLongClickListener implements AdapterView.OnItemLongClickListener {
 
         // The y offset is screenHeight minus the row's top. For example, 1920 − 1500 places the
         // popup 420 px up.
-        this.activity.popupWindow.showAtLocation(this.activity.listView, 81, 0, this.activity.screenHeight - loc[1]);
+        this.activity.popupWindow.showAtLocation(this.activity.listView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, this.activity.screenHeight - loc[1]);
         // Returning true consumes the long press, so no item click follows it.
         return true;
     }

@@ -17,8 +17,7 @@ class RegisterCountdownRunnable implements Runnable {
 			// Counts 60 … 1 once a second from the static timeoutSeconds, which the password
 			// screen's countdown also uses. At 0 it resets to 60.
 			activity.handler.postDelayed(this, 1000);
-      activity.checkButton.setText(new StringBuilder(String
-          .valueOf(YycApplication.timeoutSeconds--)).toString());
+      activity.checkButton.setText(String.valueOf(YycApplication.timeoutSeconds--));
 		} else {
       activity.checkButton.setText("获取");
       activity.checkButton.setClickable(true);

@@ -1,5 +1,6 @@
 package com.syrara.app;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -19,7 +20,7 @@ class ServiceItemLongClickListener implements AdapterView.OnItemLongClickListene
         this.activity.serviceType = (((MaintenanceInfo) parent.getItemAtPosition(p)).getMaintainNo());
         v.getLocationOnScreen(location);
         // The y offset is screen height minus the row's top, e.g. 1920 - 1200 = 720.
-        this.activity.popupWindow.showAtLocation(this.activity.serviceListView, 81, 0, this.activity.screenHeight - location[1]);
+        this.activity.popupWindow.showAtLocation(this.activity.serviceListView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, this.activity.screenHeight - location[1]);
         // Returning true consumes the long press so no item click follows.
         return true;
     }

@@ -23,7 +23,7 @@ class ShopDialClickListener implements View.OnClickListener {
             Uri uri = Uri.parse("tel:" + this.shopJson.getString("shoptel"));
             // ACTION_DIAL only fills in the number. The user still places the call, so CALL_PHONE
             // permission is not needed.
-            Intent intent = new Intent("android.intent.action.DIAL", uri);
+            Intent intent = new Intent(Intent.ACTION_DIAL, uri);
             this.task.activity.startActivity(intent);
         } catch (Exception e) {
         }
