@@ -20,7 +20,8 @@ class FadeInImageListener extends SimpleImageLoadingListener {
      * The first bitmap for a URI passes the view and 500 to FadeInBitmapDisplayer.animate and records the URI; later
      * bitmaps for it skip that call.
      */
-    public void a(String s, View view, Bitmap bitmap) {
+    @Override
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         if (bitmap != null) {
             ImageView imageview = (ImageView) view;
             boolean flag = !loadedImages.contains(s);
