@@ -6,9 +6,9 @@ import android.view.View;
 class AddServiceClickListener implements View.OnClickListener {
     private final Act_CarServiceList activity;
 
-    AddServiceClickListener(Act_CarServiceList CarServiceList) {
+    AddServiceClickListener(Act_CarServiceList activity) {
         super();
-        this.activity = CarServiceList;
+        this.activity = activity;
     }
 
     public void onClick(View view) {

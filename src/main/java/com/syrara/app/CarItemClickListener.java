@@ -17,14 +17,14 @@ class CarItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        CustomerRecord categoryModel = (CustomerRecord) parent.getItemAtPosition(position);
+        CustomerRecord car = (CustomerRecord) parent.getItemAtPosition(position);
         // Records with getAge of 0 or less are ignored; others open the version screen with the
         // record under "CAR".
-        if (categoryModel.getAge() > 0) {
+        if (car.getAge() > 0) {
             Intent intent = new Intent();
             intent.setClass(this.activity.context, Act_Car_Select_Version.class);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("CAR", categoryModel);
+            bundle.putSerializable("CAR", car);
             intent.putExtras(bundle);
             activity.startActivity(intent);
         }

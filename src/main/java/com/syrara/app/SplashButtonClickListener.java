@@ -14,7 +14,7 @@ class SplashButtonClickListener implements View.OnClickListener {
 	/** 引导页 */
 	final SplashActivity activity;
 	/** 对话框 */
-	private final MessageDialog callback;
+	private final MessageDialog dialog;
 	/** H5地址 */
 	private final String url;
 	/** 为true时不进入主页 */
@@ -26,13 +26,13 @@ class SplashButtonClickListener implements View.OnClickListener {
 	 * @param act 引导页
 	 * @param url H5地址
 	 * @param skipMain 为true时不进入主页
-	 * @param callback 对话框
+	 * @param dialog 对话框
 	 */
-	SplashButtonClickListener(SplashActivity act, String url, boolean skipMain, MessageDialog callback) {
+	SplashButtonClickListener(SplashActivity act, String url, boolean skipMain, MessageDialog dialog) {
 		this.activity = act;
 		this.url = url;
 		this.skipMain = skipMain;
-		this.callback = callback;
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -56,12 +56,12 @@ class SplashButtonClickListener implements View.OnClickListener {
 			if (!skipMain) {
 				activity.startActivity(new Intent(activity.context, MainActivity.class));
 			}
-			this.callback.dismiss();
+			this.dialog.dismiss();
 			activity.finish();
 			break;
 		case R.id.btn_no:
 			activity.startActivity(new Intent(activity.context, MainActivity.class));
-			this.callback.dismiss();
+			this.dialog.dismiss();
 			activity.finish();
 			break;
 		}
