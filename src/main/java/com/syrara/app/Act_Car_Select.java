@@ -41,7 +41,7 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 
 	TextView overlayText;
 	ListView cityListView;
-	CarListAdapter hotCityAdapter;
+	BrandListAdapter hotCityAdapter;
 	CarSelectHideRunnable cityAdapter;
 	SharedPreferences prefs;
 

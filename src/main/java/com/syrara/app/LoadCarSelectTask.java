@@ -34,7 +34,7 @@ class LoadCarSelectTask extends AsyncTask {
     private void showCars(List list) {
         this.activity.findViewById(R.id.loading).setVisibility(8);
         // A fresh adapter is built on every run.
-        this.activity.hotCityAdapter = new CarListAdapter(this.activity, this.activity.context, this.activity.cities);
+        this.activity.hotCityAdapter = new BrandListAdapter(this.activity, this.activity.context, this.activity.cities);
         this.activity.cityListView.setAdapter(this.activity.hotCityAdapter);
         this.activity.hotCityGrid.setAdapter(new CityAdapter(this.activity.context, this.activity.hotCities));
     }

@@ -5,17 +5,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Cached row views, stored as the row's tag by CarListAdapter.
+ * Cached row views, stored as the row's tag by BrandListAdapter.
  */
-class CarViewHolder {
-    final CarListAdapter adapter;
+class BrandViewHolder {
+    final BrandListAdapter adapter;
     View view;
     TextView titleView;
     TextView alphaView;
     ImageView logoView;
 
-    CarViewHolder(CarListAdapter carListAdapter) {
+    BrandViewHolder(BrandListAdapter brandListAdapter) {
         super();
-        this.adapter = carListAdapter;
+        this.adapter = brandListAdapter;
     }
 }

@@ -17,35 +17,35 @@ import com.syrara.app.model.CustomerRecord;
 import java.util.List;
 
 /**
- * Car list grouped by the first letter of getPostcode, with a letter header on the first row of
+ * Brand list grouped by the first letter of getPostcode, with a letter header on the first row of
  * each group.
  */
-class CarListAdapter extends BaseAdapter implements SectionIndexer {
-    private List cars;
+class BrandListAdapter extends BaseAdapter implements SectionIndexer {
+    private List brands;
     final Act_Car_Select activity;
     private Context context;
     private ImageLoadingListener displayListener;
     private LayoutInflater inflater;
     private DisplayImageOptions options;
 
-    public CarListAdapter(Act_Car_Select activity, Context context, List list) {
+    public BrandListAdapter(Act_Car_Select activity, Context context, List list) {
         super();
-        this.cars = null;
+        this.brands = null;
         // One listener instance is shared by every row.
         this.displayListener = new FadeInImageListener();
         this.activity = activity;
         this.context = context;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-        this.cars = list;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.brands = list;
         this.options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_default_logo).showImageForEmptyUri(R.drawable.icon_default_logo).showImageOnFail(R.drawable.icon_default_logo).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
     }
 
     public int getCount() {
-        return this.cars.size();
+        return this.brands.size();
     }
 
     public Object getItem(int i) {
-        return this.cars.get(i);
+        return this.brands.get(i);
     }
 
     public long getItemId(int i) {
@@ -63,8 +63,8 @@ class CarListAdapter extends BaseAdapter implements SectionIndexer {
                 i = -1;
                 break;
             } else {
-              String cityName = ((CustomerRecord) cars.get(i)).getPostcode().toUpperCase();
-              char firstChar = cityName.charAt(0);
+              String sortLetter = ((CustomerRecord) brands.get(i)).getPostcode().toUpperCase();
+              char firstChar = sortLetter.charAt(0);
               if (firstChar == section) {
                   break;
               }
@@ -76,7 +76,7 @@ class CarListAdapter extends BaseAdapter implements SectionIndexer {
 
     public int getSectionForPosition(int position) {
         // Uses the first character as it is, without upper-casing.
-        return ((CustomerRecord) cars.get(position)).getPostcode().charAt(0);
+        return ((CustomerRecord) brands.get(position)).getPostcode().charAt(0);
     }
 
     public Object[] getSections() {
@@ -86,10 +86,10 @@ class CarListAdapter extends BaseAdapter implements SectionIndexer {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
-        CarViewHolder holder;
+        BrandViewHolder holder;
         if (convertView == null) {
             view = this.inflater.inflate(R.layout.car_item, parent, false);
-            holder = new CarViewHolder(this);
+            holder = new BrandViewHolder(this);
             holder.view = view;
             holder.titleView = (TextView) view.findViewById(R.id.tv_title);
             holder.alphaView = (TextView) view.findViewById(R.id.alpha);
@@ -97,16 +97,16 @@ class CarListAdapter extends BaseAdapter implements SectionIndexer {
             view.setTag(holder);
         } else {
             view = convertView;
-            holder = (CarViewHolder) convertView.getTag();
+            holder = (BrandViewHolder) convertView.getTag();
         }
-        CustomerRecord record = (CustomerRecord) this.cars.get(position);
+        CustomerRecord record = (CustomerRecord) this.brands.get(position);
         // A header shows only on the first row of its letter, e.g. letters A, A, B give headers at
         // rows 0 and 2.
         if (position == this.getPositionForSection(this.getSectionForPosition(position))) {
-            holder.alphaView.setVisibility(0);
+            holder.alphaView.setVisibility(View.VISIBLE);
             holder.alphaView.setText(record.getPostcode());
         } else {
-            holder.alphaView.setVisibility(8);
+            holder.alphaView.setVisibility(View.GONE);
         }
         holder.titleView.setText(record.getAddress());
         // getGender supplies the logo URL; an empty one shows the empty-URI image, so a recycled
