@@ -35,7 +35,7 @@ class CarListTask extends AsyncTask<String, Void, StatusInfo> {
 	    showCarList(results);
 	    // The bound rows follow carModels on every outcome, a failed or partial load included.
 	    if (customerList.carListView.getAdapter() != null)
-	      ((CarListAdapter2) customerList.carListView.getAdapter()).notifyDataSetChanged();
+	      ((CustomerCarListAdapter) customerList.carListView.getAdapter()).notifyDataSetChanged();
 	  }
 
 	  private void showCarList(StatusInfo results) {
@@ -69,7 +69,7 @@ class CarListTask extends AsyncTask<String, Void, StatusInfo> {
 	        customerList.carModels.add(carModel);
 	      }
 			// A new adapter is built on every successful load rather than notifying the old one.
-			customerList.carListView.setAdapter(new CarListAdapter2(customerList, customerList.context, customerList.carListView, customerList.carModels));
+			customerList.carListView.setAdapter(new CustomerCarListAdapter(customerList, customerList.context, customerList.carListView, customerList.carModels));
 	    } catch (Exception e) {
 	      AppUtils.showLoadError(customerList.context);
 	    }

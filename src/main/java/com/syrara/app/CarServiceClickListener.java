@@ -9,10 +9,10 @@ import com.syrara.app.model.CustomerRecord;
 // 服务按钮点击监听器
 class CarServiceClickListener implements View.OnClickListener {
 
-	final CarListAdapter2 adapter;
+	final CustomerCarListAdapter adapter;
 	private final CustomerRecord car;
 
-	CarServiceClickListener(CarListAdapter2 adapter, CustomerRecord car) {
+	CarServiceClickListener(CustomerCarListAdapter adapter, CustomerRecord car) {
 		this.adapter = adapter;
 		this.car = car;
 	}

@@ -57,7 +57,7 @@ class CustomerCarSaveTask extends AsyncTask<String, Void, StatusInfo> {
 			try {
 				JSONObject jsonObject = new JSONObject(result.getRemark());
 				CustomerRecord car = new CustomerRecord();
-				// These setters are paired with what CarListAdapter2 reads: getMarital for the
+				// These setters are paired with what CustomerCarListAdapter reads: getMarital for the
 				// plate, getDistrict for the buy date and getEducation for the image URL.
 				car.setBirthday(jsonObject.getString("cid"));
 				car.setIdNumber(jsonObject.getString("brandid"));

@@ -18,7 +18,7 @@ import com.syrara.app.view.ConvertNoscrollListView;
 import java.util.List;
 
 // 车辆列表适配器
-class CarListAdapter2 extends ArrayAdapter<CustomerRecord> {
+class CustomerCarListAdapter extends ArrayAdapter<CustomerRecord> {
 
 	final Act_CustomerEdit activity;
 	private LayoutInflater inflater;
@@ -27,7 +27,7 @@ class CarListAdapter2 extends ArrayAdapter<CustomerRecord> {
 	private ImageLoadingListener imageListener = new ImageDisplayListener();
 	private ConvertNoscrollListView listView;
 
-	public CarListAdapter2(Act_CustomerEdit activity, Context context,
+	public CustomerCarListAdapter(Act_CustomerEdit activity, Context context,
 			ConvertNoscrollListView listView, List<CustomerRecord> list) {
 		// Resource 0 is never used, because getView inflates its own layout.
 		super(context, 0, list);
@@ -46,14 +46,14 @@ class CarListAdapter2 extends ArrayAdapter<CustomerRecord> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CarViewHolder2 holder;
+		CustomerCarViewHolder holder;
 		// A new row inflates the layout and caches its views in the tag. A recycled row reuses
 		// them.
 		if (convertView == null) {
 			// Passing false inflates with the parent's layout params without attaching the view,
 			// since the list attaches it.
 			convertView = inflater.inflate(R.layout.item_me_car, parent, false);
-			holder = new CarViewHolder2(this);
+			holder = new CustomerCarViewHolder(this);
 			holder.rootView = convertView;
 			holder.carImage = (ImageView) convertView
 					.findViewById(R.id.img_car);
@@ -67,18 +67,18 @@ class CarListAdapter2 extends ArrayAdapter<CustomerRecord> {
 					.findViewById(R.id.btn_service);
 			convertView.setTag(holder);
 		} else {
-			holder = (CarViewHolder2) convertView.getTag();
+			holder = (CustomerCarViewHolder) convertView.getTag();
 		}
 
-		CustomerRecord api = getItem(position);
-		holder.brandName.setText(api.getAddress());
-		holder.plateNum.setText("车牌:" + api.getMarital());
-		holder.buyDate.setText("购车时间:" + api.getDistrict());
+		CustomerRecord car = getItem(position);
+		holder.brandName.setText(car.getAddress());
+		holder.plateNum.setText("车牌:" + car.getMarital());
+		holder.buyDate.setText("购车时间:" + car.getDistrict());
 		// The listener is replaced on every bind, so a recycled button always opens the record now
 		// shown in that row.
 		holder.serviceButton.setOnClickListener(new CarServiceClickListener(
-				this, api));
-		String imageUrl = api.getEducation();
+				this, car));
+		String imageUrl = car.getEducation();
 		// An empty URL shows the empty-URI image, so a recycled row drops its earlier photo.
 		ImageLoader.getInstance().displayImage(imageUrl, holder.carImage, displayOptions,
 				imageListener);

@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 // 车辆项的ViewHolder
-class CarViewHolder2 {
+class CustomerCarViewHolder {
 
 	/**
 	 * The fields are filled once when the row is inflated and then reused through the view's tag.
 	 */
-	final CarListAdapter2 adapter;
+	final CustomerCarListAdapter adapter;
 	View rootView;
 	ImageView carImage;
 	TextView brandName;
@@ -19,7 +19,7 @@ class CarViewHolder2 {
 	TextView buyDate;
 	Button serviceButton;
 
-	CarViewHolder2(CarListAdapter2 adapter) {
+	CustomerCarViewHolder(CustomerCarListAdapter adapter) {
 		this.adapter = adapter;
 	}
 }
