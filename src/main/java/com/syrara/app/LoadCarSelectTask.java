@@ -3,7 +3,7 @@ package com.syrara.app;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.syrara.app.adapter.CityAdapter;
+import com.syrara.app.adapter.HotBrandAdapter;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ class LoadCarSelectTask extends AsyncTask {
         // A fresh adapter is built on every run.
         this.activity.hotCityAdapter = new BrandListAdapter(this.activity, this.activity.context, this.activity.cities);
         this.activity.cityListView.setAdapter(this.activity.hotCityAdapter);
-        this.activity.hotCityGrid.setAdapter(new CityAdapter(this.activity.context, this.activity.hotCities));
+        this.activity.hotCityGrid.setAdapter(new HotBrandAdapter(this.activity.context, this.activity.hotCities));
     }
 
     protected Object doInBackground(Object[] strings) {

@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Caches the city TextView of one city_tv row for reuse.
+ * Caches the name TextView (tv_city) of one hot-brand row for reuse.
  */
-class CityHolder {
-	final CityAdapter adapter;
+class HotBrandHolder {
+	final HotBrandAdapter adapter;
 	View itemView;
 
 	TextView cityView;
 
-	CityHolder(CityAdapter adapter) {
+	HotBrandHolder(HotBrandAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

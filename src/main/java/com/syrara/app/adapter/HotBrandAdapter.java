@@ -13,13 +13,13 @@ import com.syrara.app.model.CustomerRecord;
 import java.util.List;
 
 /**
- * Lists CustomerRecord addresses in the shared city_tv one-line layout.
+ * Lists the brand picker's hot brands (CustomerRecord addresses) in the shared city_tv layout.
  */
-public class CityAdapter extends ArrayAdapter<CustomerRecord> {
+public class HotBrandAdapter extends ArrayAdapter<CustomerRecord> {
 	private LayoutInflater inflater;
 	private Context context;
 
-	public CityAdapter(Context context, List<CustomerRecord> objects) {
+	public HotBrandAdapter(Context context, List<CustomerRecord> objects) {
 		super(context, 0, objects);
 		this.inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -28,17 +28,17 @@ public class CityAdapter extends ArrayAdapter<CustomerRecord> {
 
 	@Override
 	public View getView(int position, View v, ViewGroup parent) {
-		CityHolder holder = null;
+		HotBrandHolder holder = null;
 		// Inflate only when no row is recycled. The holder goes in the tag so later calls can
 		// reuse the cached view.
 		if (v == null) {
 			v = this.inflater.inflate(R.layout.city_tv, parent, false);
-			holder = new CityHolder(this);
+			holder = new HotBrandHolder(this);
 			holder.itemView = v;
 			holder.cityView = (TextView) v.findViewById(R.id.tv_city);
 			v.setTag(holder);
 		} else {
-			holder = (CityHolder) v.getTag();
+			holder = (HotBrandHolder) v.getTag();
 		}
 
 		CustomerRecord record = getItem(position);
