@@ -43,23 +43,23 @@ public class DemandAdapter extends ArrayAdapter<ShopOrder> {
 
 	@Override
 	public View getView(int position, View v, ViewGroup parent) {
-		ArticleViewHolder holder = null;
+		DemandHolder holder = null;
 		// Inflate for a fresh row. Recycled rows bring the holder back through the tag.
 		if (v == null) {
 			v = this.inflater.inflate(R.layout.item_demand, parent, false);
-			holder = new ArticleViewHolder(this);
+			holder = new DemandHolder(this);
 			holder.root = v;
 			holder.nameView = (TextView) v.findViewById(R.id.tv_title);
 			holder.priceView = (TextView) v.findViewById(R.id.tv_price);
 			holder.dateView = (TextView) v.findViewById(R.id.tv_status);
-			holder.statusView = (TextView) v.findViewById(R.id.tv_typename);
+			holder.typeView = (TextView) v.findViewById(R.id.tv_typename);
 			holder.photoView = (ImageView) v.findViewById(R.id.img_car);
 			v.setTag(holder);
 		} else {
-			holder = (ArticleViewHolder) v.getTag();
+			holder = (DemandHolder) v.getTag();
 		}
 
-		ShopOrder item = (ShopOrder) getItem(position);
+		ShopOrder item = getItem(position);
 		holder.nameView.setText(item.getPayMethod());
 		// payStatus must not be null. Exactly "0" shows the negotiable-price label, and any other
 		// value is shown as the price.
@@ -68,7 +68,7 @@ public class DemandAdapter extends ArrayAdapter<ShopOrder> {
 		}else{
 			holder.priceView.setText("价格:" +item.getPayStatus());
 		}
-		holder.statusView.setText(item.getRemark());
+		holder.typeView.setText(item.getRemark());
 		// receiverName must not be null. Only "1" shows the expiry time, and any other value,
 		// including empty, shows the expired text.
 		if(item.getReceiverName().equals("1")){//未过期

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Holds one DemandAdapter row's views. Its fields are filled by the code that inflates the row.
  */
-class ArticleViewHolder {
+class DemandHolder {
 
     final DemandAdapter outer;
 
@@ -16,9 +16,9 @@ class ArticleViewHolder {
     TextView priceView;
     TextView dateView;
     ImageView photoView;
-    TextView statusView;
+    TextView typeView;
 
-    ArticleViewHolder(DemandAdapter outer) {
+    DemandHolder(DemandAdapter outer) {
         this.outer = outer;
     }
 }
