@@ -22,7 +22,7 @@ import java.util.List;
  * when the row is recycled.
  */
 public class ArticleAdapter extends ArrayAdapter {
-    private ImageLoadingListener imageListener = new GenericImageListener();
+    private ImageLoadingListener imageListener = new ArticleImageListener();
     private LayoutInflater inflater;
     private XListView listView;
     private Context context;

@@ -15,7 +15,7 @@ import java.util.List;
  * Same first-display rule as the other listeners, but this class has its own static URI list.
  * Entries are not shared with them.
  */
-class GenericImageListener extends SimpleImageLoadingListener {
+class ArticleImageListener extends SimpleImageLoadingListener {
 
 	/**
 	 * Shared by all instances; contains scans the list linearly.
