@@ -33,7 +33,7 @@ public class ArticleAdapter extends ArrayAdapter {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.listView = listView;
         this.context = context;
-        // The same default shop-logo drawable is passed to all three builder calls a, b and c.
+        // The same default shop-logo drawable is passed to all three showImage setters.
         this.displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(
                 R.drawable.icon_default_shoplogo).showImageForEmptyUri(R.drawable.icon_default_shoplogo).showImageOnFail(R.drawable.icon_default_shoplogo)
                 .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();

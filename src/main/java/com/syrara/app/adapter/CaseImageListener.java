@@ -31,7 +31,7 @@ class CaseImageListener extends SimpleImageLoadingListener
         if (loadedImage != null)
         {
             ImageView imageView = (ImageView)view;
-            // The 500 call runs only the first time a URI succeeds. Later displays of the same URI
+            // The 500 ms fade-in runs only the first time a URI succeeds. Later displays of the same URI
             // skip it.
             boolean firstDisplay = !CaseImageListener.loadedUrls.contains(imageUri);
             if (firstDisplay)

@@ -38,7 +38,7 @@ public class CustomerExpandableAdapter extends BaseExpandableListAdapter {
         this.groups = groups;
         this.children = children;
         this.listView = listView;
-        // The launcher icon is passed to all three builder calls a, b and c.
+        // The launcher icon is passed to all three showImage setters.
         this.displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.ic_launcher).showImageForEmptyUri(R.drawable.ic_launcher).showImageOnFail(R.drawable.ic_launcher)
                 .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
     }

@@ -31,7 +31,7 @@ class DemandImageListener extends SimpleImageLoadingListener
         if (loadedImage != null)
         {
             ImageView imageView = (ImageView)view;
-            // The 500 call runs only on the first successful display of each URI. Repeat displays
+            // The 500 ms fade-in runs only on the first successful display of each URI. Repeat displays
             // skip it.
             boolean firstDisplay = !DemandImageListener.loadedUrls.contains(imageUri);
             if (firstDisplay)

@@ -30,7 +30,7 @@ public class MonthAdapter extends ArrayAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
         this.columns = columns;
-        // The loading drawable is passed to all three builder calls a, b and c.
+        // The loading drawable is passed to all three showImage setters.
         this.displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(
                 R.drawable.icon_loading).showImageForEmptyUri(R.drawable.icon_loading).showImageOnFail(R.drawable.icon_loading)
                 .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
