@@ -22,14 +22,14 @@ public class MonthAdapter extends ArrayAdapter {
     private DisplayImageOptions displayOptions;
     private ImageLoadingListener imageListener = new MonthImageListener();
     private LayoutInflater inflater;
-    private int columns;
+    private int screenWidth;
     private Context context;
 
-    public MonthAdapter(Context context, List list, int columns) {
+    public MonthAdapter(Context context, List list, int screenWidth) {
         super(context, 0, list);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
-        this.columns = columns;
+        this.screenWidth = screenWidth;
         // The loading drawable is passed to all three showImage setters.
         this.displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(
                 R.drawable.icon_loading).showImageForEmptyUri(R.drawable.icon_loading).showImageOnFail(R.drawable.icon_loading)
