@@ -52,13 +52,13 @@ public class AskAdapter extends ArrayAdapter {
             holder = (AskHolder) convertView.getTag();
         }
         // Items must be OrderDetail, or this cast throws.
-        OrderDetail product = (OrderDetail) getItem(position);
-        holder.title.setText(product.getGoodsCode());
+        OrderDetail question = (OrderDetail) getItem(position);
+        holder.title.setText(question.getGoodsCode());
         // For example, getBrand() returning "5" shows "5个回复"; null shows "null个回复".
-        holder.answerCount.setText(product.getBrand() + "个回复");
-        holder.nickname.setText(product.getModel());
+        holder.answerCount.setText(question.getBrand() + "个回复");
+        holder.nickname.setText(question.getModel());
         // The value from getSize() is passed to DateUtils.getTimeAgo for display.
-        holder.createTime.setText(DateUtils.getTimeAgo(product.getSize()));
+        holder.createTime.setText(DateUtils.getTimeAgo(question.getSize()));
 
 
         return convertView;

@@ -66,16 +66,16 @@ public class OrderAdapter extends ArrayAdapter {
             holder = (OrderHolder) convertView.getTag();
         }
         // Items must be ServiceOrder, or this cast throws.
-        ServiceOrder product = (ServiceOrder) getItem(position);
-        holder.productName.setText(product.getCustomerName());
+        ServiceOrder order = (ServiceOrder) getItem(position);
+        holder.productName.setText(order.getCustomerName());
         // For example, getCustomerPhone() returning "12" shows "价格:12元"; null shows "价格:null元".
-        holder.amount.setText("价格:" + product.getCustomerPhone() + "元");
-        holder.payMethod.setText("支付方式：" + product.getPlateNo());
+        holder.amount.setText("价格:" + order.getCustomerPhone() + "元");
+        holder.payMethod.setText("支付方式：" + order.getPlateNo());
         // The value is spliced into the markup as is and parsed as HTML, along with the font tag.
-        holder.orderStatus.setText(Html.fromHtml("订单状态:<font color='#F4642C'>" + product.getServiceItem() +"</font>"));
+        holder.orderStatus.setText(Html.fromHtml("订单状态:<font color='#F4642C'>" + order.getServiceItem() +"</font>"));
         // The image URL comes from getServiceStatus(). A null or empty value shows the empty-URI
         // image, so a recycled row drops its earlier image.
-        String imageUrl = product.getServiceStatus();
+        String imageUrl = order.getServiceStatus();
         ImageLoader.getInstance().displayImage(imageUrl, holder.image, displayOptions, displayListener);
 
 

@@ -64,18 +64,18 @@ public class ShopAdapter extends ArrayAdapter {
         }
         
         // Items must be InsuranceInfo, or this cast throws.
-        InsuranceInfo product = (InsuranceInfo) getItem(position);
-        holder.name.setText(product.getInsuranceCompany());
+        InsuranceInfo shop = (InsuranceInfo) getItem(position);
+        holder.name.setText(shop.getInsuranceCompany());
         // For example, a claim amount of "2.5" and agent name "A" give "[2.5]A". A null part
         // prints as "null".
-        holder.address.setText("[" + product.getClaimAmount() + "]" + product.getAgentName());
-        holder.distance.setText(product.getClaimStatus());
+        holder.address.setText("[" + shop.getClaimAmount() + "]" + shop.getAgentName());
+        holder.distance.setText(shop.getClaimStatus());
         // getAgentPhone() must hold a float string such as "4.5". Null throws NullPointerException
         // and other text throws NumberFormatException; either way getView fails.
-        holder.ratingBar.setRating(Float.parseFloat(product.getAgentPhone()));
+        holder.ratingBar.setRating(Float.parseFloat(shop.getAgentPhone()));
         // The image URL comes from getStartDate(). Null or empty shows the empty-URI image, so a
         // recycled row drops its earlier image.
-        String imageUrl = product.getStartDate();
+        String imageUrl = shop.getStartDate();
         ImageLoader.getInstance().displayImage(imageUrl, holder.image, displayOptions, displayListener);
 
 

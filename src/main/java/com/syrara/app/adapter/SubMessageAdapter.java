@@ -63,13 +63,13 @@ public class SubMessageAdapter extends ArrayAdapter {
 			holder = (SubMessageHolder) convertView.getTag();
 		}
 		// Items must be BookingInfo, or this cast throws.
-		BookingInfo product = (BookingInfo) getItem(position);
-		holder.typeText.setText(product.getServiceType());
-		holder.timeText.setText(product.getBookingTime());
-		holder.titleText.setText(product.getBookingDate());
+		BookingInfo message = (BookingInfo) getItem(position);
+		holder.typeText.setText(message.getServiceType());
+		holder.timeText.setText(message.getBookingTime());
+		holder.titleText.setText(message.getBookingDate());
 		// The image URL comes from getAddress(). A null or empty value shows the empty-URI image,
 		// so a recycled row drops its earlier image.
-		String imageUrl = product.getAddress();
+		String imageUrl = message.getAddress();
 		ImageLoader.getInstance().displayImage(imageUrl, holder.image, displayOptions, displayListener);
 
 
