@@ -24,9 +24,9 @@ class ServiceListAdapter extends ArrayAdapter {
     public ServiceListAdapter(Act_CarServiceList a, Context context, ConvertNoscrollListView lv, List objects) {
     	// Resource id 0 is never inflated by the base class because getView builds every row
     	// itself.
-    	super(context, 0, ((java.util.List) objects));
+    	super(context, 0, objects);
         this.activity = a;
-        this.inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
+        this.inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         this.mListView = lv;
         this.context = context;
     }

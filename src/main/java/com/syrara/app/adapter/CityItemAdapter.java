@@ -39,7 +39,7 @@ public class CityItemAdapter extends ArrayAdapter<NameValuePair> {
 		} else {
 			holder = (CityItemHolder) v.getTag();
 		}
-		NameValuePair item = (NameValuePair) getItem(position);
+		NameValuePair item = getItem(position);
 		// Only the value is shown. The name part is not displayed.
 		holder.cityView.setText(item.getValue());
 

@@ -134,7 +134,7 @@ public class CustomerExpandableAdapter extends BaseExpandableListAdapter {
             CustomerGroupHolder holder = new CustomerGroupHolder(this);
             holder.title = (TextView) rowView.findViewById(R.id.tv_title);
             holder.title.setTextSize(18);
-            rowView.setBackgroundColor(Color.parseColor("#ffffffff"));
+            rowView.setBackgroundColor(Color.WHITE);
             rowView.setTag(R.id.ex_group_id, Integer.valueOf(groupPosition));
             rowView.setTag(R.id.ex_child_id, Integer.valueOf(-1));
 

@@ -120,7 +120,7 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter {
             holder.icon = (ImageView) rowView.findViewById(R.id.icon);
             // setTextSize takes sp here, so the title scales with the user's font setting.
             holder.title.setTextSize(18);
-            rowView.setBackgroundColor(Color.parseColor("#ffffffff"));
+            rowView.setBackgroundColor(Color.WHITE);
             CustomerRecord record = this.groups.get(groupPosition);
             rowView.setTag(record.getIdNumber());
             holder.title.setText(record.getAddress());
