@@ -9,14 +9,14 @@ import com.syrara.app.view.RoundedImageView;
  */
 class CustomerChildHolder {
 
-    final CustomerExpandableAdapter outer;
+    final CustomerExpandableAdapter adapter;
 
     TextView nameText;
     TextView brandText;
     TextView alphaText;
     RoundedImageView photo;
 
-    CustomerChildHolder(CustomerExpandableAdapter outer) {
-        this.outer = outer;
+    CustomerChildHolder(CustomerExpandableAdapter adapter) {
+        this.adapter = adapter;
     }
 }

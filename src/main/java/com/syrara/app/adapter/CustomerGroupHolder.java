@@ -7,11 +7,11 @@ import android.widget.TextView;
  */
 class CustomerGroupHolder {
 
-    final CustomerExpandableAdapter outer;
+    final CustomerExpandableAdapter adapter;
 
     TextView title;
 
-    CustomerGroupHolder(CustomerExpandableAdapter outer) {
-        this.outer = outer;
+    CustomerGroupHolder(CustomerExpandableAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
  */
 class DemandHolder {
 
-    final DemandAdapter outer;
+    final DemandAdapter adapter;
 
     View root;
     TextView nameView;
@@ -18,7 +18,7 @@ class DemandHolder {
     ImageView photoView;
     TextView typeView;
 
-    DemandHolder(DemandAdapter outer) {
-        this.outer = outer;
+    DemandHolder(DemandAdapter adapter) {
+        this.adapter = adapter;
     }
 }

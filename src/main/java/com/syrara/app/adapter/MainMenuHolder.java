@@ -9,13 +9,13 @@ import android.widget.TextView;
  */
 class MainMenuHolder {
 
-    final MainMenuAdapter outer;
+    final MainMenuAdapter adapter;
 
     View root;
     ImageView icon;
     TextView title;
 
-    MainMenuHolder(MainMenuAdapter outer) {
-        this.outer = outer;
+    MainMenuHolder(MainMenuAdapter adapter) {
+        this.adapter = adapter;
     }
 }

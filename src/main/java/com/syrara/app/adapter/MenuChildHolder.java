@@ -8,12 +8,12 @@ import android.widget.TextView;
  */
 class MenuChildHolder {
 
-    final MenuExpandableAdapter outer;
+    final MenuExpandableAdapter adapter;
 
     TextView		title;
     ImageView icon;
 
-    MenuChildHolder(MenuExpandableAdapter outer) {
-        this.outer = outer;
+    MenuChildHolder(MenuExpandableAdapter adapter) {
+        this.adapter = adapter;
     }
 }

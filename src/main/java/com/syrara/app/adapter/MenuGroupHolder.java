@@ -8,12 +8,12 @@ import android.widget.TextView;
  */
 class MenuGroupHolder {
 
-    final MenuExpandableAdapter outer;
+    final MenuExpandableAdapter adapter;
 
     TextView		title;
     ImageView icon;
 
-    MenuGroupHolder(MenuExpandableAdapter outer) {
-        this.outer = outer;
+    MenuGroupHolder(MenuExpandableAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Views of one money row, kept as the row's tag.
  */
 class MoneyHolder {
-    final MoneyAdapter outer;
+    final MoneyAdapter adapter;
 
     View root;
     TextView description;
@@ -15,7 +15,7 @@ class MoneyHolder {
     TextView amount;
     TextView createTime;
 
-    MoneyHolder(MoneyAdapter outer) {
-        this.outer = outer;
+    MoneyHolder(MoneyAdapter adapter) {
+        this.adapter = adapter;
     }
 }

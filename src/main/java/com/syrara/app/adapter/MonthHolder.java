@@ -8,12 +8,12 @@ import android.widget.ImageView;
  */
 class MonthHolder {
 
-    final MonthAdapter outer;
+    final MonthAdapter adapter;
 
     View root;
     ImageView icon;
 
-    MonthHolder(MonthAdapter outer) {
-        this.outer = outer;
+    MonthHolder(MonthAdapter adapter) {
+        this.adapter = adapter;
     }
 }
