@@ -38,14 +38,14 @@ class CityAdapter extends ArrayAdapter<RegionInfo> {
 			// runs, the later run's position overwrites the earlier one in extraMap.
 			String currentStr = cities.get(pos).getRegionLevel();
 			Log.d("PING", "currentStr:" + currentStr);
-			String previewStr;
+			String previousStr;
 			if ((pos - 1) >= 0) {
-				previewStr = cities.get(pos - 1).getRegionLevel();
+				previousStr = cities.get(pos - 1).getRegionLevel();
 			} else {
 				// A single space stands in before row 0, so the first row always starts a section.
-				previewStr = " ";
+				previousStr = " ";
 			}
-			if (!previewStr.equals(currentStr)) {
+			if (!previousStr.equals(currentStr)) {
 				String name = cities.get(pos).getRegionLevel();
 				activity.extraMap.put(name, pos);
 				// Levels A, A, B give extraMap {A:0, B:2} and letterArray [A, null, B].
@@ -73,15 +73,15 @@ class CityAdapter extends ArrayAdapter<RegionInfo> {
 		RegionInfo region = this.getItem(position);
 		holder.titleView.setText(region.getRegionName());
 		String currentStr = region.getRegionLevel();
-		String previewStr;
+		String previousStr;
 		// The header rule is the same as in the constructor, so the headers match the extraMap
 		// positions.
 		if ((position - 1) >= 0) {
-			previewStr = this.cities.get(position - 1).getRegionLevel();
+			previousStr = this.cities.get(position - 1).getRegionLevel();
 		} else {
-			previewStr = " ";
+			previousStr = " ";
 		}
-		if (!previewStr.equals(currentStr)) {
+		if (!previousStr.equals(currentStr)) {
 			holder.alphaView.setVisibility(View.VISIBLE);
 			holder.alphaView.setText(currentStr);
 		} else {

@@ -21,13 +21,13 @@ class ServiceListAdapter extends ArrayAdapter {
     private LayoutInflater inflater;
     private ConvertNoscrollListView mListView;
 
-    public ServiceListAdapter(Act_CarServiceList a, Context context, ConvertNoscrollListView lv, List objects) {
+    public ServiceListAdapter(Act_CarServiceList activity, Context context, ConvertNoscrollListView listView, List objects) {
     	// Resource id 0 is never inflated by the base class because getView builds every row
     	// itself.
     	super(context, 0, objects);
-        this.activity = a;
+        this.activity = activity;
         this.inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
-        this.mListView = lv;
+        this.mListView = listView;
         this.context = context;
     }
 
