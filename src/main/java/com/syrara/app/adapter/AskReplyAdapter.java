@@ -48,11 +48,11 @@ public class AskReplyAdapter extends ArrayAdapter<OrderDetail>{
 			holder = (AskReplyHolder)v.getTag();
 		}
 		
-		OrderDetail d = getItem(position);
-		holder.nicknameView.setText(d.getModel());
+		OrderDetail reply = getItem(position);
+		holder.nicknameView.setText(reply.getModel());
 		// The time gets a fixed "回复于" prefix, e.g. "回复于" followed by the size value.
-		holder.createTimeView.setText("回复于"+d.getSize());
-		holder.contentView.setText(d.getRemark());
+		holder.createTimeView.setText("回复于"+reply.getSize());
+		holder.contentView.setText(reply.getRemark());
 		
 		return v;
 	}

@@ -46,13 +46,13 @@ public class CommentAdapter  extends ArrayAdapter<ServiceItem>{
 			holder = (CommentHolder)v.getTag();
 		}
 		
-		ServiceItem d = getItem(position);
+		ServiceItem comment = getItem(position);
 		// serviceType must hold a numeric string such as "4.5". A null value throws
 		// NullPointerException and other text throws NumberFormatException.
-		holder.ratingBar.setRating(Float.parseFloat(d.getServiceType()));
-		holder.commentView.setText(d.getDescription());
-		holder.createTimeView.setText(d.getRemark());
-		holder.userNameView.setText(d.getServiceName());
+		holder.ratingBar.setRating(Float.parseFloat(comment.getServiceType()));
+		holder.commentView.setText(comment.getDescription());
+		holder.createTimeView.setText(comment.getRemark());
+		holder.userNameView.setText(comment.getServiceName());
 		
 		return v;
 	}

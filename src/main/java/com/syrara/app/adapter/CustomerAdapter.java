@@ -46,15 +46,15 @@ public class CustomerAdapter extends ArrayAdapter<VehicleInfo>{
 			holder = (CustomerHolder)v.getTag();
 		}
 		
-		VehicleInfo d = getItem(position);
-		holder.customerNameView.setText(d.getVin());
-		holder.brandNameView.setText(d.getSeries());
-		holder.typeNameView.setText(d.getEngineNo());
+		VehicleInfo customer = getItem(position);
+		holder.customerNameView.setText(customer.getVin());
+		holder.brandNameView.setText(customer.getSeries());
+		holder.typeNameView.setText(customer.getEngineNo());
 		// The price is prefixed with a currency sign.
-		holder.priceView.setText("\uffe5"+d.getFuelType());
+		holder.priceView.setText("\uffe5"+customer.getFuelType());
 		// Both branches set the visibility, so a recycled row never keeps the badge state of a
 		// different vehicle.
-		if(d.isNewCar()){
+		if(customer.isNewCar()){
 			holder.imageView.setVisibility(View.VISIBLE);
 		}else{
 			holder.imageView.setVisibility(View.GONE);

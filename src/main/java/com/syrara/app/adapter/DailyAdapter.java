@@ -44,11 +44,11 @@ public class DailyAdapter  extends ArrayAdapter<MemberInfo>{
 			holder = (DailyHolder)v.getTag();
 		}
 		
-		MemberInfo d = getItem(position);
-		holder.serviceTimeView.setText(d.getMemberNo());
-		holder.amountView.setText("\uffe5"+d.getMemberName());
+		MemberInfo day = getItem(position);
+		holder.serviceTimeView.setText(day.getMemberNo());
+		holder.amountView.setText("\uffe5"+day.getMemberName());
 		// The count gets a "台" suffix, e.g. "3台".
-		holder.numView.setText(d.getMemberLevel()+"台");
+		holder.numView.setText(day.getMemberLevel()+"台");
 		
 		return v;
 	}
