@@ -38,7 +38,7 @@ public class CustomerExpandableAdapter extends BaseExpandableListAdapter {
         this.groups = groups;
         this.children = children;
         this.listView = listView;
-        // The launcher icon is passed to all three builder calls a, b and c.
+        // The launcher icon is passed to all three showImage setters.
         this.displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.ic_launcher).showImageForEmptyUri(R.drawable.ic_launcher).showImageOnFail(R.drawable.ic_launcher)
                 .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
     }
@@ -134,7 +134,7 @@ public class CustomerExpandableAdapter extends BaseExpandableListAdapter {
             CustomerGroupHolder holder = new CustomerGroupHolder(this);
             holder.title = (TextView) rowView.findViewById(R.id.tv_title);
             holder.title.setTextSize(18);
-            rowView.setBackgroundColor(Color.parseColor("#ffffffff"));
+            rowView.setBackgroundColor(Color.WHITE);
             rowView.setTag(R.id.ex_group_id, Integer.valueOf(groupPosition));
             rowView.setTag(R.id.ex_child_id, Integer.valueOf(-1));
 

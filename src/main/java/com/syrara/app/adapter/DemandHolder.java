@@ -7,18 +7,18 @@ import android.widget.TextView;
 /**
  * Holds one DemandAdapter row's views. Its fields are filled by the code that inflates the row.
  */
-class ArticleViewHolder {
+class DemandHolder {
 
-    final DemandAdapter outer;
+    final DemandAdapter adapter;
 
     View root;
     TextView nameView;
     TextView priceView;
     TextView dateView;
     ImageView photoView;
-    TextView statusView;
+    TextView typeView;
 
-    ArticleViewHolder(DemandAdapter outer) {
-        this.outer = outer;
+    DemandHolder(DemandAdapter adapter) {
+        this.adapter = adapter;
     }
 }
