@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.syrara.app.model.ContactInfo;
+import com.syrara.app.model.BannerInfo;
 
 class BannerClickListener implements View.OnClickListener {
 	final MainActivity activity;
@@ -17,7 +17,7 @@ class BannerClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The banner position indexes pendingItems. An item without an address opens nothing.
 		int position = activity.banner.getPosition();
-		ContactInfo bannerTmp = (ContactInfo) activity.pendingItems.get(position);
+		BannerInfo bannerTmp = (BannerInfo) activity.pendingItems.get(position);
 		if (bannerTmp != null) {
 			if (!TextUtils.isEmpty(bannerTmp.getAddress())) {
 				Intent intent = new Intent(activity.context,

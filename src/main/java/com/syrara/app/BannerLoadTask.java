@@ -3,7 +3,7 @@ package com.syrara.app;
 import android.os.AsyncTask;
 
 import com.syrara.app.api.ShopApi;
-import com.syrara.app.model.ContactInfo;
+import com.syrara.app.model.BannerInfo;
 import com.syrara.app.model.StatusInfo;
 
 import org.json.JSONArray;
@@ -46,7 +46,7 @@ class BannerLoadTask extends AsyncTask<String, Void, StatusInfo> {
 					JSONObject json = new JSONObject(status.getRemark());
 					JSONArray ja = json.getJSONArray("items");
 					for (int i = 0; i < ja.length(); i++) {
-						ContactInfo item = new ContactInfo();
+						BannerInfo item = new BannerInfo();
 						JSONObject jo = ja.getJSONObject(i);
 						item.setName(jo.getString("title"));
 						item.setAddress(jo.getString("linkurl"));

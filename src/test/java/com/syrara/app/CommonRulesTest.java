@@ -28,7 +28,7 @@ import org.junit.Test;
 
 import com.syrara.app.api.ApiClient;
 import com.syrara.app.api.ShopApi;
-import com.syrara.app.model.ContactInfo;
+import com.syrara.app.model.BannerInfo;
 import com.syrara.app.model.StatusInfo;
 import com.syrara.app.util.AppUtils;
 import com.syrara.app.util.DateUtils;
@@ -161,9 +161,9 @@ public class CommonRulesTest extends AppTestSupport {
 	@Test
 	public void bannerMovesToNextPageAndTellsPageControl() {
 		ScrollImage banner = new ScrollImage(app(), null);
-		List<ContactInfo> slides = new ArrayList<ContactInfo>();
+		List<BannerInfo> slides = new ArrayList<BannerInfo>();
 		for (int i = 0; i < 3; i++) {
-			ContactInfo slide = new ContactInfo();
+			BannerInfo slide = new BannerInfo();
 			slide.setPhone("");
 			slides.add(slide);
 		}

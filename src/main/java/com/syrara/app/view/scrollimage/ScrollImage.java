@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrara.app.R;
-import com.syrara.app.model.ContactInfo;
+import com.syrara.app.model.BannerInfo;
 
 import java.util.List;
 
@@ -96,12 +96,12 @@ public class ScrollImage extends RelativeLayout{
 		for (int i = 0; i < size; i++) {
 			if(list.get(i) != null) {
 				ImageView imageView = new ImageView(getContext());
-				// Non-null entries must be ContactInfo. Any other type throws ClassCastException
+				// Non-null entries must be BannerInfo. Any other type throws ClassCastException
 				// here.
-				ContactInfo contactInfo =(ContactInfo) list.get(i);
+				BannerInfo banner =(BannerInfo) list.get(i);
 				// An empty getPhone() skips loading and leaves that page blank.
-				if(!TextUtils.isEmpty(contactInfo.getPhone())){
-                    ImageLoader.getInstance().displayImage(contactInfo.getPhone(), imageView, displayOptions,imageLoadListener);
+				if(!TextUtils.isEmpty(banner.getPhone())){
+                    ImageLoader.getInstance().displayImage(banner.getPhone(), imageView, displayOptions,imageLoadListener);
                 }
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				imageScrollView.addView(imageView);

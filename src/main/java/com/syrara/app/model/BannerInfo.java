@@ -3,7 +3,7 @@ package com.syrara.app.model;
 /**
  * One home banner: name is its title, address the link URL, phone the image URL.
  */
-public class ContactInfo {
+public class BannerInfo {
 	private String name;
 	private String address;
 	private String phone;
