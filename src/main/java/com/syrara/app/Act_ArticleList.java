@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 
 import com.syrara.app.adapter.ArticleAdapter;
 import com.syrara.app.app.BaseActivity;
-import com.syrara.app.model.ProductItem;
+import com.syrara.app.model.ArticleInfo;
 import com.syrara.app.xlist.XListView;
 import com.syrara.app.xlist.XListViewListener;
 
@@ -87,8 +87,8 @@ public class Act_ArticleList extends BaseActivity implements OnItemClickListener
 	 */
 	final void stopLoading() {
 		if (articles != null && articles.size() > 0) {
-			pageSize = ((ProductItem) articles.get(0)).getQuantity();
-			totalCount = ((ProductItem) articles.get(0)).getPrice();
+			pageSize = ((ArticleInfo) articles.get(0)).getQuantity();
+			totalCount = ((ArticleInfo) articles.get(0)).getPrice();
 			pageCount = (int) Math.ceil(totalCount / pageSize);
 		}
 		if (page == pageCount) {
@@ -138,7 +138,7 @@ public class Act_ArticleList extends BaseActivity implements OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		ProductItem article = (ProductItem) parent.getItemAtPosition(position);
+		ArticleInfo article = (ArticleInfo) parent.getItemAtPosition(position);
 		startActivity(new Intent(context, Act_ArticleDetail.class).putExtra(
 				"_aid", article.getCode()));
 	}

@@ -12,13 +12,13 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrara.app.R;
-import com.syrara.app.model.ProductItem;
+import com.syrara.app.model.ArticleInfo;
 import com.syrara.app.xlist.XListView;
 
 import java.util.List;
 
 /**
- * Adapter for ProductItem rows in an XListView. Each row's holder is kept as its tag and reused
+ * Adapter for ArticleInfo rows in an XListView. Each row's holder is kept as its tag and reused
  * when the row is recycled.
  */
 public class ArticleAdapter extends ArrayAdapter {
@@ -56,7 +56,7 @@ public class ArticleAdapter extends ArrayAdapter {
             holder = (ImageTextHolder) convertView.getTag();
         }
 
-        ProductItem item = (ProductItem) getItem(position);
+        ArticleInfo item = (ArticleInfo) getItem(position);
         holder.title.setText(item.getTitle());
         // The subtitle comes from getUnit and the image URL from getSpec.
         holder.subtitle.setText(item.getUnit());

@@ -10,7 +10,7 @@ import com.syrara.app.model.InsuranceInfo;
 import com.syrara.app.model.NameValuePair;
 import com.syrara.app.model.OrderDetail;
 import com.syrara.app.model.PaymentInfo;
-import com.syrara.app.model.ProductItem;
+import com.syrara.app.model.ArticleInfo;
 import com.syrara.app.model.QuoteInfo;
 import com.syrara.app.model.ServiceItem;
 import com.syrara.app.model.ServiceOrder;
@@ -1530,7 +1530,7 @@ public class ShopApi {
     /**
      * 获取文章分页列表
      */
-    public List<ProductItem> getArticleList(String cid, int pageIndex,
+    public List<ArticleInfo> getArticleList(String cid, int pageIndex,
                                             int pageSize) {
         try {
             StringBuffer param = new StringBuffer();
@@ -1543,12 +1543,12 @@ public class ShopApi {
                     + signature);
             StatusInfo status = ApiClient.parseResponse(res);
             if (status.isEnabled()) {
-                List<ProductItem> items = new ArrayList<ProductItem>();
+                List<ArticleInfo> items = new ArrayList<ArticleInfo>();
                 JSONObject jsonObj = new JSONObject(status.getRemark());
                 JSONArray data = jsonObj.getJSONArray("items");
                 JSONObject pagination = new JSONObject(jsonObj.getString("page"));
                 for (int i = 0; i < data.length(); i++) {
-                    ProductItem item = new ProductItem();
+                    ArticleInfo item = new ArticleInfo();
                     JSONObject json = data.getJSONObject(i);
                     item.setCode(json.getString("aid"));
                     item.setTitle(json.getString("title"));

@@ -3,7 +3,7 @@ package com.syrara.app.model;
 /**
  * One article of the article list, with the paging of its page.
  */
-public class ProductItem {
+public class ArticleInfo {
 	private String code;
 	private String title;
 	private String unit;
