@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.syrara.app.adapter.MoneyAdapter;
 import com.syrara.app.app.BaseActivity;
-import com.syrara.app.model.QuoteInfo;
+import com.syrara.app.model.AccountEntry;
 import com.syrara.app.xlist.XListView;
 import com.syrara.app.xlist.XListViewListener;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged list of fund records. Paging data is read from QuoteInfo rather than BookingInfo.
+ * Paged list of fund records. Paging data is read from AccountEntry rather than BookingInfo.
  */
 public class Act_MoneyDetail extends BaseActivity implements AdapterView.OnItemClickListener, XListViewListener{
 
@@ -62,7 +62,7 @@ public class Act_MoneyDetail extends BaseActivity implements AdapterView.OnItemC
 		// For example, 12 records at 10 per page gives ceil(1.2) = 2 pages, so load-more stays on
 		// while on page 1.
 		if (dataList != null && dataList.size() > 0) {// 从第一条数据中获取每页的记录数和总记录数，算出总页数
-			QuoteInfo info = (QuoteInfo) dataList.get(0);
+			AccountEntry info = (AccountEntry) dataList.get(0);
 			pageSize = info.getPageSize();// 每页显示的记录数
 			totalCount = info.getTotalCount();// 总记录数
 			totalPages = (int) Math.ceil(totalCount / (double) pageSize);// 总页数

@@ -9,13 +9,13 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.syrara.app.R;
-import com.syrara.app.model.QuoteInfo;
+import com.syrara.app.model.AccountEntry;
 import com.syrara.app.xlist.XListView;
 
 import java.util.List;
 
 /**
- * Adapter that lists QuoteInfo records as 收入 or 支出 rows.
+ * Adapter that lists AccountEntry records as 收入 or 支出 rows.
  */
 public class MoneyAdapter extends ArrayAdapter {
     private LayoutInflater inflater;
@@ -46,7 +46,7 @@ public class MoneyAdapter extends ArrayAdapter {
             holder = (MoneyHolder) convertView.getTag();
         }
 
-        QuoteInfo item = (QuoteInfo) getItem(position);
+        AccountEntry item = (AccountEntry) getItem(position);
         holder.description.setText(item.getQuoteNo());
 
         // Unit "1" gives 收入 in #F4642C. Any other value, including "", gives 支出 in #2B2BD5. A null

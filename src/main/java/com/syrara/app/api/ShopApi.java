@@ -11,7 +11,7 @@ import com.syrara.app.model.NameValuePair;
 import com.syrara.app.model.OrderDetail;
 import com.syrara.app.model.PaymentInfo;
 import com.syrara.app.model.ArticleInfo;
-import com.syrara.app.model.QuoteInfo;
+import com.syrara.app.model.AccountEntry;
 import com.syrara.app.model.ServiceItem;
 import com.syrara.app.model.ServiceOrder;
 import com.syrara.app.model.ShopOrder;
@@ -1261,7 +1261,7 @@ public class ShopApi {
     /**
      * 获取账户历史
      */
-    public List<QuoteInfo> getAccountHistory(int pageIndex,
+    public List<AccountEntry> getAccountHistory(int pageIndex,
                                              int pageSize) {
         try {
             StringBuffer param = new StringBuffer();
@@ -1274,12 +1274,12 @@ public class ShopApi {
             StatusInfo status = ApiClient.parseResponse(res);
 
             if(status.isEnabled()){
-                List<QuoteInfo> items = new ArrayList<QuoteInfo>();
+                List<AccountEntry> items = new ArrayList<AccountEntry>();
                 JSONObject jsonObj = new JSONObject(status.getRemark());
                 JSONArray data = jsonObj.getJSONArray("items");
                 JSONObject pagination = new JSONObject(jsonObj.getString("page"));
                 for (int i = 0; i < data.length(); i++) {
-                    QuoteInfo item = new QuoteInfo();
+                    AccountEntry item = new AccountEntry();
                     JSONObject json = data.getJSONObject(i);
                     item.setItemName(json.getString("amount"));
                     item.setUnit(json.getString("atype"));

@@ -3,7 +3,7 @@ package com.syrara.app.model;
 /**
  * One account history row, with the paging of its page.
  */
-public class QuoteInfo {
+public class AccountEntry {
 	private String itemName;
 	private String unit;
 	private String spec;
