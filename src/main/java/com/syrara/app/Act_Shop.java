@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import com.syrara.app.adapter.ShopAdapter;
 import com.syrara.app.app.BaseActivity;
 import com.syrara.app.dialog.ListSelectPopup;
-import com.syrara.app.model.InsuranceInfo;
+import com.syrara.app.model.ShopInfo;
 import com.syrara.app.util.AppUtils;
 import com.syrara.app.xlist.XListView;
 import com.syrara.app.xlist.XListViewListener;
@@ -112,8 +112,8 @@ public class Act_Shop extends BaseActivity implements View.OnClickListener, Adap
 	 */
 	final void refreshLoadState() {
 		if (shopList != null && shopList.size() > 0) {
-			pageSize = ((InsuranceInfo) shopList.get(0)).getCoverageYears();
-			totalCount = ((InsuranceInfo) shopList.get(0)).getPremium();
+			pageSize = ((ShopInfo) shopList.get(0)).getCoverageYears();
+			totalCount = ((ShopInfo) shopList.get(0)).getPremium();
 			pageCount = (int) Math.ceil(totalCount / pageSize);
 		}
 		if (pageIndex == pageCount) {
@@ -202,7 +202,7 @@ public class Act_Shop extends BaseActivity implements View.OnClickListener, Adap
 	}
 
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
-		InsuranceInfo item = (InsuranceInfo) parent.getItemAtPosition(position);
+		ShopInfo item = (ShopInfo) parent.getItemAtPosition(position);
 		// The shop name comes from getInsuranceCompany and the shop id from getPolicyNo.
 		startActivity(new Intent(context, Act_ShopDetail.class).putExtra("_name", item.getInsuranceCompany()).putExtra("_sid", item.getPolicyNo()));
 	}

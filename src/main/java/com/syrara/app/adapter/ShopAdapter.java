@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.syrara.app.R;
-import com.syrara.app.model.InsuranceInfo;
+import com.syrara.app.model.ShopInfo;
 
 import java.util.List;
 
@@ -63,8 +63,8 @@ public class ShopAdapter extends ArrayAdapter {
             holder = (ShopHolder) convertView.getTag();
         }
         
-        // Items must be InsuranceInfo, or this cast throws.
-        InsuranceInfo product = (InsuranceInfo) getItem(position);
+        // Items must be ShopInfo, or this cast throws.
+        ShopInfo product = (ShopInfo) getItem(position);
         holder.name.setText(product.getInsuranceCompany());
         // For example, a claim amount of "2.5" and agent name "A" give "[2.5]A". A null part
         // prints as "null".

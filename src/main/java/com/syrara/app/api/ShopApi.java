@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.syrara.app.app.YycApplication;
 import com.syrara.app.model.AccountInfo;
 import com.syrara.app.model.BookingInfo;
-import com.syrara.app.model.InsuranceInfo;
+import com.syrara.app.model.ShopInfo;
 import com.syrara.app.model.NameValuePair;
 import com.syrara.app.model.OrderDetail;
 import com.syrara.app.model.PaymentInfo;
@@ -601,7 +601,7 @@ public class ShopApi {
     /**
      * 获取商家列表
      */
-    public List<InsuranceInfo> getShopList(String orderBy, String keywords, String region, String marks,
+    public List<ShopInfo> getShopList(String orderBy, String keywords, String region, String marks,
                                            String onlyRefitShop, String shopTag, int pageIndex,
                                            int pageSize) {
         try {
@@ -620,12 +620,12 @@ public class ShopApi {
                     + signature);
             StatusInfo status = ApiClient.parseResponse(res);
             if (status.isEnabled()) {
-                List<InsuranceInfo> insurances = new ArrayList<InsuranceInfo>();
+                List<ShopInfo> shops = new ArrayList<ShopInfo>();
                 JSONObject jsonObj = new JSONObject(status.getRemark());
                 JSONArray data = jsonObj.getJSONArray("shops");
                 JSONObject pagination = new JSONObject(jsonObj.getString("page"));
                 for (int i = 0; i < data.length(); i++) {
-                    InsuranceInfo item = new InsuranceInfo();
+                    ShopInfo item = new ShopInfo();
                     JSONObject json = data.getJSONObject(i);
                     item.setPolicyNo(json.getString("shopid"));
                     item.setInsuranceCompany(json.getString("shopname"));
@@ -647,9 +647,9 @@ public class ShopApi {
                     item.setSortNo(pagination.getInt("pgn"));
                     item.setCoverageYears(pagination.getInt("pgs"));
                     item.setPremium(pagination.getDouble("total"));
-                    insurances.add(item);
+                    shops.add(item);
                 }
-                return insurances;
+                return shops;
             } else {
                 return null;
             }

@@ -3,7 +3,7 @@ package com.syrara.app.model;
 /**
  * One shop of the shop list, with the paging of its page.
  */
-public class InsuranceInfo {
+public class ShopInfo {
 	private String policyNo;
 	private String insuranceCompany;
 	private String insuranceType;
