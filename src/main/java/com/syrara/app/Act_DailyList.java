@@ -16,7 +16,7 @@ import com.syrara.app.app.BaseActivity;
 import com.syrara.app.app.YycApplication;
 import com.syrara.app.dialog.DateTimePickerDialog;
 import com.syrara.app.dialog.ListSelectPopup;
-import com.syrara.app.model.MemberInfo;
+import com.syrara.app.model.DailyReportItem;
 import com.syrara.app.util.AppUtils;
 import com.syrara.app.util.DateUtils;
 
@@ -226,9 +226,9 @@ public class Act_DailyList extends BaseActivity implements View.OnClickListener,
 
 	public void onItemClick(AdapterView<?> adapterView, View paramView,
 			int paramInt, long paramLong) {
-		// Position 0 is the header view, not a MemberInfo.
+		// Position 0 is the header view, not a DailyReportItem.
 		if (paramInt != 0) {
-			MemberInfo localMemberInfo = (MemberInfo) adapterView
+			DailyReportItem localMemberInfo = (DailyReportItem) adapterView
 					.getItemAtPosition(paramInt);
 			if (localMemberInfo != null) {
 				String memberNo = localMemberInfo.getMemberNo();

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.syrara.app.util.AppUtils;
 import com.syrara.app.api.ShopApi;
-import com.syrara.app.model.MemberInfo;
+import com.syrara.app.model.DailyReportItem;
 import com.syrara.app.model.StatusInfo;
 
 import org.json.JSONArray;
@@ -46,9 +46,9 @@ class DailyLoadTask extends AsyncTask<String, Void, StatusInfo> {
                     JSONArray jsontemp = json.getJSONArray("items");
 
                     for (int i = 0; i < jsontemp.length(); i++) {
-                        MemberInfo info = new MemberInfo();
+                        DailyReportItem info = new DailyReportItem();
                         JSONObject jsonObj = jsontemp.getJSONObject(i);
-                        // Row fields go into MemberInfo by position: servicetime into memberNo,
+                        // Row fields go into DailyReportItem by position: servicetime into memberNo,
                         // num into memberLevel, amount into memberName.
                         info.setMemberNo(jsonObj.getString("servicetime"));
                         info.setMemberLevel(jsonObj.getString("num"));

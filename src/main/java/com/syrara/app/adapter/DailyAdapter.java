@@ -8,20 +8,20 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.syrara.app.R;
-import com.syrara.app.model.MemberInfo;
+import com.syrara.app.model.DailyReportItem;
 
 import java.util.List;
 
 /**
- * Shows MemberInfo rows as daily totals: memberNo as the time, memberName as the amount and
+ * Shows DailyReportItem rows as daily totals: memberNo as the time, memberName as the amount and
  * memberLevel as the count.
  */
-public class DailyAdapter  extends ArrayAdapter<MemberInfo>{
+public class DailyAdapter  extends ArrayAdapter<DailyReportItem>{
 
 	private LayoutInflater inflater;
 	private Context context;
 
-	public DailyAdapter(Context context, List<MemberInfo> list){
+	public DailyAdapter(Context context, List<DailyReportItem> list){
 		super(context, 0, list);
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
@@ -44,7 +44,7 @@ public class DailyAdapter  extends ArrayAdapter<MemberInfo>{
 			holder = (DailyHolder)v.getTag();
 		}
 		
-		MemberInfo d = getItem(position);
+		DailyReportItem d = getItem(position);
 		holder.serviceTimeView.setText(d.getMemberNo());
 		holder.amountView.setText("\uffe5"+d.getMemberName());
 		// The count gets a "台" suffix, e.g. "3台".

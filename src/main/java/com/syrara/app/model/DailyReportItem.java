@@ -3,7 +3,7 @@ package com.syrara.app.model;
 /**
  * One row of the shop daily report list.
  */
-public class MemberInfo {
+public class DailyReportItem {
 	private String memberNo;
 	private String memberName;
 	private String memberLevel;
