@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import com.syrara.app.adapter.CommentAdapter;
 import com.syrara.app.app.BaseActivity;
 import com.syrara.app.dialog.ListSelectPopup;
-import com.syrara.app.model.ServiceItem;
+import com.syrara.app.model.CommentInfo;
 import com.syrara.app.xlist.XListView;
 import com.syrara.app.xlist.XListViewListener;
 
@@ -79,8 +79,8 @@ public class Act_Comment extends BaseActivity implements View.OnClickListener, A
 		if (comments != null && comments.size() > 0) {
 			// The first item carries the paging data: getDuration is the page size and getCost is
 			// the total record count.
-			pageSize = ((ServiceItem) comments.get(0)).getDuration();
-			totalCount = ((ServiceItem) comments.get(0)).getCost();
+			pageSize = ((CommentInfo) comments.get(0)).getDuration();
+			totalCount = ((CommentInfo) comments.get(0)).getCost();
 			// totalCount is a double so the division keeps its fraction; for example, 25 records
 			// at 10 per page gives ceil(2.5) = 3 pages.
 			pageCount = (int) Math.ceil(totalCount / pageSize);

@@ -9,20 +9,20 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.syrara.app.R;
-import com.syrara.app.model.ServiceItem;
+import com.syrara.app.model.CommentInfo;
 
 import java.util.List;
 
 /**
- * Shows ServiceItem rows as comments: serviceType as the star rating, and the description, remark
+ * Shows CommentInfo rows as comments: serviceType as the star rating, and the description, remark
  * and serviceName as the text.
  */
-public class CommentAdapter  extends ArrayAdapter<ServiceItem>{
+public class CommentAdapter  extends ArrayAdapter<CommentInfo>{
 
 	private LayoutInflater inflater;
 	private Context context;
 
-	public CommentAdapter(Context context, List<ServiceItem> list){
+	public CommentAdapter(Context context, List<CommentInfo> list){
 		super(context, 0, list);
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
@@ -46,7 +46,7 @@ public class CommentAdapter  extends ArrayAdapter<ServiceItem>{
 			holder = (CommentHolder)v.getTag();
 		}
 		
-		ServiceItem d = getItem(position);
+		CommentInfo d = getItem(position);
 		// serviceType must hold a numeric string such as "4.5". A null value throws
 		// NullPointerException and other text throws NumberFormatException.
 		holder.ratingBar.setRating(Float.parseFloat(d.getServiceType()));

@@ -12,7 +12,7 @@ import com.syrara.app.model.OrderDetail;
 import com.syrara.app.model.PaymentInfo;
 import com.syrara.app.model.ArticleInfo;
 import com.syrara.app.model.AccountEntry;
-import com.syrara.app.model.ServiceItem;
+import com.syrara.app.model.CommentInfo;
 import com.syrara.app.model.ServiceOrder;
 import com.syrara.app.model.ShopOrder;
 import com.syrara.app.model.StatusInfo;
@@ -557,7 +557,7 @@ public class ShopApi {
     /**
      * 评价列表
      */
-    public List<ServiceItem> getCommentList(String oId, String oType, String oState,
+    public List<CommentInfo> getCommentList(String oId, String oType, String oState,
                                             int pageIndex, int pageSize) {
         try {
             StringBuffer param = new StringBuffer();
@@ -572,12 +572,12 @@ public class ShopApi {
                     + signature);
             StatusInfo status = ApiClient.parseResponse(res);
             if (status.isEnabled()) {
-                List<ServiceItem> items = new ArrayList<ServiceItem>();
+                List<CommentInfo> items = new ArrayList<CommentInfo>();
                 JSONObject jObject = new JSONObject(status.getRemark());
                 JSONArray data = jObject.getJSONArray("comments");
                 JSONObject pagination = new JSONObject(jObject.getString("page"));
                 for (int i = 0; i < data.length(); i++) {
-                    ServiceItem item = new ServiceItem();
+                    CommentInfo item = new CommentInfo();
                     JSONObject json = data.getJSONObject(i);
                     item.setServiceNo(json.getString("cid"));
                     item.setServiceName(json.getString("uname"));

@@ -3,7 +3,7 @@ package com.syrara.app.model;
 /**
  * One comment of the comment list, with the paging of its page.
  */
-public class ServiceItem {
+public class CommentInfo {
 	private String serviceNo;
 	private String serviceName;
 	private String serviceType;
