@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 
 import com.syrara.app.adapter.CaseAdapter;
 import com.syrara.app.app.BaseActivity;
-import com.syrara.app.model.PaymentInfo;
+import com.syrara.app.model.StandardProduct;
 import com.syrara.app.xlist.XListView;
 import com.syrara.app.xlist.XListViewListener;
 
@@ -108,8 +108,8 @@ public class Act_CaseList extends BaseActivity implements OnItemClickListener,
 	 */
 	final void updatePagination() {
 		if (cases != null && cases.size() > 0) {
-			pageSize = ((PaymentInfo) cases.get(0)).getInstallmentCount();
-			totalCount = ((PaymentInfo) cases.get(0)).getAmount();
+			pageSize = ((StandardProduct) cases.get(0)).getInstallmentCount();
+			totalCount = ((StandardProduct) cases.get(0)).getAmount();
 			totalPages = (int) Math.ceil(totalCount / pageSize);
 		}
 		// Load-more is turned off only when the current page equals the last page exactly.
@@ -167,7 +167,7 @@ public class Act_CaseList extends BaseActivity implements OnItemClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		PaymentInfo info = (PaymentInfo) parent.getItemAtPosition(position);
+		StandardProduct info = (StandardProduct) parent.getItemAtPosition(position);
 		startActivity(new Intent(context, Act_CaseDetail.class).putExtra(
 				"_pid", info.getPayNo()));
 	}

@@ -12,16 +12,16 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrara.app.R;
-import com.syrara.app.model.PaymentInfo;
+import com.syrara.app.model.StandardProduct;
 import com.syrara.app.xlist.XListView;
 
 import java.util.List;
 
 /**
- * Shows PaymentInfo rows in item_case: payTime as the name and payer as the price. accountNo is
+ * Shows StandardProduct rows in item_case: payTime as the name and payer as the price. accountNo is
  * the photo address.
  */
-public class CaseAdapter  extends ArrayAdapter<PaymentInfo> {
+public class CaseAdapter  extends ArrayAdapter<StandardProduct> {
 
 	private DisplayImageOptions displayOptions;
 	private LayoutInflater inflater;
@@ -29,7 +29,7 @@ public class CaseAdapter  extends ArrayAdapter<PaymentInfo> {
 	private Context context;
 	private ImageLoadingListener imageListener = new CaseImageListener();
 	
-	public CaseAdapter(Context context, XListView listView, List<PaymentInfo> objects) {
+	public CaseAdapter(Context context, XListView listView, List<StandardProduct> objects) {
 		super(context, 0, objects);
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.listView = listView;
@@ -61,7 +61,7 @@ public class CaseAdapter  extends ArrayAdapter<PaymentInfo> {
 			holder = (CaseHolder) v.getTag();
 		}
 
-		PaymentInfo item = getItem(position);
+		StandardProduct item = getItem(position);
 		holder.nameView.setText(item.getPayTime());
 		// E.g. a payer value of 120 shows as "参考价格:120元".
 		holder.priceView.setText("参考价格:"+item.getPayer()+"元");

@@ -9,7 +9,7 @@ import com.syrara.app.model.BookingInfo;
 import com.syrara.app.model.ShopInfo;
 import com.syrara.app.model.NameValuePair;
 import com.syrara.app.model.OrderDetail;
-import com.syrara.app.model.PaymentInfo;
+import com.syrara.app.model.StandardProduct;
 import com.syrara.app.model.ArticleInfo;
 import com.syrara.app.model.AccountEntry;
 import com.syrara.app.model.CommentInfo;
@@ -1120,7 +1120,7 @@ public class ShopApi {
     /**
      * 获取标准商品
      */
-    public List<PaymentInfo> getStandardProducts(String typeid, int pgn, int pgs) {
+    public List<StandardProduct> getStandardProducts(String typeid, int pgn, int pgs) {
         try {
             StringBuffer param = new StringBuffer();
             param.append("&typeid=" + UrlEncoder.encode(typeid));
@@ -1132,12 +1132,12 @@ public class ShopApi {
                     + signature);
             StatusInfo status = ApiClient.parseResponse(res);
             if (status.isEnabled()) {
-                List<PaymentInfo> items = new ArrayList<PaymentInfo>();
+                List<StandardProduct> items = new ArrayList<StandardProduct>();
                 JSONObject jsonObj = new JSONObject(status.getRemark());
                 JSONArray data = jsonObj.getJSONArray("items");
                 JSONObject pagination = new JSONObject(jsonObj.getString("page"));
                 for (int i = 0; i < data.length(); i++) {
-                    PaymentInfo item = new PaymentInfo();
+                    StandardProduct item = new StandardProduct();
                     JSONObject json = data.getJSONObject(i);
                     item.setPayNo(json.getString("productid"));
                     item.setPayMethod(json.getString("typeid"));

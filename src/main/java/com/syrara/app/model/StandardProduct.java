@@ -3,7 +3,7 @@ package com.syrara.app.model;
 /**
  * One standard product (case) of the case list, with the paging of its page.
  */
-public class PaymentInfo {
+public class StandardProduct {
 	private String payNo;
 	private String payMethod;
 	private String tradeNo;
