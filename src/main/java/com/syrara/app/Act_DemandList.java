@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.syrara.app.adapter.DemandAdapter;
 import com.syrara.app.app.BaseActivity;
 import com.syrara.app.app.YycApplication;
-import com.syrara.app.model.ShopOrder;
+import com.syrara.app.model.DemandInfo;
 import com.syrara.app.xlist.XListView;
 import com.syrara.app.xlist.XListViewListener;
 
@@ -35,8 +35,8 @@ public class Act_DemandList extends BaseActivity implements XListViewListener {
 	 */
 	final void updatePullLoad() {
 		if ((this.demands != null) && (this.demands.size() > 0)) {
-			this.pageSize = ((ShopOrder) this.demands.get(0)).getQuantity();
-			this.totalCount = ((ShopOrder) this.demands.get(0)).getTotalAmount();
+			this.pageSize = ((DemandInfo) this.demands.get(0)).getQuantity();
+			this.totalCount = ((DemandInfo) this.demands.get(0)).getTotalAmount();
 			this.pageCount = ((int) Math.ceil(this.totalCount / this.pageSize));
 		}
 		if (this.pageIndex == this.pageCount) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.syrara.app.model.ShopOrder;
+import com.syrara.app.model.DemandInfo;
 
 class DemandItemClickListener implements AdapterView.OnItemClickListener {
 	final MainActivity activity;
@@ -16,9 +16,9 @@ class DemandItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The cast assumes the adapter holds ShopOrder items. The order number goes to the detail
+		// The cast assumes the adapter holds DemandInfo items. The order number goes to the detail
 		// screen as "_did".
-		ShopOrder item = (ShopOrder) parent.getItemAtPosition(position);
+		DemandInfo item = (DemandInfo) parent.getItemAtPosition(position);
 		activity.startActivity(new Intent(activity.context, Act_DemandDetail.class)
 			.putExtra("_did", item.getOrderNo()));
 	}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.syrara.app.model.ShopOrder;
+import com.syrara.app.model.DemandInfo;
 
 /**
  * Opens the detail screen for the tapped demand.
@@ -19,7 +19,7 @@ class DemandListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-        ShopOrder shopOrder = (ShopOrder) parent.getItemAtPosition(pos);
+        DemandInfo shopOrder = (DemandInfo) parent.getItemAtPosition(pos);
         // The order number is passed under the "_did" extra key, which the receiving activity must
         // read under the same key.
         demandList.startActivity(new Intent(demandList.context, Act_DemandDetail.class).putExtra("_did", shopOrder.getOrderNo()));

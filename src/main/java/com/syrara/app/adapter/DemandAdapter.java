@@ -13,15 +13,15 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrara.app.R;
-import com.syrara.app.model.ShopOrder;
+import com.syrara.app.model.DemandInfo;
 
 import java.util.List;
 
 /**
- * Shows ShopOrder rows as demands: payMethod as the title, payStatus as the price, remark as the
+ * Shows DemandInfo rows as demands: payMethod as the title, payStatus as the price, remark as the
  * type, receiverName as the expiry flag and receiverAddr as the photo address.
  */
-public class DemandAdapter extends ArrayAdapter<ShopOrder> {
+public class DemandAdapter extends ArrayAdapter<DemandInfo> {
 	private LayoutInflater inflater;
 
 	private Context context;
@@ -30,7 +30,7 @@ public class DemandAdapter extends ArrayAdapter<ShopOrder> {
 
 	private DisplayImageOptions displayOptions;
 
-	public DemandAdapter(Context context, List<ShopOrder> objects) {
+	public DemandAdapter(Context context, List<DemandInfo> objects) {
 		super(context, 0, objects);
 		this.inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -59,7 +59,7 @@ public class DemandAdapter extends ArrayAdapter<ShopOrder> {
 			holder = (ArticleViewHolder) v.getTag();
 		}
 
-		ShopOrder item = (ShopOrder) getItem(position);
+		DemandInfo item = (DemandInfo) getItem(position);
 		holder.nameView.setText(item.getPayMethod());
 		// payStatus must not be null. Exactly "0" shows the negotiable-price label, and any other
 		// value is shown as the price.

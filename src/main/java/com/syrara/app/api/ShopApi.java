@@ -14,7 +14,7 @@ import com.syrara.app.model.ArticleInfo;
 import com.syrara.app.model.AccountEntry;
 import com.syrara.app.model.CommentInfo;
 import com.syrara.app.model.ServiceOrder;
-import com.syrara.app.model.ShopOrder;
+import com.syrara.app.model.DemandInfo;
 import com.syrara.app.model.StatusInfo;
 import com.syrara.app.model.WorkOrder;
 import com.syrara.app.util.AppUtils;
@@ -462,7 +462,7 @@ public class ShopApi {
     /**
      * 需求列表
      */
-    public List<ShopOrder> getDemandList(String orderType, int pageIndex,
+    public List<DemandInfo> getDemandList(String orderType, int pageIndex,
                                          int pageSize) {
         try {
             StringBuffer param = new StringBuffer();
@@ -475,13 +475,13 @@ public class ShopApi {
                     + signature);
             StatusInfo status = ApiClient.parseResponse(res);
             if (status.isEnabled()) {
-                List<ShopOrder> orders = new ArrayList<ShopOrder>();
+                List<DemandInfo> orders = new ArrayList<DemandInfo>();
                 JSONObject jObject = new JSONObject(status.getRemark());
                 JSONArray data = jObject.getJSONArray("items");
                 JSONObject pagination = new JSONObject(jObject.getString("page"));
                 for (int i = 0; i < data.length(); i++) {
                     JSONObject json = data.getJSONObject(i);
-                    ShopOrder shopOrder = new ShopOrder();
+                    DemandInfo shopOrder = new DemandInfo();
                     shopOrder.setOrderNo(json.getString("demandid"));
                     shopOrder.setPayMethod(json.getString("demandname"));
                     shopOrder.setCustomerName(json.getString("typeid"));

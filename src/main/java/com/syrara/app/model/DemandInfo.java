@@ -3,7 +3,7 @@ package com.syrara.app.model;
 /**
  * One owner demand of the demand list.
  */
-public class ShopOrder {
+public class DemandInfo {
 	private String orderNo;
 	private String payMethod;
 	private String customerName;
