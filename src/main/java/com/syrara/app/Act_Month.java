@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 
 import com.syrara.app.adapter.MonthAdapter;
 import com.syrara.app.app.BaseActivity;
-import com.syrara.app.model.PhotoInfo;
+import com.syrara.app.model.GridItem;
 import com.syrara.app.view.ConvertNoscrollGridView;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class Act_Month extends BaseActivity implements AdapterView.OnItemClickLi
 				JSONArray items = obs.getJSONArray("items");
 				for (int l = 0; l < items.length(); l++) {
 					JSONObject myjsonObject = items.getJSONObject(l);
-					PhotoInfo info = new PhotoInfo();
+					GridItem info = new GridItem();
 					info.setAid(myjsonObject.getString("aid"));
 					info.setTitle(myjsonObject.getString("title"));
 					info.setIcon(myjsonObject.getString("icon"));
@@ -78,7 +78,7 @@ public class Act_Month extends BaseActivity implements AdapterView.OnItemClickLi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		PhotoInfo info = (PhotoInfo) parent.getItemAtPosition(position);
+		GridItem info = (GridItem) parent.getItemAtPosition(position);
 		Intent it = new Intent();
 		it.setClass(context, Act_MonthAnalysis.class);
 		// The aid becomes "_type" and the title "_name". Act_MonthAnalysis reads both from its

@@ -21,7 +21,7 @@ import com.baidu.location.LocationClientOption.LocationMode;
 import com.umeng.analytics.MobclickAgent;
 import com.syrara.app.adapter.DemandAdapter;
 import com.syrara.app.adapter.MainMenuAdapter;
-import com.syrara.app.model.PhotoInfo;
+import com.syrara.app.model.GridItem;
 import com.syrara.app.util.AppUtils;
 import com.syrara.app.view.ConvertNoscrollGridView;
 import com.syrara.app.view.ConvertNoscrollListView;
@@ -104,49 +104,49 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 		// activity to launch. The order of the adds is the order of the grid.
 		menuItems = new ArrayList();
 
-		PhotoInfo gcPrjItem = new PhotoInfo();
+		GridItem gcPrjItem = new GridItem();
 		gcPrjItem.setTitle("精品服务");
 		gcPrjItem.setIcon(Integer.toString(R.drawable.img_main_gv_1));
 		gcPrjItem.setClassName(Act_CaseList.class.getName());
 		menuItems.add(gcPrjItem);
 	
-		PhotoInfo orderItem = new PhotoInfo();
+		GridItem orderItem = new GridItem();
 		orderItem.setTitle("订单管理");
 		orderItem.setIcon(Integer.toString(R.drawable.img_main_gv_7));
 		orderItem.setClassName(Act_OrderList.class.getName());
 		menuItems.add(orderItem);
 		
-		PhotoInfo demandItem = new PhotoInfo();
+		GridItem demandItem = new GridItem();
 		demandItem.setTitle("车主需求");
 		demandItem.setIcon(Integer.toString(R.drawable.img_main_gv_4));
 		demandItem.setClassName(Act_DemandList.class.getName());
 		menuItems.add(demandItem);
 
-		PhotoInfo askItem = new PhotoInfo();
+		GridItem askItem = new GridItem();
 		askItem.setTitle("有问必答");
 		askItem.setIcon(Integer.toString(R.drawable.img_main_gv_5));
 		askItem.setClassName(Act_AskList.class.getName());
 		menuItems.add(askItem);
 		
-		PhotoInfo custItem = new PhotoInfo();
+		GridItem custItem = new GridItem();
 		custItem.setTitle("客户管理");
 		custItem.setIcon(Integer.toString(R.drawable.img_main_gv_3));
 		custItem.setClassName(Act_CustomerList.class.getName());
 		menuItems.add(custItem);
 		
-		PhotoInfo lowessItem = new PhotoInfo();
+		GridItem lowessItem = new GridItem();
 		lowessItem.setTitle("成本管理");
 		lowessItem.setIcon(Integer.toString(R.drawable.img_main_gv_2));
 		lowessItem.setClassName(Act_CostList.class.getName());
 		menuItems.add(lowessItem);
 		
-		PhotoInfo dailyItem = new PhotoInfo();
+		GridItem dailyItem = new GridItem();
 		dailyItem.setTitle("店铺日报");
 		dailyItem.setIcon(Integer.toString(R.drawable.img_main_gv_8));
 		dailyItem.setClassName(Act_DailyList.class.getName());
 		menuItems.add(dailyItem);
 		
-		PhotoInfo wapItem = new PhotoInfo();
+		GridItem wapItem = new GridItem();
 		wapItem.setTitle("改装案例");
 		wapItem.setIcon(Integer.toString(R.drawable.img_main_gv_6));
 		wapItem.setClassName(WapActivity.class.getName());
@@ -207,7 +207,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 
 	@Override
 	public void onItemClick(AdapterView<?> av, View view, int pos, long id) {
-		PhotoInfo item = (PhotoInfo) av.getItemAtPosition(pos);
+		GridItem item = (GridItem) av.getItemAtPosition(pos);
 		if (!TextUtils.isEmpty(item.getClassName())) {
 			Intent intent = new Intent();
 			intent.setClassName(context, item.getClassName());

@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syrara.app.R;
-import com.syrara.app.model.PhotoInfo;
+import com.syrara.app.model.GridItem;
 
 import java.util.List;
 
 /**
- * Grid adapter that shows PhotoInfo items as menu cells, each with an icon and a label.
+ * Grid adapter that shows GridItems as menu cells, each with an icon and a label.
  */
 public class MainMenuAdapter extends ArrayAdapter {
     private LayoutInflater inflater;
@@ -45,7 +45,7 @@ public class MainMenuAdapter extends ArrayAdapter {
             holder = (MainMenuHolder) convertView.getTag();
         }
 
-        PhotoInfo item = (PhotoInfo) getItem(position);
+        GridItem item = (GridItem) getItem(position);
         // getIcon must hold a drawable resource id as decimal text. parseInt throws
         // NumberFormatException on anything else, such as a URL.
         holder.icon.setImageResource(Integer.parseInt(item.getIcon()));

@@ -11,12 +11,12 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrara.app.R;
-import com.syrara.app.model.PhotoInfo;
+import com.syrara.app.model.GridItem;
 
 import java.util.List;
 
 /**
- * Grid adapter with one image per PhotoInfo, loaded from its icon URL.
+ * Grid adapter with one image per GridItem, loaded from its icon URL.
  */
 public class MonthAdapter extends ArrayAdapter {
     private DisplayImageOptions displayOptions;
@@ -51,7 +51,7 @@ public class MonthAdapter extends ArrayAdapter {
             holder = (MonthHolder) convertView.getTag();
         }
 
-        PhotoInfo item = (PhotoInfo) getItem(position);
+        GridItem item = (GridItem) getItem(position);
         String url = item.getIcon();
 
         // An empty path shows the empty-URI image, so a recycled cell drops its earlier image.

@@ -4,7 +4,7 @@ package com.syrara.app.model;
  * One grid cell: title, icon (a drawable id as text, or an image URL), the class name of the
  * activity to open, its aid and an optional URL.
  */
-public class PhotoInfo {
+public class GridItem {
 	private String aid;
 	private String title;
 	private String icon;
