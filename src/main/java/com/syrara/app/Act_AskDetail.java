@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.syrara.app.adapter.AskReplyAdapter;
 import com.syrara.app.app.BaseActivity;
-import com.syrara.app.model.OrderDetail;
+import com.syrara.app.model.QuestionInfo;
 import com.syrara.app.xlist.XListView;
 import com.syrara.app.xlist.XListViewListener;
 
@@ -38,8 +38,8 @@ public class Act_AskDetail extends BaseActivity implements XListViewListener {
 	 */
 	final void onDataLoaded() {
 		if (items != null && items.size() > 0) {
-			pageSize = ((OrderDetail) items.get(0)).getCount();
-			totalCount = ((OrderDetail) items.get(0)).getWeight();
+			pageSize = ((QuestionInfo) items.get(0)).getCount();
+			totalCount = ((QuestionInfo) items.get(0)).getWeight();
 			pageCount = (int) Math.ceil(totalCount / pageSize);
 		}
 		if (page == pageCount) {

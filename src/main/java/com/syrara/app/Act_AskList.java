@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 
 import com.syrara.app.adapter.AskAdapter;
 import com.syrara.app.app.BaseActivity;
-import com.syrara.app.model.OrderDetail;
+import com.syrara.app.model.QuestionInfo;
 import com.syrara.app.xlist.XListView;
 import com.syrara.app.xlist.XListViewListener;
 
@@ -91,8 +91,8 @@ public class Act_AskList extends BaseActivity implements OnItemClickListener,
 	 */
 	final void onListLoaded() {
 		if (items != null && items.size() > 0) {
-			pageSize = ((OrderDetail) items.get(0)).getCount();
-			totalCount = ((OrderDetail) items.get(0)).getWeight();
+			pageSize = ((QuestionInfo) items.get(0)).getCount();
+			totalCount = ((QuestionInfo) items.get(0)).getWeight();
 			pageCount = (int) Math.ceil(totalCount / pageSize);
 		}
 		if (page == pageCount) {
@@ -148,7 +148,7 @@ public class Act_AskList extends BaseActivity implements OnItemClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		OrderDetail question = (OrderDetail) parent.getItemAtPosition(position);
+		QuestionInfo question = (QuestionInfo) parent.getItemAtPosition(position);
 		startActivity(new Intent(context, Act_AskDetail.class).putExtra(
 				"_qid", question.getGoodsName()));
 	}

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.syrara.app.R;
-import com.syrara.app.model.OrderDetail;
+import com.syrara.app.model.QuestionInfo;
 import com.syrara.app.util.DateUtils;
 import com.syrara.app.xlist.XListView;
 
@@ -51,8 +51,8 @@ public class AskAdapter extends ArrayAdapter {
         } else {
             holder = (AskHolder) convertView.getTag();
         }
-        // Items must be OrderDetail, or this cast throws.
-        OrderDetail product = (OrderDetail) getItem(position);
+        // Items must be QuestionInfo, or this cast throws.
+        QuestionInfo product = (QuestionInfo) getItem(position);
         holder.title.setText(product.getGoodsCode());
         // For example, getBrand() returning "5" shows "5个回复"; null shows "null个回复".
         holder.answerCount.setText(product.getBrand() + "个回复");

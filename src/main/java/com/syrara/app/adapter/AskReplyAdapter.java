@@ -8,22 +8,22 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.syrara.app.R;
-import com.syrara.app.model.OrderDetail;
+import com.syrara.app.model.QuestionInfo;
 import com.syrara.app.xlist.XListView;
 
 import java.util.List;
 
 /**
- * Shows OrderDetail rows in item_askre: model as the nickname, size as the reply time and remark
+ * Shows QuestionInfo rows in item_askre: model as the nickname, size as the reply time and remark
  * as the content.
  */
-public class AskReplyAdapter extends ArrayAdapter<OrderDetail>{
+public class AskReplyAdapter extends ArrayAdapter<QuestionInfo>{
 
 	private LayoutInflater inflater;
 	private XListView listView;
 	private Context context;
 
-	public AskReplyAdapter(Context context, XListView listView, List<OrderDetail> list){
+	public AskReplyAdapter(Context context, XListView listView, List<QuestionInfo> list){
 		super(context, 0, list);
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.listView = listView;
@@ -48,7 +48,7 @@ public class AskReplyAdapter extends ArrayAdapter<OrderDetail>{
 			holder = (AskReplyHolder)v.getTag();
 		}
 		
-		OrderDetail d = getItem(position);
+		QuestionInfo d = getItem(position);
 		holder.nicknameView.setText(d.getModel());
 		// The time gets a fixed "回复于" prefix, e.g. "回复于" followed by the size value.
 		holder.createTimeView.setText("回复于"+d.getSize());

@@ -8,7 +8,7 @@ import com.syrara.app.model.AccountInfo;
 import com.syrara.app.model.BookingInfo;
 import com.syrara.app.model.ShopInfo;
 import com.syrara.app.model.NameValuePair;
-import com.syrara.app.model.OrderDetail;
+import com.syrara.app.model.QuestionInfo;
 import com.syrara.app.model.StandardProduct;
 import com.syrara.app.model.ArticleInfo;
 import com.syrara.app.model.AccountEntry;
@@ -511,7 +511,7 @@ public class ShopApi {
     /**
      * 答疑列表
      */
-    public List<OrderDetail> getQuestionList(String keywords, String typeId,
+    public List<QuestionInfo> getQuestionList(String keywords, String typeId,
                                              int pageIndex, int pageSize) {
         try {
             StringBuffer param = new StringBuffer();
@@ -525,12 +525,12 @@ public class ShopApi {
                     + signature);
             StatusInfo status = ApiClient.parseResponse(res);
             if (status.isEnabled()) {
-                List<OrderDetail> items = new ArrayList<OrderDetail>();
+                List<QuestionInfo> items = new ArrayList<QuestionInfo>();
                 JSONObject jObject = new JSONObject(status.getRemark());
                 JSONArray data = jObject.getJSONArray("items");
                 JSONObject pagination = new JSONObject(jObject.getString("page"));
                 for (int i = 0; i < data.length(); i++) {
-                    OrderDetail item = new OrderDetail();
+                    QuestionInfo item = new QuestionInfo();
                     JSONObject json = data.getJSONObject(i);
                     item.setGoodsName(json.getString("qid"));
                     item.setGoodsCode(json.getString("title"));
@@ -1437,7 +1437,7 @@ public class ShopApi {
     /**
      * 获取回复列表
      */
-    public List<OrderDetail> getQuestionAnswers(String qid, int pageIndex,
+    public List<QuestionInfo> getQuestionAnswers(String qid, int pageIndex,
                                                 int pageSize) {
         try {
             StringBuffer param = new StringBuffer();
@@ -1450,12 +1450,12 @@ public class ShopApi {
                     + signature);
             StatusInfo status = ApiClient.parseResponse(res);
             if (status.isEnabled()) {
-                List<OrderDetail> items = new ArrayList<OrderDetail>();
+                List<QuestionInfo> items = new ArrayList<QuestionInfo>();
                 JSONObject jObject = new JSONObject(status.getRemark());
                 JSONArray data = jObject.getJSONArray("items");
                 JSONObject pagination = new JSONObject(jObject.getString("page"));
                 for (int i = 0; i < data.length(); i++) {
-                    OrderDetail item = new OrderDetail();
+                    QuestionInfo item = new QuestionInfo();
                     JSONObject json = data.getJSONObject(i);
                     item.setOrderNo(json.getString("aid"));
                     item.setGoodsName(json.getString("qid"));

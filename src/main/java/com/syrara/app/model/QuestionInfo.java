@@ -3,7 +3,7 @@ package com.syrara.app.model;
 /**
  * One question or answer of the ask screens, with the paging of its page.
  */
-public class OrderDetail {
+public class QuestionInfo {
 	private String goodsName;
 	private String goodsCode;
 	private String color;
