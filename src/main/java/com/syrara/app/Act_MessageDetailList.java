@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.syrara.app.adapter.MessageDetailAdapter;
 import com.syrara.app.app.BaseActivity;
 import com.syrara.app.app.YycApplication;
-import com.syrara.app.model.BookingInfo;
+import com.syrara.app.model.MessageInfo;
 import com.syrara.app.util.AppUtils;
 import com.syrara.app.view.EditTextDel;
 import com.syrara.app.xlist.XListView;
@@ -103,7 +103,7 @@ public class Act_MessageDetailList extends BaseActivity implements
 		// pageSize and totalCount come from the first record. For example, 65 records at 30 per
 		// page gives ceil(2.17) = 3 pages. With an empty list, the earlier values stay.
 		if (dataList != null && dataList.size() > 0) {// 从第一条数据中获取每页的记录数和总记录数，算出总页数
-			BookingInfo info = (BookingInfo) dataList.get(0);
+			MessageInfo info = (MessageInfo) dataList.get(0);
 			pageSize = info.getPageSize();// 每页显示的记录数
 			totalCount = info.getTotalCount();// 总记录数
 			totalPages = (int) Math.ceil(totalCount / (double) pageSize);// 总页数

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.syrara.app.adapter.SubMessageAdapter;
 import com.syrara.app.app.BaseActivity;
 import com.syrara.app.app.YycApplication;
-import com.syrara.app.model.BookingInfo;
+import com.syrara.app.model.MessageInfo;
 import com.syrara.app.util.AppUtils;
 import com.syrara.app.xlist.XListView;
 import com.syrara.app.xlist.XListViewListener;
@@ -89,7 +89,7 @@ public class Act_MessageList extends BaseActivity implements AdapterView.OnItemC
 		// Paging comes from the first record. For example, 25 records at 10 per page gives
 		// ceil(2.5) = 3 pages. An empty list keeps the old values.
 		if (dataList != null && dataList.size() > 0) {// 从第一条数据中获取每页的记录数和总记录数，算出总页数
-			BookingInfo info = (BookingInfo) dataList.get(0);
+			MessageInfo info = (MessageInfo) dataList.get(0);
 			pageSize = info.getPageSize();// 每页显示的记录数
 			totalCount = info.getTotalCount();// 总记录数
 			totalPages = (int) Math.ceil(totalCount / (double) pageSize);// 总页数
@@ -126,7 +126,7 @@ public class Act_MessageList extends BaseActivity implements AdapterView.OnItemC
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-		BookingInfo info = (BookingInfo) parent.getItemAtPosition(position);
+		MessageInfo info = (MessageInfo) parent.getItemAtPosition(position);
 		if (info!=null) {
 			// Passes the three extras that Act_MessageDetailList reads in onCreate.
 			startActivity(new Intent(context, Act_MessageDetailList.class).putExtra("_sid", info.getBookingNo()).putExtra("_msgtype", info.getPhone()).putExtra("_puid", info.getCustomerName()));

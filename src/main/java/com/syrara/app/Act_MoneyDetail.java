@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged list of fund records. Paging data is read from AccountEntry rather than BookingInfo.
+ * Paged list of fund records. Paging data is read from AccountEntry rather than MessageInfo.
  */
 public class Act_MoneyDetail extends BaseActivity implements AdapterView.OnItemClickListener, XListViewListener{
 

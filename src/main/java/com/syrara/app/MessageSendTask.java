@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.syrara.app.api.ShopApi;
-import com.syrara.app.model.BookingInfo;
+import com.syrara.app.model.MessageInfo;
 import com.syrara.app.model.StatusInfo;
 
 import org.json.JSONObject;
@@ -43,9 +43,9 @@ class MessageSendTask extends AsyncTask<String, Void, StatusInfo> {
 		if (result != null) {
 			if (result.isEnabled()) {
 				try {
-					final BookingInfo mi = new BookingInfo();
+					final MessageInfo mi = new MessageInfo();
 
-					// JSON fields go into BookingInfo setters under other names: mid into memo,
+					// JSON fields go into MessageInfo setters under other names: mid into memo,
 					// content into plateNo, nickname into remark. Readers must use the same
 					// mapping.
 					final JSONObject json = new JSONObject(result.getRemark());

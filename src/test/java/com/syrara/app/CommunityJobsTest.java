@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.syrara.app.adapter.MessageDetailAdapter;
 import com.syrara.app.app.YycApplication;
-import com.syrara.app.model.BookingInfo;
+import com.syrara.app.model.MessageInfo;
 import com.syrara.app.xlist.XListView;
 
 import backend.BackendServer;
@@ -254,13 +254,13 @@ public class CommunityJobsTest extends AppTestSupport {
 	@Test
 	public void rules_threadRowSides() {
 		app().getSharedPreferences("login_user", 0).edit().putString("_userid", "7").commit();
-		BookingInfo mine = new BookingInfo();
+		MessageInfo mine = new MessageInfo();
 		mine.setCustomerName("7");
 		mine.setPlateNo("我的");
-		BookingInfo theirs = new BookingInfo();
+		MessageInfo theirs = new MessageInfo();
 		theirs.setCustomerName("2");
 		theirs.setPlateNo("对方的");
-		List<BookingInfo> items = new ArrayList<BookingInfo>();
+		List<MessageInfo> items = new ArrayList<MessageInfo>();
 		items.add(mine);
 		items.add(theirs);
 		MessageDetailAdapter adapter = new MessageDetailAdapter(app(), new XListView(app()), items);

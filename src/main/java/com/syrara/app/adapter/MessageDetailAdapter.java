@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.syrara.app.R;
-import com.syrara.app.model.BookingInfo;
+import com.syrara.app.model.MessageInfo;
 import com.syrara.app.util.AppUtils;
 import com.syrara.app.view.RoundedImageView;
 import com.syrara.app.xlist.XListView;
@@ -67,8 +67,8 @@ public class MessageDetailAdapter extends ArrayAdapter {
         } else {
             holder = (MessageDetailHolder) convertView.getTag();
         }
-        // Items must be BookingInfo; any other type fails this cast.
-        BookingInfo info = (BookingInfo) getItem(position);
+        // Items must be MessageInfo; any other type fails this cast.
+        MessageInfo info = (MessageInfo) getItem(position);
         // A row counts as sent when the customer name equals the stored user ID. getCustomerName()
         // must not return null, or this line throws.
         if(info.getCustomerName().equals(AppUtils.getUserId(context))) {

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.syrara.app.R;
-import com.syrara.app.model.BookingInfo;
+import com.syrara.app.model.MessageInfo;
 import com.syrara.app.view.RoundedImageView;
 import com.syrara.app.xlist.XListView;
 
@@ -62,8 +62,8 @@ public class SubMessageAdapter extends ArrayAdapter {
 		} else {
 			holder = (SubMessageHolder) convertView.getTag();
 		}
-		// Items must be BookingInfo, or this cast throws.
-		BookingInfo product = (BookingInfo) getItem(position);
+		// Items must be MessageInfo, or this cast throws.
+		MessageInfo product = (MessageInfo) getItem(position);
 		holder.typeText.setText(product.getServiceType());
 		holder.timeText.setText(product.getBookingTime());
 		holder.titleText.setText(product.getBookingDate());

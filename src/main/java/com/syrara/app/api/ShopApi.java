@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.syrara.app.app.YycApplication;
 import com.syrara.app.model.AccountInfo;
-import com.syrara.app.model.BookingInfo;
+import com.syrara.app.model.MessageInfo;
 import com.syrara.app.model.ShopInfo;
 import com.syrara.app.model.NameValuePair;
 import com.syrara.app.model.QuestionInfo;
@@ -417,7 +417,7 @@ public class ShopApi {
     /**
      * 收件箱
      */
-    public List<BookingInfo> getReceivedMessages(int pageIndex,
+    public List<MessageInfo> getReceivedMessages(int pageIndex,
                                                  int pageSize) {
         try {
             StringBuffer param = new StringBuffer();
@@ -429,12 +429,12 @@ public class ShopApi {
                     + signature);
             StatusInfo status = ApiClient.parseResponse(res);
             if (status.isEnabled()) {
-                List<BookingInfo> benefits = new ArrayList<BookingInfo>();
+                List<MessageInfo> messages = new ArrayList<MessageInfo>();
                 JSONObject jObject = new JSONObject(status.getRemark());
                 JSONArray data = jObject.getJSONArray("items");
                 JSONObject pagination = new JSONObject(jObject.getString("page"));
                 for (int i = 0; i < data.length(); i++) {
-                    BookingInfo item = new BookingInfo();
+                    MessageInfo item = new MessageInfo();
                     JSONObject json = data.getJSONObject(i);
                     item.setBookingNo(json.getString("sid"));
                     item.setCustomerName(json.getString("puid"));
@@ -448,9 +448,9 @@ public class ShopApi {
                     item.setDuration(pagination.getInt("pgn"));
                     item.setPageSize(pagination.getInt("pgs"));
                     item.setTotalCount(pagination.getDouble("total"));
-                    benefits.add(item);
+                    messages.add(item);
                 }
-                return benefits;
+                return messages;
             } else {
                 return null;
             }
@@ -1302,7 +1302,7 @@ public class ShopApi {
     /**
      * 获取对话记录
      */
-    public List<BookingInfo> getMessages(String sid, int pageIndex,
+    public List<MessageInfo> getMessages(String sid, int pageIndex,
                                          int pageSize) {
         try {
             StringBuffer param = new StringBuffer();
@@ -1315,12 +1315,12 @@ public class ShopApi {
                     + signature);
             StatusInfo status = ApiClient.parseResponse(res);
             if (status.isEnabled()) {
-                List<BookingInfo> benefits = new ArrayList<BookingInfo>();
+                List<MessageInfo> messages = new ArrayList<MessageInfo>();
                 JSONObject jObject = new JSONObject(status.getRemark());
                 JSONArray data = jObject.getJSONArray("items");
                 JSONObject pagination = new JSONObject(jObject.getString("page"));
                 for (int i = 0; i < data.length(); i++) {
-                    BookingInfo item = new BookingInfo();
+                    MessageInfo item = new MessageInfo();
                     JSONObject json = data.getJSONObject(i);
                     item.setMemo(json.getString("mid"));
                     item.setCustomerName(json.getString("puid"));
@@ -1333,9 +1333,9 @@ public class ShopApi {
                     item.setDuration(pagination.getInt("pgn"));
                     item.setPageSize(pagination.getInt("pgs"));
                     item.setTotalCount(pagination.getDouble("total"));
-                    benefits.add(item);
+                    messages.add(item);
                 }
-                return benefits;
+                return messages;
             } else {
                 return null;
             }

@@ -3,7 +3,7 @@ package com.syrara.app.model;
 /**
  * One message subject or message, with the paging of its page.
  */
-public class BookingInfo {
+public class MessageInfo {
 	private String bookingNo;
 	private String customerName;
 	private String phone;
