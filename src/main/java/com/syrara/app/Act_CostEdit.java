@@ -17,7 +17,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.syrara.app.app.BaseActivity;
-import com.syrara.app.model.AccountInfo;
+import com.syrara.app.model.CostInfo;
 import com.syrara.app.util.AppUtils;
 import com.syrara.app.view.EditTextDel;
 
@@ -130,12 +130,12 @@ public class Act_CostEdit extends BaseActivity implements View.OnClickListener {
 				view.findViewById(R.id.btn_fixed_removeview).setVisibility(
 					View.GONE);
 				EditText itemText = (EditText) view.findViewById(R.id.et_title);
-				itemText.setText(((AccountInfo) (fixedCostItems.get(i)))
+				itemText.setText(((CostInfo) (fixedCostItems.get(i)))
 					.getName());
 				itemText.setEnabled(false);
 				EditTextDel valueText = (EditTextDel) view
 					.findViewById(R.id.et_value);
-				valueText.setText(((AccountInfo) (fixedCostItems.get(i)))
+				valueText.setText(((CostInfo) (fixedCostItems.get(i)))
 					.getValue());
 				valueText.setEnabled(false);
 				valueText.hideClearIcon();
@@ -154,13 +154,13 @@ public class Act_CostEdit extends BaseActivity implements View.OnClickListener {
 				view.findViewById(R.id.btn_material_removeview).setVisibility(
 					View.GONE);
 				EditText itemText = (EditText) view.findViewById(R.id.et_title);
-				itemText.setText(((AccountInfo) (materialCostItems.get(i)))
+				itemText.setText(((CostInfo) (materialCostItems.get(i)))
 					.getName());
 				itemText.setEnabled(false);
 
 				EditTextDel valueText = (EditTextDel) view
 					.findViewById(R.id.et_value);
-				valueText.setText(((AccountInfo) (materialCostItems.get(i)))
+				valueText.setText(((CostInfo) (materialCostItems.get(i)))
 					.getValue());
 				valueText.setEnabled(false);
 				valueText.hideClearIcon();
@@ -257,7 +257,7 @@ public class Act_CostEdit extends BaseActivity implements View.OnClickListener {
 			fixedViews.add(view);
 		}
 		for (int i = 0; i < fixedCostItems.size(); i++) {
-			AccountInfo accountItem = (AccountInfo) fixedCostItems.get(i);
+			CostInfo accountItem = (CostInfo) fixedCostItems.get(i);
 			if (!fixedNameList.contains(accountItem.getName())) {
 
 				LayoutInflater layoutInflater = LayoutInflater
@@ -309,7 +309,7 @@ public class Act_CostEdit extends BaseActivity implements View.OnClickListener {
 		}
 
 		for (int i = 0; i < materialCostItems.size(); i++) {
-			AccountInfo accountItem = (AccountInfo) materialCostItems
+			CostInfo accountItem = (CostInfo) materialCostItems
 				.get(i);
 			if (!materialNameList.contains(accountItem.getName())) {
 
@@ -393,16 +393,16 @@ public class Act_CostEdit extends BaseActivity implements View.OnClickListener {
 	private String findCostValue(String costType, String name) {
 		if (costType.equals("f")) {
 			for (int i = 0; i < fixedCostItems.size(); i++) {
-				if (name.equals(((AccountInfo) fixedCostItems.get(i))
+				if (name.equals(((CostInfo) fixedCostItems.get(i))
 					.getName())) {
-					return ((AccountInfo) fixedCostItems.get(i)).getValue();
+					return ((CostInfo) fixedCostItems.get(i)).getValue();
 				}
 			}
 		} else {
 			for (int i = 0; i < materialCostItems.size(); i++) {
-				if (name.equals(((AccountInfo) materialCostItems.get(i))
+				if (name.equals(((CostInfo) materialCostItems.get(i))
 					.getName())) {
-					return ((AccountInfo) materialCostItems.get(i)).getValue();
+					return ((CostInfo) materialCostItems.get(i)).getValue();
 				}
 			}
 		}

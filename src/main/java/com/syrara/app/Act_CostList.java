@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.syrara.app.adapter.CostAdapter;
 import com.syrara.app.app.BaseActivity;
 import com.syrara.app.app.YycApplication;
-import com.syrara.app.model.AccountInfo;
+import com.syrara.app.model.CostInfo;
 import com.syrara.app.xlist.XListView;
 import com.syrara.app.xlist.XListViewListener;
 
@@ -72,9 +72,9 @@ public class Act_CostList extends BaseActivity implements AdapterView.OnItemClic
 	 */
 	final void updatePagination() {
 		if (costList != null && costList.size() > 0) {
-			pageSize = ((AccountInfo) costList.get(0))
+			pageSize = ((CostInfo) costList.get(0))
 				.getPageSize();
-			totalCount = ((AccountInfo) costList.get(0))
+			totalCount = ((CostInfo) costList.get(0))
 				.getTotalCount();
 			totalPages = (int) Math.ceil((double) this.totalCount
 				/ (double) pageSize);
@@ -111,7 +111,7 @@ public class Act_CostList extends BaseActivity implements AdapterView.OnItemClic
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 		long id) {
-		AccountInfo costItem = (AccountInfo) parent
+		CostInfo costItem = (CostInfo) parent
 			.getItemAtPosition(position);
 		startActivity(new Intent(context, Act_CostEdit.class).putExtra(
 			"_costtime", costItem.getAvatar()));

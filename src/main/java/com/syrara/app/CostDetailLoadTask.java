@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.syrara.app.util.AppUtils;
 import com.syrara.app.api.ShopApi;
-import com.syrara.app.model.AccountInfo;
+import com.syrara.app.model.CostInfo;
 import com.syrara.app.model.StatusInfo;
 
 import org.json.JSONArray;
@@ -65,14 +65,14 @@ class CostDetailLoadTask extends AsyncTask<String, Void, StatusInfo> {
 					JSONArray fixedit = jsonObject.getJSONArray("fixeditems");
 					for (int i = 0; i < fixedit.length(); i++) {
 						JSONObject fi_i = fixedit.getJSONObject(i);
-						activity.fixedCostItems.add(new AccountInfo(fi_i
+						activity.fixedCostItems.add(new CostInfo(fi_i
 								.getString("costname"), fi_i
 								.getString("costamount")));
 					}
 					JSONArray mateit = jsonObject.getJSONArray("items");
 					for (int i = 0; i < mateit.length(); i++) {
 						JSONObject fi_i = mateit.getJSONObject(i);
-						activity.materialCostItems.add(new AccountInfo(fi_i
+						activity.materialCostItems.add(new CostInfo(fi_i
 								.getString("costname"), fi_i
 								.getString("costamount")));
 					}

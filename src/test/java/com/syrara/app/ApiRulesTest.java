@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.syrara.app.api.ShopApi;
-import com.syrara.app.model.AccountInfo;
+import com.syrara.app.model.CostInfo;
 import com.syrara.app.model.WorkOrder;
 
 import java.util.List;
@@ -23,14 +23,14 @@ public class ApiRulesTest extends AppTestSupport {
 		for (String month : new String[] { "2015-01", "2015-02", "2015-03" }) {
 			assertTrue(api.addShopCost(month, "房租", "100", "", "").isEnabled());
 		}
-		List<AccountInfo> first = api.getShopCosts(1, 2);
+		List<CostInfo> first = api.getShopCosts(1, 2);
 		assertEquals(2, first.size());
 		assertEquals("2015年03月", first.get(0).getAvatar());
 		assertEquals("100", first.get(0).getMobile());
 		assertEquals(2, first.get(1).getPageSize());
 		assertEquals(3.0, first.get(1).getTotalCount(), 0);
 		assertEquals(2, (int) Math.ceil(first.get(0).getTotalCount() / first.get(0).getPageSize()));
-		List<AccountInfo> last = api.getShopCosts(2, 2);
+		List<CostInfo> last = api.getShopCosts(2, 2);
 		assertEquals(1, last.size());
 		assertEquals("2015年01月", last.get(0).getAvatar());
 		assertEquals(0, api.getShopCosts(3, 2).size());

@@ -8,22 +8,22 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.syrara.app.R;
-import com.syrara.app.model.AccountInfo;
+import com.syrara.app.model.CostInfo;
 import com.syrara.app.xlist.XListView;
 
 import java.util.List;
 
 /**
- * Shows AccountInfo rows as cost entries: avatar as the time, and mobile, email and token as the
+ * Shows CostInfo rows as cost entries: avatar as the time, and mobile, email and token as the
  * total, fixed and material costs.
  */
-public class CostAdapter  extends ArrayAdapter<AccountInfo>{
+public class CostAdapter  extends ArrayAdapter<CostInfo>{
 	
 	private LayoutInflater inflater;
 	private XListView listView;
 	private Context context;
 
-	public CostAdapter(Context context, XListView listView, List<AccountInfo> list) {
+	public CostAdapter(Context context, XListView listView, List<CostInfo> list) {
 		super(context, 0, list);
 		this.inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -49,7 +49,7 @@ public class CostAdapter  extends ArrayAdapter<AccountInfo>{
 			holder = (CostHolder) v.getTag();
 		}
 		
-		AccountInfo item = getItem(position);
+		CostInfo item = getItem(position);
 		
 		holder.costTimeView.setText(item.getAvatar());
 		// Only the total gets a "元" suffix, e.g. "总成本:300元". The fixed and material costs show the

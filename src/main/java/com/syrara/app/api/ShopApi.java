@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.syrara.app.app.YycApplication;
-import com.syrara.app.model.AccountInfo;
+import com.syrara.app.model.CostInfo;
 import com.syrara.app.model.MessageInfo;
 import com.syrara.app.model.ShopInfo;
 import com.syrara.app.model.NameValuePair;
@@ -1079,7 +1079,7 @@ public class ShopApi {
     /**
      * 获取商家日常花费
      */
-    public List<AccountInfo> getShopCosts(int pgn, int pgs) {
+    public List<CostInfo> getShopCosts(int pgn, int pgs) {
         try {
             StringBuffer param = new StringBuffer();
             param.append("&pgn=" + pgn);
@@ -1090,12 +1090,12 @@ public class ShopApi {
                     + signature);
             StatusInfo status = ApiClient.parseResponse(res);
             if (status.isEnabled()) {
-                List<AccountInfo> items = new ArrayList<AccountInfo>();
+                List<CostInfo> items = new ArrayList<CostInfo>();
                 JSONObject jsonObj = new JSONObject(status.getRemark());
                 JSONArray data = jsonObj.getJSONArray("items");
                 JSONObject pagination = new JSONObject(jsonObj.getString("page"));
                 for (int i = 0; i < data.length(); i++) {
-                    AccountInfo item = new AccountInfo();
+                    CostInfo item = new CostInfo();
                     JSONObject json = data.getJSONObject(i);
                     item.setNickname(json.getString("cid"));
                     item.setAvatar(json.getString("costtime"));

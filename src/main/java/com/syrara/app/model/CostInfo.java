@@ -3,7 +3,7 @@ package com.syrara.app.model;
 /**
  * A cost row (the month is kept as avatar) or, built from a name and a value, one cost item.
  */
-public class AccountInfo {
+public class CostInfo {
 	private String name;
 	private String value;
 	private String nickname;
@@ -15,10 +15,10 @@ public class AccountInfo {
 	private int pageSize;
 	private double totalCount;
 
-	public AccountInfo() {
+	public CostInfo() {
 	}
 
-	public AccountInfo(String name, String value) {
+	public CostInfo(String name, String value) {
 		this.name = name;
 		this.value = value;
 	}
