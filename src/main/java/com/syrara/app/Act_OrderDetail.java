@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrara.app.app.BaseActivity;
 import com.syrara.app.app.YycApplication;
-import com.syrara.app.model.WorkOrder;
+import com.syrara.app.model.ProductInfo;
 
 /********************************************
  * 类描述：订单详情页面
@@ -24,7 +24,7 @@ public class Act_OrderDetail extends BaseActivity implements View.OnClickListene
 	ProgressDialog progressDialog;
 	Context context;
 	String orderNo = "";
-	WorkOrder order = null;
+	ProductInfo order = null;
 	/**
 	 * Static so other screens can ask for a reload. It is cleared in onCreate and checked in
 	 * onResume.

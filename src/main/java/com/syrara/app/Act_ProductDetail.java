@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrara.app.adapter.CommentAdapter;
 import com.syrara.app.app.BaseActivity;
 import com.syrara.app.app.YycApplication;
-import com.syrara.app.model.WorkOrder;
+import com.syrara.app.model.ProductInfo;
 import com.syrara.app.view.ConvertNoscrollListView;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class Act_ProductDetail extends BaseActivity implements View.OnClickListe
 
 	Context context;
 	String productId = "";
-	WorkOrder product = null;
+	ProductInfo product = null;
 	List comments = new ArrayList();
 	private ConvertNoscrollListView listView;
 	CommentAdapter adapter;

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 
 import com.syrara.app.adapter.ProductListAdapter;
 import com.syrara.app.app.BaseActivity;
-import com.syrara.app.model.WorkOrder;
+import com.syrara.app.model.ProductInfo;
 import com.syrara.app.xlist.XListView;
 import com.syrara.app.xlist.XListViewListener;
 
@@ -40,7 +40,7 @@ public class Act_ProductList extends BaseActivity implements AdapterView.OnItemC
 	PopupWindow popupWindow;
 	View popupView;
 	int screenHeight;
-	WorkOrder selectedProduct = null;
+	ProductInfo selectedProduct = null;
 
 	private void initViews() {
 		listView = (XListView) findViewById(R.id.mListview);
@@ -90,8 +90,8 @@ public class Act_ProductList extends BaseActivity implements AdapterView.OnItemC
 	 */
 	final void refreshLoadState() {
 		if (productList != null && productList.size() > 0) {
-			pageSize = ((WorkOrder) productList.get(0)).getHeadcount();
-			totalCount = ((WorkOrder) productList.get(0)).getCost();
+			pageSize = ((ProductInfo) productList.get(0)).getHeadcount();
+			totalCount = ((ProductInfo) productList.get(0)).getCost();
 			pageCount = (int) Math.ceil(totalCount / pageSize);
 		}
 		if (pageIndex == pageCount) {
@@ -134,7 +134,7 @@ public class Act_ProductList extends BaseActivity implements AdapterView.OnItemC
 	}
 
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
-		WorkOrder item = (WorkOrder) parent.getItemAtPosition(position);
+		ProductInfo item = (ProductInfo) parent.getItemAtPosition(position);
 		startActivity(new Intent(context, Act_ProductInfo.class).putExtra("_pid", item.getWorkNo()));
 	}
 }

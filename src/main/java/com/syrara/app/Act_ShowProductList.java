@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.syrara.app.adapter.ProductListAdapter;
 import com.syrara.app.app.BaseActivity;
-import com.syrara.app.model.WorkOrder;
+import com.syrara.app.model.ProductInfo;
 import com.syrara.app.xlist.XListView;
 import com.syrara.app.xlist.XListViewListener;
 
@@ -72,8 +72,8 @@ public class Act_ShowProductList extends BaseActivity implements AdapterView.OnI
 		//分页信息取自第一条数据
 		if (productList != null && productList.size() > 0) {
 
-			this.pageSize=((WorkOrder)productList.get(0)).getHeadcount();
-			this.totalRecords=((WorkOrder)productList.get(0)).getCost();//总记录数
+			this.pageSize=((ProductInfo)productList.get(0)).getHeadcount();
+			this.totalRecords=((ProductInfo)productList.get(0)).getCost();//总记录数
 			
 			// totalRecords is a double, so the division is not truncated. For example, 23/10 gives
 			// ceil(2.3) = 3 pages. A page size of 0 gives Infinity, which casts to
@@ -135,7 +135,7 @@ public class Act_ShowProductList extends BaseActivity implements AdapterView.OnI
 	@Override
 	public void onItemClick(AdapterView viewGroup, View view, int position,
 			long id) {
-		WorkOrder product=(WorkOrder) viewGroup.getItemAtPosition(position);
+		ProductInfo product=(ProductInfo) viewGroup.getItemAtPosition(position);
 		// The product's work number is passed as "_pid".
 		startActivity(new Intent(context,Act_ProductDetail.class).putExtra("_pid",product.getWorkNo()));
 		

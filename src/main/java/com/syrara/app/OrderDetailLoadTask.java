@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.syrara.app.util.AppUtils;
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.StatusInfo;
-import com.syrara.app.model.WorkOrder;
+import com.syrara.app.model.ProductInfo;
 
 import org.json.JSONObject;
 
@@ -53,7 +53,7 @@ class OrderDetailLoadTask extends AsyncTask<String, Integer, StatusInfo> {
                 // Cleared so this reload counts as done after a cancel set the flag.
                 Act_OrderDetail.needReload = false;
 
-                activity.order = new WorkOrder();
+                activity.order = new ProductInfo();
 
                 JSONObject json = new JSONObject(result.getRemark());
 

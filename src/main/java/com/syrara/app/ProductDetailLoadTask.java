@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.syrara.app.util.AppUtils;
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.StatusInfo;
-import com.syrara.app.model.WorkOrder;
+import com.syrara.app.model.ProductInfo;
 
 import org.json.JSONObject;
 
@@ -50,7 +50,7 @@ class ProductDetailLoadTask extends AsyncTask<String, Integer, StatusInfo> {
                 JSONObject json = new JSONObject(result.getRemark());
 
                 // Created before setDiscount below, which writes into it.
-                activity.product = new WorkOrder();
+                activity.product = new ProductInfo();
 
                 ((TextView) activity.findViewById(R.id.tv_productname)).setText(json
                         .getString("productname"));

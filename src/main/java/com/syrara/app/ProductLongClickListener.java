@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 
-import com.syrara.app.model.WorkOrder;
+import com.syrara.app.model.ProductInfo;
 
 /**
  * A long press on a product opens the status popup for that row.
@@ -17,7 +17,7 @@ class ProductLongClickListener implements AdapterView.OnItemLongClickListener {
     }
 
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        this.activity.selectedProduct = ((WorkOrder) parent.getItemAtPosition(position));
+        this.activity.selectedProduct = ((ProductInfo) parent.getItemAtPosition(position));
 
         // Workstatus "1" labels the button "下架"; any other value labels it "上架".
         if (this.activity.selectedProduct.getWorkStatus().equals("1")) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.syrara.app.model.WorkOrder;
+import com.syrara.app.model.ProductInfo;
 
 class ShopDetailProductClick implements AdapterView.OnItemClickListener {
   final Act_ShopDetail activity;
@@ -16,9 +16,9 @@ class ShopDetailProductClick implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position,
       long id) {
-    // List items are WorkOrder objects. The work number goes to Act_ProductDetail as the "_pid"
+    // List items are ProductInfo objects. The work number goes to Act_ProductDetail as the "_pid"
     // extra.
-    WorkOrder work = (WorkOrder) parent.getItemAtPosition(position);
+    ProductInfo work = (ProductInfo) parent.getItemAtPosition(position);
     Intent intent = new Intent(activity.context, Act_ProductDetail.class);
     intent.putExtra("_pid", work.getWorkNo());
     activity.startActivity(intent);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.CostInfo;
-import com.syrara.app.model.WorkOrder;
+import com.syrara.app.model.ProductInfo;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class ApiRulesTest extends AppTestSupport {
 		for (String name : new String[] { "洗车", "打蜡", "抛光" }) {
 			assertTrue(api.addProduct("", name, "<p>" + name + "</p>", "", "3", "", "10", "20", "").isEnabled());
 		}
-		List<WorkOrder> products = api.getProductList("", 1, 2);
+		List<ProductInfo> products = api.getProductList("", 1, 2);
 		assertEquals(2, products.size());
 		assertEquals("抛光", products.get(0).getCustomerName());
 		assertEquals("1", products.get(0).getWorkStatus());

@@ -21,7 +21,7 @@ import com.syrara.app.api.ShopApi;
 import com.syrara.app.app.YycApplication;
 import com.syrara.app.dialog.ListSelectPopup;
 import com.syrara.app.model.CustomerRecord;
-import com.syrara.app.model.WorkOrder;
+import com.syrara.app.model.ProductInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -420,7 +420,7 @@ public class ShopJobsTest extends AppTestSupport {
 		rows.performItemClick(null, 1, 0);
 		Intent edit = nextStarted();
 		assertEquals(Act_ProductInfo.class.getName(), edit.getComponent().getClassName());
-		assertEquals(((WorkOrder) again.productList.get(0)).getWorkNo(), edit.getStringExtra("_pid"));
+		assertEquals(((ProductInfo) again.productList.get(0)).getWorkNo(), edit.getStringExtra("_pid"));
 	}
 
 	@Test
@@ -456,7 +456,7 @@ public class ShopJobsTest extends AppTestSupport {
 		assertEquals("服务添加成功", toast());
 		assertTrue(a.isFinishing());
 
-		WorkOrder saved = new ShopApi(app()).getProductList("", 1, 10).get(0);
+		ProductInfo saved = new ShopApi(app()).getProductList("", 1, 10).get(0);
 		assertEquals("199", saved.getCustomerPhone());
 		String pid = saved.getWorkNo();
 		Act_ProductInfo edit = open(Act_ProductInfo.class, new Intent().putExtra("_pid", pid));

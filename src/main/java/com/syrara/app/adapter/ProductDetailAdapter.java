@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.syrara.app.R;
-import com.syrara.app.model.WorkOrder;
+import com.syrara.app.model.ProductInfo;
 
 import java.util.List;
 
@@ -58,8 +58,8 @@ public class ProductDetailAdapter extends ArrayAdapter {
         } else {
             holder = (ProductDetailHolder) convertView.getTag();
         }
-        // Items must be WorkOrder, or this cast throws.
-        WorkOrder product = (WorkOrder) getItem(position);
+        // Items must be ProductInfo, or this cast throws.
+        ProductInfo product = (ProductInfo) getItem(position);
         holder.name.setText(product.getCustomerName());
         // For example, "30" displays as "￥30".
         holder.price.setText("￥" + product.getCustomerPhone());

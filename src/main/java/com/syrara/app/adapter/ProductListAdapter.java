@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.syrara.app.R;
-import com.syrara.app.model.WorkOrder;
+import com.syrara.app.model.ProductInfo;
 import com.syrara.app.xlist.XListView;
 
 import java.util.List;
@@ -65,8 +65,8 @@ public class ProductListAdapter extends ArrayAdapter {
         } else {
             holder = (ProductListHolder) convertView.getTag();
         }
-        // Items must be WorkOrder, or this cast throws.
-        WorkOrder product = (WorkOrder) getItem(position);
+        // Items must be ProductInfo, or this cast throws.
+        ProductInfo product = (ProductInfo) getItem(position);
         holder.name.setText(product.getCustomerName());
         holder.shortDescription.setText(product.getBayNo());
         holder.price.setText("￥" + product.getCustomerPhone());

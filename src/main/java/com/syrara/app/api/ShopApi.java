@@ -16,7 +16,7 @@ import com.syrara.app.model.CommentInfo;
 import com.syrara.app.model.ServiceOrder;
 import com.syrara.app.model.DemandInfo;
 import com.syrara.app.model.StatusInfo;
-import com.syrara.app.model.WorkOrder;
+import com.syrara.app.model.ProductInfo;
 import com.syrara.app.util.AppUtils;
 import com.syrara.app.util.UrlEncoder;
 
@@ -917,7 +917,7 @@ public class ShopApi {
     /**
      * 获取商品列表
      */
-    public List<WorkOrder> getProductList(String shopId, int pgn, int pgs) {
+    public List<ProductInfo> getProductList(String shopId, int pgn, int pgs) {
         try {
             StringBuffer param = new StringBuffer();
             param.append("&shopid=" + UrlEncoder.encode(shopId));
@@ -929,12 +929,12 @@ public class ShopApi {
                     + signature);
             StatusInfo status = ApiClient.parseResponse(res);
             if (status.isEnabled()) {
-                List<WorkOrder> items = new ArrayList<WorkOrder>();
+                List<ProductInfo> items = new ArrayList<ProductInfo>();
                 JSONObject jsonObj = new JSONObject(status.getRemark());
                 JSONArray data = jsonObj.getJSONArray("items");
                 JSONObject pagination = new JSONObject(jsonObj.getString("page"));
                 for (int i = 0; i < data.length(); i++) {
-                    WorkOrder item = new WorkOrder();
+                    ProductInfo item = new ProductInfo();
                     JSONObject json = data.getJSONObject(i);
                     item.setWorkNo(json.getString("productid"));
                     item.setCustomerName(json.getString("productname"));

@@ -3,7 +3,7 @@ package com.syrara.app.model;
 /**
  * One product of the product list or product detail, with the paging of its page.
  */
-public class WorkOrder {
+public class ProductInfo {
 	private String workNo;
 	private String customerName;
 	private String customerPhone;
