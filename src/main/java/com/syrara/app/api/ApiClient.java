@@ -78,11 +78,11 @@ public class ApiClient {
 	
 	/**
 	 * Returns the body only on HTTP 200; any other status or any exception gives null. The file at
-	 * drwstring and the aryb bytes are both added under the name drw0string, so either or both may
+	 * filePath and the bytes are both added under the name partName, so either or both may
 	 * be sent.
 	 */
-	public static String postMultipart(String URL, List<BasicNameValuePair> bwlist,String drwstring,String drw0string,
-			byte[] aryb){
+	public static String postMultipart(String url, List<BasicNameValuePair> params,String filePath,String partName,
+			byte[] bytes){
 		String responseData = null;
 		HttpClient client = new DefaultHttpClient();
 		try {
@@ -90,12 +90,12 @@ public class ApiClient {
 					CoreProtocolPNames.PROTOCOL_VERSION,
 					HttpVersion.HTTP_1_1);
 
-			HttpPost post = new HttpPost(URL);
+			HttpPost post = new HttpPost(url);
 			
 			MultipartEntity multipartEntity = new MultipartEntity(); 
-			if (bwlist != null && bwlist.size() > 0) {
+			if (params != null && params.size() > 0) {
 				BasicNameValuePair parameter;
-				for (Iterator<BasicNameValuePair> iterator = bwlist
+				for (Iterator<BasicNameValuePair> iterator = params
 						.iterator(); iterator.hasNext();) {
 					parameter = iterator.next();
 					
@@ -106,12 +106,12 @@ public class ApiClient {
 				
 			}
 			
-			if(!TextUtils.isEmpty(drwstring)){
-				File drwfile = new File(drwstring);
-				multipartEntity.addPart(drw0string, new FileBody(drwfile));
+			if(!TextUtils.isEmpty(filePath)){
+				File file = new File(filePath);
+				multipartEntity.addPart(partName, new FileBody(file));
 			}
-			if(aryb!=null){
-				multipartEntity.addPart(drw0string, new ByteArrayBody(aryb,"temp.jpg"));
+			if(bytes!=null){
+				multipartEntity.addPart(partName, new ByteArrayBody(bytes,"temp.jpg"));
 			}
 			
 			post.setEntity(multipartEntity);
