@@ -511,11 +511,11 @@ public class ShopApi {
     /**
      * 答疑列表
      */
-    public List<QuestionInfo> getQuestionList(String keywords, String typeId,
+    public List<QuestionInfo> getQuestionList(String myQuestion, String typeId,
                                              int pageIndex, int pageSize) {
         try {
             StringBuffer param = new StringBuffer();
-            param.append("&myquestion=" + UrlEncoder.encode(keywords));
+            param.append("&myquestion=" + UrlEncoder.encode(myQuestion));
             param.append("&typeid=" + UrlEncoder.encode(typeId));
             param.append("&pgn=" + pageIndex);
             param.append("&pgs=" + pageSize);
@@ -557,13 +557,13 @@ public class ShopApi {
     /**
      * 评价列表
      */
-    public List<CommentInfo> getCommentList(String oId, String oType, String oState,
+    public List<CommentInfo> getCommentList(String shopId, String productId, String type,
                                             int pageIndex, int pageSize) {
         try {
             StringBuffer param = new StringBuffer();
-            param.append("&sid=" + UrlEncoder.encode(oId));
-            param.append("&pid=" + UrlEncoder.encode(oType));
-            param.append("&type=" + UrlEncoder.encode(oState));
+            param.append("&sid=" + UrlEncoder.encode(shopId));
+            param.append("&pid=" + UrlEncoder.encode(productId));
+            param.append("&type=" + UrlEncoder.encode(type));
             param.append("&pgn=" + pageIndex);
             param.append("&pgs=" + pageSize);
             String res = buildUrl("comment/commentlist.html", param.toString());
@@ -601,17 +601,17 @@ public class ShopApi {
     /**
      * 获取商家列表
      */
-    public List<ShopInfo> getShopList(String orderBy, String keywords, String region, String marks,
-                                           String onlyRefitShop, String shopTag, int pageIndex,
+    public List<ShopInfo> getShopList(String city, String keywords, String regionId, String distanceRange,
+                                           String sortBy, String refitShop, int pageIndex,
                                            int pageSize) {
         try {
             StringBuffer param = new StringBuffer();
-            param.append("&city=" + UrlEncoder.encode(orderBy));
+            param.append("&city=" + UrlEncoder.encode(city));
             param.append("&keywords=" + UrlEncoder.encode(keywords));
-            param.append("&regionid=" + UrlEncoder.encode(region));
-            param.append("&drange=" + UrlEncoder.encode(marks));
-            param.append("&sortby=" + UrlEncoder.encode(onlyRefitShop));
-            param.append("&refitshop=" + UrlEncoder.encode(shopTag));
+            param.append("&regionid=" + UrlEncoder.encode(regionId));
+            param.append("&drange=" + UrlEncoder.encode(distanceRange));
+            param.append("&sortby=" + UrlEncoder.encode(sortBy));
+            param.append("&refitshop=" + UrlEncoder.encode(refitShop));
             param.append("&pgn=" + pageIndex);
             param.append("&pgs=" + pageSize);
             String res = buildUrl("shop/shoplist.html", param.toString());
@@ -1241,13 +1241,13 @@ public class ShopApi {
     /**
      * 群发短信
      */
-    public StatusInfo sendCustomerSms(String principal, String querytype, String servicelimit, String customerlimit) {
+    public StatusInfo sendCustomerSms(String content, String smsType, String level, String typeId) {
         try {
             StringBuffer param = new StringBuffer();
-            param.append("&content=" + UrlEncoder.encode(principal));
-            param.append("&smstype=" + UrlEncoder.encode(querytype));
-            param.append("&level=" + UrlEncoder.encode(servicelimit));
-            param.append("&typeid=" + UrlEncoder.encode(customerlimit));
+            param.append("&content=" + UrlEncoder.encode(content));
+            param.append("&smstype=" + UrlEncoder.encode(smsType));
+            param.append("&level=" + UrlEncoder.encode(level));
+            param.append("&typeid=" + UrlEncoder.encode(typeId));
             String res = buildUrl("shopdaily/customersms.html", param.toString());
             String signature = AppUtils.md5(AppUtils.buildSignature(res));
             res = ApiClient.get("http://api.carservice.example/" + res + "&sign="
@@ -1512,11 +1512,11 @@ public class ShopApi {
     /**
      * 获取商家报表
      */
-    public StatusInfo getDaily(String starttime, String dailytime) {
+    public StatusInfo getDaily(String dailyTime, String dailyType) {
         try {
             StringBuffer param = new StringBuffer();
-            param.append("&dailytime=" + UrlEncoder.encode(starttime));
-            param.append("&dailytype=" + UrlEncoder.encode(dailytime));
+            param.append("&dailytime=" + UrlEncoder.encode(dailyTime));
+            param.append("&dailytype=" + UrlEncoder.encode(dailyType));
             String res = buildUrl("shopdaily/daily.html", param.toString());
             String signature = AppUtils.md5(AppUtils.buildSignature(res));
             res = ApiClient.get("http://api.carservice.example/" + res + "&sign="
@@ -1804,12 +1804,12 @@ public class ShopApi {
     /**
      * 导入客户数据
      */
-    public StatusInfo importCustomers(String csvcontent, String filePath) {
+    public StatusInfo importCustomers(String filePath, String partName) {
         try {
             String res = buildUrl("shopdaily/importcustomers", "");
             String signature = AppUtils.md5(AppUtils.buildSignature(res));
             res = ApiClient.postMultipart("http://api.carservice.example/" + res + "&sign="
-                    + signature, null, csvcontent, filePath, null);
+                    + signature, null, filePath, partName, null);
             return ApiClient.parseResponse(res);
         } catch (Exception e) {
             return null;
