@@ -61,8 +61,8 @@ class AskSubmitTask extends AsyncTask<String, Void, StatusInfo> {
 				}
 			} else {
 				// Status "16" in ShopApi's static field takes precedence over the server message.
-				if (ShopApi.globalTextA.equals("16")) {
-					activity.notifyNotLogin(ShopApi.globalTextB);
+				if (ShopApi.lastCode.equals("16")) {
+					activity.notifyNotLogin(ShopApi.lastErrMsg);
 				} else {
 					Toast.makeText(activity.context, "" + result.getContent(),
 							Toast.LENGTH_LONG).show();

@@ -53,10 +53,10 @@ class CaseDetailTask extends AsyncTask<String, Void, StatusInfo> {
 				}
 
 			} else {
-				// When globalTextA is "16", the user goes to login with globalTextB instead of
+				// When lastCode is "16", the user goes to login with lastErrMsg instead of
 				// seeing a toast.
-				if (ShopApi.globalTextA.equals("16")) {
-					activity.redirectToLogin(ShopApi.globalTextB);
+				if (ShopApi.lastCode.equals("16")) {
+					activity.redirectToLogin(ShopApi.lastErrMsg);
 				} else {
 					Toast.makeText(activity.context, info.getContent() + "",
 							Toast.LENGTH_LONG).show();

@@ -53,10 +53,10 @@ class CheckCodeTask extends AsyncTask<String, Void, StatusInfo> {
 				}
 
 			} else {
-				// When globalTextA is "16", the message is shown and the user goes to login with
-				// globalTextB.
-				if (ShopApi.globalTextA.equals("16")) {
-					activity.showMessageAndLogin(ShopApi.globalTextB);
+				// When lastCode is "16", the message is shown and the user goes to login with
+				// lastErrMsg.
+				if (ShopApi.lastCode.equals("16")) {
+					activity.showMessageAndLogin(ShopApi.lastErrMsg);
 				} else {
 					Toast.makeText(activity.context, info.getContent() + "",
 							Toast.LENGTH_LONG).show();

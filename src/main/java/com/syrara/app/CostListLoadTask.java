@@ -42,9 +42,9 @@ class CostListLoadTask extends AsyncTask<String, Void, List> {
 			activity.costList.clear();
 		}
 		try {
-			// A null globalTextA throws here, and the empty catch then skips the rest.
-			if (ShopApi.globalTextA.equals("16")) {
-				activity.showMessageAndLogin(ShopApi.globalTextB);
+			// A null lastCode throws here, and the empty catch then skips the rest.
+			if (ShopApi.lastCode.equals("16")) {
+				activity.showMessageAndLogin(ShopApi.lastErrMsg);
 			} else {
 				if (result != null && result.size() > 0) {
 					activity.costList.addAll(result);

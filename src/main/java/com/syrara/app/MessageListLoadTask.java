@@ -47,10 +47,10 @@ class MessageListLoadTask extends
 		activity.findViewById(R.id.loading).setVisibility(View.GONE); // hide
 																		// progress.
 
-		if (ShopApi.globalTextA.equals("16")) {
+		if (ShopApi.lastCode.equals("16")) {
 			// Status "16" is read from ShopApi's static field. After the notice, the list is still
 			// updated.
-			activity.notifyNotLogin(ShopApi.globalTextB);
+			activity.notifyNotLogin(ShopApi.lastErrMsg);
 		}
 
 		// Old rows are cleared only when the new page arrives, not when the load starts.

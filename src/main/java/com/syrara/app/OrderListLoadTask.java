@@ -37,8 +37,8 @@ class OrderListLoadTask extends AsyncTask<String, Integer, List> {
         activity.findViewById(R.id.loading).setVisibility(View.GONE);
 
         // The redirect does not return, so the list is still updated below.
-        if (ShopApi.globalTextA.equals("16")) {
-            activity.redirectToLogin(ShopApi.globalTextB);
+        if (ShopApi.lastCode.equals("16")) {
+            activity.redirectToLogin(ShopApi.lastErrMsg);
         }
 
         if (activity.refreshing) {

@@ -47,8 +47,8 @@ class OrderOperationTask extends AsyncTask<String, Integer, StatusInfo> {
                         .show();
             } catch (Exception e) {
             }
-        } else if (ShopApi.globalTextA.equals("16")) {
-            activity.redirectToLogin(ShopApi.globalTextB);
+        } else if (ShopApi.lastCode.equals("16")) {
+            activity.redirectToLogin(ShopApi.lastErrMsg);
         } else {
             Toast.makeText(activity.context, result.getContent() + "", Toast.LENGTH_LONG)
                     .show();

@@ -51,9 +51,9 @@ class ReplySubmitTask extends AsyncTask<String, Void, StatusInfo> {
 					Toast.makeText(replyActivity.context, status.getContent() + "", Toast.LENGTH_LONG).show();
 					replyActivity.finish();
 				} catch (Exception ex) {}
-			} else if (ShopApi.globalTextA.equals("16")) {
+			} else if (ShopApi.lastCode.equals("16")) {
 				// 错误码16：提示信息并要求登录
-				replyActivity.showErrorAndLogin(ShopApi.globalTextB);
+				replyActivity.showErrorAndLogin(ShopApi.lastErrMsg);
 			} else {
 				Toast.makeText(replyActivity.context, status.getContent() + "", Toast.LENGTH_LONG).show();
 			}

@@ -54,11 +54,11 @@ public class ApiRulesTest extends AppTestSupport {
 	public void failedListRepliesGiveNull() {
 		ShopApi anonymous = new ShopApi(app());
 		assertNull(anonymous.getShopCosts(1, 10));
-		assertEquals("16", ShopApi.globalTextA);
-		assertEquals("您还没有登录，请先登录。", ShopApi.globalTextB);
+		assertEquals("16", ShopApi.lastCode);
+		assertEquals("您还没有登录，请先登录。", ShopApi.lastErrMsg);
 		assertNull(anonymous.getAccountHistory(1, 10));
 		// status true with no items is an empty list, not null: no shop of that id
 		assertEquals(0, anonymous.getProductList("999999", 1, 10).size());
-		assertEquals("0", ShopApi.globalTextA);
+		assertEquals("0", ShopApi.lastCode);
 	}
 }

@@ -114,15 +114,15 @@ public class CommonRulesTest extends AppTestSupport {
 		assertEquals("0", ok.getTitle());
 		assertEquals("获取成功", ok.getContent());
 		assertEquals("{\"sid\":\"7\"}", ok.getRemark());
-		assertEquals("0", ShopApi.globalTextA);
-		assertEquals("获取成功", ShopApi.globalTextB);
+		assertEquals("0", ShopApi.lastCode);
+		assertEquals("获取成功", ShopApi.lastErrMsg);
 
 		StatusInfo refused = ApiClient.parseResponse("{\"status\":false,\"errMsg\":\"您还没有登录，请先登录。\",\"code\":\"16\",\"data\":{\"x\":1}}");
 		assertFalse(refused.isEnabled());
 		assertEquals("16", refused.getTitle());
 		assertEquals("您还没有登录，请先登录。", refused.getContent());
 		assertNull(refused.getRemark());
-		assertEquals("16", ShopApi.globalTextA);
+		assertEquals("16", ShopApi.lastCode);
 
 		StatusInfo broken = ApiClient.parseResponse("<html>502 Bad Gateway</html>");
 		assertFalse(broken.isEnabled());

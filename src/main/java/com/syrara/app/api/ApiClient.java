@@ -188,8 +188,8 @@ public class ApiClient {
 			
 			// Set before data is read, so the globals hold this response's values even if data is
 			// missing.
-			ShopApi.globalTextA=statusInfo.getTitle();
-			ShopApi.globalTextB=statusInfo.getContent();
+			ShopApi.lastCode=statusInfo.getTitle();
+			ShopApi.lastErrMsg=statusInfo.getContent();
 			
 			if(statusInfo.isEnabled()){
 			statusInfo.setRemark(jsonBody.getJSONObject("data").toString());

@@ -41,8 +41,8 @@ public class ShopApi {
     private String userid = "";
     private String token = "";
 
-    public static String globalTextA = "";
-    public static String globalTextB = "";
+    public static String lastCode = "";
+    public static String lastErrMsg = "";
 
     public ShopApi(Context context) {
         this.context = context;
