@@ -22,26 +22,26 @@ class DownloadHandler extends Handler {
 			case 0:
 				DownloadService.notificationView.setProgressBar(R.id.progressBar1, (int) DownloadService.fileSize,
 						DownloadService.downLoadFileSize, false);
-				DownloadService.manager3.notify(0, DownloadService.notification3);
+				DownloadService.notificationManager.notify(0, DownloadService.notification);
 				// fall through: 同时更新进度文字
 			case 1:
 				DownloadService.notificationView.setProgressBar(R.id.progressBar1, (int) DownloadService.fileSize,
 						DownloadService.downLoadFileSize, false);
 				DownloadService.notificationView.setTextViewText(R.id.downs_version,
 						"下载完成" + DownloadService.downLoadFileSize * 100 / DownloadService.fileSize + "%");
-				DownloadService.notification3.contentView = DownloadService.notificationView;
-				DownloadService.manager3.notify(0, DownloadService.notification3);
+				DownloadService.notification.contentView = DownloadService.notificationView;
+				DownloadService.notificationManager.notify(0, DownloadService.notification);
 				break;
 
 			case 2:
 
 				downloadService.installApk(downloadService.apkPath);
-				DownloadService.manager3.cancel(0);
+				DownloadService.notificationManager.cancel(0);
 				downloadService.context.stopService(new Intent(downloadService.context, DownloadService.class));
 				break;
 			case -1:
 				Toast.makeText(downloadService.context, "下载出错,请稍后重试!", Toast.LENGTH_LONG).show();
-				DownloadService.manager3.cancelAll();
+				DownloadService.notificationManager.cancelAll();
 				downloadService.context.stopService(new Intent(downloadService.context, DownloadService.class));
 				break;
 			}

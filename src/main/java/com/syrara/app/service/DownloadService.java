@@ -27,7 +27,7 @@ import java.io.File;
  */
 public class DownloadService extends Service {
 	static RemoteViews notificationView;
-	static Notification notification3; // 显示在通知栏中
+	static Notification notification; // 显示在通知栏中
 	private static PendingIntent pendingIntent;
 	Context context;
 	String apkPath;
@@ -35,11 +35,11 @@ public class DownloadService extends Service {
 	boolean running = true;
 	static int downLoadFileSize = 0; // 下载的大小
 	static long fileSize = 0; // 文件总大小
-	static NotificationManager manager3 = null;
+	static NotificationManager notificationManager = null;
 	static int last = 0; // 最后下载显示的位置
 
 	// 发送下载信息
-	private Handler DownLoadHandler = new DownloadHandler(this);
+	private Handler downloadHandler = new DownloadHandler(this);
 
 	/**
 	 * 安装APK文件
@@ -61,29 +61,29 @@ public class DownloadService extends Service {
 	final void sendStateMessage(int state) {
 		Message msg = new Message();
 		msg.what = state;
-		DownLoadHandler.sendMessage(msg);
+		downloadHandler.sendMessage(msg);
 	}
 
 	// 显示下载的表单
 	public void showDownloadNotification() {
 		// 获取通知管理
-		manager3 = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// 定义一个notification对象，传入一个提示内容和出现时间
-		notification3 = new Notification(R.drawable.ic_launcher, "御用车", System.currentTimeMillis());
+		notification = new Notification(R.drawable.ic_launcher, "御用车", System.currentTimeMillis());
 		// 装载显示的布局
 		notificationView = new RemoteViews(getPackageName(), R.layout.download);
 
 		notificationView.setTextViewText(R.id.downs_version, "下载完成" + 0 + "%");
-		notification3.contentView = notificationView;
+		notification.contentView = notificationView;
 		// 设置点击一次后不消失
-		notification3.flags = Notification.FLAG_NO_CLEAR;
+		notification.flags = Notification.FLAG_NO_CLEAR;
 		Intent intent = new Intent();
 		intent.setClass(DownloadService.this, MainActivity.class);
 
 		// 点击通知 将显示MainActivity
 		pendingIntent = PendingIntent.getActivity(DownloadService.this, 0, intent, 0);
-		notification3.contentIntent = pendingIntent;
-		manager3.notify(0, notification3);
+		notification.contentIntent = pendingIntent;
+		notificationManager.notify(0, notification);
 	}
 
 	/**
@@ -117,8 +117,8 @@ public class DownloadService extends Service {
 		super.onDestroy();
 		Log.d("Service", "----下载服务停止----");
 		running = false; // 停止 下载 线程
-		if (manager3 != null) {
-			manager3.cancelAll();
+		if (notificationManager != null) {
+			notificationManager.cancelAll();
 		}
 	}
 
@@ -134,7 +134,7 @@ public class DownloadService extends Service {
 			startDownload(mySrcPath);
 		} catch (Exception e) {
 			Toast.makeText(context, "下载出错,请稍后重试!", Toast.LENGTH_LONG).show();
-			manager3.cancelAll();
+			notificationManager.cancelAll();
 		}
 	}
 }
