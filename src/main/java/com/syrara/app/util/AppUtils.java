@@ -77,7 +77,7 @@ public class AppUtils {
 	 * region.
 	 */
 	public static String getRegionName(Context context) {
-		SharedPreferences sys_version = context.getSharedPreferences("sys_version", 0);
+		SharedPreferences sys_version = context.getSharedPreferences("sys_version", Context.MODE_PRIVATE);
 		return sys_version.getString("_regionname", "");		
 	}
 
@@ -127,7 +127,7 @@ public class AppUtils {
 	}
 
 	public static String getRegionId(Context context) {
-		SharedPreferences sys_version = context.getSharedPreferences("sys_version", 0);
+		SharedPreferences sys_version = context.getSharedPreferences("sys_version", Context.MODE_PRIVATE);
 		return sys_version.getString("_regionid", "");
 	}
 	
@@ -136,7 +136,7 @@ public class AppUtils {
 	 * or when the JSON or the key is missing.
 	 */
 	public static String getDataVersion(Context context, String key) {
-		SharedPreferences sys_version = context.getSharedPreferences("sys_version", 0);
+		SharedPreferences sys_version = context.getSharedPreferences("sys_version", Context.MODE_PRIVATE);
 		String initJson = sys_version.getString("_init", "");
 		if (!initJson.equals("")) {
 			try {
@@ -183,7 +183,7 @@ public class AppUtils {
 	 * key is stored as the region name and value as its id. commit writes before returning.
 	 */
 	public static void saveRegion(Context context, String key, String value) {
-		SharedPreferences sys_version = context.getSharedPreferences("sys_version", 0);
+		SharedPreferences sys_version = context.getSharedPreferences("sys_version", Context.MODE_PRIVATE);
 		Editor editor = sys_version.edit();
 		editor.putString("_regionname", key);
 		editor.putString("_regionid", value);
@@ -244,7 +244,7 @@ public class AppUtils {
 	 * they were.
 	 */
 	public static void collectDeviceInfo(Context context) {
-		SharedPreferences sys_version = context.getSharedPreferences("sys_version", 0);
+		SharedPreferences sys_version = context.getSharedPreferences("sys_version", Context.MODE_PRIVATE);
 		Editor editor = sys_version.edit();
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		PackageManager pm = context.getPackageManager();
@@ -375,22 +375,22 @@ public class AppUtils {
 	 * Logged in means a non-empty _token is stored.
 	 */
 	public static boolean isLoggedIn(Context context) {
-		SharedPreferences login_user = context.getSharedPreferences("login_user", 0);		
+		SharedPreferences login_user = context.getSharedPreferences("login_user", Context.MODE_PRIVATE);		
 		return !login_user.getString("_token", "").equals("");
 	}
 	
 	public static String getUserId(Context context) {
-		SharedPreferences login_user = context.getSharedPreferences("login_user", 0);		
+		SharedPreferences login_user = context.getSharedPreferences("login_user", Context.MODE_PRIVATE);		
 		return login_user.getString("_userid", "");
 	}
 	
 	public static String getHeadPic(Context context) {
-		SharedPreferences login_user = context.getSharedPreferences("login_user", 0);		
+		SharedPreferences login_user = context.getSharedPreferences("login_user", Context.MODE_PRIVATE);		
 		return login_user.getString("_headpic", "");
 	}
 	
 	public static String getShopId(Context context) {
-		SharedPreferences login_user = context.getSharedPreferences("login_user", 0);		
+		SharedPreferences login_user = context.getSharedPreferences("login_user", Context.MODE_PRIVATE);		
 		return login_user.getString("_shopid", "");
 	}
 }
