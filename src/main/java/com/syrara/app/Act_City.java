@@ -171,7 +171,7 @@ public class Act_City extends BaseActivity implements View.OnClickListener {
 		// 清零城市切换
 		YycApplication.cityName = "";
 		// The selected city and shop are cleared whenever this screen opens.
-		YycApplication.shopId = "";
+		YycApplication.cityId = "";
 		// 启动定位功能
 		YycApplication.locationEnabled = true;
 		initRefreshViews();

@@ -66,7 +66,7 @@ public class Act_DemandAdd extends BaseActivity {
      * non-empty, then clears locationEnabled.
      */
     private void applyPickedCity() {
-        String selectedShopId = YycApplication.shopId;
+        String selectedShopId = YycApplication.cityId;
         String selectedShopName = YycApplication.cityName;
         if (!selectedShopId.equals("") && !selectedShopName.equals("")) {
             cityId = selectedShopId;

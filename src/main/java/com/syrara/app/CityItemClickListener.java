@@ -22,7 +22,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 		RegionInfo selected = (RegionInfo) parent.getItemAtPosition(position);
 		YycApplication.cityName = selected.getRegionName();
 		// The region code is stored as shopId.
-		YycApplication.shopId = selected.getRegionCode();
+		YycApplication.cityId = selected.getRegionCode();
 		activity.finish();
 	}
 

@@ -23,7 +23,7 @@ class CityItemSelectListener implements AdapterView.OnItemClickListener {
 		if (city == null) return; // the list header (hot cities) has no item
 		YycApplication.cityName = city.getRegionName();
 		// The region code is stored as shopId.
-		YycApplication.shopId = city.getRegionCode();
+		YycApplication.cityId = city.getRegionCode();
 		activity.finish();
 	}
 

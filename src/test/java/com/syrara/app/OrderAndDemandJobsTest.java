@@ -274,7 +274,7 @@ public class OrderAndDemandJobsTest extends AppTestSupport {
 	public void J67_postDemand() {
 		initDicts();
 		YycApplication.unreadCount = 0;
-		YycApplication.shopId = "";
+		YycApplication.cityId = "";
 		YycApplication.cityName = "";
 		Act_DemandAdd out = open(Act_DemandAdd.class);
 		click(out, R.id.btn_ok);

@@ -69,14 +69,14 @@ public class PlacesAndShopsJobsTest extends AppTestSupport {
 		// a hot city
 		clickItem(hotGrid(city.cityListView), 1);
 		assertEquals("广州市", YycApplication.cityName);
-		assertEquals("440100", YycApplication.shopId);
+		assertEquals("440100", YycApplication.cityId);
 		assertTrue(city.isFinishing());
 		// again, now from the cached list: a city row
 		Act_City again = open(Act_City.class);
 		assertEquals("", YycApplication.cityName);
 		clickItem(again.cityListView, 6);
 		assertEquals("深圳市", YycApplication.cityName);
-		assertEquals("440300", YycApplication.shopId);
+		assertEquals("440300", YycApplication.cityId);
 		assertTrue(again.isFinishing());
 	}
 

@@ -61,9 +61,9 @@ public class YycApplication extends Application {
 
 	public static String cityName = "";
 	/**
-	 * 店ID缓存
+	 * 所选城市ID缓存
 	 */
-	public static String shopId = "";
+	public static String cityId = "";
 
 	public static boolean locationEnabled = true;
 	/**
