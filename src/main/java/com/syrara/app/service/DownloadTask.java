@@ -7,6 +7,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -30,7 +31,7 @@ class DownloadTask implements Runnable {
 		try {
 			HttpResponse response = client.execute(get);
 			int code = response.getStatusLine().getStatusCode();
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 
 				DownloadService.fileSize = entity.getContentLength();
