@@ -9,7 +9,7 @@ public class PhoneNumberValidator {
 	 */
 	public static boolean isPhoneNumber(String phonenum) {
 
-		String regex = "^1[3578]\\d{9}$".toString();
+		String regex = "^1[3578]\\d{9}$";
 
 		Pattern pattern = Pattern.compile(regex);
 		Matcher matcher = pattern.matcher(phonenum);
