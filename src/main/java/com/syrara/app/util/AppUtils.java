@@ -356,15 +356,15 @@ public class AppUtils {
 		Class<?> c = null;
 		Object obj = null;
 		Field field = null;
-		int x = 0, statusBarHeight = 0;
+		int resId = 0, statusBarHeight = 0;
 		try {
 			c = Class.forName("com.android.internal.R$dimen");
 			obj = c.newInstance();
 			field = c.getField("status_bar_height");
 			// The field holds the resource id. Any failure leaves the height at 0.
-			x = Integer.parseInt(field.get(obj).toString());
+			resId = Integer.parseInt(field.get(obj).toString());
 			statusBarHeight = activity.getResources()
-					.getDimensionPixelSize(x);
+					.getDimensionPixelSize(resId);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
