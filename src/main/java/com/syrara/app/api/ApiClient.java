@@ -181,7 +181,7 @@ public class ApiClient {
 		StatusInfo statusInfo = new StatusInfo();
 		try {
 
-			JSONObject jsonBody = new JSONObject(body.toString());
+			JSONObject jsonBody = new JSONObject(body);
 			statusInfo.setEnabled(jsonBody.getBoolean("status"));
 			statusInfo.setContent(jsonBody.getString("errMsg"));
 			statusInfo.setTitle(jsonBody.getString("code"));
