@@ -3,7 +3,7 @@
  * http://api.carservice.example/ (ShopApi, ApiClient, DownloadService), which cannot be had.
  * JDK com.sun.net.httpserver on 127.0.0.1:80; stubs/hosts points the app's host names there.
  * Every reply is computed from the in-memory Store (seeded from stubs/seed.json), in the
- * envelope {status, errMsg, code, data} of ../shared/api-contract.md. Routes: MemberRoutes
+ * envelope {status, errMsg, code, data} that ApiClient.parseResponse reads. Routes: MemberRoutes
  * (member, upload, message), InfoRoutes (baseinfo, article, comment, demand), ShopRoutes (shop,
  * product, standardproduct, order), DailyRoutes (shopdaily). Files: GET /files/<name>.
  * With the system property backend.offline=true (set by a test) it stands for an unreachable
