@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.syrara.app.api.ShopApi;
-import com.syrara.app.model.AccountInfo;
-import com.syrara.app.model.WorkOrder;
+import com.syrara.app.model.CostInfo;
+import com.syrara.app.model.ProductInfo;
 
 import java.util.List;
 
@@ -23,14 +23,14 @@ public class ApiRulesTest extends AppTestSupport {
 		for (String month : new String[] { "2015-01", "2015-02", "2015-03" }) {
 			assertTrue(api.addShopCost(month, "房租", "100", "", "").isEnabled());
 		}
-		List<AccountInfo> first = api.getShopCosts(1, 2);
+		List<CostInfo> first = api.getShopCosts(1, 2);
 		assertEquals(2, first.size());
 		assertEquals("2015年03月", first.get(0).getAvatar());
 		assertEquals("100", first.get(0).getMobile());
 		assertEquals(2, first.get(1).getPageSize());
 		assertEquals(3.0, first.get(1).getTotalCount(), 0);
 		assertEquals(2, (int) Math.ceil(first.get(0).getTotalCount() / first.get(0).getPageSize()));
-		List<AccountInfo> last = api.getShopCosts(2, 2);
+		List<CostInfo> last = api.getShopCosts(2, 2);
 		assertEquals(1, last.size());
 		assertEquals("2015年01月", last.get(0).getAvatar());
 		assertEquals(0, api.getShopCosts(3, 2).size());
@@ -40,7 +40,7 @@ public class ApiRulesTest extends AppTestSupport {
 		for (String name : new String[] { "洗车", "打蜡", "抛光" }) {
 			assertTrue(api.addProduct("", name, "<p>" + name + "</p>", "", "3", "", "10", "20", "").isEnabled());
 		}
-		List<WorkOrder> products = api.getProductList("", 1, 2);
+		List<ProductInfo> products = api.getProductList("", 1, 2);
 		assertEquals(2, products.size());
 		assertEquals("抛光", products.get(0).getCustomerName());
 		assertEquals("1", products.get(0).getWorkStatus());
@@ -54,11 +54,11 @@ public class ApiRulesTest extends AppTestSupport {
 	public void failedListRepliesGiveNull() {
 		ShopApi anonymous = new ShopApi(app());
 		assertNull(anonymous.getShopCosts(1, 10));
-		assertEquals("16", ShopApi.globalTextA);
-		assertEquals("您还没有登录，请先登录。", ShopApi.globalTextB);
+		assertEquals("16", ShopApi.lastCode);
+		assertEquals("您还没有登录，请先登录。", ShopApi.lastErrMsg);
 		assertNull(anonymous.getAccountHistory(1, 10));
 		// status true with no items is an empty list, not null: no shop of that id
 		assertEquals(0, anonymous.getProductList("999999", 1, 10).size());
-		assertEquals("0", ShopApi.globalTextA);
+		assertEquals("0", ShopApi.lastCode);
 	}
 }

@@ -28,7 +28,7 @@ import org.junit.Test;
 
 import com.syrara.app.api.ApiClient;
 import com.syrara.app.api.ShopApi;
-import com.syrara.app.model.ContactInfo;
+import com.syrara.app.model.BannerInfo;
 import com.syrara.app.model.StatusInfo;
 import com.syrara.app.util.AppUtils;
 import com.syrara.app.util.DateUtils;
@@ -114,15 +114,15 @@ public class CommonRulesTest extends AppTestSupport {
 		assertEquals("0", ok.getTitle());
 		assertEquals("获取成功", ok.getContent());
 		assertEquals("{\"sid\":\"7\"}", ok.getRemark());
-		assertEquals("0", ShopApi.globalTextA);
-		assertEquals("获取成功", ShopApi.globalTextB);
+		assertEquals("0", ShopApi.lastCode);
+		assertEquals("获取成功", ShopApi.lastErrMsg);
 
 		StatusInfo refused = ApiClient.parseResponse("{\"status\":false,\"errMsg\":\"您还没有登录，请先登录。\",\"code\":\"16\",\"data\":{\"x\":1}}");
 		assertFalse(refused.isEnabled());
 		assertEquals("16", refused.getTitle());
 		assertEquals("您还没有登录，请先登录。", refused.getContent());
 		assertNull(refused.getRemark());
-		assertEquals("16", ShopApi.globalTextA);
+		assertEquals("16", ShopApi.lastCode);
 
 		StatusInfo broken = ApiClient.parseResponse("<html>502 Bad Gateway</html>");
 		assertFalse(broken.isEnabled());
@@ -161,9 +161,9 @@ public class CommonRulesTest extends AppTestSupport {
 	@Test
 	public void bannerMovesToNextPageAndTellsPageControl() {
 		ScrollImage banner = new ScrollImage(app(), null);
-		List<ContactInfo> slides = new ArrayList<ContactInfo>();
+		List<BannerInfo> slides = new ArrayList<BannerInfo>();
 		for (int i = 0; i < 3; i++) {
-			ContactInfo slide = new ContactInfo();
+			BannerInfo slide = new BannerInfo();
 			slide.setPhone("");
 			slides.add(slide);
 		}

@@ -4,19 +4,19 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.syrara.app.app.YycApplication;
-import com.syrara.app.model.AccountInfo;
-import com.syrara.app.model.BookingInfo;
-import com.syrara.app.model.InsuranceInfo;
+import com.syrara.app.model.CostInfo;
+import com.syrara.app.model.MessageInfo;
+import com.syrara.app.model.ShopInfo;
 import com.syrara.app.model.NameValuePair;
-import com.syrara.app.model.OrderDetail;
-import com.syrara.app.model.PaymentInfo;
-import com.syrara.app.model.ProductItem;
-import com.syrara.app.model.QuoteInfo;
-import com.syrara.app.model.ServiceItem;
+import com.syrara.app.model.QuestionInfo;
+import com.syrara.app.model.StandardProduct;
+import com.syrara.app.model.ArticleInfo;
+import com.syrara.app.model.AccountEntry;
+import com.syrara.app.model.CommentInfo;
 import com.syrara.app.model.ServiceOrder;
-import com.syrara.app.model.ShopOrder;
+import com.syrara.app.model.DemandInfo;
 import com.syrara.app.model.StatusInfo;
-import com.syrara.app.model.WorkOrder;
+import com.syrara.app.model.ProductInfo;
 import com.syrara.app.util.AppUtils;
 import com.syrara.app.util.UrlEncoder;
 
@@ -41,8 +41,8 @@ public class ShopApi {
     private String userid = "";
     private String token = "";
 
-    public static String globalTextA = "";
-    public static String globalTextB = "";
+    public static String lastCode = "";
+    public static String lastErrMsg = "";
 
     public ShopApi(Context context) {
         this.context = context;
@@ -417,7 +417,7 @@ public class ShopApi {
     /**
      * 收件箱
      */
-    public List<BookingInfo> getReceivedMessages(int pageIndex,
+    public List<MessageInfo> getReceivedMessages(int pageIndex,
                                                  int pageSize) {
         try {
             StringBuffer param = new StringBuffer();
@@ -429,12 +429,12 @@ public class ShopApi {
                     + signature);
             StatusInfo status = ApiClient.parseResponse(res);
             if (status.isEnabled()) {
-                List<BookingInfo> benefits = new ArrayList<BookingInfo>();
+                List<MessageInfo> messages = new ArrayList<MessageInfo>();
                 JSONObject jObject = new JSONObject(status.getRemark());
                 JSONArray data = jObject.getJSONArray("items");
                 JSONObject pagination = new JSONObject(jObject.getString("page"));
                 for (int i = 0; i < data.length(); i++) {
-                    BookingInfo item = new BookingInfo();
+                    MessageInfo item = new MessageInfo();
                     JSONObject json = data.getJSONObject(i);
                     item.setBookingNo(json.getString("sid"));
                     item.setCustomerName(json.getString("puid"));
@@ -448,9 +448,9 @@ public class ShopApi {
                     item.setDuration(pagination.getInt("pgn"));
                     item.setPageSize(pagination.getInt("pgs"));
                     item.setTotalCount(pagination.getDouble("total"));
-                    benefits.add(item);
+                    messages.add(item);
                 }
-                return benefits;
+                return messages;
             } else {
                 return null;
             }
@@ -462,7 +462,7 @@ public class ShopApi {
     /**
      * 需求列表
      */
-    public List<ShopOrder> getDemandList(String orderType, int pageIndex,
+    public List<DemandInfo> getDemandList(String orderType, int pageIndex,
                                          int pageSize) {
         try {
             StringBuffer param = new StringBuffer();
@@ -475,13 +475,13 @@ public class ShopApi {
                     + signature);
             StatusInfo status = ApiClient.parseResponse(res);
             if (status.isEnabled()) {
-                List<ShopOrder> orders = new ArrayList<ShopOrder>();
+                List<DemandInfo> orders = new ArrayList<DemandInfo>();
                 JSONObject jObject = new JSONObject(status.getRemark());
                 JSONArray data = jObject.getJSONArray("items");
                 JSONObject pagination = new JSONObject(jObject.getString("page"));
                 for (int i = 0; i < data.length(); i++) {
                     JSONObject json = data.getJSONObject(i);
-                    ShopOrder shopOrder = new ShopOrder();
+                    DemandInfo shopOrder = new DemandInfo();
                     shopOrder.setOrderNo(json.getString("demandid"));
                     shopOrder.setPayMethod(json.getString("demandname"));
                     shopOrder.setCustomerName(json.getString("typeid"));
@@ -511,11 +511,11 @@ public class ShopApi {
     /**
      * 答疑列表
      */
-    public List<OrderDetail> getQuestionList(String keywords, String typeId,
+    public List<QuestionInfo> getQuestionList(String myQuestion, String typeId,
                                              int pageIndex, int pageSize) {
         try {
             StringBuffer param = new StringBuffer();
-            param.append("&myquestion=" + UrlEncoder.encode(keywords));
+            param.append("&myquestion=" + UrlEncoder.encode(myQuestion));
             param.append("&typeid=" + UrlEncoder.encode(typeId));
             param.append("&pgn=" + pageIndex);
             param.append("&pgs=" + pageSize);
@@ -525,12 +525,12 @@ public class ShopApi {
                     + signature);
             StatusInfo status = ApiClient.parseResponse(res);
             if (status.isEnabled()) {
-                List<OrderDetail> items = new ArrayList<OrderDetail>();
+                List<QuestionInfo> items = new ArrayList<QuestionInfo>();
                 JSONObject jObject = new JSONObject(status.getRemark());
                 JSONArray data = jObject.getJSONArray("items");
                 JSONObject pagination = new JSONObject(jObject.getString("page"));
                 for (int i = 0; i < data.length(); i++) {
-                    OrderDetail item = new OrderDetail();
+                    QuestionInfo item = new QuestionInfo();
                     JSONObject json = data.getJSONObject(i);
                     item.setGoodsName(json.getString("qid"));
                     item.setGoodsCode(json.getString("title"));
@@ -557,13 +557,13 @@ public class ShopApi {
     /**
      * 评价列表
      */
-    public List<ServiceItem> getCommentList(String oId, String oType, String oState,
+    public List<CommentInfo> getCommentList(String shopId, String productId, String type,
                                             int pageIndex, int pageSize) {
         try {
             StringBuffer param = new StringBuffer();
-            param.append("&sid=" + UrlEncoder.encode(oId));
-            param.append("&pid=" + UrlEncoder.encode(oType));
-            param.append("&type=" + UrlEncoder.encode(oState));
+            param.append("&sid=" + UrlEncoder.encode(shopId));
+            param.append("&pid=" + UrlEncoder.encode(productId));
+            param.append("&type=" + UrlEncoder.encode(type));
             param.append("&pgn=" + pageIndex);
             param.append("&pgs=" + pageSize);
             String res = buildUrl("comment/commentlist.html", param.toString());
@@ -572,12 +572,12 @@ public class ShopApi {
                     + signature);
             StatusInfo status = ApiClient.parseResponse(res);
             if (status.isEnabled()) {
-                List<ServiceItem> items = new ArrayList<ServiceItem>();
+                List<CommentInfo> items = new ArrayList<CommentInfo>();
                 JSONObject jObject = new JSONObject(status.getRemark());
                 JSONArray data = jObject.getJSONArray("comments");
                 JSONObject pagination = new JSONObject(jObject.getString("page"));
                 for (int i = 0; i < data.length(); i++) {
-                    ServiceItem item = new ServiceItem();
+                    CommentInfo item = new CommentInfo();
                     JSONObject json = data.getJSONObject(i);
                     item.setServiceNo(json.getString("cid"));
                     item.setServiceName(json.getString("uname"));
@@ -601,17 +601,17 @@ public class ShopApi {
     /**
      * 获取商家列表
      */
-    public List<InsuranceInfo> getShopList(String orderBy, String keywords, String region, String marks,
-                                           String onlyRefitShop, String shopTag, int pageIndex,
+    public List<ShopInfo> getShopList(String city, String keywords, String regionId, String distanceRange,
+                                           String sortBy, String refitShop, int pageIndex,
                                            int pageSize) {
         try {
             StringBuffer param = new StringBuffer();
-            param.append("&city=" + UrlEncoder.encode(orderBy));
+            param.append("&city=" + UrlEncoder.encode(city));
             param.append("&keywords=" + UrlEncoder.encode(keywords));
-            param.append("&regionid=" + UrlEncoder.encode(region));
-            param.append("&drange=" + UrlEncoder.encode(marks));
-            param.append("&sortby=" + UrlEncoder.encode(onlyRefitShop));
-            param.append("&refitshop=" + UrlEncoder.encode(shopTag));
+            param.append("&regionid=" + UrlEncoder.encode(regionId));
+            param.append("&drange=" + UrlEncoder.encode(distanceRange));
+            param.append("&sortby=" + UrlEncoder.encode(sortBy));
+            param.append("&refitshop=" + UrlEncoder.encode(refitShop));
             param.append("&pgn=" + pageIndex);
             param.append("&pgs=" + pageSize);
             String res = buildUrl("shop/shoplist.html", param.toString());
@@ -620,12 +620,12 @@ public class ShopApi {
                     + signature);
             StatusInfo status = ApiClient.parseResponse(res);
             if (status.isEnabled()) {
-                List<InsuranceInfo> insurances = new ArrayList<InsuranceInfo>();
+                List<ShopInfo> shops = new ArrayList<ShopInfo>();
                 JSONObject jsonObj = new JSONObject(status.getRemark());
                 JSONArray data = jsonObj.getJSONArray("shops");
                 JSONObject pagination = new JSONObject(jsonObj.getString("page"));
                 for (int i = 0; i < data.length(); i++) {
-                    InsuranceInfo item = new InsuranceInfo();
+                    ShopInfo item = new ShopInfo();
                     JSONObject json = data.getJSONObject(i);
                     item.setPolicyNo(json.getString("shopid"));
                     item.setInsuranceCompany(json.getString("shopname"));
@@ -647,9 +647,9 @@ public class ShopApi {
                     item.setSortNo(pagination.getInt("pgn"));
                     item.setCoverageYears(pagination.getInt("pgs"));
                     item.setPremium(pagination.getDouble("total"));
-                    insurances.add(item);
+                    shops.add(item);
                 }
-                return insurances;
+                return shops;
             } else {
                 return null;
             }
@@ -917,7 +917,7 @@ public class ShopApi {
     /**
      * 获取商品列表
      */
-    public List<WorkOrder> getProductList(String shopId, int pgn, int pgs) {
+    public List<ProductInfo> getProductList(String shopId, int pgn, int pgs) {
         try {
             StringBuffer param = new StringBuffer();
             param.append("&shopid=" + UrlEncoder.encode(shopId));
@@ -929,12 +929,12 @@ public class ShopApi {
                     + signature);
             StatusInfo status = ApiClient.parseResponse(res);
             if (status.isEnabled()) {
-                List<WorkOrder> items = new ArrayList<WorkOrder>();
+                List<ProductInfo> items = new ArrayList<ProductInfo>();
                 JSONObject jsonObj = new JSONObject(status.getRemark());
                 JSONArray data = jsonObj.getJSONArray("items");
                 JSONObject pagination = new JSONObject(jsonObj.getString("page"));
                 for (int i = 0; i < data.length(); i++) {
-                    WorkOrder item = new WorkOrder();
+                    ProductInfo item = new ProductInfo();
                     JSONObject json = data.getJSONObject(i);
                     item.setWorkNo(json.getString("productid"));
                     item.setCustomerName(json.getString("productname"));
@@ -1079,7 +1079,7 @@ public class ShopApi {
     /**
      * 获取商家日常花费
      */
-    public List<AccountInfo> getShopCosts(int pgn, int pgs) {
+    public List<CostInfo> getShopCosts(int pgn, int pgs) {
         try {
             StringBuffer param = new StringBuffer();
             param.append("&pgn=" + pgn);
@@ -1090,12 +1090,12 @@ public class ShopApi {
                     + signature);
             StatusInfo status = ApiClient.parseResponse(res);
             if (status.isEnabled()) {
-                List<AccountInfo> items = new ArrayList<AccountInfo>();
+                List<CostInfo> items = new ArrayList<CostInfo>();
                 JSONObject jsonObj = new JSONObject(status.getRemark());
                 JSONArray data = jsonObj.getJSONArray("items");
                 JSONObject pagination = new JSONObject(jsonObj.getString("page"));
                 for (int i = 0; i < data.length(); i++) {
-                    AccountInfo item = new AccountInfo();
+                    CostInfo item = new CostInfo();
                     JSONObject json = data.getJSONObject(i);
                     item.setNickname(json.getString("cid"));
                     item.setAvatar(json.getString("costtime"));
@@ -1120,7 +1120,7 @@ public class ShopApi {
     /**
      * 获取标准商品
      */
-    public List<PaymentInfo> getStandardProducts(String typeid, int pgn, int pgs) {
+    public List<StandardProduct> getStandardProducts(String typeid, int pgn, int pgs) {
         try {
             StringBuffer param = new StringBuffer();
             param.append("&typeid=" + UrlEncoder.encode(typeid));
@@ -1132,12 +1132,12 @@ public class ShopApi {
                     + signature);
             StatusInfo status = ApiClient.parseResponse(res);
             if (status.isEnabled()) {
-                List<PaymentInfo> items = new ArrayList<PaymentInfo>();
+                List<StandardProduct> items = new ArrayList<StandardProduct>();
                 JSONObject jsonObj = new JSONObject(status.getRemark());
                 JSONArray data = jsonObj.getJSONArray("items");
                 JSONObject pagination = new JSONObject(jsonObj.getString("page"));
                 for (int i = 0; i < data.length(); i++) {
-                    PaymentInfo item = new PaymentInfo();
+                    StandardProduct item = new StandardProduct();
                     JSONObject json = data.getJSONObject(i);
                     item.setPayNo(json.getString("productid"));
                     item.setPayMethod(json.getString("typeid"));
@@ -1241,13 +1241,13 @@ public class ShopApi {
     /**
      * 群发短信
      */
-    public StatusInfo sendCustomerSms(String principal, String querytype, String servicelimit, String customerlimit) {
+    public StatusInfo sendCustomerSms(String content, String smsType, String level, String typeId) {
         try {
             StringBuffer param = new StringBuffer();
-            param.append("&content=" + UrlEncoder.encode(principal));
-            param.append("&smstype=" + UrlEncoder.encode(querytype));
-            param.append("&level=" + UrlEncoder.encode(servicelimit));
-            param.append("&typeid=" + UrlEncoder.encode(customerlimit));
+            param.append("&content=" + UrlEncoder.encode(content));
+            param.append("&smstype=" + UrlEncoder.encode(smsType));
+            param.append("&level=" + UrlEncoder.encode(level));
+            param.append("&typeid=" + UrlEncoder.encode(typeId));
             String res = buildUrl("shopdaily/customersms.html", param.toString());
             String signature = AppUtils.md5(AppUtils.buildSignature(res));
             res = ApiClient.get("http://api.carservice.example/" + res + "&sign="
@@ -1261,7 +1261,7 @@ public class ShopApi {
     /**
      * 获取账户历史
      */
-    public List<QuoteInfo> getAccountHistory(int pageIndex,
+    public List<AccountEntry> getAccountHistory(int pageIndex,
                                              int pageSize) {
         try {
             StringBuffer param = new StringBuffer();
@@ -1274,12 +1274,12 @@ public class ShopApi {
             StatusInfo status = ApiClient.parseResponse(res);
 
             if(status.isEnabled()){
-                List<QuoteInfo> items = new ArrayList<QuoteInfo>();
+                List<AccountEntry> items = new ArrayList<AccountEntry>();
                 JSONObject jsonObj = new JSONObject(status.getRemark());
                 JSONArray data = jsonObj.getJSONArray("items");
                 JSONObject pagination = new JSONObject(jsonObj.getString("page"));
                 for (int i = 0; i < data.length(); i++) {
-                    QuoteInfo item = new QuoteInfo();
+                    AccountEntry item = new AccountEntry();
                     JSONObject json = data.getJSONObject(i);
                     item.setItemName(json.getString("amount"));
                     item.setUnit(json.getString("atype"));
@@ -1302,7 +1302,7 @@ public class ShopApi {
     /**
      * 获取对话记录
      */
-    public List<BookingInfo> getMessages(String sid, int pageIndex,
+    public List<MessageInfo> getMessages(String sid, int pageIndex,
                                          int pageSize) {
         try {
             StringBuffer param = new StringBuffer();
@@ -1315,12 +1315,12 @@ public class ShopApi {
                     + signature);
             StatusInfo status = ApiClient.parseResponse(res);
             if (status.isEnabled()) {
-                List<BookingInfo> benefits = new ArrayList<BookingInfo>();
+                List<MessageInfo> messages = new ArrayList<MessageInfo>();
                 JSONObject jObject = new JSONObject(status.getRemark());
                 JSONArray data = jObject.getJSONArray("items");
                 JSONObject pagination = new JSONObject(jObject.getString("page"));
                 for (int i = 0; i < data.length(); i++) {
-                    BookingInfo item = new BookingInfo();
+                    MessageInfo item = new MessageInfo();
                     JSONObject json = data.getJSONObject(i);
                     item.setMemo(json.getString("mid"));
                     item.setCustomerName(json.getString("puid"));
@@ -1333,9 +1333,9 @@ public class ShopApi {
                     item.setDuration(pagination.getInt("pgn"));
                     item.setPageSize(pagination.getInt("pgs"));
                     item.setTotalCount(pagination.getDouble("total"));
-                    benefits.add(item);
+                    messages.add(item);
                 }
-                return benefits;
+                return messages;
             } else {
                 return null;
             }
@@ -1437,7 +1437,7 @@ public class ShopApi {
     /**
      * 获取回复列表
      */
-    public List<OrderDetail> getQuestionAnswers(String qid, int pageIndex,
+    public List<QuestionInfo> getQuestionAnswers(String qid, int pageIndex,
                                                 int pageSize) {
         try {
             StringBuffer param = new StringBuffer();
@@ -1450,12 +1450,12 @@ public class ShopApi {
                     + signature);
             StatusInfo status = ApiClient.parseResponse(res);
             if (status.isEnabled()) {
-                List<OrderDetail> items = new ArrayList<OrderDetail>();
+                List<QuestionInfo> items = new ArrayList<QuestionInfo>();
                 JSONObject jObject = new JSONObject(status.getRemark());
                 JSONArray data = jObject.getJSONArray("items");
                 JSONObject pagination = new JSONObject(jObject.getString("page"));
                 for (int i = 0; i < data.length(); i++) {
-                    OrderDetail item = new OrderDetail();
+                    QuestionInfo item = new QuestionInfo();
                     JSONObject json = data.getJSONObject(i);
                     item.setOrderNo(json.getString("aid"));
                     item.setGoodsName(json.getString("qid"));
@@ -1512,11 +1512,11 @@ public class ShopApi {
     /**
      * 获取商家报表
      */
-    public StatusInfo getDaily(String starttime, String dailytime) {
+    public StatusInfo getDaily(String dailyTime, String dailyType) {
         try {
             StringBuffer param = new StringBuffer();
-            param.append("&dailytime=" + UrlEncoder.encode(starttime));
-            param.append("&dailytype=" + UrlEncoder.encode(dailytime));
+            param.append("&dailytime=" + UrlEncoder.encode(dailyTime));
+            param.append("&dailytype=" + UrlEncoder.encode(dailyType));
             String res = buildUrl("shopdaily/daily.html", param.toString());
             String signature = AppUtils.md5(AppUtils.buildSignature(res));
             res = ApiClient.get("http://api.carservice.example/" + res + "&sign="
@@ -1530,7 +1530,7 @@ public class ShopApi {
     /**
      * 获取文章分页列表
      */
-    public List<ProductItem> getArticleList(String cid, int pageIndex,
+    public List<ArticleInfo> getArticleList(String cid, int pageIndex,
                                             int pageSize) {
         try {
             StringBuffer param = new StringBuffer();
@@ -1543,12 +1543,12 @@ public class ShopApi {
                     + signature);
             StatusInfo status = ApiClient.parseResponse(res);
             if (status.isEnabled()) {
-                List<ProductItem> items = new ArrayList<ProductItem>();
+                List<ArticleInfo> items = new ArrayList<ArticleInfo>();
                 JSONObject jsonObj = new JSONObject(status.getRemark());
                 JSONArray data = jsonObj.getJSONArray("items");
                 JSONObject pagination = new JSONObject(jsonObj.getString("page"));
                 for (int i = 0; i < data.length(); i++) {
-                    ProductItem item = new ProductItem();
+                    ArticleInfo item = new ArticleInfo();
                     JSONObject json = data.getJSONObject(i);
                     item.setCode(json.getString("aid"));
                     item.setTitle(json.getString("title"));
@@ -1804,12 +1804,12 @@ public class ShopApi {
     /**
      * 导入客户数据
      */
-    public StatusInfo importCustomers(String csvcontent, String filePath) {
+    public StatusInfo importCustomers(String filePath, String partName) {
         try {
             String res = buildUrl("shopdaily/importcustomers", "");
             String signature = AppUtils.md5(AppUtils.buildSignature(res));
             res = ApiClient.postMultipart("http://api.carservice.example/" + res + "&sign="
-                    + signature, null, csvcontent, filePath, null);
+                    + signature, null, filePath, partName, null);
             return ApiClient.parseResponse(res);
         } catch (Exception e) {
             return null;
