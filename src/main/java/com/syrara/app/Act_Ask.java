@@ -43,7 +43,7 @@ public class Act_Ask extends BaseActivity {
 	 * search_type["4"] is "code,name|code,name"; typeItems keeps the spinner's order.
 	 */
 	private void initTypeSpinner() {
-		String jsonData = context.getSharedPreferences("sys_version", 0)
+		String jsonData = context.getSharedPreferences("sys_version", Context.MODE_PRIVATE)
 				.getString("_init", "");
 		if (!jsonData.equals("")) {
 			try {

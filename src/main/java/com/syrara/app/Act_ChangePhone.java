@@ -55,10 +55,9 @@ public class Act_ChangePhone extends BaseActivity implements OnClickListener {
 			// The cast holds because context is set to this activity in onCreate.
 			AppUtils.hideKeyboard((Activity) context);
 			if (TextUtils.isEmpty(phoneNumber)) {
-				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(context, "手机号码不能为空！!", 1).show();
+				Toast.makeText(context, "手机号码不能为空！!", Toast.LENGTH_LONG).show();
 			} else if (!PhoneNumberValidator.isPhoneNumber(phoneNumber)) {
-				Toast.makeText(context, "手机号码验证不通过", 1).show();
+				Toast.makeText(context, "手机号码验证不通过", Toast.LENGTH_LONG).show();
 			} else {
 				new ChangePhoneCodeTask(Act_ChangePhone.this).execute(phoneNumber);
 			}
@@ -66,13 +65,13 @@ public class Act_ChangePhone extends BaseActivity implements OnClickListener {
 		case R.id.btn_confirm:
 			String checkCode = codeEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(phoneNumber)) {
-				Toast.makeText(context, "手机号码不能为空!", 1).show();
+				Toast.makeText(context, "手机号码不能为空!", Toast.LENGTH_LONG).show();
 			} else if (!PhoneNumberValidator.isPhoneNumber(phoneNumber)) {
-				Toast.makeText(context, "手机号码验证有误！", 1).show();
+				Toast.makeText(context, "手机号码验证有误！", Toast.LENGTH_LONG).show();
 			} else if (TextUtils.isEmpty(checkCode)) {
-				Toast.makeText(context, "验证码不能为空！", 1).show();
+				Toast.makeText(context, "验证码不能为空！", Toast.LENGTH_LONG).show();
 			} else if (checkCode.length() != 6) {
-				Toast.makeText(context, "验证码验证有误!", 1).show();
+				Toast.makeText(context, "验证码验证有误!", Toast.LENGTH_LONG).show();
 			} else {
 				// The task takes the phone number first, then the code.
 				new ChangePhoneSubmitTask(Act_ChangePhone.this).execute(phoneNumber, checkCode);

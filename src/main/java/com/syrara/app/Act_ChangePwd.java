@@ -37,9 +37,9 @@ public class Act_ChangePwd extends BaseActivity implements OnClickListener {
 			String newPwd = newPwdEdit.getText().toString().trim();
 
 			if (TextUtils.isEmpty(oldPwd)) {
-				Toast.makeText(context, "原密码不能为空！!", 1).show();
+				Toast.makeText(context, "原密码不能为空！!", Toast.LENGTH_LONG).show();
 			} else if (TextUtils.isEmpty(newPwd)) {
-				Toast.makeText(context, "新密码不能为空！!", 1).show();
+				Toast.makeText(context, "新密码不能为空！!", Toast.LENGTH_LONG).show();
 			} else {
 				// The task takes the old password first, then the new one.
 				new ChangePwdTask(Act_ChangePwd.this).execute(oldPwd, newPwd);

@@ -60,7 +60,7 @@ public class Act_Comment extends BaseActivity implements View.OnClickListener, A
 			filterPopup.dismiss();
 		} else {
 			// Measuring first gives the content its size before it is shown as a dropdown.
-			filterPopup.getContentView().measure(0, 0);
+			filterPopup.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			filterPopup.showAsDropDown(findViewById(R.id.tv_comment));
 		}
 	}

@@ -704,8 +704,7 @@ public class Act_CostEdit extends BaseActivity implements View.OnClickListener {
 	}
 
 	void showMessageAndLogin(String message) {
-		// A duration of 1 equals Toast.LENGTH_LONG.
-		Toast.makeText(context, "" + message, 1).show();
+		Toast.makeText(context, "" + message, Toast.LENGTH_LONG).show();
 		startActivity(new Intent(context, Act_Login.class).putExtra(
 			"_login_class", "1"));
 	}

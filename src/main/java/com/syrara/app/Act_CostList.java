@@ -143,7 +143,7 @@ public class Act_CostList extends BaseActivity implements AdapterView.OnItemClic
 	}
 	
 	final void showMessageAndLogin(String message) {
-		Toast.makeText(context, "" + message, 1).show();
+		Toast.makeText(context, "" + message, Toast.LENGTH_LONG).show();
 		startActivity(new Intent(context, Act_Login.class).putExtra(
 			"_login_class", "1"));
 	}

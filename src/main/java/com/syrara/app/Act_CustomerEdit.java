@@ -14,8 +14,10 @@ import android.text.Editable;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -109,7 +111,7 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
      */
     int findOptionIndex(String groupKey, String aId) {
         int found = 0;
-        SharedPreferences prefs = this.context.getSharedPreferences("sys_version", 0);
+        SharedPreferences prefs = this.context.getSharedPreferences("sys_version", Context.MODE_PRIVATE);
         String sysEmum = prefs.getString("_init", "");
         try {
             if (!sysEmum.equals("")) {
@@ -141,16 +143,16 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
         this.customerChatEdit.setEnabled(false);
         this.addressEdit.setEnabled(false);
         this.occupationEdit.setEnabled(false);
-        this.sexGroup.setVisibility(8);
-        findViewById(R.id.tv_sex).setVisibility(0);
-        findViewById(R.id.tv_addview).setVisibility(8);
+        this.sexGroup.setVisibility(View.GONE);
+        findViewById(R.id.tv_sex).setVisibility(View.VISIBLE);
+        findViewById(R.id.tv_addview).setVisibility(View.GONE);
         if (!TextUtils.isEmpty(this.customerPhoneEdit.getText().toString().trim())) {
-            findViewById(R.id.ly_phone).setVisibility(0);
+            findViewById(R.id.ly_phone).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.id.ly_phone).setVisibility(8);
+            findViewById(R.id.ly_phone).setVisibility(View.GONE);
         }
-        findViewById(R.id.img_user_date).setVisibility(8);
-        findViewById(R.id.img_sp_user).setVisibility(8);
+        findViewById(R.id.img_user_date).setVisibility(View.GONE);
+        findViewById(R.id.img_sp_user).setVisibility(View.GONE);
         setItemsEditable(false);
     }
 
@@ -173,12 +175,12 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
         this.occupationEdit.setEnabled(true);
         Editable etable5 = this.occupationEdit.getText();
         Selection.setSelection(etable5, etable5.length());
-        findViewById(R.id.tv_sex).setVisibility(8);
-        this.sexGroup.setVisibility(0);
-        findViewById(R.id.tv_addview).setVisibility(0);
-        findViewById(R.id.ly_phone).setVisibility(8);
-        findViewById(R.id.img_user_date).setVisibility(0);
-        findViewById(R.id.img_sp_user).setVisibility(0);
+        findViewById(R.id.tv_sex).setVisibility(View.GONE);
+        this.sexGroup.setVisibility(View.VISIBLE);
+        findViewById(R.id.tv_addview).setVisibility(View.VISIBLE);
+        findViewById(R.id.ly_phone).setVisibility(View.GONE);
+        findViewById(R.id.img_user_date).setVisibility(View.VISIBLE);
+        findViewById(R.id.img_sp_user).setVisibility(View.VISIBLE);
         setItemsEditable(true);
     }
 
@@ -204,13 +206,13 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
             if (flag) {
                 if (this.itemViews.size() > 0) {
                     for (int i2 = 0; i2 < this.itemViews.size(); i2++) {
-                        ((View) this.itemViews.get(i2)).findViewById(R.id.btn_removeview).setVisibility(8);
+                        ((View) this.itemViews.get(i2)).findViewById(R.id.btn_removeview).setVisibility(View.GONE);
                     }
-                    ((View) this.itemViews.get(this.itemViews.size() - 1)).findViewById(R.id.btn_removeview).setVisibility(0);
+                    ((View) this.itemViews.get(this.itemViews.size() - 1)).findViewById(R.id.btn_removeview).setVisibility(View.VISIBLE);
                 }
             } else if (this.itemViews.size() > 0) {
                 for (int i3 = 0; i3 < this.itemViews.size(); i3++) {
-                    ((View) this.itemViews.get(i3)).findViewById(R.id.btn_removeview).setVisibility(8);
+                    ((View) this.itemViews.get(i3)).findViewById(R.id.btn_removeview).setVisibility(View.GONE);
                 }
             }
         }
@@ -229,13 +231,13 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
         this.itemViews.remove(view2);
         // When one row is left, its remove button is shown again so it can also be removed.
         if (this.itemViews.size() == 1) {
-            ((View) this.itemViews.get(0)).findViewById(R.id.btn_removeview).setVisibility(0);
+            ((View) this.itemViews.get(0)).findViewById(R.id.btn_removeview).setVisibility(View.VISIBLE);
         }
     }
 
     final void showLoginExpired(String msg) {
         // Prefixing "" means a null msg shows the text "null" instead of throwing.
-        Toast.makeText(this.context, "" + msg, 1).show();
+        Toast.makeText(this.context, "" + msg, Toast.LENGTH_LONG).show();
         startActivity(new Intent(this.context, Act_Login.class).putExtra("_login_class", "1"));
     }
 
@@ -248,14 +250,14 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
             JSONArray items = json.getJSONArray("items");
             for (int i = 0; i < items.length(); i++) {
                 JSONObject jsonObject = items.getJSONObject(i);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(this.context, 50.0f));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(this.context, 50.0f));
                 View view2 = LayoutInflater.from(getBaseContext()).inflate(R.layout.customer_item, null);
                 ImageButton deletelButton = (ImageButton) view2.findViewById(R.id.btn_removeview);
                 deletelButton.setTag(view2);
                 deletelButton.setOnClickListener(this);
                 // Rows start with their remove button hidden. setItemsEditable then keeps them
                 // read-only until edit mode.
-                deletelButton.setVisibility(8);
+                deletelButton.setVisibility(View.GONE);
                 EditText titleEdit = (EditText) view2.findViewById(R.id.et_title);
                 EditTextDel descEdit = (EditTextDel) view2.findViewById(R.id.et_desc);
                 titleEdit.setText(jsonObject.getString("title"));
@@ -311,7 +313,7 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
     private void addItemView() {
         // At most two rows. Buffer building in buildItemsJson depends on this limit.
         if (this.itemViews.size() < 2) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(this.context, 50.0f));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(this.context, 50.0f));
             View view2 = LayoutInflater.from(getBaseContext()).inflate(R.layout.customer_item, null);
             ImageButton deletelButton = (ImageButton) view2.findViewById(R.id.btn_removeview);
             deletelButton.setTag(view2);
@@ -321,12 +323,12 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
             // With a single row its remove button is shown. When a second row is added, the first
             // row's button is hidden and the new row keeps the button visibility from its layout.
             if (this.itemViews.size() == 1) {
-                ((View) this.itemViews.get(0)).findViewById(R.id.btn_removeview).setVisibility(0);
+                ((View) this.itemViews.get(0)).findViewById(R.id.btn_removeview).setVisibility(View.VISIBLE);
             } else {
-                ((View) this.itemViews.get(0)).findViewById(R.id.btn_removeview).setVisibility(8);
+                ((View) this.itemViews.get(0)).findViewById(R.id.btn_removeview).setVisibility(View.GONE);
             }
         } else {
-            Toast.makeText(this.context, "最多只能添加2个！", 1).show();
+            Toast.makeText(this.context, "最多只能添加2个！", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -371,7 +373,7 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
         this.priceSpinner.setOnItemSelectedListener(this.priceListener);
         this.userSpinner = (Spinner) findViewById(R.id.sp_user);
         this.userSpinner.setOnItemSelectedListener(this.userListener);
-        SharedPreferences prefs = this.context.getSharedPreferences("sys_version", 0);
+        SharedPreferences prefs = this.context.getSharedPreferences("sys_version", Context.MODE_PRIVATE);
         String sysEmum = prefs.getString("_init", "");
         if (!sysEmum.equals("")) {
             try {
@@ -435,13 +437,13 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
         // Checks run in order and only the first failure is reported: empty name, then empty
         // phone, then phone format.
         if (TextUtils.isEmpty(customerName)) {
-            Toast.makeText(this.context, "客户姓名不能为空!", 1).show();
+            Toast.makeText(this.context, "客户姓名不能为空!", Toast.LENGTH_LONG).show();
             this.customerNameEdit.requestFocus();
         } else if (TextUtils.isEmpty(customerPhone)) {
-            Toast.makeText(this.context, "手机号码不能为空!", 1).show();
+            Toast.makeText(this.context, "手机号码不能为空!", Toast.LENGTH_LONG).show();
             this.customerPhoneEdit.requestFocus();
         } else if (!PhoneNumberValidator.isPhoneNumber(customerPhone)) {
-            Toast.makeText(this.context, "手机号码验证不通过", 1).show();
+            Toast.makeText(this.context, "手机号码验证不通过", Toast.LENGTH_LONG).show();
         } else {
             new CustomerSaveTask(this).execute(customerPhone, customerName, customerChat, address, occupation);
         }
@@ -463,15 +465,15 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
         // check below fails.
         buildItemsJson();
         if (TextUtils.isEmpty(customerName)) {
-            Toast.makeText(this.context, "客户姓名不能为空!", 1).show();
+            Toast.makeText(this.context, "客户姓名不能为空!", Toast.LENGTH_LONG).show();
             this.customerNameEdit.requestFocus();
         } else if (TextUtils.isEmpty(customerPhone)) {
-            Toast.makeText(this.context, "手机号码不能为空!", 1).show();
+            Toast.makeText(this.context, "手机号码不能为空!", Toast.LENGTH_LONG).show();
             this.customerPhoneEdit.requestFocus();
         } else if (!PhoneNumberValidator.isPhoneNumber(customerPhone)) {
-            Toast.makeText(this.context, "手机号码验证不通过", 1).show();
+            Toast.makeText(this.context, "手机号码验证不通过", Toast.LENGTH_LONG).show();
         } else if (TextUtils.isEmpty(this.selectedCarId)) {
-            Toast.makeText(this.context, "请选择车辆!", 1).show();
+            Toast.makeText(this.context, "请选择车辆!", Toast.LENGTH_LONG).show();
         } else {
             // Values are passed positionally, with phone first. Reordering them changes what each
             // slot carries.
@@ -480,11 +482,11 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
     }
 
     private void initDeletePopup() {
-        this.deletePopupView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.pw_del, null);
+        this.deletePopupView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pw_del, null);
         ((Button) this.deletePopupView.findViewById(R.id.btnDel)).setText("删除");
-        this.deletePopupView.findViewById(R.id.btnOp).setVisibility(8);
+        this.deletePopupView.findViewById(R.id.btnOp).setVisibility(View.GONE);
         this.deletePopupView.findViewById(R.id.btnDel).setOnClickListener(new CustomerDeleteClickListener(this));
-        this.deletePopup = new PopupWindow(this.deletePopupView, -2, -2);
+        this.deletePopup = new PopupWindow(this.deletePopupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.deletePopup.setFocusable(true);
         this.deletePopup.setOutsideTouchable(true);
         // A background drawable is set so that outside touches dismiss the popup.
@@ -518,8 +520,8 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled picks and crops are ignored.
-        if (resultCode == -1) {
+        // Cancelled picks and crops are ignored.
+        if (resultCode == RESULT_OK) {
             try {
                 // 0: gallery pick, 1: camera shot, 2: cropped result
                 if (requestCode == 0) {
@@ -544,7 +546,7 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
                     }
                 }
             } catch (Exception e) {
-                Toast.makeText(this.context, "无法加载该图片！", 1).show();
+                Toast.makeText(this.context, "无法加载该图片！", Toast.LENGTH_LONG).show();
             }
         }
         // super is called whatever the result, so BaseActivity also sees every result.
@@ -559,7 +561,7 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
                 return;
             case R.id.ly_phone:
                 Uri telUri = Uri.parse("tel:" + this.customerPhoneEdit.getText().toString().trim());
-                startActivity(new Intent("android.intent.action.DIAL", telUri));
+                startActivity(new Intent(Intent.ACTION_DIAL, telUri));
                 return;
             case R.id.ly_car:
                 startActivity(new Intent(this.context, Act_Car_Select.class));
@@ -570,7 +572,7 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
                 if (!getOkText().equals("编辑")) {
                     AppUtils.hideKeyboard((Activity) this.context);
                     this.avatarPopup = new PhotoPickPopup(this, this.avatarListener);
-                    this.avatarPopup.showAtLocation((View) findViewById(R.id.lyshow), 81, 0, 0);
+                    this.avatarPopup.showAtLocation((View) findViewById(R.id.lyshow), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     return;
                 }
                 return;
@@ -609,7 +611,7 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
             enterViewMode();
             new CustomerDetailTask(this).execute(new String[0]);
             new CarListTask(this).execute(new String[0]);
-            findViewById(R.id.btn_addcar).setVisibility(0);
+            findViewById(R.id.btn_addcar).setVisibility(View.VISIBLE);
         }
         setOkButton(new CustomerSubmitClickListener(this), "提交");
         // With no customer id the screen opens for a new entry: editable, with the car section and
@@ -617,13 +619,13 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(this.customerId)) {
             setOkText("编辑");
             enterViewMode();
-            findViewById(R.id.view_car).setVisibility(8);
-            findViewById(R.id.btn_save).setVisibility(8);
+            findViewById(R.id.view_car).setVisibility(View.GONE);
+            findViewById(R.id.btn_save).setVisibility(View.GONE);
         } else {
             setOkText("提交");
             enterEditMode();
-            findViewById(R.id.view_car).setVisibility(0);
-            findViewById(R.id.btn_save).setVisibility(0);
+            findViewById(R.id.view_car).setVisibility(View.VISIBLE);
+            findViewById(R.id.btn_save).setVisibility(View.VISIBLE);
         }
         initDeletePopup();
     }

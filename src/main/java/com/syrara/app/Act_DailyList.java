@@ -58,7 +58,7 @@ public class Act_DailyList extends BaseActivity implements View.OnClickListener,
 		this.listView.setOnItemClickListener(this);
 		this.adapter = new DailyAdapter(this.context, this.dailyList);
 		// 头布局
-		this.headerView = ((LayoutInflater) getSystemService("layout_inflater"))
+		this.headerView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.head_daily, null);
 		// The header must be added before setAdapter; older ListView versions reject addHeaderView
 		// afterwards. It takes position 0, which is why onItemClick skips that position.
@@ -110,7 +110,7 @@ public class Act_DailyList extends BaseActivity implements View.OnClickListener,
 	}
 
 	final void redirectToLogin(String paramString) {
-		Toast.makeText(this.context, paramString + "", 1).show();
+		Toast.makeText(this.context, paramString + "", Toast.LENGTH_LONG).show();
 		startActivity(new Intent(this.context, Act_Login.class).putExtra(
 				"_login_class", "1"));
 	}
@@ -206,7 +206,7 @@ public class Act_DailyList extends BaseActivity implements View.OnClickListener,
 			if (day >= -31 && day <= 0) {
 				new DailyLoadTask(this).execute(new String[0]);
 			} else {
-				Toast.makeText(this.context, "开始时间和结束时间不能大于31天", 1).show();
+				Toast.makeText(this.context, "开始时间和结束时间不能大于31天", Toast.LENGTH_LONG).show();
 			}
 			break;
 		}

@@ -90,9 +90,9 @@ public class Act_DemandAdd extends BaseActivity {
         }
         // Checks run in order and only the first failing one shows a message.
         if (TextUtils.isEmpty(title)) {
-            Toast.makeText(context, "名称不能为空!", 1).show();
+            Toast.makeText(context, "名称不能为空!", Toast.LENGTH_LONG).show();
         } else if (TextUtils.isEmpty(selectedCarId)) {
-            Toast.makeText(context, "请选择车辆!", 1).show();
+            Toast.makeText(context, "请选择车辆!", Toast.LENGTH_LONG).show();
         } else {
             // The array order (date, type, price, city id, title, phone, content) is what the task
             // reads by index, so keep it fixed.
@@ -101,7 +101,7 @@ public class Act_DemandAdd extends BaseActivity {
     }
 
 	final void redirectToLogin(String paramString) {
-		Toast.makeText(this.context, paramString + "", 1).show();
+		Toast.makeText(this.context, paramString + "", Toast.LENGTH_LONG).show();
 		startActivity(new Intent(this.context, Act_Login.class).putExtra(
 				"_login_class", "1"));
 	}
@@ -109,7 +109,7 @@ public class Act_DemandAdd extends BaseActivity {
 	private void initViews() {
 		// "login_user" holds the saved phone and car list. Act_Login clears it when opened by a
 		// redirect.
-		this.prefs = this.context.getSharedPreferences("login_user", 0);
+		this.prefs = this.context.getSharedPreferences("login_user", Context.MODE_PRIVATE);
 		// 类型
 		this.typeSpinner = ((Spinner) findViewById(R.id.sp_type));
 		this.typeSpinner.setOnItemSelectedListener(this.typeSelectListener);
@@ -145,7 +145,7 @@ public class Act_DemandAdd extends BaseActivity {
 	 * the string is empty or anything fails to parse, no adapter is set.
 	 */
 	private void initTypeSpinner() {
-		String jsonData = this.context.getSharedPreferences("sys_version", 0)
+		String jsonData = this.context.getSharedPreferences("sys_version", Context.MODE_PRIVATE)
 				.getString("_init", "");
 		boolean isEmpty = jsonData.equals("");
 		try {
@@ -167,8 +167,8 @@ public class Act_DemandAdd extends BaseActivity {
 					// no adapter is set.
 					String[] arrayString = arrayOfString[i].trim().split(",");
 					DictEntry dictEntry = new DictEntry();
-					dictEntry.setDictCode((String) arrayString[0]);
-					dictEntry.setDictName((String) arrayString[1]);
+					dictEntry.setDictCode(arrayString[0]);
+					dictEntry.setDictName(arrayString[1]);
 					this.typeNames[i] = arrayString[1];
 					this.typeList.add(dictEntry);
 				}

@@ -16,7 +16,7 @@ public class Act_DemandDetail extends BaseActivity {
 	String demandId = "";
 
 	final void redirectToLogin(String paramString) {
-		Toast.makeText(this.context, paramString + "", 1).show();
+		Toast.makeText(this.context, paramString + "", Toast.LENGTH_LONG).show();
 		startActivity(new Intent(this.context, Act_Login.class).putExtra(
 				"_login_class", "1"));
 	}

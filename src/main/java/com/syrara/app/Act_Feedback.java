@@ -23,7 +23,7 @@ public class Act_Feedback extends BaseActivity {
 		setTitleText("反馈");
 		context = this;
 		// Prefills the contact field with the saved phone. It stays empty when nothing is saved.
-		prefs = context.getSharedPreferences("login_user", 0);
+		prefs = context.getSharedPreferences("login_user", Context.MODE_PRIVATE);
 		contentEdit = (EditTextDel) findViewById(R.id.et_content);
 		contactEdit = (EditText) findViewById(R.id.et_contact);
 		contactEdit.setText(prefs.getString("_usertel", ""));

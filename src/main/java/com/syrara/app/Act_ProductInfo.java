@@ -66,7 +66,7 @@ public class Act_ProductInfo extends BaseActivity implements View.OnClickListene
 	
 	// 根据服务code,获取index
 	final int findTypeIndex(String code) {
-		SharedPreferences spf = context.getSharedPreferences("sys_version", 0);
+		SharedPreferences spf = context.getSharedPreferences("sys_version", Context.MODE_PRIVATE);
 		String initStr = spf.getString("_init", "");
 		if (!initStr.equals("")) {
 			try {
@@ -93,7 +93,7 @@ public class Act_ProductInfo extends BaseActivity implements View.OnClickListene
 
 	// 加载服务类型
 	private void loadSearchTypes() {
-		SharedPreferences spf = context.getSharedPreferences("sys_version", 0);
+		SharedPreferences spf = context.getSharedPreferences("sys_version", Context.MODE_PRIVATE);
 		String initStr = spf.getString("_init", "");
 		if (!initStr.equals("")) {
 			try {
@@ -264,7 +264,7 @@ public class Act_ProductInfo extends BaseActivity implements View.OnClickListene
 		priceInput = (EditText) findViewById(R.id.et_price);
 		descInput = (EditText) findViewById(R.id.et_fulldescription);
 		marketPriceInput = (EditText) findViewById(R.id.et_faceprice);
-		loginPrefs = context.getSharedPreferences("login_user", 0);
+		loginPrefs = context.getSharedPreferences("login_user", Context.MODE_PRIVATE);
 		// 服务类型
 		typeSpinner = (Spinner) findViewById(R.id.sp_type);
 		// The listener is attached before loadSearchTypes sets the adapter.

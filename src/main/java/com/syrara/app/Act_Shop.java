@@ -64,9 +64,9 @@ public class Act_Shop extends BaseActivity implements View.OnClickListener, Adap
 		if (distanceMenu.isShowing()) {
 			distanceMenu.dismiss();
 		} else {
-			// measure(0, 0) measures the content unconstrained, so its size is known before it
+			// Measuring the content unconstrained first means its size is known before it
 			// drops down.
-			distanceMenu.getContentView().measure(0, 0);
+			distanceMenu.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			// The drop-down is anchored to btn_menu_bottom, which is hidden when a refit shop is
 			// given.
 			distanceMenu.showAsDropDown(findViewById(R.id.btn_menu_bottom));
@@ -78,7 +78,7 @@ public class Act_Shop extends BaseActivity implements View.OnClickListener, Adap
 		if (sortMenu.isShowing()) {
 			sortMenu.dismiss();
 		} else {
-			sortMenu.getContentView().measure(0, 0);
+			sortMenu.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			sortMenu.showAsDropDown(findViewById(R.id.btn_menu_bottom));
 		}
 	}
@@ -88,7 +88,7 @@ public class Act_Shop extends BaseActivity implements View.OnClickListener, Adap
 		if (cityMenu.isShowing()) {
 			cityMenu.dismiss();
 		} else {
-			cityMenu.getContentView().measure(0, 0);
+			cityMenu.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			cityMenu.showAsDropDown(findViewById(R.id.btn_menu_bottom));
 		}
 	}

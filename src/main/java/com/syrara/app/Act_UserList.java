@@ -111,7 +111,7 @@ public class Act_UserList extends BaseActivity implements View.OnClickListener,A
 		if (levelMenu.isShowing()) {
 			levelMenu.dismiss();
 		} else {
-			levelMenu.getContentView().measure(0, 0);
+			levelMenu.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			levelMenu.showAsDropDown(findViewById(R.id.ly_head));
 		}
 	}
@@ -120,7 +120,7 @@ public class Act_UserList extends BaseActivity implements View.OnClickListener,A
 		if (serviceMenu.isShowing()) {
 			serviceMenu.dismiss();
 		} else {
-			serviceMenu.getContentView().measure(0, 0);
+			serviceMenu.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			serviceMenu.showAsDropDown(findViewById(R.id.ly_head));
 		}
 	}
@@ -130,7 +130,7 @@ public class Act_UserList extends BaseActivity implements View.OnClickListener,A
 		if (userMenu.isShowing()) {
 			userMenu.dismiss();
 		} else {
-			userMenu.getContentView().measure(0, 0);
+			userMenu.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			userMenu.showAsDropDown(findViewById(R.id.ly_head));
 		}
 	}
@@ -140,7 +140,7 @@ public class Act_UserList extends BaseActivity implements View.OnClickListener,A
 		if (priceMenu.isShowing()) {
 			priceMenu.dismiss();
 		} else {
-			priceMenu.getContentView().measure(0, 0);
+			priceMenu.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			priceMenu.showAsDropDown(findViewById(R.id.ly_head));
 		}
 	}

@@ -44,9 +44,9 @@ public class ListSelectPopup extends PopupWindow {
 		super(context);
 		this.context = context;
 		this.type = type;
-		// Mode 0 is Context.MODE_PRIVATE. The cache is read once here, so later changes to it are
+		// The cache is read once here, so later changes to it are
 		// not seen by this popup.
-		prefs = this.context.getSharedPreferences("sys_version", 0);
+		prefs = this.context.getSharedPreferences("sys_version", Context.MODE_PRIVATE);
 		cachedJson = prefs.getString("_init", "");
 		itemClickListener = onItemClickListener;
 		LayoutInflater inflater = (LayoutInflater) this.context
