@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -33,13 +32,13 @@ public class Act_Me extends BaseActivity implements View.OnClickListener {
 		// Looked up here on every call because loadAvatar draws into userImage.
 		userImage = (RoundedImageView) findViewById(R.id.user_Img);
 		if (!loginPrefs.getString("_token", "").equals("")) {
-			((LinearLayout) findViewById(R.id.ly_no_login)).setVisibility(View.GONE);
-			((LinearLayout) findViewById(R.id.ly_login)).setVisibility(View.VISIBLE);
+			findViewById(R.id.ly_no_login).setVisibility(View.GONE);
+			findViewById(R.id.ly_login).setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.tv_nickname)).setText(""+ loginPrefs.getString("_nickname", ""));
 			loadAvatar(loginPrefs.getString("_headpic", ""));
 		} else {
-			((LinearLayout) findViewById(R.id.ly_no_login)).setVisibility(View.VISIBLE);
-			((LinearLayout) findViewById(R.id.ly_login)).setVisibility(View.GONE);
+			findViewById(R.id.ly_no_login).setVisibility(View.VISIBLE);
+			findViewById(R.id.ly_login).setVisibility(View.GONE);
 			userImage.setImageResource(R.drawable.img_user_default);
 		}
 	}

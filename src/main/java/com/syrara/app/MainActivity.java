@@ -237,7 +237,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 			// A first press, or one more than 1500 ms after the last, only shows the hint and
 			// restarts the window. A second press within 1500 ms exits. A zero difference (the
 			// same millisecond) is treated as a first press.
-			if ((now - lastBackPressTime == 0) || (((long) now - (long) lastBackPressTime) > 1500)) {
+			if ((now - lastBackPressTime == 0) || ((now - lastBackPressTime) > 1500)) {
 				lastBackPressTime = System.currentTimeMillis();
 				Toast.makeText(context, "再按一次退出程序", 1000).show();
 				return false;

@@ -161,8 +161,8 @@ public final class DateTimePickerDialog {
 				R.style.DialogPicker)).create();
 		// Content is set after show(), as in MessageDialog.
 		dialog.show();
-		((AlertDialog) dialog).getWindow().setLayout(matchParent, wrapContent);
-		window = ((AlertDialog) dialog).getWindow();
+		dialog.getWindow().setLayout(matchParent, wrapContent);
+		window = dialog.getWindow();
 		window.setContentView(R.layout.dialog_picker);
 		((Button) window.findViewById(R.id.btn_ok)).setOnClickListener(listener);
 		((Button) window.findViewById(R.id.btn_no)).setOnClickListener(listener);

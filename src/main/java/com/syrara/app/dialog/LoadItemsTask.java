@@ -26,8 +26,7 @@ class LoadItemsTask extends AsyncTask<String,String,List<NameValuePair>> {
 	 * The urls argument is ignored.
 	 */
 	protected List<NameValuePair> loadItems(String... urls) {
-		List<NameValuePair> result = new ShopApi(popup.context).getRegions(AppUtils.getRegionId(popup.context));
-		return result;
+		return new ShopApi(popup.context).getRegions(AppUtils.getRegionId(popup.context));
 	}
 
 	/** 列出所有城市名称 */

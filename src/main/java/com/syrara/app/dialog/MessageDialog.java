@@ -52,8 +52,8 @@ public final class MessageDialog {
 		// and content are set after show(), because show() creates the alert's own content.
 		dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
-		((AlertDialog) dialog).getWindow().setLayout(matchParent, wrapContent);
-		Window window = ((AlertDialog) dialog).getWindow();
+		dialog.getWindow().setLayout(matchParent, wrapContent);
+		Window window = dialog.getWindow();
 		window.setContentView(R.layout.dialog_com);
 		TextView msgView = (TextView) window.findViewById(R.id.tv_msg);
 		// The message is parsed as HTML: markup is rendered, and a literal '<' must be escaped.
