@@ -33,29 +33,29 @@ import org.json.JSONObject;
  */
 public class Act_Car_Select extends BaseActivity implements OnClickListener {
 	Context context;
-	List cities = new ArrayList();
-	List hotCities = new ArrayList();
+	List brands = new ArrayList();
+	List hotBrands = new ArrayList();
 
 	Handler handler;
 	Handler cacheHandler = new CarSelectHandler(Act_Car_Select.this);
 
 	TextView overlayText;
-	ListView cityListView;
-	CarListAdapter hotCityAdapter;
-	CarSelectHideRunnable cityAdapter;
+	ListView brandListView;
+	CarListAdapter brandAdapter;
+	CarSelectHideRunnable overlayHider;
 	SharedPreferences prefs;
 
 	private View headerView;
-	private AZListView listview;
+	private AZListView letterBar;
 
-	ConvertNoscrollGridView hotCityGrid;
+	ConvertNoscrollGridView hotBrandGrid;
 	private ItemComparator pinyinComparator;
 
 	/**
 	 * 为ListView填充数据
 	 */
 
-	private List buildCityList(List data) {
+	private List buildBrandList(List data) {
 		// Copies each record and sets its postcode field to a sort letter. The letter is the first
 		// pinyin initial of the address (the brand name), upper-cased, for example "b..." gives
 		// "B". Anything outside A-Z gives "#".
@@ -72,8 +72,8 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 			// 汉字转换成拼音
 			String pinyin = PinyinUtils.toPinyinInitials(((CustomerRecord) data
 					.get(i)).getAddress());
-			// An empty pinyin string throws here. Inside parseCityJson that exception lands in the
-			// catch, leaving cities unconverted and unsorted.
+			// An empty pinyin string throws here. Inside parseBrandJson that exception lands in the
+			// catch, leaving brands unconverted and unsorted.
 			String sortString = pinyin.substring(0, 1).toUpperCase();
 
 			// 正则表达式，判断首字母是否是英文字母
@@ -95,12 +95,12 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 		TextView titleForHotListview = (TextView) headerView.findViewById(R.id.tv_title_msg);
 		titleForHotListview.setText("热门车型");
 		
-		cityListView = (ListView) findViewById(R.id.city_list);
-		cityListView.addHeaderView(headerView);
-		cityListView.setOnItemClickListener(new CarSelectItemClickListener(Act_Car_Select.this));
+		brandListView = (ListView) findViewById(R.id.city_list);
+		brandListView.addHeaderView(headerView);
+		brandListView.setOnItemClickListener(new CarSelectItemClickListener(Act_Car_Select.this));
 
-		hotCityGrid = (ConvertNoscrollGridView) headerView.findViewById(R.id.gv_hot_city);
-		hotCityGrid.setOnItemClickListener(new CarItemClickListener(Act_Car_Select.this));
+		hotBrandGrid = (ConvertNoscrollGridView) headerView.findViewById(R.id.gv_hot_city);
+		hotBrandGrid.setOnItemClickListener(new CarItemClickListener(Act_Car_Select.this));
 		initLetterBar();
 
 		// 有缓存数据时直接读取，否则从网络获取
@@ -113,10 +113,10 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 
 	/**
 	 * Data is used only if "version" equals the stored data version for "2". On a mismatch or a
-	 * parse error, b decides whether a new fetch starts; a parse error leaves cities and
-	 * hotCities empty.
+	 * parse error, fetchIfStale decides whether a new fetch starts; a parse error leaves brands and
+	 * hotBrands empty.
 	 */
-	void parseCityJson(String sJson, boolean b) {
+	void parseBrandJson(String sJson, boolean fetchIfStale) {
 		try {
 			
 			JSONObject mJSONObject = new JSONObject(sJson);
@@ -124,8 +124,8 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 			if (_ver.equals(AppUtils.getDataVersion(context, "2"))) {
 				// Filled as new lists off the main thread, so the lists that shown adapters hold
 				// are not changed under them.
-				cities = new ArrayList();
-				hotCities = new ArrayList();
+				brands = new ArrayList();
+				hotBrands = new ArrayList();
 				JSONArray array = mJSONObject.getJSONArray("items");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject itemObj = array.getJSONObject(i);
@@ -140,7 +140,7 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 						userModel.setOccupation(itemObj.getString("items"));
 						Log.d("ISTAG", itemObj.getString("items"));
 					}
-					cities.add(userModel);
+					brands.add(userModel);
 				}
 				JSONArray hotArray = mJSONObject.getJSONArray("hotitems");
 				for (int i = 0; i < hotArray.length(); i++) {
@@ -153,24 +153,24 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 					if (hotCityModel.getAge() > 0) {
 						hotCityModel.setOccupation(itemObj.getString("items"));
 					}
-					hotCities.add(hotCityModel);
+					hotBrands.add(hotCityModel);
 				}
 
-				cities = buildCityList(cities);
+				brands = buildBrandList(brands);
 
 				// 根据a-z进行排序源数据
-				Collections.sort(cities, pinyinComparator);
+				Collections.sort(brands, pinyinComparator);
 			} else {
-				if (b) {
+				if (fetchIfStale) {
 					new FetchCarListTask(Act_Car_Select.this).execute(new String[0]);
 				}
 			}
 		} catch (Exception e) {
 			// A list that failed to parse is dropped; a cached one is fetched again, as an
 			// outdated one is.
-			cities = new ArrayList();
-			hotCities = new ArrayList();
-			if (b) {
+			brands = new ArrayList();
+			hotBrands = new ArrayList();
+			if (fetchIfStale) {
 				new FetchCarListTask(Act_Car_Select.this).execute(new String[0]);
 			}
 			return;
@@ -182,9 +182,9 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 	 */
 	private void initLetterBar() {
 		handler = new Handler();
-		cityAdapter = new CarSelectHideRunnable(this);
-		listview = (AZListView) this.findViewById(R.id.cityLetterListView);
-		listview.setOnTouchingLetterChangedListener(new LetterIndexListener(this));
+		overlayHider = new CarSelectHideRunnable(this);
+		letterBar = (AZListView) this.findViewById(R.id.cityLetterListView);
+		letterBar.setOnTouchingLetterChangedListener(new LetterIndexListener(this));
 		overlayText = (TextView) findViewById(R.id.overlay);
 	}
 

@@ -16,17 +16,17 @@ class LoadCarSelectTask extends AsyncTask {
     }
 
     /**
-     * Parses cached JSON off the main thread; "2" passes false to parseCityJson, any other code
+     * Parses cached JSON off the main thread; "2" passes false to parseBrandJson, any other code
      * true. With nothing cached an empty string is parsed.
      */
     private List loadCars(String[] strings) {
         if (strings[0].equals("2")) {
-            this.activity.parseCityJson(this.activity.prefs.getString("_json_car", ""), false);
+            this.activity.parseBrandJson(this.activity.prefs.getString("_json_car", ""), false);
         } else {
-            this.activity.parseCityJson(this.activity.prefs.getString("_json_car", ""), true);
+            this.activity.parseBrandJson(this.activity.prefs.getString("_json_car", ""), true);
         }
         Log.d("TEST", strings[0]);
-        // The result is always null; showCars reads activity.cities and hotCities filled by the
+        // The result is always null; showCars reads activity.brands and hotBrands filled by the
         // parse.
         return null;
     }
@@ -34,9 +34,9 @@ class LoadCarSelectTask extends AsyncTask {
     private void showCars(List list) {
         this.activity.findViewById(R.id.loading).setVisibility(8);
         // A fresh adapter is built on every run.
-        this.activity.hotCityAdapter = new CarListAdapter(this.activity, this.activity.context, this.activity.cities);
-        this.activity.cityListView.setAdapter(this.activity.hotCityAdapter);
-        this.activity.hotCityGrid.setAdapter(new CityAdapter(this.activity.context, this.activity.hotCities));
+        this.activity.brandAdapter = new CarListAdapter(this.activity, this.activity.context, this.activity.brands);
+        this.activity.brandListView.setAdapter(this.activity.brandAdapter);
+        this.activity.hotBrandGrid.setAdapter(new CityAdapter(this.activity.context, this.activity.hotBrands));
     }
 
     protected Object doInBackground(Object[] strings) {

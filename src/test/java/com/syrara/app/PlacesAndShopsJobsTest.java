@@ -150,15 +150,15 @@ public class PlacesAndShopsJobsTest extends AppTestSupport {
 	public void J33_pickCarModel() {
 		new ShopApi(app()).getInitInfos(); // the splash screen's init: the brand list's version rests on it
 		Act_Car_Select brands = open(Act_Car_Select.class);
-		waitUntil(() -> brands.cityListView.getAdapter() != null && brands.cityListView.getCount() > 1);
-		assertEquals("A|奥迪|B|宝马|本田|D|大众", rowTexts(brands.cityListView));
-		assertEquals("本田|大众", rowTexts(hotGrid(brands.cityListView)));
+		waitUntil(() -> brands.brandListView.getAdapter() != null && brands.brandListView.getCount() > 1);
+		assertEquals("A|奥迪|B|宝马|本田|D|大众", rowTexts(brands.brandListView));
+		assertEquals("本田|大众", rowTexts(hotGrid(brands.brandListView)));
 		touchLetter(brands.findViewById(R.id.cityLetterListView), "D");
-		assertEquals("D|大众", rowText(brands.cityListView, brands.cityListView.getSelectedItemPosition()));
+		assertEquals("D|大众", rowText(brands.brandListView, brands.brandListView.getSelectedItemPosition()));
 		// a brand opens its series, from the list and from the hot grid
-		clickItem(hotGrid(brands.cityListView), 0);
+		clickItem(hotGrid(brands.brandListView), 0);
 		assertEquals("本田", ((CustomerRecord) nextStarted().getSerializableExtra("CAR")).getAddress());
-		clickItem(brands.cityListView, 4);
+		clickItem(brands.brandListView, 4);
 		Act_Car_Select_Version series = open(Act_Car_Select_Version.class, nextStarted());
 		ExpandableListView list = series.findViewById(R.id.elistview);
 		assertEquals("朗逸|2015款 1.6L 自动舒适版|2015款 1.4TSI DSG 豪华版|帕萨特|2015款 1.8TSI DSG 尊荣版", rowTexts(list));
@@ -178,8 +178,8 @@ public class PlacesAndShopsJobsTest extends AppTestSupport {
 		app().getSharedPreferences("sys_version", Context.MODE_PRIVATE).edit()
 				.putString("_json_car", "{'version':'0','items':[],'hotitems':[]}").commit();
 		Act_Car_Select fetched = open(Act_Car_Select.class);
-		waitUntil(() -> fetched.cityListView.getCount() > 1);
-		assertEquals("A|奥迪|B|宝马|本田|D|大众", rowTexts(fetched.cityListView));
+		waitUntil(() -> fetched.brandListView.getCount() > 1);
+		assertEquals("A|奥迪|B|宝马|本田|D|大众", rowTexts(fetched.brandListView));
 	}
 
 	@Test
