@@ -53,9 +53,9 @@ public class Act_DemandAdd extends BaseActivity {
 	private SharedPreferences prefs;
 	List typeList = new ArrayList();
 	List carList = new ArrayList();
-	String selectedTypeId = "";
+	String pickedDate = "";
 	String selectedCarId = "";
-    String selectedCarName="";
+    String selectedTypeId="";
     private String cityId="";
 
 	private AdapterView.OnItemSelectedListener carSelectListener = new DemandAddSpinnerListener(this);
@@ -66,11 +66,11 @@ public class Act_DemandAdd extends BaseActivity {
      * non-empty, then clears locationEnabled.
      */
     private void applyPickedCity() {
-        String selectedShopId = YycApplication.shopId;
-        String selectedShopName = YycApplication.cityName;
-        if (!selectedShopId.equals("") && !selectedShopName.equals("")) {
-            cityId = selectedShopId;
-            cityView.setText(selectedShopName);
+        String pickedCityId = YycApplication.shopId;
+        String pickedCityName = YycApplication.cityName;
+        if (!pickedCityId.equals("") && !pickedCityName.equals("")) {
+            cityId = pickedCityId;
+            cityView.setText(pickedCityName);
             YycApplication.locationEnabled = false;
         }
     }
@@ -237,7 +237,7 @@ public class Act_DemandAdd extends BaseActivity {
 				calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH),
 				new DemandAddDateChangedListener(this));
-		this.selectedTypeId = DateUtils.getDateOffset(0, 0, 0);
+		this.pickedDate = DateUtils.getDateOffset(0, 0, 0);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setView(this.dateView);
 		builder.setTitle("请选择");

@@ -3,7 +3,7 @@ package com.syrara.app;
 import android.widget.DatePicker;
 
 /**
- * Records the picked date as a yyyy-MM-dd string in selectedTypeId, the form of the default date.
+ * Records the picked date as a yyyy-MM-dd string in pickedDate, the form of the default date.
  */
 class DemandAddDateChangedListener implements DatePicker.OnDateChangedListener {
 
@@ -25,6 +25,6 @@ class DemandAddDateChangedListener implements DatePicker.OnDateChangedListener {
         if (d < 10) {
             dayString = "0" + d;
         }
-        demandAdd.selectedTypeId = y + "-" + monthString + "-" + dayString;
+        demandAdd.pickedDate = y + "-" + monthString + "-" + dayString;
     }
 }

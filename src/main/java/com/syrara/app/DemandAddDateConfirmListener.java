@@ -15,8 +15,8 @@ class DemandAddDateConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // If the picker was never changed, selectedTypeId still holds the date it opened on.
-        demandAdd.dateEdit.setText(demandAdd.selectedTypeId);
+        // If the picker was never changed, pickedDate still holds the date it opened on.
+        demandAdd.dateEdit.setText(demandAdd.pickedDate);
         demandAdd.dateDialog.cancel();
     }
 }

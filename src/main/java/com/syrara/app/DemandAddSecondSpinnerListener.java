@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.syrara.app.model.DictEntry;
 
 /**
- * Keeps selectedCarName in step with the type spinner's selection.
+ * Keeps selectedTypeId in step with the type spinner's selection.
  */
 class DemandAddSecondSpinnerListener implements AdapterView.OnItemSelectedListener {
 
@@ -21,7 +21,7 @@ class DemandAddSecondSpinnerListener implements AdapterView.OnItemSelectedListen
         // The position comes from typeSpinner, so typeList must line up with its items index by
         // index.
         int pos = demandAdd.typeSpinner.getSelectedItemPosition();
-        demandAdd.selectedCarName = ((DictEntry) demandAdd.typeList.get(pos)).getDictCode();
+        demandAdd.selectedTypeId = ((DictEntry) demandAdd.typeList.get(pos)).getDictCode();
     }
 
     @Override

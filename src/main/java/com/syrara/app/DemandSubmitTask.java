@@ -22,7 +22,7 @@ class DemandSubmitTask extends AsyncTask<String, Void, StatusInfo> {
     protected StatusInfo doInBackground(String... params) {
         // params must hold at least seven strings, used as positions 0 to 6; the car id and name
         // come from the activity's fields.
-        return new ShopApi(demandAdd.context).addDemand(demandAdd.selectedCarId, params[0],params[1], params[2], params[3], params[4], params[5], demandAdd.selectedCarName, params[6]);
+        return new ShopApi(demandAdd.context).addDemand(demandAdd.selectedCarId, params[0],params[1], params[2], params[3], params[4], params[5], demandAdd.selectedTypeId, params[6]);
     }
 
     @Override
