@@ -30,12 +30,12 @@ public class Act_ShopAuth extends BaseActivity{
 	byte[] photoBytes;
 	Bitmap photoBitmap;
 	String imagePath;
-	String shopName="";
-	String ownerName="";
-	String ownerPhone="";
-	String address="";
+	String licenceAttachId="";
+	String idPhotoAttachId="";
+	String idCardNumber="";
+	String idCardName="";
 	ProgressDialog progressDialog;
-	PhotoPickPopup shopAuthModel;
+	PhotoPickPopup photoPopup;
 	ImageView positionImage;
 	ImageView idNumberImage;
 	

@@ -21,6 +21,6 @@ class ShopAuthListener implements View.OnClickListener {
 		if (name != null) {
 			activity.imagePath = name;
 		}
-		activity.shopAuthModel.dismiss();
+		activity.photoPopup.dismiss();
 	}
 }

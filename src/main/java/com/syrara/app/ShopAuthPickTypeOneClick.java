@@ -19,8 +19,8 @@ class ShopAuthPickTypeOneClick implements View.OnClickListener {
     // the two: 1 here, 2 there.
     activity.uploadType = 1;
     AppUtils.hideKeyboard((Activity) activity.context);
-    activity.shopAuthModel = new PhotoPickPopup(activity, activity.shopAuthListener);
-    activity.shopAuthModel.showAtLocation(
+    activity.photoPopup = new PhotoPickPopup(activity, activity.shopAuthListener);
+    activity.photoPopup.showAtLocation(
             (View) activity.findViewById(R.id.lyshow), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
   }
 }

@@ -19,8 +19,8 @@ class ShopAuthPickTypeTwoClick implements View.OnClickListener {
     // the two: 2 here, 1 there.
     activity.uploadType = 2;
     AppUtils.hideKeyboard((Activity) activity.context);
-    activity.shopAuthModel = new PhotoPickPopup(activity, activity.shopAuthListener);
-    activity.shopAuthModel.showAtLocation(
+    activity.photoPopup = new PhotoPickPopup(activity, activity.shopAuthListener);
+    activity.photoPopup.showAtLocation(
             (View) activity.findViewById(R.id.lyshow), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
   }
 }

@@ -25,16 +25,16 @@ class ShopAuthSubmitClick implements View.OnClickListener {
     EditTextDel nameEdit = (EditTextDel) activity.findViewById(R.id.et_idname);
     // The trimmed text is stored on the activity because ShopAuthSubmitTask reads these fields,
     // not the views.
-    activity.ownerPhone = idCardEdit.getText().toString().trim();
-    activity.address = nameEdit.getText().toString().trim();
-    if (TextUtils.isEmpty(activity.ownerPhone)) {
+    activity.idCardNumber = idCardEdit.getText().toString().trim();
+    activity.idCardName = nameEdit.getText().toString().trim();
+    if (TextUtils.isEmpty(activity.idCardNumber)) {
       Toast.makeText(activity.context, "身份证号不能为空！", Toast.LENGTH_LONG)
           .show();
-    } else if (TextUtils.isEmpty(activity.address)) {
+    } else if (TextUtils.isEmpty(activity.idCardName)) {
       Toast.makeText(activity.context, "姓名不能为空！", Toast.LENGTH_LONG).show();
-    } else if (TextUtils.isEmpty(activity.shopName)) {
+    } else if (TextUtils.isEmpty(activity.licenceAttachId)) {
       Toast.makeText(activity.context, "请上传营业执照！", Toast.LENGTH_LONG).show();
-    } else if (TextUtils.isEmpty(activity.ownerName)) {
+    } else if (TextUtils.isEmpty(activity.idPhotoAttachId)) {
       Toast.makeText(activity.context, "请上传身份证照片！", Toast.LENGTH_LONG)
           .show();
     } else {

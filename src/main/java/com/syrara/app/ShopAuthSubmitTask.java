@@ -26,8 +26,8 @@ class ShopAuthSubmitTask extends AsyncTask<String, Void, StatusInfo> {
     ShopApi api = new ShopApi(activity.context);
     // shopName and ownerName hold the attachment values saved by the license and ID photo upload
     // tasks.
-    return api.submitShopAuth(activity.shopName, activity.ownerName,
-        activity.ownerPhone, activity.address);
+    return api.submitShopAuth(activity.licenceAttachId, activity.idPhotoAttachId,
+        activity.idCardNumber, activity.idCardName);
   }
 
   @Override

@@ -46,7 +46,7 @@ class ShopAuthUploadIdPhotoTask extends AsyncTask<String, Void, StatusInfo> {
           activity.idNumberImage.setImageBitmap(activity.photoBitmap);
           activity.idNumberImage.setVisibility(View.VISIBLE);
           JSONObject obj = new JSONObject(result.getRemark());
-          activity.ownerName = obj.getString("attachment");
+          activity.idPhotoAttachId = obj.getString("attachment");
         }
       } catch (Exception ex) {
         // NOP

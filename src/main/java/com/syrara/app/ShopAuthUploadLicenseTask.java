@@ -46,7 +46,7 @@ class ShopAuthUploadLicenseTask extends AsyncTask<String, Void, StatusInfo> {
           activity.positionImage.setImageBitmap(activity.photoBitmap);
           activity.positionImage.setVisibility(View.VISIBLE);
           JSONObject obj = new JSONObject(result.getRemark());
-          activity.shopName = obj.getString("attachment");
+          activity.licenceAttachId = obj.getString("attachment");
         }
       } catch (Exception ex) {
         // NOP

@@ -326,13 +326,13 @@ public class ShopJobsTest extends AppTestSupport {
 		click(a, R.id.btn_ok);
 		assertEquals("请上传营业执照！", toast());
 		click(a, R.id.btn_position);
-		takePhoto(a, a.shopAuthModel);
-		waitUntil(() -> !a.shopName.equals(""));
+		takePhoto(a, a.photoPopup);
+		waitUntil(() -> !a.licenceAttachId.equals(""));
 		click(a, R.id.btn_ok);
 		assertEquals("请上传身份证照片！", toast());
 		click(a, R.id.btn_idnumber);
-		takePhoto(a, a.shopAuthModel);
-		waitUntil(() -> !a.ownerName.equals(""));
+		takePhoto(a, a.photoPopup);
+		waitUntil(() -> !a.idPhotoAttachId.equals(""));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.img_position).getVisibility());
 		click(a, R.id.btn_ok);
 		assertEquals("认证资料已提交，店铺已通过认证", toast());
