@@ -30,12 +30,12 @@ public class Act_Shop extends BaseActivity implements View.OnClickListener, Adap
 	private int pageCount = 1;
 	boolean isRefreshing = false;
 	ListSelectPopup distanceMenu, sortMenu, cityMenu;
-	private RadioGroup filterGroup;
+	private RadioGroup tabGroup;
 	RadioButton homeTab, shopTab, serveTab, meTab;
 	/**
 	 * All filters start empty. cityId is filled in onCreate.
 	 */
-	String keyword = "", distance = "", sortType = "", areaName = "", refitShopId = "", cityId = "";
+	String keyword = "", regionId = "", distanceRange = "", sortBy = "", refitShopId = "", cityId = "";
 
 	private void initViews() {
 		listView = (XListView) findViewById(R.id.mListview);
@@ -51,12 +51,12 @@ public class Act_Shop extends BaseActivity implements View.OnClickListener, Adap
 		serveTab = (RadioButton) findViewById(R.id.rb_serve);
 		meTab = (RadioButton) findViewById(R.id.rb_me);
 		shopTab.setChecked(true);
-		filterGroup = ((RadioGroup) findViewById(R.id.rg_bottom));
+		tabGroup = ((RadioGroup) findViewById(R.id.rg_bottom));
 		homeTab = (RadioButton) findViewById(R.id.rb_home);
 		shopTab = (RadioButton) findViewById(R.id.rb_shop);
 		serveTab = (RadioButton) findViewById(R.id.rb_serve);
 		meTab = (RadioButton) findViewById(R.id.rb_me);
-		filterGroup.setOnCheckedChangeListener(new ShopTabCheckListener(this));
+		tabGroup.setOnCheckedChangeListener(new ShopTabCheckListener(this));
 	}
 
 	private void showDistanceMenu() {

@@ -56,7 +56,7 @@ public class Act_ShopInfo extends BaseActivity implements View.OnClickListener,O
 	
 	Context context;
 	
-	String shopNameValue="";	//店铺名称
+	String shopId="";	//店铺id
 	String shopImageUrl="";		//店铺图片
 	/**
 	 * These fields are static and are shown again in onResume, so values written while this screen

@@ -37,7 +37,7 @@ class ShopAuthSubmitTask2 extends AsyncTask<String, Integer, StatusInfo> {
 	 * and index 6 goes last.
 	 */
 	protected StatusInfo requestInBackground(String... params) {
-		return new ShopApi(activity.context).applyShop(activity.shopNameValue,
+		return new ShopApi(activity.context).applyShop(activity.shopId,
 				params[0], params[1], params[2], params[3], params[4],
 				params[5], activity.cityName, Act_ShopInfo.latitude,
 				Act_ShopInfo.longitude, params[6]);

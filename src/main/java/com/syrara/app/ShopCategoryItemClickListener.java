@@ -18,8 +18,8 @@ class ShopCategoryItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		NameValuePair pair = (NameValuePair) parent.getItemAtPosition(position);
-    // The picked key goes into sortType. resetSearch runs before the new load is started.
-    activity.sortType = pair.getKey();
+    // The picked key goes into distanceRange. resetSearch runs before the new load is started.
+    activity.distanceRange = pair.getKey();
     activity.resetSearch();
     new ShopListLoadTask(activity).execute(new String[0]);
     activity.distanceMenu.dismiss();

@@ -14,8 +14,8 @@ class ShopCityItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		NameValuePair pair = (NameValuePair) parent.getItemAtPosition(position);
-    // The picked key goes into distance. resetSearch runs before the new load is started.
-    activity.distance = pair.getKey();
+    // The picked key goes into regionId. resetSearch runs before the new load is started.
+    activity.regionId = pair.getKey();
     activity.resetSearch();
     new ShopListLoadTask(activity).execute(new String[0]);
     activity.cityMenu.dismiss();

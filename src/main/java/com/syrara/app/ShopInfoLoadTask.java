@@ -48,9 +48,9 @@ class ShopInfoLoadTask extends AsyncTask<String, Integer, StatusInfo> {
 					if (json.getBoolean("hasshop") == true) {
 						JSONObject item = new JSONObject(json.getString("item"));
 
-						// The shop id goes into shopNameValue, which ShopAuthSubmitTask2 sends as
+						// The shop id goes into shopId, which ShopAuthSubmitTask2 sends as
 						// the first argument to applyShop.
-						activity.shopNameValue = item.getString("shopid");
+						activity.shopId = item.getString("shopid");
 						activity.shopName = item.getString("shopname");
 						activity.shopImageUrl = item.getString("shoppic");
 						activity.shopTel = item.getString("shoptel");

@@ -21,8 +21,8 @@ class ShopListLoadTask extends AsyncTask {
    *
    * */
 	protected List loadShopList(String... params) {
-		return new ShopApi(activity.context).getShopList(activity.cityId, activity.keyword, activity.distance, activity.sortType,
-        activity.areaName, activity.refitShopId, activity.pageIndex, activity.pageSize);
+		return new ShopApi(activity.context).getShopList(activity.cityId, activity.keyword, activity.regionId, activity.distanceRange,
+        activity.sortBy, activity.refitShopId, activity.pageIndex, activity.pageSize);
 	}
 
   /**

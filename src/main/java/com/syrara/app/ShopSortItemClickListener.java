@@ -18,8 +18,8 @@ class ShopSortItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		NameValuePair pair = (NameValuePair) parent.getItemAtPosition(position);
-    // The picked key goes into areaName. resetSearch runs before the new load is started.
-    activity.areaName = pair.getKey();
+    // The picked key goes into sortBy. resetSearch runs before the new load is started.
+    activity.sortBy = pair.getKey();
     activity.resetSearch();
     new ShopListLoadTask(activity).execute(new String[0]);
     activity.sortMenu.dismiss();
