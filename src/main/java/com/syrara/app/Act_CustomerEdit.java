@@ -60,19 +60,19 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
     private EditTextDel mileageEdit;
     Bitmap avatarBitmap;
     byte[] avatarBytes;
-    String brandName;
+    String avatarAttachId;
     TextView carDateView;
     TextView userDateView;
     RadioButton manRadio;
     RadioButton womanRadio;
-    Spinner userSpinner;
+    Spinner sourceSpinner;
     Spinner priceSpinner;
     EditTextDel customerNameEdit;
     EditTextDel customerPhoneEdit;
     EditTextDel customerChatEdit;
     EditTextDel addressEdit;
     EditTextDel occupationEdit;
-    DateTimePickerDialog customerModel = new DateTimePickerDialog();
+    DateTimePickerDialog datePicker = new DateTimePickerDialog();
 
     Context context;
     String customerId = "";
@@ -92,16 +92,16 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
     String sourceId = "";
     private String[] priceTitles;
     List carModels = new ArrayList();
-    String sourceName = "";
+    String pressedCarId = "";
     PhotoPickPopup avatarPopup;
     RoundedImageView userAvatar;
     String photoFileName;
-    int popupHeight;
-    String pendingKey;
+    int screenHeight;
+    String defaultTime;
     private View deletePopupView;
     ProgressDialog progressDialog;
     private RadioGroup sexGroup;
-    String lastValue = "";
+    String minDate = "";
     private EditTextDel plateNumEdit;
 
     /**
@@ -137,7 +137,7 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
     }
 
     final void enterViewMode() {
-        this.userSpinner.setEnabled(false);
+        this.sourceSpinner.setEnabled(false);
         this.customerNameEdit.setEnabled(false);
         this.customerPhoneEdit.setEnabled(false);
         this.customerChatEdit.setEnabled(false);
@@ -157,7 +157,7 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
     }
 
     final void enterEditMode() {
-        this.userSpinner.setEnabled(true);
+        this.sourceSpinner.setEnabled(true);
         this.customerNameEdit.setEnabled(true);
         // Moves the cursor to the end of existing text, so typing continues after the loaded
         // value.
@@ -218,7 +218,7 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
         }
     }
 
-    final void clearFieldErrors() {
+    final void hideClearIcons() {
         this.customerNameEdit.hideClearIcon();
         this.customerPhoneEdit.hideClearIcon();
         this.customerChatEdit.hideClearIcon();
@@ -371,8 +371,8 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
         // Listeners are attached before the adapters, so they are in place when the adapters are
         // set.
         this.priceSpinner.setOnItemSelectedListener(this.priceListener);
-        this.userSpinner = (Spinner) findViewById(R.id.sp_user);
-        this.userSpinner.setOnItemSelectedListener(this.userListener);
+        this.sourceSpinner = (Spinner) findViewById(R.id.sp_user);
+        this.sourceSpinner.setOnItemSelectedListener(this.sourceListener);
         SharedPreferences prefs = this.context.getSharedPreferences("sys_version", Context.MODE_PRIVATE);
         String sysEmum = prefs.getString("_init", "");
         if (!sysEmum.equals("")) {
@@ -420,7 +420,7 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
                 this.priceSpinner.setAdapter(priceAdapter);
                 ArrayAdapter userAdapter = new ArrayAdapter(this.context, R.layout.sp_textview, this.sourceTitles);
                 userAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                this.userSpinner.setAdapter(userAdapter);
+                this.sourceSpinner.setAdapter(userAdapter);
             } catch (Exception e) {
             }
         }
@@ -492,7 +492,7 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
         // A background drawable is set so that outside touches dismiss the popup.
         this.deletePopup.setBackgroundDrawable(new BitmapDrawable());
         // Screen height is in pixels.
-        this.popupHeight = getScreenHeight();
+        this.screenHeight = getScreenHeight();
         // carListView comes from initViews, so this must run after it.
         this.carListView.setOnItemLongClickListener(new CustomerItemLongClickListener(this));
     }
@@ -631,16 +631,16 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView adapter, View v, int id, long position) {
-        CustomerRecord m = (CustomerRecord) adapter.getItemAtPosition(id);
-        Intent Intent = new Intent();
-        Intent.setClass(this.context, Act_CarEdit.class);
+    public void onItemClick(AdapterView adapter, View v, int position, long id) {
+        CustomerRecord m = (CustomerRecord) adapter.getItemAtPosition(position);
+        Intent intent = new Intent();
+        intent.setClass(this.context, Act_CarEdit.class);
         // A null item opens nothing.
         if (m != null) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("CARMODEL", m);
-            Intent.putExtras(bundle);
-            startActivity(Intent);
+            intent.putExtras(bundle);
+            startActivity(intent);
         }
     }
 
@@ -673,6 +673,6 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
      * loadOptions registers them and when the avatar popup is built.
      */
     private AdapterView.OnItemSelectedListener priceListener = new CustomerBrandSelectListener(this);
-    private AdapterView.OnItemSelectedListener userListener = new CustomerModelSelectListener(this);
+    private AdapterView.OnItemSelectedListener sourceListener = new CustomerModelSelectListener(this);
     private View.OnClickListener avatarListener = new AvatarClickListener(this);
 }

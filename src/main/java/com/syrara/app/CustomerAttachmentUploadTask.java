@@ -40,12 +40,12 @@ class CustomerAttachmentUploadTask extends AsyncTask<String, Void, StatusInfo> {
 			if (result != null) {
 				if (result.isEnabled()) {
 					// The local bitmap is shown before the remark is parsed, so a parse failure
-					// leaves the image changed but brandName unchanged.
+					// leaves the image changed but avatarAttachId unchanged.
 					activity.userAvatar.setImageBitmap(activity.avatarBitmap);
 					JSONObject jsonObject = new JSONObject(result.getRemark());
-					// The returned attachment is kept in brandName, which CustomerCarSaveTask
+					// The returned attachment is kept in avatarAttachId, which CustomerCarSaveTask
 					// sends with the customer.
-					activity.brandName = jsonObject.getString("attachment");
+					activity.avatarAttachId = jsonObject.getString("attachment");
 				} else {
 					// A success shows no toast. Only failures show one, and a null result shows
 					// nothing.

@@ -35,7 +35,7 @@ class CustomerCarSaveTask extends AsyncTask<String, Void, StatusInfo> {
 		// fewer throws.
 		return new ShopApi(activity.context).addCustomerDetail(
 				activity.customerId, activity.selectedCarId, activity.sexCode,
-				activity.brandName, activity.priceId, activity.sourceId,
+				activity.avatarAttachId, activity.priceId, activity.sourceId,
 				params[0], params[1], params[2], params[3], activity.userDate,
 				params[4], activity.itemsJson, params[5], params[6],
 				activity.carDate);

@@ -13,7 +13,7 @@ class CustomerDeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// sourceName holds whatever the last long-press stored there.
-		new CustomerDeleteTask(activity).execute(activity.sourceName);
+		// pressedCarId holds whatever the last long-press stored there.
+		new CustomerDeleteTask(activity).execute(activity.pressedCarId);
 	}
 }

@@ -69,7 +69,7 @@ class CustomerDetailTask extends AsyncTask<String, Void, StatusInfo> {
 			}
 			customerEdit.userDate = info.getString("birthdate");
 			customerEdit.userDateView.setText(customerEdit.userDate);
-			customerEdit.brandName = info.getString("custpic");
+			customerEdit.avatarAttachId = info.getString("custpic");
 	      	customerEdit.loadAvatar(info.getString("custpicurl"), customerEdit.userAvatar);
 			((TextView)customerEdit.findViewById(R.id.tv_sex)).setText(info.getString("genderstr"));
 			String extra = info.getString("extra");
@@ -79,7 +79,7 @@ class CustomerDetailTask extends AsyncTask<String, Void, StatusInfo> {
 				customerEdit.buildItemViews(extra);
 			}
 			customerEdit.sourceId = info.getString("sourcefrom");
-			customerEdit.userSpinner.setSelection(customerEdit.findOptionIndex("shopcustomersource", customerEdit.sourceId));
+			customerEdit.sourceSpinner.setSelection(customerEdit.findOptionIndex("shopcustomersource", customerEdit.sourceId));
 			// In view mode the dial row follows the loaded number.
 			if (customerEdit.getOkText().equals("编辑"))
 				customerEdit.enterViewMode();

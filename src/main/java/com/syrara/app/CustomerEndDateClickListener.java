@@ -18,13 +18,13 @@ class CustomerEndDateClickListener implements View.OnClickListener {
 		// 如果当前已处于编辑模式，则弹出日期选择器
 		if (!activity.getOkText().equals("编辑")) {
 			// 最小日期为1910年，最大日期为10年前
-			activity.lastValue = "1910-01-01 00:00";
+			activity.minDate = "1910-01-01 00:00";
 			// -10 in the first offset slot sets the upper bound.
-			activity.pendingKey = DateUtils.getDateOffsetWithFormat(-10, 0, 0,
+			activity.defaultTime = DateUtils.getDateOffsetWithFormat(-10, 0, 0,
 					"yyyy-MM-dd HH:mm");
 			// Adding " 09:30" makes the shown date match the yyyy-MM-dd HH:mm format.
-			activity.customerModel.show(activity.context,
-					activity.lastValue, activity.pendingKey,
+			activity.datePicker.show(activity.context,
+					activity.minDate, activity.defaultTime,
 					activity.userDateView.getText() + " 09:30",
 					new CustomerEndDateConfirmListener(this));
 		}

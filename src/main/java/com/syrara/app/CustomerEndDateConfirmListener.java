@@ -15,10 +15,10 @@ class CustomerEndDateConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Only btn_ok writes the date. Other clicks only close the picker.
 		if (v.getId() == R.id.btn_ok) {
-			parent.activity.userDateView.setText(parent.activity.customerModel
+			parent.activity.userDateView.setText(parent.activity.datePicker
 					.getResult());
 		}
 		// 隐藏日期选择器弹窗
-		parent.activity.customerModel.dismiss();
+		parent.activity.datePicker.dismiss();
 	}
 }

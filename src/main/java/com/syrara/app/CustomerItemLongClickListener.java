@@ -21,15 +21,15 @@ class CustomerItemLongClickListener implements AdapterView.OnItemLongClickListen
 		CustomerRecord car = (CustomerRecord) parent
 				.getItemAtPosition(position);
 		// This value is the id that CustomerDeleteClickListener later passes to the delete task.
-		activity.sourceName = car.getBirthday();
+		activity.pressedCarId = car.getBirthday();
 		// 显示删除弹窗
 		int[] location = new int[2];
 		view.getLocationOnScreen(location);
-		// The offset is measured from the bottom. For example, popupHeight 1200 with the row top
+		// The offset is measured from the bottom. For example, screenHeight 1200 with the row top
 		// at 400 gives 800.
 		activity.deletePopup.showAtLocation(activity.carListView,
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
-				activity.popupHeight - location[1]);
+				activity.screenHeight - location[1]);
 		// Returning true consumes the long press, so no normal item click follows.
 		return true;
 	}

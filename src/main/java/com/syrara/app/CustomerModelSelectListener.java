@@ -17,9 +17,9 @@ class CustomerModelSelectListener implements AdapterView.OnItemSelectedListener 
 	@Override
 	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
 			long arg3) {
-		// The selected position is read from userSpinner, so sourceOptions must be in the same
+		// The selected position is read from sourceSpinner, so sourceOptions must be in the same
 		// order as its entries.
-		int i = activity.userSpinner.getSelectedItemPosition();
+		int i = activity.sourceSpinner.getSelectedItemPosition();
 		activity.sourceId = ((DictEntry) activity.sourceOptions.get(i)).getDictCode();
 	}
 

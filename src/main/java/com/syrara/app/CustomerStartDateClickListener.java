@@ -18,14 +18,14 @@ class CustomerStartDateClickListener implements View.OnClickListener {
 		// 如果当前已处于编辑模式，则弹出日期选择器
 		if (!activity.getOkText().equals("编辑")) {
 			// 设置日期选择器的最小日期和最大日期
-			activity.lastValue = "1990-01-01 00:00";
+			activity.minDate = "1990-01-01 00:00";
 			// The upper bound uses zero offsets and the same format as the lower bound.
-			activity.pendingKey = DateUtils.getDateOffsetWithFormat(0, 0, 0,
+			activity.defaultTime = DateUtils.getDateOffsetWithFormat(0, 0, 0,
 					"yyyy-MM-dd HH:mm");
 			// Adding " 09:30" turns the shown yyyy-MM-dd text into the picker's yyyy-MM-dd HH:mm
 			// format.
-			activity.customerModel.show(activity.context,
-					activity.lastValue, activity.pendingKey,
+			activity.datePicker.show(activity.context,
+					activity.minDate, activity.defaultTime,
 					activity.carDateView.getText() + " 09:30",
 					new CustomerStartDateConfirmListener(this));
 		}

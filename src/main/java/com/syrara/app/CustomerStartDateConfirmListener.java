@@ -15,10 +15,10 @@ class CustomerStartDateConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Only btn_ok copies the date. Any other button just closes the picker.
 		if (v.getId() == R.id.btn_ok) {
-			parent.activity.carDateView.setText(parent.activity.customerModel
+			parent.activity.carDateView.setText(parent.activity.datePicker
 					.getResult());
 		}
 		// 隐藏日期选择器弹窗
-		parent.activity.customerModel.dismiss();
+		parent.activity.datePicker.dismiss();
 	}
 }

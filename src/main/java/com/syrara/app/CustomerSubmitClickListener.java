@@ -24,6 +24,6 @@ class CustomerSubmitClickListener implements View.OnClickListener {
 			activity.submitNewCustomer();
 		}
 		// This runs after every branch.
-		activity.clearFieldErrors();
+		activity.hideClearIcons();
 	}
 }
