@@ -39,11 +39,11 @@ public class Act_DailyAdd extends BaseActivity {
 	List<DictEntry> typeItems = new ArrayList<DictEntry>();
 	List<DictEntry> sourceItems = new ArrayList<DictEntry>();
 	List<DictEntry> priceItems = new ArrayList<DictEntry>();
-	Spinner typeSpinner, userSpinner, priceSpinner;
+	Spinner typeSpinner, sourceSpinner, priceSpinner;
 	String carId = "", typeId = "", sourceId = "", priceId = "";
 	String date = "", customerId = "";
 
-	private DateTimePickerDialog dataHolder = new DateTimePickerDialog();
+	private DateTimePickerDialog datePicker = new DateTimePickerDialog();
 
 	final void redirectToLogin(String msg) {
 		Toast.makeText(context, "" + msg, Toast.LENGTH_LONG).show();
@@ -52,7 +52,7 @@ public class Act_DailyAdd extends BaseActivity {
 	}
 	private AdapterView.OnItemSelectedListener typeSelectListener = new DailyTypeSelectedListener(
 			this);
-	private AdapterView.OnItemSelectedListener userSelectListener = new DailySourceSelectedListener(
+	private AdapterView.OnItemSelectedListener sourceSelectListener = new DailySourceSelectedListener(
 			this);
 	private AdapterView.OnItemSelectedListener priceSelectListener = new DailyPriceSelectedListener(
 			this);
@@ -181,7 +181,7 @@ public class Act_DailyAdd extends BaseActivity {
 		initSpinners();
 	}
 
-	final void clearInputs() {
+	final void refreshClearIcons() {
 		priceEdit.refreshClearIcon();
 		typeNoteEdit.refreshClearIcon();
 		phoneEdit.refreshClearIcon();
@@ -194,7 +194,7 @@ public class Act_DailyAdd extends BaseActivity {
 	 * Makes the form read-only. onCreate uses this when an existing report is opened.
 	 */
 	final void disableInputs() {
-		userSpinner.setEnabled(false);
+		sourceSpinner.setEnabled(false);
 		typeSpinner.setEnabled(false);
 		priceSpinner.setEnabled(false);
 		priceEdit.setEnabled(false);
@@ -206,7 +206,7 @@ public class Act_DailyAdd extends BaseActivity {
 	}
 
 	final void enableInputs() {
-		userSpinner.setEnabled(true);
+		sourceSpinner.setEnabled(true);
 		typeSpinner.setEnabled(true);
 		priceSpinner.setEnabled(true);
 		priceEdit.setEnabled(true);
@@ -238,8 +238,8 @@ public class Act_DailyAdd extends BaseActivity {
 
 		typeSpinner = (Spinner) findViewById(R.id.sp_type);
 		typeSpinner.setOnItemSelectedListener(typeSelectListener);
-		userSpinner = (Spinner) findViewById(R.id.sp_user);
-		userSpinner.setOnItemSelectedListener(userSelectListener);
+		sourceSpinner = (Spinner) findViewById(R.id.sp_user);
+		sourceSpinner.setOnItemSelectedListener(sourceSelectListener);
 		priceSpinner = (Spinner) findViewById(R.id.sp_price);
 		priceSpinner.setOnItemSelectedListener(priceSelectListener);
 
@@ -309,7 +309,7 @@ public class Act_DailyAdd extends BaseActivity {
 				ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(
 						context, R.layout.sp_textview, sourceNames);
 				adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				userSpinner.setAdapter(adapter1);
+				sourceSpinner.setAdapter(adapter1);
 				ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(
 						context, R.layout.sp_textview, priceNames);
 				// Specify the layout to use when the list of choices appears

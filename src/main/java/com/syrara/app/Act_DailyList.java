@@ -51,7 +51,7 @@ public class Act_DailyList extends BaseActivity implements View.OnClickListener,
 	String priceFilter = "";
 	String beginTime = "";
 	String endTime = "";
-	DateTimePickerDialog loader = new DateTimePickerDialog();
+	DateTimePickerDialog datePicker = new DateTimePickerDialog();
 
 	private void initViews() {
 		this.listView = ((ListView) findViewById(R.id.mListview));
@@ -187,11 +187,11 @@ public class Act_DailyList extends BaseActivity implements View.OnClickListener,
 		case R.id.tv_begintime:
 			// The picker expects a date and time, but the field holds only the date, so a fixed "
 			// 09:30" is appended.
-			loader.show(context, minDate, maxDate, beginTimeView.getText()
+			datePicker.show(context, minDate, maxDate, beginTimeView.getText()
 					+ " 09:30", new DailyListOkClickListener(this));
 			break;
 		case R.id.tv_endtime:
-			loader.show(context, minDate, maxDate, endTimeView.getText()
+			datePicker.show(context, minDate, maxDate, endTimeView.getText()
 					+ " 09:30", new DailyListPriceOkClickListener(this));
 			break;
 		case R.id.btn_search:

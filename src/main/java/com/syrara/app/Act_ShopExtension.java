@@ -31,12 +31,12 @@ public class Act_ShopExtension extends BaseActivity {
 	
 	Context context;
 	/**
-	 * The listener names don't follow the layout: priceListener goes on priceSpinner, typeListener
-	 * on typeSpinner, and timeListener on timeSpinner, which shows the customer types.
+	 * The listener class names don't follow the layout: priceListener goes on priceSpinner,
+	 * typeListener on typeSpinner, and customerTypeListener on customerTypeSpinner (sp_time).
 	 */
 	private AdapterView.OnItemSelectedListener priceListener=new ShopExtensionFirstSpinnerListener(this);
 	private AdapterView.OnItemSelectedListener typeListener=new ShopExtensionSecondSpinnerListener(this);
-	private AdapterView.OnItemSelectedListener timeListener=new ShopExtensionThirdSpinnerListener(this);
+	private AdapterView.OnItemSelectedListener customerTypeListener=new ShopExtensionThirdSpinnerListener(this);
 	/**
 	 * shop extension customers
 	 * 
@@ -59,11 +59,11 @@ public class Act_ShopExtension extends BaseActivity {
 	private String[] priceNames;
 	String priceType="";
 	
-	Spinner timeSpinner;
+	Spinner customerTypeSpinner;
 	Spinner typeSpinner;
 	Spinner priceSpinner;
 	EditTextDel descriptionEdit;
-	int requestCode=70;
+	int maxLength=70;
 	ProgressDialog progressDialog;
 	
 	/**
@@ -81,8 +81,8 @@ public class Act_ShopExtension extends BaseActivity {
 	
 	private void initViews(){
 		//shop extension time
-		timeSpinner=(Spinner)findViewById(R.id.sp_time);
-		timeSpinner.setOnItemSelectedListener(timeListener);
+		customerTypeSpinner=(Spinner)findViewById(R.id.sp_time);
+		customerTypeSpinner.setOnItemSelectedListener(customerTypeListener);
 		//shop extension desc
 		descriptionEdit=(EditTextDel)findViewById(R.id.et_description);
 		descriptionEdit.addTextChangedListener(new ShopExtensionTextWatcher(this));
@@ -179,7 +179,7 @@ public class Act_ShopExtension extends BaseActivity {
 			    // spinners without adapters and the lists partly filled.
 			    ArrayAdapter<String> userAdapter=new ArrayAdapter<String>(context, R.layout.sp_textview, customerTypeNames);
 	    		userAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-	    		timeSpinner.setAdapter(userAdapter);
+	    		customerTypeSpinner.setAdapter(userAdapter);
 	    		
 	    		ArrayAdapter<String> typeAdapter=new ArrayAdapter<String>(context, R.layout.sp_textview, serviceNames);
 	    		typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

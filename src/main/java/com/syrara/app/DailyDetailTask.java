@@ -63,7 +63,7 @@ class DailyDetailTask extends AsyncTask<String, Void, StatusInfo> {
 	        // named option list.
 	        dailyAdd.typeSpinner.setSelection(dailyAdd.findOptionIndex("search_type", dailyAdd.typeId));
 	        dailyAdd.sourceId = info.getString("sourcefrom");
-	        dailyAdd.userSpinner.setSelection(dailyAdd.findOptionIndex("shopcustomersource", dailyAdd.sourceId));
+	        dailyAdd.sourceSpinner.setSelection(dailyAdd.findOptionIndex("shopcustomersource", dailyAdd.sourceId));
 	        // priceId is read from "carlevel" and matched against the price option list.
 	        dailyAdd.priceId =  info.getString("carlevel");
 		    dailyAdd.priceSpinner.setSelection(dailyAdd.findOptionIndex("shopcustomercarprice", dailyAdd.priceId));

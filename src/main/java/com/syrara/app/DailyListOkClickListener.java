@@ -16,9 +16,9 @@ class DailyListOkClickListener implements View.OnClickListener {
 		  switch(v.getId())
 		  {
 		  	case R.id.btn_ok:
-		  		dailyList.beginTimeView.setText(dailyList.loader.getResult());
+		  		dailyList.beginTimeView.setText(dailyList.datePicker.getResult());
 		  		break;
 		  }
-		  dailyList.loader.dismiss();
+		  dailyList.datePicker.dismiss();
 	  }
 	}

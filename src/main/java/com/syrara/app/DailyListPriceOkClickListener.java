@@ -16,9 +16,9 @@ class DailyListPriceOkClickListener implements View.OnClickListener {
 		  switch(v.getId())
 		  {
 		  	case R.id.btn_ok:
-		  		dailyList.endTimeView.setText(dailyList.loader.getResult());
+		  		dailyList.endTimeView.setText(dailyList.datePicker.getResult());
 		  		break;
 		  }
-		  dailyList.loader.dismiss();
+		  dailyList.datePicker.dismiss();
 	  }
 	}

@@ -30,6 +30,6 @@ class DailySaveClickListener implements View.OnClickListener {
 				  dailyAdd.submitForm();
 			  }
 		  }
-		   dailyAdd.clearInputs();
+		   dailyAdd.refreshClearIcons();
 	  }
 	}

@@ -13,7 +13,7 @@ class DailySourceSelectedListener implements AdapterView.OnItemSelectedListener 
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		// This reads the spinner's own selection, so sourceItems must stay index-aligned with the
 		// spinner's adapter.
-		int pos = dailyAdd.userSpinner.getSelectedItemPosition();
+		int pos = dailyAdd.sourceSpinner.getSelectedItemPosition();
 		dailyAdd.sourceId = dailyAdd.sourceItems.get(pos).getDictCode();
 	}
 	public void onNothingSelected(AdapterView<?> parent) {

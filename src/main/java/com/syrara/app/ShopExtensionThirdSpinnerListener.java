@@ -20,7 +20,7 @@ class ShopExtensionThirdSpinnerListener implements AdapterView.OnItemSelectedLis
   @Override
   public void onItemSelected(AdapterView<?> adapterView, View view, int i,
       long l) {
-    int pos = activity.timeSpinner.getSelectedItemPosition();
+    int pos = activity.customerTypeSpinner.getSelectedItemPosition();
     activity.customerType = ((DictEntry) activity.customerTypes.get(pos)).getDictCode();
     // The other two spinner listeners run the same check. The count is fetched when the last
     // selection is filled, and again on every later change.

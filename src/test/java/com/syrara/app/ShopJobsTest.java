@@ -362,9 +362,9 @@ public class ShopJobsTest extends AppTestSupport {
 		serve(uid, "褚三", "1", "3", "1", "500", day(-40) + " 11:00");
 		Act_ShopExtension a = open(Act_ShopExtension.class);
 		waitUntil(() -> text(a, R.id.tv_user_num).equals("已选择3个客户"));
-		a.timeSpinner.setSelection(2);
+		a.customerTypeSpinner.setSelection(2);
 		waitUntil(() -> text(a, R.id.tv_user_num).equals("已选择1个客户"));
-		a.timeSpinner.setSelection(0);
+		a.customerTypeSpinner.setSelection(0);
 		a.typeSpinner.setSelection(1);
 		waitUntil(() -> text(a, R.id.tv_user_num).equals("已选择2个客户"));
 		a.priceSpinner.setSelection(4);
