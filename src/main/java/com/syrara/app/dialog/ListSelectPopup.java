@@ -56,7 +56,7 @@ public class ListSelectPopup extends PopupWindow {
 				.findViewById(R.id.mListview);
 		listView.setOnItemClickListener(onItemClickListener);
 		contentView.setFocusableInTouchMode(true);
-		contentView.setOnKeyListener(new BackKeyListener(this));
+		contentView.setOnKeyListener(new MenuKeyListener(this));
 		setFocusable(true);
 		setBackgroundDrawable(new ColorDrawable(0xb0000000));
 		setOutsideTouchable(true);

@@ -4,11 +4,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnKeyListener;
 
-class BackKeyListener implements OnKeyListener{
+class MenuKeyListener implements OnKeyListener{
 	
 	final ListSelectPopup popup;
 	
-	BackKeyListener(ListSelectPopup popup){
+	MenuKeyListener(ListSelectPopup popup){
 		this.popup = popup;
 	}
 
