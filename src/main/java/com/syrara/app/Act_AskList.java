@@ -43,7 +43,7 @@ public class Act_AskList extends BaseActivity implements OnItemClickListener,
 	private int pageCount = 1;
 	boolean refreshing = false;
 
-	String category;
+	String myQuestion;
 	String filterType = "";
 	private int screenWidth;
 
@@ -79,7 +79,7 @@ public class Act_AskList extends BaseActivity implements OnItemClickListener,
 	}
 
 	// 重新从第一页加载; the old rows are replaced once the new page arrives
-	final void showLoading() {
+	final void resetPaging() {
 		page = 1;
 		pageCount = 1;
 		totalCount = 1;
@@ -128,8 +128,8 @@ public class Act_AskList extends BaseActivity implements OnItemClickListener,
 		setBodyView(getLayoutInflater().inflate(R.layout.act_asklist, null));
 		context = this;
 		// "1" lists only the user's own questions; sent as myquestion.
-		category = getIntent().getStringExtra("_myquestion");
-		setTitleText("1".equals(category) ? "我的问答" : "有问必答");
+		myQuestion = getIntent().getStringExtra("_myquestion");
+		setTitleText("1".equals(myQuestion) ? "我的问答" : "有问必答");
 		setOkButton(new AskListAddClickListener(this), "提问");
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		tabGroup = (RadioGroup) findViewById(R.id.rg_title);
@@ -158,7 +158,7 @@ public class Act_AskList extends BaseActivity implements OnItemClickListener,
 		super.onResume();
 		if (needsRefresh) {
 			needsRefresh = false;
-			showLoading();
+			resetPaging();
 			new AskListLoadTask(this).execute();
 		}
 	}

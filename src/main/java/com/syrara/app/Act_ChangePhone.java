@@ -32,7 +32,7 @@ public class Act_ChangePhone extends BaseActivity implements OnClickListener {
 
 	Handler mHandler = new Handler();
 
-	Runnable r = new ChangePhoneCountdownRunnable(Act_ChangePhone.this);
+	Runnable countdownRunnable = new ChangePhoneCountdownRunnable(Act_ChangePhone.this);
 
 	private void initViews() {
 

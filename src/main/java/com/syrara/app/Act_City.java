@@ -34,7 +34,7 @@ public class Act_City extends BaseActivity implements View.OnClickListener {
 	Context context;
 	// 城市列表
 	private List cityList = new ArrayList();
-	CityHintHideRunnable overlayHandler;
+	CityHintHideRunnable overlayHider;
 	private View headView;
 	ListView cityListView;
 	SharedPreferences sysPrefs;
@@ -132,7 +132,7 @@ public class Act_City extends BaseActivity implements View.OnClickListener {
 	// 初始化选择的字母
 	private void initLetterList() {
 		handler = new Handler();
-		overlayHandler = new CityHintHideRunnable(this);
+		overlayHider = new CityHintHideRunnable(this);
 		letterListView = (AZListView) findViewById(R.id.cityLetterListView);
 		letterListView.setOnTouchingLetterChangedListener(new CityLetterListener(this));
 		overlayText = (TextView) findViewById(R.id.overlay);

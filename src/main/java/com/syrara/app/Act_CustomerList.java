@@ -45,7 +45,7 @@ public class Act_CustomerList extends BaseActivity implements
 	boolean loaded = true;
 	List<String> groupNames = new ArrayList<String>();
 	List<List<VehicleInfo>> groupedCustomers = new ArrayList<List<VehicleInfo>>();
-	String pendingKeyword = "";
+	String pressedCustomerId = "";
 	PopupWindow popupWindow;
 	private View popupView;
 	int screenHeight;

@@ -23,7 +23,7 @@ class AskFilterCheckedListener implements RadioGroup.OnCheckedChangeListener {
 	public void onCheckedChanged(RadioGroup group, int checkId) {
 		// The checked view id, as text, becomes the filter type before the list reloads.
 		activity.filterType = checkId + "";
-		activity.showLoading();
+		activity.resetPaging();
 		new AskListLoadTask(activity).execute();
 	}
 }

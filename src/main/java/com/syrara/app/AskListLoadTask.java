@@ -37,7 +37,7 @@ class AskListLoadTask extends AsyncTask<String, Void, List> {
 	@Override
 	protected List doInBackground(String... params) {
 		ShopApi api = new ShopApi(activity.context);
-		return api.getQuestionList(activity.category, activity.filterType, activity.page, activity.pageSize);
+		return api.getQuestionList(activity.myQuestion, activity.filterType, activity.page, activity.pageSize);
 	}
 
 	@SuppressWarnings("unchecked")

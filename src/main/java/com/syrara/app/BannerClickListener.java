@@ -15,9 +15,9 @@ class BannerClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// The banner position indexes pendingItems. An item without an address opens nothing.
+		// The banner position indexes bannerItems. An item without an address opens nothing.
 		int position = activity.banner.getPosition();
-		ContactInfo bannerTmp = (ContactInfo) activity.pendingItems.get(position);
+		ContactInfo bannerTmp = (ContactInfo) activity.bannerItems.get(position);
 		if (bannerTmp != null) {
 			if (!TextUtils.isEmpty(bannerTmp.getAddress())) {
 				Intent intent = new Intent(activity.context,

@@ -53,10 +53,10 @@ class BannerLoadTask extends AsyncTask<String, Void, StatusInfo> {
 						item.setPhone(jo.getString("imageurl"));
 						// Entries are appended without clearing the list first. A missing key
 						// stops the loop, and the banner is then not started.
-						activity.pendingItems.add(item);
+						activity.bannerItems.add(item);
 					}
-					if (activity.pendingItems != null && activity.pendingItems.size() > 0) {
-						activity.banner.setBitmapList(activity.pendingItems);
+					if (activity.bannerItems != null && activity.bannerItems.size() > 0) {
+						activity.banner.setBitmapList(activity.bannerItems);
 						// The banner advances every 3 × 1000 = 3000 ms.
 						activity.banner.resumeAutoScroll(3 * 1000);
 					}

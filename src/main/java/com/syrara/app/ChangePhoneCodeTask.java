@@ -47,7 +47,7 @@ class ChangePhoneCodeTask extends AsyncTask<String, Void, StatusInfo> {
 		try {
 			if (info.isEnabled()) {
 				// The countdown and the disabled button start before the remark is parsed.
-				activity.mHandler.postDelayed(activity.r, 1000);
+				activity.mHandler.postDelayed(activity.countdownRunnable, 1000);
 				activity.sendCodeButton.setClickable(false);
 				// If parsing fails, the countdown still runs, but no sessionId is stored and the
 				// user is told.

@@ -27,9 +27,9 @@ class CityLetterListener implements LetterSelectListener {
 			activity.overlayText.setText(activity.letterArray[ex]);
 			activity.overlayText.setVisibility(View.VISIBLE);
 			// remove the old runnable function
-			activity.handler.removeCallbacks(activity.overlayHandler);
+			activity.handler.removeCallbacks(activity.overlayHider);
 			// and make new one
-			activity.handler.postDelayed(activity.overlayHandler, 1500);
+			activity.handler.postDelayed(activity.overlayHider, 1500);
 		}
 	}
 

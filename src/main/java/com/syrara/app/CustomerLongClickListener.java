@@ -22,7 +22,7 @@ class CustomerLongClickListener implements AdapterView.OnItemLongClickListener {
 	      return true;
 	    }
 	    customerList.selectedCustomer = (VehicleInfo) parent.getItemAtPosition(position);
-	    customerList.pendingKeyword = customerList.selectedCustomer.getPlateNo();
+	    customerList.pressedCustomerId = customerList.selectedCustomer.getPlateNo();
 
 	    int[] loc = new int[2];
 	    view.getLocationOnScreen(loc);

@@ -11,7 +11,7 @@ class DeleteCustomerClickListener implements View.OnClickListener {
 
 	  @Override
 	  public void onClick(View arg0) {
-		  // pendingKeyword is the id stored by the most recent long-press.
-		  new CustomerDeleteTask2(customerList).execute(customerList.pendingKeyword);
+		  // pressedCustomerId is the id stored by the most recent long-press.
+		  new CustomerDeleteTask2(customerList).execute(customerList.pressedCustomerId);
 	  }
 	}

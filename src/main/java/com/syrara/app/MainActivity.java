@@ -44,14 +44,14 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 	private int screenWidth,screenHeight,statusBarHeight;
 	private ConvertNoscrollListView listView;
 	DemandAdapter listAdapter;
-	List pendingItems = new ArrayList();
+	List bannerItems = new ArrayList();
 	List listData = new ArrayList();
 
 	/**
 	 * Location settings: high-accuracy mode and results in the bd09ll coordinate system.
 	 */
-	private LocationMode tempMode = LocationMode.Hight_Accuracy;
-	private String tempcoor = "bd09ll";
+	private LocationMode locationMode = LocationMode.Hight_Accuracy;
+	private String coorType = "bd09ll";
 	LocationClient locationClient = null;
 	private BDLocationListener locationListener = new CityLocationListener(MainActivity.this);
 	
@@ -173,8 +173,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 	 */
 	private void setLocationOption() {
 		LocationClientOption option = new LocationClientOption();
-		option.setLocationMode(tempMode);// 设置定位模式
-		option.setCoorType(tempcoor);// 设置返回的定位结果坐标系
+		option.setLocationMode(locationMode);// 设置定位模式
+		option.setCoorType(coorType);// 设置返回的定位结果坐标系
 		// A scan span of 0 asks for a single fix instead of periodic updates.
 		option.setScanSpan(0);// 设置发起定位请求的间隔
 		option.setIsNeedAddress(true);// 设置需要地址信息
