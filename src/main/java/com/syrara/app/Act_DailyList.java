@@ -109,8 +109,8 @@ public class Act_DailyList extends BaseActivity implements View.OnClickListener,
 		endTime = this.endTimeView.getText().toString().trim();
 	}
 
-	final void redirectToLogin(String paramString) {
-		Toast.makeText(this.context, paramString + "", Toast.LENGTH_LONG).show();
+	final void redirectToLogin(String msg) {
+		Toast.makeText(this.context, msg + "", Toast.LENGTH_LONG).show();
 		startActivity(new Intent(this.context, Act_Login.class).putExtra(
 				"_login_class", "1"));
 	}
@@ -212,8 +212,8 @@ public class Act_DailyList extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setBodyView(getLayoutInflater().inflate(R.layout.act_dailylist, null));
 		setTitleText("日报信息");
 		this.context = this;
@@ -224,14 +224,14 @@ public class Act_DailyList extends BaseActivity implements View.OnClickListener,
 				new SyncDailyClickListener(this));
 	}
 
-	public void onItemClick(AdapterView<?> adapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		// Position 0 is the header view, not a MemberInfo.
-		if (paramInt != 0) {
-			MemberInfo localMemberInfo = (MemberInfo) adapterView
-					.getItemAtPosition(paramInt);
-			if (localMemberInfo != null) {
-				String memberNo = localMemberInfo.getMemberNo();
+		if (position != 0) {
+			MemberInfo member = (MemberInfo) parent
+					.getItemAtPosition(position);
+			if (member != null) {
+				String memberNo = member.getMemberNo();
 				// The member number is sent under the "_time" key.
 				startActivity(new Intent(this.context, Act_UserList.class)
 						.putExtra("_time", memberNo));

@@ -100,8 +100,8 @@ public class Act_DemandAdd extends BaseActivity {
         }
     }
 
-	final void redirectToLogin(String paramString) {
-		Toast.makeText(this.context, paramString + "", Toast.LENGTH_LONG).show();
+	final void redirectToLogin(String msg) {
+		Toast.makeText(this.context, msg + "", Toast.LENGTH_LONG).show();
 		startActivity(new Intent(this.context, Act_Login.class).putExtra(
 				"_login_class", "1"));
 	}
@@ -249,8 +249,8 @@ public class Act_DemandAdd extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setBodyView(getLayoutInflater().inflate(R.layout.act_demandadd, null));
 		setTitleText("需求");
 		this.context = this;

@@ -15,14 +15,14 @@ public class Act_DemandDetail extends BaseActivity {
 	Context context;
 	String demandId = "";
 
-	final void redirectToLogin(String paramString) {
-		Toast.makeText(this.context, paramString + "", Toast.LENGTH_LONG).show();
+	final void redirectToLogin(String msg) {
+		Toast.makeText(this.context, msg + "", Toast.LENGTH_LONG).show();
 		startActivity(new Intent(this.context, Act_Login.class).putExtra(
 				"_login_class", "1"));
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setBodyView(getLayoutInflater().inflate(R.layout.act_demanddetail, null));
 		setTitleText("需求详情");
 		this.context = this;

@@ -65,8 +65,8 @@ public class Act_DemandList extends BaseActivity implements XListViewListener {
 		new DemandListLoadTask(this).execute(new String[0]);
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setBodyView(getLayoutInflater().inflate(R.layout.act_demandlist, null));
 		setTitleText("车主需求");
 		this.context = this;

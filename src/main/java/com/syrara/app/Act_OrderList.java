@@ -168,7 +168,7 @@ public class Act_OrderList extends BaseActivity implements View.OnClickListener,
 
 	// 跳转到订单详情
 	@Override
-	public void onItemClick(AdapterView adapter, View view, int position, long arg3) {
+	public void onItemClick(AdapterView adapter, View view, int position, long id) {
 		ServiceOrder serviceOrder = (ServiceOrder) adapter.getItemAtPosition(position);
 		startActivity(new Intent(context, Act_OrderDetail.class).putExtra(
 				"_orderno", serviceOrder.getOrderNo()));

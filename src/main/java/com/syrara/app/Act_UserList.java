@@ -184,8 +184,8 @@ public class Act_UserList extends BaseActivity implements View.OnClickListener,A
 	}
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setBodyView(getLayoutInflater().inflate(R.layout.act_userlist, null));
 		setTitleText("客户信息");
 		context = this;
@@ -193,12 +193,12 @@ public class Act_UserList extends BaseActivity implements View.OnClickListener,A
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Position 0 is the header view, which has no VehicleInfo behind it.
-		if(arg2==0){
+		if(position==0){
 			return;
 		}
-		VehicleInfo item = (VehicleInfo) arg0.getItemAtPosition(arg2);
+		VehicleInfo item = (VehicleInfo) parent.getItemAtPosition(position);
 		if (item != null) {
 			Intent intent = new Intent(context, Act_CarServiceEdit.class).putExtra("_cid", item.getPlateNo() ).putExtra("_sid", item.getOwnerName());
 			startActivity(intent);
