@@ -61,13 +61,13 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 		// "B". Anything outside A-Z gives "#".
 		List list = new ArrayList();
 		for (int i = 0; i < data.size(); i++) {
-			CustomerRecord userModel = new CustomerRecord();
-			userModel.setAddress(((CustomerRecord) data.get(i)).getAddress());
-			userModel.setIdNumber(((CustomerRecord) data.get(i)).getIdNumber());
-			userModel.setGender(((CustomerRecord) data.get(i)).getGender());
-			userModel
+			CustomerRecord brandModel = new CustomerRecord();
+			brandModel.setAddress(((CustomerRecord) data.get(i)).getAddress());
+			brandModel.setIdNumber(((CustomerRecord) data.get(i)).getIdNumber());
+			brandModel.setGender(((CustomerRecord) data.get(i)).getGender());
+			brandModel
 					.setOccupation(((CustomerRecord) data.get(i)).getOccupation());
-			userModel.setAge(((CustomerRecord) data.get(i)).getAge());
+			brandModel.setAge(((CustomerRecord) data.get(i)).getAge());
 
 			// 汉字转换成拼音
 			String pinyin = PinyinUtils.toPinyinInitials(((CustomerRecord) data
@@ -78,12 +78,12 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
-				userModel.setPostcode(sortString.toUpperCase());
+				brandModel.setPostcode(sortString.toUpperCase());
 			} else {
-				userModel.setPostcode("#");
+				brandModel.setPostcode("#");
 			}
 
-			list.add(userModel);
+			list.add(brandModel);
 		}
 		return list;
 	}
@@ -129,31 +129,31 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 				JSONArray array = mJSONObject.getJSONArray("items");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject itemObj = array.getJSONObject(i);
-					CustomerRecord userModel = new CustomerRecord();
-					userModel.setIdNumber(itemObj.getString("brandid"));
-					userModel.setAddress(itemObj.getString("brandname"));
-					userModel.setGender(itemObj.getString("logo"));
-					userModel.setAge(itemObj.getInt("count"));
+					CustomerRecord brandModel = new CustomerRecord();
+					brandModel.setIdNumber(itemObj.getString("brandid"));
+					brandModel.setAddress(itemObj.getString("brandname"));
+					brandModel.setGender(itemObj.getString("logo"));
+					brandModel.setAge(itemObj.getInt("count"));
 					// "items" is read only when count is above 0. Zero-count brands keep
 					// occupation unset.
-					if (userModel.getAge() > 0) {
-						userModel.setOccupation(itemObj.getString("items"));
+					if (brandModel.getAge() > 0) {
+						brandModel.setOccupation(itemObj.getString("items"));
 						Log.d("ISTAG", itemObj.getString("items"));
 					}
-					brands.add(userModel);
+					brands.add(brandModel);
 				}
 				JSONArray hotArray = mJSONObject.getJSONArray("hotitems");
 				for (int i = 0; i < hotArray.length(); i++) {
 					JSONObject itemObj = hotArray.getJSONObject(i);
-					CustomerRecord hotCityModel = new CustomerRecord();
-					hotCityModel.setIdNumber(itemObj.getString("brandid"));
-					hotCityModel.setAddress(itemObj.getString("brandname"));
-					hotCityModel.setGender(itemObj.getString("logo"));
-					hotCityModel.setAge(itemObj.getInt("count"));
-					if (hotCityModel.getAge() > 0) {
-						hotCityModel.setOccupation(itemObj.getString("items"));
+					CustomerRecord hotBrandModel = new CustomerRecord();
+					hotBrandModel.setIdNumber(itemObj.getString("brandid"));
+					hotBrandModel.setAddress(itemObj.getString("brandname"));
+					hotBrandModel.setGender(itemObj.getString("logo"));
+					hotBrandModel.setAge(itemObj.getInt("count"));
+					if (hotBrandModel.getAge() > 0) {
+						hotBrandModel.setOccupation(itemObj.getString("items"));
 					}
-					hotBrands.add(hotCityModel);
+					hotBrands.add(hotBrandModel);
 				}
 
 				brands = buildBrandList(brands);

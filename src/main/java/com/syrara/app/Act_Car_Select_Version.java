@@ -44,7 +44,7 @@ public class Act_Car_Select_Version extends BaseActivity {
 	 */
 	private void parseSeries(String items, int count) {
 
-		List seris = new ArrayList();
+		List series = new ArrayList();
 		
 		if (count > 0) {
 			try {
@@ -59,12 +59,12 @@ public class Act_Car_Select_Version extends BaseActivity {
 					seriesModel.setIdNumber(itemObj.getString("brandid"));
 					seriesModel.setAddress(itemObj.getString("brandname"));
 					seriesModel.setPriceId(itemObj.getString("levelid"));
-					seris.add(seriesModel);
+					series.add(seriesModel);
 				}
 			} catch (Exception ex) {
 			}
 		}
-		brandSeries.add(seris);
+		brandSeries.add(series);
 	}
 
 	private void loadBrands() {

@@ -104,11 +104,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 		// activity to launch. The order of the adds is the order of the grid.
 		menuItems = new ArrayList();
 
-		PhotoInfo gcPrjItem = new PhotoInfo();
-		gcPrjItem.setTitle("精品服务");
-		gcPrjItem.setIcon(Integer.toString(R.drawable.img_main_gv_1));
-		gcPrjItem.setClassName(Act_CaseList.class.getName());
-		menuItems.add(gcPrjItem);
+		PhotoInfo caseItem = new PhotoInfo();
+		caseItem.setTitle("精品服务");
+		caseItem.setIcon(Integer.toString(R.drawable.img_main_gv_1));
+		caseItem.setClassName(Act_CaseList.class.getName());
+		menuItems.add(caseItem);
 	
 		PhotoInfo orderItem = new PhotoInfo();
 		orderItem.setTitle("订单管理");
@@ -134,11 +134,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 		custItem.setClassName(Act_CustomerList.class.getName());
 		menuItems.add(custItem);
 		
-		PhotoInfo lowessItem = new PhotoInfo();
-		lowessItem.setTitle("成本管理");
-		lowessItem.setIcon(Integer.toString(R.drawable.img_main_gv_2));
-		lowessItem.setClassName(Act_CostList.class.getName());
-		menuItems.add(lowessItem);
+		PhotoInfo costItem = new PhotoInfo();
+		costItem.setTitle("成本管理");
+		costItem.setIcon(Integer.toString(R.drawable.img_main_gv_2));
+		costItem.setClassName(Act_CostList.class.getName());
+		menuItems.add(costItem);
 		
 		PhotoInfo dailyItem = new PhotoInfo();
 		dailyItem.setTitle("店铺日报");
