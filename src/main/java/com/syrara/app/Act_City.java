@@ -38,7 +38,7 @@ public class Act_City extends BaseActivity implements View.OnClickListener {
 	private View headView;
 	ListView cityListView;
 	SharedPreferences sysPrefs;
-	HashMap extraMap;
+	HashMap letterPositions;
 	// 热门城市列表
 	private List hotCityList = new ArrayList();
 	private ConvertNoscrollGridView hotCityGrid;

@@ -28,14 +28,14 @@ class CityAdapter extends ArrayAdapter<RegionInfo> {
 		this.inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.cities = cities;
-		// Builds extraMap and letterArray, replacing any earlier ones held by the activity.
-		activity.extraMap = new HashMap<String, Integer>();
+		// Builds letterPositions and letterArray, replacing any earlier ones held by the activity.
+		activity.letterPositions = new HashMap<String, Integer>();
 		// letterArray is indexed by row position, with a value only where a section starts.
 		activity.letterArray = new String[cities.size()];
 		int pos = 0;
 		while (pos < cities.size()) {
 			// Rows are assumed to be sorted by region level; if a level appears in two separate
-			// runs, the later run's position overwrites the earlier one in extraMap.
+			// runs, the later run's position overwrites the earlier one in letterPositions.
 			String currentStr = cities.get(pos).getRegionLevel();
 			Log.d("PING", "currentStr:" + currentStr);
 			String previewStr;
@@ -47,8 +47,8 @@ class CityAdapter extends ArrayAdapter<RegionInfo> {
 			}
 			if (!previewStr.equals(currentStr)) {
 				String name = cities.get(pos).getRegionLevel();
-				activity.extraMap.put(name, pos);
-				// Levels A, A, B give extraMap {A:0, B:2} and letterArray [A, null, B].
+				activity.letterPositions.put(name, pos);
+				// Levels A, A, B give letterPositions {A:0, B:2} and letterArray [A, null, B].
 				activity.letterArray[pos] = name;
 				Log.d("PING", "name:" + name);
 			}
@@ -74,7 +74,7 @@ class CityAdapter extends ArrayAdapter<RegionInfo> {
 		holder.titleView.setText(region.getRegionName());
 		String currentStr = region.getRegionLevel();
 		String previewStr;
-		// The header rule is the same as in the constructor, so the headers match the extraMap
+		// The header rule is the same as in the constructor, so the headers match the letterPositions
 		// positions.
 		if ((position - 1) >= 0) {
 			previewStr = this.cities.get(position - 1).getRegionLevel();

@@ -19,8 +19,8 @@ class CityLetterListener implements LetterSelectListener {
 	public void onLetterSelected(String letter) {
 		Log.d("PING", letter);
 		// Letters with no section in the list are ignored.
-		if (activity.extraMap.get(letter) != null) {
-			int ex = (Integer) activity.extraMap.get(letter);
+		if (activity.letterPositions.get(letter) != null) {
+			int ex = (Integer) activity.letterPositions.get(letter);
 			activity.cityListView.setSelection(ex + activity.cityListView.getHeaderViewsCount());
 			// letterArray holds the section name at this position, because both were filled
 			// together.

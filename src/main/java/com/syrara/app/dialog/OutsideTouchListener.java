@@ -19,10 +19,10 @@ class OutsideTouchListener implements OnTouchListener{
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		int height = popup.contentView.findViewById(R.id.pw_layout).getTop();		
+		int panelTop = popup.contentView.findViewById(R.id.pw_layout).getTop();		
 		int y   = (int) event.getY();
 	    if(event.getAction() == MotionEvent.ACTION_UP){
-	    	if(y<height){
+	    	if(y<panelTop){
 	    		popup.dismiss();
 	    	}
 	    }
