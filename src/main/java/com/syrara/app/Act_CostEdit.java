@@ -643,19 +643,19 @@ public class Act_CostEdit extends BaseActivity implements View.OnClickListener {
 		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMM");
 		Calendar calendar = Calendar.getInstance();
 
-		String nowMonth = sdf.format(calendar.getTime());
-		String lastMonth = sdf2.format(calendar.getTime());
+		String monthText = sdf.format(calendar.getTime());
+		String monthNumber = sdf2.format(calendar.getTime());
 
-		timeList.add(nowMonth);
+		timeList.add(monthText);
 
 		// The test runs before each step back, so 201401 is added and then ends the loop. Example:
 		// now 201403 gives 2014年03月, 2014年02月, 2014年01月. A clock at or before 201401 lists only
 		// the current month.
-		while (Integer.parseInt(lastMonth) > 201401) {
+		while (Integer.parseInt(monthNumber) > 201401) {
 			calendar.add(Calendar.MONTH, -1);
-			nowMonth = sdf.format(calendar.getTime());
-			lastMonth = sdf2.format(calendar.getTime());
-			timeList.add(nowMonth);
+			monthText = sdf.format(calendar.getTime());
+			monthNumber = sdf2.format(calendar.getTime());
+			timeList.add(monthText);
 		}
 
 		timeSpinner = (Spinner) findViewById(R.id.sp_time);

@@ -57,7 +57,7 @@ public class Act_CustomerList extends BaseActivity implements
 	/**
 	 * copies the customers and sets each one's initial letter
 	 */
-	List groupByInitial(List<VehicleInfo> list) {
+	List copyWithInitials(List<VehicleInfo> list) {
 		List<VehicleInfo> li = new ArrayList<VehicleInfo>();
 		String firstLetter = "";
 

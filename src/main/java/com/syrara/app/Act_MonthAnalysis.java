@@ -35,25 +35,25 @@ public class Act_MonthAnalysis extends BaseActivity {
 			this);
 
 	/**
-	 * Lists months newest first, starting from last month and going back until ms reaches 201506.
+	 * Lists months newest first, from last month back until monthNumber reaches 201506.
 	 * That month is included. If last month is already at or before it, only last month is listed.
 	 */
 	private void initMonthSpinner() {
 		// 从上个月起列出至2015年6月的各月份
-		SimpleDateFormat model = new SimpleDateFormat("yyyy-MM");
+		SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM");
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.MONTH, -1);// 上个月
-		String lastMonth = model.format(c.getTime());
-		SimpleDateFormat model1 = new SimpleDateFormat("yyyyMM");
-		String ms = model1.format(c.getTime());
-		months.add(lastMonth);
+		String monthText = monthFormat.format(c.getTime());
+		SimpleDateFormat numberFormat = new SimpleDateFormat("yyyyMM");
+		String monthNumber = numberFormat.format(c.getTime());
+		months.add(monthText);
 		// Comparing yyyyMM as an integer keeps chronological order across year boundaries.
-		while (Integer.parseInt(ms) > 201506) {
+		while (Integer.parseInt(monthNumber) > 201506) {
 			c.add(Calendar.MONTH, -1);
-			lastMonth = model.format(c.getTime());
-			model1 = new SimpleDateFormat("yyyyMM");
-			ms = model1.format(c.getTime());
-			months.add(lastMonth);
+			monthText = monthFormat.format(c.getTime());
+			numberFormat = new SimpleDateFormat("yyyyMM");
+			monthNumber = numberFormat.format(c.getTime());
+			months.add(monthText);
 		}
 		monthSpinner = (Spinner) findViewById(R.id.sp_time);
 		monthSpinner.setOnItemSelectedListener(monthSelectedListener);

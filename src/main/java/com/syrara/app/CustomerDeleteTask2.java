@@ -55,7 +55,7 @@ class CustomerDeleteTask2 extends AsyncTask<String, Void, StatusInfo> {
 		    	customerList.groupNames.clear();
 		    	if(customerList.customers != null && customerList.customers.size()>0)
 		    	{
-		    		customerList.customers = customerList.groupByInitial(customerList.customers);
+		    		customerList.customers = customerList.copyWithInitials(customerList.customers);
 					Collections.sort(customerList.customers, customerList.comparator);
 					// Groups follow first appearance in the sorted list. For example, series A, A,
 					// B gives groups [A, B].

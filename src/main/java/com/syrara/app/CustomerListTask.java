@@ -74,7 +74,7 @@ class CustomerListTask extends AsyncTask<String, Void, StatusInfo> {
 	        	}
 	        	if(customerList.customers != null && customerList.customers.size()>0)
 	        	{
-	        		customerList.customers = customerList.groupByInitial(customerList.customers);
+	        		customerList.customers = customerList.copyWithInitials(customerList.customers);
 					Collections.sort(customerList.customers, customerList.comparator);
 					// Group names keep the first-seen order of the sorted list, so
 					// groupedCustomers.get(i) holds the rows whose series equals
