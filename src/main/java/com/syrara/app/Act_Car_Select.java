@@ -33,57 +33,57 @@ import org.json.JSONObject;
  */
 public class Act_Car_Select extends BaseActivity implements OnClickListener {
 	Context context;
-	List cities = new ArrayList();
-	List hotCities = new ArrayList();
+	List brands = new ArrayList();
+	List hotBrands = new ArrayList();
 
 	Handler handler;
 	Handler cacheHandler = new CarSelectHandler(Act_Car_Select.this);
 
 	TextView overlayText;
-	ListView cityListView;
-	BrandListAdapter hotCityAdapter;
-	CarSelectHideRunnable cityAdapter;
+	ListView brandListView;
+	BrandListAdapter brandAdapter;
+	CarSelectHideRunnable overlayHider;
 	SharedPreferences prefs;
 
 	private View headerView;
-	private AZListView listview;
+	private AZListView letterBar;
 
-	ConvertNoscrollGridView hotCityGrid;
+	ConvertNoscrollGridView hotBrandGrid;
 	private ItemComparator pinyinComparator;
 
 	/**
 	 * 为ListView填充数据
 	 */
 
-	private List buildCityList(List data) {
+	private List buildBrandList(List data) {
 		// Copies each record and sets its postcode field to a sort letter. The letter is the first
 		// pinyin initial of the address (the brand name), upper-cased, for example "b..." gives
 		// "B". Anything outside A-Z gives "#".
 		List list = new ArrayList();
 		for (int i = 0; i < data.size(); i++) {
-			CustomerRecord userModel = new CustomerRecord();
-			userModel.setAddress(((CustomerRecord) data.get(i)).getAddress());
-			userModel.setIdNumber(((CustomerRecord) data.get(i)).getIdNumber());
-			userModel.setGender(((CustomerRecord) data.get(i)).getGender());
-			userModel
+			CustomerRecord brandModel = new CustomerRecord();
+			brandModel.setAddress(((CustomerRecord) data.get(i)).getAddress());
+			brandModel.setIdNumber(((CustomerRecord) data.get(i)).getIdNumber());
+			brandModel.setGender(((CustomerRecord) data.get(i)).getGender());
+			brandModel
 					.setOccupation(((CustomerRecord) data.get(i)).getOccupation());
-			userModel.setAge(((CustomerRecord) data.get(i)).getAge());
+			brandModel.setAge(((CustomerRecord) data.get(i)).getAge());
 
 			// 汉字转换成拼音
 			String pinyin = PinyinUtils.toPinyinInitials(((CustomerRecord) data
 					.get(i)).getAddress());
-			// An empty pinyin string throws here. Inside parseCityJson that exception lands in the
-			// catch, leaving cities unconverted and unsorted.
+			// An empty pinyin string throws here. Inside parseBrandJson that exception lands in the
+			// catch, leaving brands unconverted and unsorted.
 			String sortString = pinyin.substring(0, 1).toUpperCase();
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
-				userModel.setPostcode(sortString.toUpperCase());
+				brandModel.setPostcode(sortString.toUpperCase());
 			} else {
-				userModel.setPostcode("#");
+				brandModel.setPostcode("#");
 			}
 
-			list.add(userModel);
+			list.add(brandModel);
 		}
 		return list;
 	}
@@ -95,12 +95,12 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 		TextView titleForHotListview = (TextView) headerView.findViewById(R.id.tv_title_msg);
 		titleForHotListview.setText("热门车型");
 		
-		cityListView = (ListView) findViewById(R.id.city_list);
-		cityListView.addHeaderView(headerView);
-		cityListView.setOnItemClickListener(new CarSelectItemClickListener(Act_Car_Select.this));
+		brandListView = (ListView) findViewById(R.id.city_list);
+		brandListView.addHeaderView(headerView);
+		brandListView.setOnItemClickListener(new CarSelectItemClickListener(Act_Car_Select.this));
 
-		hotCityGrid = (ConvertNoscrollGridView) headerView.findViewById(R.id.gv_hot_city);
-		hotCityGrid.setOnItemClickListener(new CarItemClickListener(Act_Car_Select.this));
+		hotBrandGrid = (ConvertNoscrollGridView) headerView.findViewById(R.id.gv_hot_city);
+		hotBrandGrid.setOnItemClickListener(new CarItemClickListener(Act_Car_Select.this));
 		initLetterBar();
 
 		// 有缓存数据时直接读取，否则从网络获取
@@ -113,10 +113,10 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 
 	/**
 	 * Data is used only if "version" equals the stored data version for "2". On a mismatch or a
-	 * parse error, b decides whether a new fetch starts; a parse error leaves cities and
-	 * hotCities empty.
+	 * parse error, fetchIfStale decides whether a new fetch starts; a parse error leaves brands and
+	 * hotBrands empty.
 	 */
-	void parseCityJson(String sJson, boolean b) {
+	void parseBrandJson(String sJson, boolean fetchIfStale) {
 		try {
 			
 			JSONObject mJSONObject = new JSONObject(sJson);
@@ -124,53 +124,53 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 			if (_ver.equals(AppUtils.getDataVersion(context, "2"))) {
 				// Filled as new lists off the main thread, so the lists that shown adapters hold
 				// are not changed under them.
-				cities = new ArrayList();
-				hotCities = new ArrayList();
+				brands = new ArrayList();
+				hotBrands = new ArrayList();
 				JSONArray array = mJSONObject.getJSONArray("items");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject itemObj = array.getJSONObject(i);
-					CustomerRecord userModel = new CustomerRecord();
-					userModel.setIdNumber(itemObj.getString("brandid"));
-					userModel.setAddress(itemObj.getString("brandname"));
-					userModel.setGender(itemObj.getString("logo"));
-					userModel.setAge(itemObj.getInt("count"));
+					CustomerRecord brandModel = new CustomerRecord();
+					brandModel.setIdNumber(itemObj.getString("brandid"));
+					brandModel.setAddress(itemObj.getString("brandname"));
+					brandModel.setGender(itemObj.getString("logo"));
+					brandModel.setAge(itemObj.getInt("count"));
 					// "items" is read only when count is above 0. Zero-count brands keep
 					// occupation unset.
-					if (userModel.getAge() > 0) {
-						userModel.setOccupation(itemObj.getString("items"));
+					if (brandModel.getAge() > 0) {
+						brandModel.setOccupation(itemObj.getString("items"));
 						Log.d("ISTAG", itemObj.getString("items"));
 					}
-					cities.add(userModel);
+					brands.add(brandModel);
 				}
 				JSONArray hotArray = mJSONObject.getJSONArray("hotitems");
 				for (int i = 0; i < hotArray.length(); i++) {
 					JSONObject itemObj = hotArray.getJSONObject(i);
-					CustomerRecord hotCityModel = new CustomerRecord();
-					hotCityModel.setIdNumber(itemObj.getString("brandid"));
-					hotCityModel.setAddress(itemObj.getString("brandname"));
-					hotCityModel.setGender(itemObj.getString("logo"));
-					hotCityModel.setAge(itemObj.getInt("count"));
-					if (hotCityModel.getAge() > 0) {
-						hotCityModel.setOccupation(itemObj.getString("items"));
+					CustomerRecord hotBrandModel = new CustomerRecord();
+					hotBrandModel.setIdNumber(itemObj.getString("brandid"));
+					hotBrandModel.setAddress(itemObj.getString("brandname"));
+					hotBrandModel.setGender(itemObj.getString("logo"));
+					hotBrandModel.setAge(itemObj.getInt("count"));
+					if (hotBrandModel.getAge() > 0) {
+						hotBrandModel.setOccupation(itemObj.getString("items"));
 					}
-					hotCities.add(hotCityModel);
+					hotBrands.add(hotBrandModel);
 				}
 
-				cities = buildCityList(cities);
+				brands = buildBrandList(brands);
 
 				// 根据a-z进行排序源数据
-				Collections.sort(cities, pinyinComparator);
+				Collections.sort(brands, pinyinComparator);
 			} else {
-				if (b) {
+				if (fetchIfStale) {
 					new FetchCarListTask(Act_Car_Select.this).execute(new String[0]);
 				}
 			}
 		} catch (Exception e) {
 			// A list that failed to parse is dropped; a cached one is fetched again, as an
 			// outdated one is.
-			cities = new ArrayList();
-			hotCities = new ArrayList();
-			if (b) {
+			brands = new ArrayList();
+			hotBrands = new ArrayList();
+			if (fetchIfStale) {
 				new FetchCarListTask(Act_Car_Select.this).execute(new String[0]);
 			}
 			return;
@@ -182,9 +182,9 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 	 */
 	private void initLetterBar() {
 		handler = new Handler();
-		cityAdapter = new CarSelectHideRunnable(this);
-		listview = (AZListView) this.findViewById(R.id.cityLetterListView);
-		listview.setOnTouchingLetterChangedListener(new LetterIndexListener(this));
+		overlayHider = new CarSelectHideRunnable(this);
+		letterBar = (AZListView) this.findViewById(R.id.cityLetterListView);
+		letterBar.setOnTouchingLetterChangedListener(new LetterIndexListener(this));
 		overlayText = (TextView) findViewById(R.id.overlay);
 	}
 

@@ -45,7 +45,7 @@ public class Act_CustomerList extends BaseActivity implements
 	boolean loaded = true;
 	List<String> groupNames = new ArrayList<String>();
 	List<List<VehicleInfo>> groupedCustomers = new ArrayList<List<VehicleInfo>>();
-	String pendingKeyword = "";
+	String pressedCustomerId = "";
 	PopupWindow popupWindow;
 	private View popupView;
 	int screenHeight;
@@ -57,7 +57,7 @@ public class Act_CustomerList extends BaseActivity implements
 	/**
 	 * copies the customers and sets each one's initial letter
 	 */
-	List groupByInitial(List<VehicleInfo> list) {
+	List copyWithInitials(List<VehicleInfo> list) {
 		List<VehicleInfo> li = new ArrayList<VehicleInfo>();
 		String firstLetter = "";
 
@@ -278,8 +278,7 @@ public class Act_CustomerList extends BaseActivity implements
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screenHeight = dm.heightPixels;
-		return screenHeight;
+		return dm.heightPixels;
 	}
 
 	@Override

@@ -51,14 +51,14 @@ public class Act_DailyList extends BaseActivity implements View.OnClickListener,
 	String priceFilter = "";
 	String beginTime = "";
 	String endTime = "";
-	DateTimePickerDialog loader = new DateTimePickerDialog();
+	DateTimePickerDialog datePicker = new DateTimePickerDialog();
 
 	private void initViews() {
 		this.listView = ((ListView) findViewById(R.id.mListview));
 		this.listView.setOnItemClickListener(this);
 		this.adapter = new DailyAdapter(this.context, this.dailyList);
 		// 头布局
-		this.headerView = ((LayoutInflater) getSystemService("layout_inflater"))
+		this.headerView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.head_daily, null);
 		// The header must be added before setAdapter; older ListView versions reject addHeaderView
 		// afterwards. It takes position 0, which is why onItemClick skips that position.
@@ -109,8 +109,8 @@ public class Act_DailyList extends BaseActivity implements View.OnClickListener,
 		endTime = this.endTimeView.getText().toString().trim();
 	}
 
-	final void redirectToLogin(String paramString) {
-		Toast.makeText(this.context, paramString + "", 1).show();
+	final void redirectToLogin(String msg) {
+		Toast.makeText(this.context, msg + "", Toast.LENGTH_LONG).show();
 		startActivity(new Intent(this.context, Act_Login.class).putExtra(
 				"_login_class", "1"));
 	}
@@ -187,11 +187,11 @@ public class Act_DailyList extends BaseActivity implements View.OnClickListener,
 		case R.id.tv_begintime:
 			// The picker expects a date and time, but the field holds only the date, so a fixed "
 			// 09:30" is appended.
-			loader.show(context, minDate, maxDate, beginTimeView.getText()
+			datePicker.show(context, minDate, maxDate, beginTimeView.getText()
 					+ " 09:30", new DailyListStartDateConfirmListener(this));
 			break;
 		case R.id.tv_endtime:
-			loader.show(context, minDate, maxDate, endTimeView.getText()
+			datePicker.show(context, minDate, maxDate, endTimeView.getText()
 					+ " 09:30", new DailyListEndDateConfirmListener(this));
 			break;
 		case R.id.btn_search:
@@ -206,14 +206,14 @@ public class Act_DailyList extends BaseActivity implements View.OnClickListener,
 			if (day >= -31 && day <= 0) {
 				new DailyLoadTask(this).execute(new String[0]);
 			} else {
-				Toast.makeText(this.context, "开始时间和结束时间不能大于31天", 1).show();
+				Toast.makeText(this.context, "开始时间和结束时间不能大于31天", Toast.LENGTH_LONG).show();
 			}
 			break;
 		}
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setBodyView(getLayoutInflater().inflate(R.layout.act_dailylist, null));
 		setTitleText("日报信息");
 		this.context = this;
@@ -224,14 +224,14 @@ public class Act_DailyList extends BaseActivity implements View.OnClickListener,
 				new DailyExportClickListener(this));
 	}
 
-	public void onItemClick(AdapterView<?> adapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		// Position 0 is the header view, not a DailyReportItem.
-		if (paramInt != 0) {
-			DailyReportItem localMemberInfo = (DailyReportItem) adapterView
-					.getItemAtPosition(paramInt);
-			if (localMemberInfo != null) {
-				String memberNo = localMemberInfo.getMemberNo();
+		if (position != 0) {
+			DailyReportItem member = (DailyReportItem) parent
+					.getItemAtPosition(position);
+			if (member != null) {
+				String memberNo = member.getMemberNo();
 				// The member number is sent under the "_time" key.
 				startActivity(new Intent(this.context, Act_UserList.class)
 						.putExtra("_time", memberNo));

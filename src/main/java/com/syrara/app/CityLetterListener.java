@@ -19,17 +19,17 @@ class CityLetterListener implements LetterSelectListener {
 	public void onLetterSelected(String letter) {
 		Log.d("PING", letter);
 		// Letters with no section in the list are ignored.
-		if (activity.extraMap.get(letter) != null) {
-			int ex = (Integer) activity.extraMap.get(letter);
+		if (activity.letterPositions.get(letter) != null) {
+			int ex = (Integer) activity.letterPositions.get(letter);
 			activity.cityListView.setSelection(ex + activity.cityListView.getHeaderViewsCount());
 			// letterArray holds the section name at this position, because both were filled
 			// together.
 			activity.overlayText.setText(activity.letterArray[ex]);
 			activity.overlayText.setVisibility(View.VISIBLE);
 			// remove the old runnable function
-			activity.handler.removeCallbacks(activity.overlayHandler);
+			activity.handler.removeCallbacks(activity.overlayHider);
 			// and make new one
-			activity.handler.postDelayed(activity.overlayHandler, 1500);
+			activity.handler.postDelayed(activity.overlayHider, 1500);
 		}
 	}
 

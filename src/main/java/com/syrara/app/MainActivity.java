@@ -44,14 +44,14 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 	private int screenWidth,screenHeight,statusBarHeight;
 	private ConvertNoscrollListView listView;
 	DemandAdapter listAdapter;
-	List pendingItems = new ArrayList();
+	List bannerItems = new ArrayList();
 	List listData = new ArrayList();
 
 	/**
 	 * Location settings: high-accuracy mode and results in the bd09ll coordinate system.
 	 */
-	private LocationMode tempMode = LocationMode.Hight_Accuracy;
-	private String tempcoor = "bd09ll";
+	private LocationMode locationMode = LocationMode.Hight_Accuracy;
+	private String coorType = "bd09ll";
 	LocationClient locationClient = null;
 	private BDLocationListener locationListener = new CityLocationListener(MainActivity.this);
 	
@@ -104,11 +104,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 		// activity to launch. The order of the adds is the order of the grid.
 		menuItems = new ArrayList();
 
-		GridItem gcPrjItem = new GridItem();
-		gcPrjItem.setTitle("精品服务");
-		gcPrjItem.setIcon(Integer.toString(R.drawable.img_main_gv_1));
-		gcPrjItem.setClassName(Act_CaseList.class.getName());
-		menuItems.add(gcPrjItem);
+		GridItem caseItem = new GridItem();
+		caseItem.setTitle("精品服务");
+		caseItem.setIcon(Integer.toString(R.drawable.img_main_gv_1));
+		caseItem.setClassName(Act_CaseList.class.getName());
+		menuItems.add(caseItem);
 	
 		GridItem orderItem = new GridItem();
 		orderItem.setTitle("订单管理");
@@ -134,11 +134,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 		custItem.setClassName(Act_CustomerList.class.getName());
 		menuItems.add(custItem);
 		
-		GridItem lowessItem = new GridItem();
-		lowessItem.setTitle("成本管理");
-		lowessItem.setIcon(Integer.toString(R.drawable.img_main_gv_2));
-		lowessItem.setClassName(Act_CostList.class.getName());
-		menuItems.add(lowessItem);
+		GridItem costItem = new GridItem();
+		costItem.setTitle("成本管理");
+		costItem.setIcon(Integer.toString(R.drawable.img_main_gv_2));
+		costItem.setClassName(Act_CostList.class.getName());
+		menuItems.add(costItem);
 		
 		GridItem dailyItem = new GridItem();
 		dailyItem.setTitle("店铺日报");
@@ -173,8 +173,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 	 */
 	private void setLocationOption() {
 		LocationClientOption option = new LocationClientOption();
-		option.setLocationMode(tempMode);// 设置定位模式
-		option.setCoorType(tempcoor);// 设置返回的定位结果坐标系
+		option.setLocationMode(locationMode);// 设置定位模式
+		option.setCoorType(coorType);// 设置返回的定位结果坐标系
 		// A scan span of 0 asks for a single fix instead of periodic updates.
 		option.setScanSpan(0);// 设置发起定位请求的间隔
 		option.setIsNeedAddress(true);// 设置需要地址信息
@@ -237,7 +237,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 			// A first press, or one more than 1500 ms after the last, only shows the hint and
 			// restarts the window. A second press within 1500 ms exits. A zero difference (the
 			// same millisecond) is treated as a first press.
-			if ((now - lastBackPressTime == 0) || (((long) now - (long) lastBackPressTime) > 1500)) {
+			if ((now - lastBackPressTime == 0) || ((now - lastBackPressTime) > 1500)) {
 				lastBackPressTime = System.currentTimeMillis();
 				Toast.makeText(context, "再按一次退出程序", 1000).show();
 				return false;
