@@ -1,6 +1,7 @@
 package com.syrara.app;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.syrara.app.api.ShopApi;
@@ -25,8 +26,8 @@ class ArticleDetailTask extends AsyncTask {
     }
 
     private void showArticle(StatusInfo statusInfo) {
-        // 8 is View.GONE; the loading view hides even when the request returns null.
-        this.activity.findViewById(R.id.loading).setVisibility(8);
+        // The loading view hides even when the request returns null.
+        this.activity.findViewById(R.id.loading).setVisibility(View.GONE);
         if (statusInfo != null) {
             if (statusInfo.isEnabled()) {
                 try {
@@ -54,6 +55,6 @@ class ArticleDetailTask extends AsyncTask {
     }
 
     protected void onPreExecute() {
-        this.activity.findViewById(R.id.loading).setVisibility(0);
+        this.activity.findViewById(R.id.loading).setVisibility(View.VISIBLE);
     }
 }

@@ -1,6 +1,7 @@
 package com.syrara.app;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -54,7 +55,7 @@ class ChangePhoneSubmitTask extends AsyncTask<String, Void, StatusInfo> {
 		try {
 			if (info.isEnabled()) {
 				SharedPreferences settings = activity.context
-						.getSharedPreferences("login_user", 0);
+						.getSharedPreferences("login_user", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				// The new number is saved only on success.
 				editor.putString("_usertel", phone);

@@ -52,7 +52,7 @@ class CostSubmitTask extends AsyncTask<String, Void, StatusInfo> {
 				activity.showMessageAndLogin(result.getContent());
 			}
 		}
-		// The duration 1 is Toast.LENGTH_LONG. The toast also shows after finish() on success.
-		Toast.makeText(activity.context, result.getContent() + "", 1).show();
+		// The toast also shows after finish() on success.
+		Toast.makeText(activity.context, result.getContent() + "", Toast.LENGTH_LONG).show();
 	}
 }

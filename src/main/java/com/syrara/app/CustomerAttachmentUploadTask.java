@@ -50,7 +50,7 @@ class CustomerAttachmentUploadTask extends AsyncTask<String, Void, StatusInfo> {
 					// A success shows no toast. Only failures show one, and a null result shows
 					// nothing.
 					Toast.makeText(activity.context, result.getContent() + "",
-							1).show();
+							Toast.LENGTH_LONG).show();
 				}
 				return;
 			}

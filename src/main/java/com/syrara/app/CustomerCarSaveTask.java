@@ -88,6 +88,6 @@ class CustomerCarSaveTask extends AsyncTask<String, Void, StatusInfo> {
 				activity.showLoginExpired(result.getContent());
 			}
 		}
-		Toast.makeText(activity.context, result.getContent() + "", 1).show();
+		Toast.makeText(activity.context, result.getContent() + "", Toast.LENGTH_LONG).show();
 	}
 }

@@ -43,6 +43,6 @@ class CustomerDeleteTask extends AsyncTask<String, Void, StatusInfo> {
 			// 重新获取车辆列表
 			new CarListTask(activity).execute();
 		}
-		Toast.makeText(activity.context, result.getContent() + "", 1).show();
+		Toast.makeText(activity.context, result.getContent() + "", Toast.LENGTH_LONG).show();
 	}
 }

@@ -2,6 +2,7 @@ package com.syrara.app;
 
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.syrara.app.api.ShopApi;
@@ -21,7 +22,7 @@ class FetchCarListTask extends AsyncTask {
     }
 
     private void showCars(StatusInfo statusInfo) {
-        this.activity.findViewById(R.id.loading).setVisibility(8);
+        this.activity.findViewById(R.id.loading).setVisibility(View.GONE);
         if (statusInfo != null) {
             if (statusInfo.isEnabled()) {
                 SharedPreferences.Editor editor = this.activity.prefs.edit();
@@ -47,6 +48,6 @@ class FetchCarListTask extends AsyncTask {
     }
 
     protected void onPreExecute() {
-        this.activity.findViewById(R.id.loading).setVisibility(0);
+        this.activity.findViewById(R.id.loading).setVisibility(View.VISIBLE);
     }
 }

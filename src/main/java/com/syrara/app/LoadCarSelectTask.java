@@ -2,6 +2,7 @@ package com.syrara.app;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.syrara.app.adapter.CityAdapter;
 
@@ -32,7 +33,7 @@ class LoadCarSelectTask extends AsyncTask {
     }
 
     private void showCars(List list) {
-        this.activity.findViewById(R.id.loading).setVisibility(8);
+        this.activity.findViewById(R.id.loading).setVisibility(View.GONE);
         // A fresh adapter is built on every run.
         this.activity.hotCityAdapter = new CarListAdapter(this.activity, this.activity.context, this.activity.cities);
         this.activity.cityListView.setAdapter(this.activity.hotCityAdapter);
@@ -48,6 +49,6 @@ class LoadCarSelectTask extends AsyncTask {
     }
 
     protected void onPreExecute() {
-        this.activity.findViewById(R.id.loading).setVisibility(0);
+        this.activity.findViewById(R.id.loading).setVisibility(View.VISIBLE);
     }
 }

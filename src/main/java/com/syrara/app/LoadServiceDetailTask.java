@@ -1,6 +1,7 @@
 package com.syrara.app;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.syrara.app.util.AppUtils;
 import com.syrara.app.api.ShopApi;
@@ -25,7 +26,7 @@ class LoadServiceDetailTask extends AsyncTask {
     }
 
     private void showDetail(StatusInfo statusInfo) {
-        activity.findViewById(R.id.loading).setVisibility(8); 
+        activity.findViewById(R.id.loading).setVisibility(View.GONE); 
         try {
           if (statusInfo != null) {
             if (statusInfo.isEnabled()) {
@@ -66,6 +67,6 @@ class LoadServiceDetailTask extends AsyncTask {
     }
 
     protected void onPreExecute() {
-       activity.findViewById(R.id.loading).setVisibility(0);
+       activity.findViewById(R.id.loading).setVisibility(View.VISIBLE);
     }
 }

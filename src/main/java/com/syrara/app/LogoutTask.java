@@ -56,7 +56,7 @@ class LogoutTask extends AsyncTask<String, Integer, StatusInfo> {
 			}
 			
 			// Shown even if clearing the preferences threw.
-			Toast.makeText(activity.context, "" + result.getContent(), 1).show();
+			Toast.makeText(activity.context, "" + result.getContent(), Toast.LENGTH_LONG).show();
 		}
 	}
 }

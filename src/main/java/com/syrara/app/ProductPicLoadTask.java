@@ -60,7 +60,7 @@ class ProductPicLoadTask extends AsyncTask<String, Integer, StatusInfo> {
 				}
 				else {
 					// Only failures show a message here. Success is silent.
-					Toast.makeText(activity.context, "" + result.getContent(), 1).show();
+					Toast.makeText(activity.context, "" + result.getContent(), Toast.LENGTH_LONG).show();
 				}
 			}
 		} catch (Exception e) {

@@ -60,7 +60,7 @@ class ProfileLoadTask extends AsyncTask<String, Integer, StatusInfo> {
 					editor.commit();
 				}
 				else {
-					Toast.makeText(activity.context, "" + result.getContent(), 1).show();
+					Toast.makeText(activity.context, "" + result.getContent(), Toast.LENGTH_LONG).show();
 				}
 			}
 		} catch (Exception e) {

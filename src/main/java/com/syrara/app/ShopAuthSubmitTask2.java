@@ -57,7 +57,7 @@ class ShopAuthSubmitTask2 extends AsyncTask<String, Integer, StatusInfo> {
 					activity.finish();
 				}
 				// The server message is shown whether or not the request succeeded.
-				Toast.makeText(activity.context, "" + result.getContent(), 1)
+				Toast.makeText(activity.context, "" + result.getContent(), Toast.LENGTH_LONG)
 						.show();
 			}
 		} catch (Exception e) {

@@ -62,7 +62,7 @@ class UserEditTask extends AsyncTask<String, Integer, StatusInfo> {
 					
 					// The message is shown before parsing, so it appears even if the remark is
 					// malformed.
-					Toast.makeText(activity.context, "" + result.getContent(), 1).show();
+					Toast.makeText(activity.context, "" + result.getContent(), Toast.LENGTH_LONG).show();
 
 					// Unlike UserInfoLoadTask, this also stores _accountname. Any missing key
 					// skips the whole commit, so the stored values stay as they were, and the user
@@ -92,7 +92,7 @@ class UserEditTask extends AsyncTask<String, Integer, StatusInfo> {
 					AppUtils.showLoadError(activity.context);
 				}
 			} else {
-				Toast.makeText(activity.context, "" + result.getContent(), 1).show();
+				Toast.makeText(activity.context, "" + result.getContent(), Toast.LENGTH_LONG).show();
 			}
 		}
 	}

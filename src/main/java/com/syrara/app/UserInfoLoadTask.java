@@ -77,7 +77,7 @@ class UserInfoLoadTask extends AsyncTask<String, Integer, StatusInfo> {
 					if (result.getTitle().equals("16")) {
 						activity.showLoginRequired(result.getContent());
 					} else {
-						Toast.makeText(activity.context, "" + result.getContent(), 1).show();
+						Toast.makeText(activity.context, "" + result.getContent(), Toast.LENGTH_LONG).show();
 					}
 				}
 			}
