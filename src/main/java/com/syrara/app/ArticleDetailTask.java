@@ -37,7 +37,7 @@ class ArticleDetailTask extends AsyncTask {
                   
                   // With a null base URL, relative links and images in the content do not resolve
                   // against any site.
-                  this.activity.contentWebView.loadDataWithBaseURL((String) null, json.getString("content"), "text/html", "utf-8", (String) null);
+                  this.activity.contentWebView.loadDataWithBaseURL(null, json.getString("content"), "text/html", "utf-8", null);
                 } catch(Exception e) {
                 }
             } else {

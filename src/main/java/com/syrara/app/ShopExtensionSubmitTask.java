@@ -26,8 +26,7 @@ class ShopExtensionSubmitTask extends AsyncTask<String, Void, StatusInfo> {
     StatusInfo statusInfo;
     ShopApi shopApi = new ShopApi(activity.context);
     // The message text must be passed as the first execute argument.
-    String message = params[0];
-    statusInfo = shopApi.sendCustomerSms(message, activity.customerType,
+    statusInfo = shopApi.sendCustomerSms(params[0], activity.customerType,
         activity.priceType, activity.serviceType);
     return statusInfo;
   }

@@ -37,7 +37,7 @@ class UploadAttachmentTask extends AsyncTask {
               this.activity.currentImage.setImageBitmap(this.activity.bitmap);
               JSONObject json = new JSONObject(statusInfo.getRemark());
               // The returned attachment id is kept as the image view's tag.
-              this.activity.currentImage.setTag((Object) json.getString("attachid"));
+              this.activity.currentImage.setTag(json.getString("attachid"));
             } else {
               Toast.makeText(this.activity.context, "" + statusInfo.getContent(), Toast.LENGTH_LONG).show();
             }
