@@ -39,7 +39,7 @@ public class CityLocationListener implements BDLocationListener {
 				if (activity.enabled) {
 					activity.enabled = false;
 					new RegionLoadTask(activity).execute(YycApplication.address);
-					new ShopListLoadTask2(activity).execute();
+					new HomeDemandLoadTask(activity).execute();
 				}
 				activity.locationClient.stop();
 			}

@@ -8,9 +8,9 @@ import com.syrara.app.api.ShopApi;
 import java.util.List;
 
 /**
- * 店铺列表加载异步任务。
+ * 首页需求列表加载异步任务。
  */
-class ShopListLoadTask2 extends AsyncTask<String, Void, List> {
+class HomeDemandLoadTask extends AsyncTask<String, Void, List> {
 	
 	/** 主页面 */
 	final MainActivity activity;
@@ -19,7 +19,7 @@ class ShopListLoadTask2 extends AsyncTask<String, Void, List> {
 	 * 构造器。
 	 * @param act 主页面
 	 */
-	ShopListLoadTask2(MainActivity act) {
+	HomeDemandLoadTask(MainActivity act) {
 		this.activity = act;
 	}
 
