@@ -59,14 +59,14 @@ public class Act_AskDetail extends BaseActivity implements XListViewListener {
 		stopLoading();
 		reload = true;
 		page = 1;
-		new AskDetailLoadTask2(this).execute();
+		new AskAnswerListLoadTask(this).execute();
 	}
 
 	@Override
 	public void onLoadMore() {
 		stopLoading();
 		page++;
-		new AskDetailLoadTask2(this).execute();
+		new AskAnswerListLoadTask(this).execute();
 	}
 
 	@Override

@@ -56,7 +56,7 @@ class AskDetailLoadTask extends AsyncTask<String , Void, StatusInfo> {
                     // to more than zero.
                     int ansCount = Integer.parseInt(obj.getString("answercount"));
                     if (ansCount > 0) {
-                        new AskDetailLoadTask2(activity).execute();
+                        new AskAnswerListLoadTask(activity).execute();
                     }
                 } catch (Exception ex) {
                     // NOP

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 问题详情页答案列表加载异步任务。
  */
-class AskDetailLoadTask2 extends AsyncTask<String, Void, List> {
+class AskAnswerListLoadTask extends AsyncTask<String, Void, List> {
 
 	/** 问题详情页 */
 	final Act_AskDetail detail;
@@ -19,7 +19,7 @@ class AskDetailLoadTask2 extends AsyncTask<String, Void, List> {
 	 * 构造器。
 	 * @param act 问题详情页
 	 */
-	AskDetailLoadTask2(Act_AskDetail act) {
+	AskAnswerListLoadTask(Act_AskDetail act) {
 		this.detail = act;
 	}
 
