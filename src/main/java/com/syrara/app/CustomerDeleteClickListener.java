@@ -14,6 +14,6 @@ class CustomerDeleteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// sourceName holds whatever the last long-press stored there.
-		new CustomerDeleteTask(activity).execute(activity.sourceName);
+		new CarDeleteTask(activity).execute(activity.sourceName);
 	}
 }

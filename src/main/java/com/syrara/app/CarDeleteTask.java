@@ -8,11 +8,11 @@ import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.StatusInfo;
 
 // 删除车辆任务
-class CustomerDeleteTask extends AsyncTask<String, Void, StatusInfo> {
+class CarDeleteTask extends AsyncTask<String, Void, StatusInfo> {
 
 	final Act_CustomerEdit activity;
 
-	CustomerDeleteTask(Act_CustomerEdit activity) {
+	CarDeleteTask(Act_CustomerEdit activity) {
 		this.activity = activity;
 	}
 
