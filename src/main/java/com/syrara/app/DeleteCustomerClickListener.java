@@ -12,6 +12,6 @@ class DeleteCustomerClickListener implements View.OnClickListener {
 	  @Override
 	  public void onClick(View arg0) {
 		  // pendingKeyword is the id stored by the most recent long-press.
-		  new CustomerDeleteTask2(customerList).execute(customerList.pendingKeyword);
+		  new CustomerDeleteTask(customerList).execute(customerList.pendingKeyword);
 	  }
 	}

@@ -129,7 +129,7 @@ public class VehicleInfo implements Serializable {
 
 	/**
 	 * The same customer: plateNo holds its id ("cid"). Act_CustomerList deletes a highlighted copy
-	 * from its search results by removing it from the full list (CustomerDeleteTask2).
+	 * from its search results by removing it from the full list (CustomerDeleteTask).
 	 */
 	@Override
 	public boolean equals(Object o) {

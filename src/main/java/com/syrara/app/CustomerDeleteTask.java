@@ -16,10 +16,10 @@ import java.util.List;
  * Deletes the customer id in keywords[0], then rebuilds the grouped list locally without
  * refetching.
  */
-class CustomerDeleteTask2 extends AsyncTask<String, Void, StatusInfo> {
+class CustomerDeleteTask extends AsyncTask<String, Void, StatusInfo> {
 	  final Act_CustomerList customerList;
 
-	  CustomerDeleteTask2(Act_CustomerList act) {
+	  CustomerDeleteTask(Act_CustomerList act) {
 	    customerList = act;
 	  }
 
