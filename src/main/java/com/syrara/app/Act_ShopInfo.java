@@ -307,7 +307,7 @@ public class Act_ShopInfo extends BaseActivity implements View.OnClickListener,O
                 else{
                 	// The task receives its arguments by position in this order: name, district,
                 	// address, tel, desc, image url, hours.
-                	new ShopAuthSubmitTask2(Act_ShopInfo.this).execute(shopName,district,shopAddress,shopTel,shopDesc,shopImageUrl,businessHours);
+                	new ShopInfoSubmitTask(Act_ShopInfo.this).execute(shopName,district,shopAddress,shopTel,shopDesc,shopImageUrl,businessHours);
                 }
             	break;
             	

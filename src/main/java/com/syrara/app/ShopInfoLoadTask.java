@@ -48,7 +48,7 @@ class ShopInfoLoadTask extends AsyncTask<String, Integer, StatusInfo> {
 					if (json.getBoolean("hasshop") == true) {
 						JSONObject item = new JSONObject(json.getString("item"));
 
-						// The shop id goes into shopNameValue, which ShopAuthSubmitTask2 sends as
+						// The shop id goes into shopNameValue, which ShopInfoSubmitTask sends as
 						// the first argument to applyShop.
 						activity.shopNameValue = item.getString("shopid");
 						activity.shopName = item.getString("shopname");
@@ -58,7 +58,7 @@ class ShopInfoLoadTask extends AsyncTask<String, Integer, StatusInfo> {
 						activity.businessHours = item.getString("shoptime");
 						
 						// city, latitude and longitude are static on Act_ShopInfo, so every
-						// instance shares them. ShopAuthSubmitTask2 reads the coordinates from
+						// instance shares them. ShopInfoSubmitTask reads the coordinates from
 						// here.
 						Act_ShopInfo.city = item.getString("regionname");
 						Act_ShopInfo.latitude = item.getString("lat");

@@ -8,10 +8,10 @@ import android.widget.Toast;
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.StatusInfo;
 
-class ShopAuthSubmitTask2 extends AsyncTask<String, Integer, StatusInfo> {
+class ShopInfoSubmitTask extends AsyncTask<String, Integer, StatusInfo> {
 	final Act_ShopInfo activity;
 
-	ShopAuthSubmitTask2(Act_ShopInfo activity) {
+	ShopInfoSubmitTask(Act_ShopInfo activity) {
 		this.activity = activity;
 	}
 
