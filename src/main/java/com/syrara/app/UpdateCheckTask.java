@@ -40,7 +40,7 @@ class UpdateCheckTask extends AsyncTask<String, Void, StatusInfo> {
 			// countdown, which opens MainActivity.
 			if (status.isEnabled()) {
 				// 执行版本检查
-				new VersionCheckTask2(activity).execute();
+				new SplashVersionCheckTask(activity).execute();
 				return;
 			} else {
 				// Appending "" turns a null content into the text "null".

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * AppVersion解析异步任务。
  */
-class VersionCheckTask2 extends AsyncTask<String, Void, StatusInfo> {
+class SplashVersionCheckTask extends AsyncTask<String, Void, StatusInfo> {
 
 	/** 启动页 */
 	final SplashActivity activity;
@@ -19,7 +19,7 @@ class VersionCheckTask2 extends AsyncTask<String, Void, StatusInfo> {
 	 * 构造器。
 	 * @param act 启动页
 	 */
-	VersionCheckTask2(SplashActivity act) {
+	SplashVersionCheckTask(SplashActivity act) {
 		this.activity = act;
 	}
 
