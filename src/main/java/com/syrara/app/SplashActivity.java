@@ -33,7 +33,7 @@ public class SplashActivity extends Activity {
 		setContentView(R.layout.act_splash);
 		this.context = this;
 		AppUtils.collectDeviceInfo(context);
-		new UpdateCheckTask(SplashActivity.this).execute();
+		new InitInfoCheckTask(SplashActivity.this).execute();
 		MobclickAgent.openActivityDurationTrack(false);
 	}
 

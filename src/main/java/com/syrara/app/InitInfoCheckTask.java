@@ -10,7 +10,7 @@ import com.syrara.app.model.StatusInfo;
 /**
  * 初始化信息检查任务，成功后检查版本更新。
  */
-class UpdateCheckTask extends AsyncTask<String, Void, StatusInfo> {
+class InitInfoCheckTask extends AsyncTask<String, Void, StatusInfo> {
 
 	/** 启动页 */
 	final SplashActivity activity;
@@ -19,7 +19,7 @@ class UpdateCheckTask extends AsyncTask<String, Void, StatusInfo> {
 	 * 构造器。
 	 * @param act 启动页
 	 */
-	UpdateCheckTask(SplashActivity act) {
+	InitInfoCheckTask(SplashActivity act) {
 		this.activity = act;
 	}
 
