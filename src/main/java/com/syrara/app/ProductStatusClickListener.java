@@ -13,7 +13,7 @@ class ProductStatusClickListener implements View.OnClickListener {
      * Relies on selectedProduct, which the long-press listener sets.
      */
     public void onClick(View v) {
-        new ProductStatusTask(this.activity)
+        new ProductDeleteTask(this.activity)
                 .execute(new String[] { this.activity.selectedProduct.getWorkNo() });
     }
 }

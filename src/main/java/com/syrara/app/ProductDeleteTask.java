@@ -8,30 +8,30 @@ import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.StatusInfo;
 
 /**
- * Changes the status of the product whose id is in params[0].
+ * Deletes the product whose id is in params[0].
  */
-class ProductStatusTask extends AsyncTask<String, Integer, StatusInfo> {
+class ProductDeleteTask extends AsyncTask<String, Integer, StatusInfo> {
     final Act_ProductList activity;
 
-    ProductStatusTask(Act_ProductList activity) {
+    ProductDeleteTask(Act_ProductList activity) {
         this.activity = activity;
     }
 
     @Override
     protected StatusInfo doInBackground(String... params) {
-        return changeStatus(params);
+        return requestDelete(params);
     }
 
-    protected StatusInfo changeStatus(String... params) {
+    protected StatusInfo requestDelete(String... params) {
         ShopApi api = new ShopApi(this.activity.context);
         return api.deleteProduct(params[0]);
     }
 
     protected void onPostExecute(StatusInfo result) {
-        onStatusResult(result);
+        onDeleteResult(result);
     }
 
-    protected void onStatusResult(StatusInfo result) {
+    protected void onDeleteResult(StatusInfo result) {
         this.activity.progressDialog.dismiss();
 
         if (result == null) {
