@@ -156,7 +156,7 @@ public class Act_ProductInfo extends BaseActivity implements View.OnClickListene
 					// Width must be strictly greater than height, so square images are refused as
 					// well as portrait ones.
 					if (bitmap.getWidth() > bitmap.getHeight()) {
-						new ProductImageLoadTask(this).execute();
+						new ProductImageUploadTask(this).execute();
 					} else {
 						Toast.makeText(context, "照片比例不正确，请重新选择合适比例(3:2)", Toast.LENGTH_LONG).show();
 					}
@@ -171,7 +171,7 @@ public class Act_ProductInfo extends BaseActivity implements View.OnClickListene
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
 					imageBytes = out.toByteArray();
 					if (bitmap.getWidth() > bitmap.getHeight()) {
-						new ProductImageLoadTask(this).execute();
+						new ProductImageUploadTask(this).execute();
 					} else {
 						Toast.makeText(context, "照片比例不正确，请保持横屏拍照", Toast.LENGTH_LONG).show();
 					}

@@ -14,19 +14,19 @@ import org.json.JSONObject;
 /**
  * Uploads activity.imageBytes as a "product" image. On success it shows the local bitmap.
  */
-class ProductImageLoadTask extends AsyncTask<String, Integer, StatusInfo> {
+class ProductImageUploadTask extends AsyncTask<String, Integer, StatusInfo> {
     final Act_ProductInfo activity;
 
-    ProductImageLoadTask(Act_ProductInfo activity) {
+    ProductImageUploadTask(Act_ProductInfo activity) {
         this.activity = activity;
     }
 
     @Override
     protected StatusInfo doInBackground(String... params) {
-        return loadImage(params);
+        return uploadImage(params);
     }
 
-    protected StatusInfo loadImage(String... params) {
+    protected StatusInfo uploadImage(String... params) {
         ShopApi api = new ShopApi(this.activity.context);
         return api.uploadImage(this.activity.imageBytes, "product");
     }
