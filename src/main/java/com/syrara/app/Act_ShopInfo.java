@@ -208,7 +208,7 @@ public class Act_ShopInfo extends BaseActivity implements View.OnClickListener,O
 		    		// Only strictly landscape images are uploaded. Square or portrait images get
 		    		// the toast and no upload.
 		    		if(bitmap.getWidth()>bitmap.getHeight()){
-		    			new ProductPicLoadTask(this).execute();
+		    			new ShopImageUploadTask(this).execute();
 		    		}else{
 		    			Toast.makeText(context,"照片比例不正确，请重新选择合适比例(3:2)",Toast.LENGTH_LONG).show();	
 		    		}
@@ -224,7 +224,7 @@ public class Act_ShopInfo extends BaseActivity implements View.OnClickListener,O
 			    		imageBytes=baos.toByteArray();
 			    		
 			    		if(bitmap.getWidth()>bitmap.getHeight()){
-			    			new ProductPicLoadTask(this).execute();
+			    			new ShopImageUploadTask(this).execute();
 			    		}else{
 			    			Toast.makeText(context,"照片比例不正确，请保持横屏拍照",Toast.LENGTH_LONG).show();	
 			    		}

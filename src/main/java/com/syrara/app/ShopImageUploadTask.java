@@ -10,10 +10,10 @@ import com.syrara.app.model.StatusInfo;
 
 import org.json.JSONObject;
 
-class ProductPicLoadTask extends AsyncTask<String, Integer, StatusInfo> {
+class ShopImageUploadTask extends AsyncTask<String, Integer, StatusInfo> {
 	final Act_ShopInfo activity;
 
-	ProductPicLoadTask(Act_ShopInfo activity) {
+	ShopImageUploadTask(Act_ShopInfo activity) {
 		this.activity = activity;
 	}
 
