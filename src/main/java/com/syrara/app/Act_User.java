@@ -189,13 +189,13 @@ public class Act_User extends BaseActivity implements View.OnClickListener{
 			        	   
 			        	   ByteArrayOutputStream baos = new ByteArrayOutputStream(); 
 			        	   // JPEG at quality 75, e.g. a 250x250 crop becomes the bytes uploaded by
-			        	   // ProfileLoadTask.
+			        	   // AvatarUploadTask.
 			        	   avatarBitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
 			        	   
 			        	   avatarBytes=baos.toByteArray();
 			        	   
 			        	   if(avatarBytes!=null){
-			        		   new ProfileLoadTask(Act_User.this).execute();	
+			        		   new AvatarUploadTask(Act_User.this).execute();	
 			        	   }
 			           } 
 				}

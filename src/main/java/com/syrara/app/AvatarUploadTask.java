@@ -11,10 +11,10 @@ import com.syrara.app.model.StatusInfo;
 
 import org.json.JSONObject;
 
-class ProfileLoadTask extends AsyncTask<String, Integer, StatusInfo> {
+class AvatarUploadTask extends AsyncTask<String, Integer, StatusInfo> {
 	final Act_User activity;
 
-	ProfileLoadTask(Act_User activity) {
+	AvatarUploadTask(Act_User activity) {
 		this.activity = activity;
 	}
 
