@@ -14,7 +14,7 @@ class CaseDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		(new CaseDetailTask(activity)).execute();
+		(new CaseAddToShopTask(activity)).execute();
 	}
 
 }

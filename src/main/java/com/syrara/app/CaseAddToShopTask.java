@@ -10,10 +10,10 @@ import com.syrara.app.model.StatusInfo;
 /**
  * Calls the same addToShop endpoint as AddShopTask, with a fixed value of "0".
  */
-class CaseDetailTask extends AsyncTask<String, Void, StatusInfo> {
+class CaseAddToShopTask extends AsyncTask<String, Void, StatusInfo> {
 	final Act_CaseDetail activity;
 
-	CaseDetailTask(Act_CaseDetail activity) {
+	CaseAddToShopTask(Act_CaseDetail activity) {
 		this.activity = activity;
 	}
 
