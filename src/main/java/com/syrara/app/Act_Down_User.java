@@ -58,7 +58,7 @@ public class Act_Down_User extends BaseActivity implements View.OnClickListener 
                                     .show();
                         } else {
                             // The second value is the form field name the file is sent under.
-                            new DownUserSubmitTask(this).execute( new String[]{ path, "filedata" });
+                            new CustomerImportTask(this).execute( new String[]{ path, "filedata" });
                         }
                     } else {
                         Toast.makeText(context, "文件有误,请重新选择!", Toast.LENGTH_LONG)
@@ -78,10 +78,10 @@ public class Act_Down_User extends BaseActivity implements View.OnClickListener 
                 chooseFile();
                 break;
             case R.id.btn_download:
-                new DownUserUrlTask(this).execute();
+                new CustomerExportTask(this).execute();
                 break;
             case R.id.btn_downloadxls:
-                new DownUserTask(this).execute();
+                new CustomerTemplateTask(this).execute();
                 break;
         }
     }

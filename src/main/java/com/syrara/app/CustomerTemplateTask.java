@@ -1,38 +1,46 @@
 package com.syrara.app;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.StatusInfo;
 
+import org.json.JSONObject;
+
 /**
- * Sends a customer import and reports the server's reply.
+ * Requests the customer template and opens the returned link.
  */
-class DownUserSubmitTask extends AsyncTask<String, Void, StatusInfo> {
+class CustomerTemplateTask extends AsyncTask<String, Void, StatusInfo> {
 
     final Act_Down_User dialog;
 
-    DownUserSubmitTask(Act_Down_User dialog) {
+    CustomerTemplateTask(Act_Down_User dialog) {
         this.dialog = dialog;
     }
 
     @Override
     protected StatusInfo doInBackground(String... params) {
-        // params must hold at least two strings, passed through in order.
-        return new ShopApi(dialog.context).importCustomers(params[0], params[1]);
+        return new ShopApi(dialog.context).getCustomerTemplate();
     }
 
     @Override
     protected void onPostExecute(StatusInfo result) {
+        // The dialog is dismissed before parsing, so it closes on every outcome.
         dialog.progressDialog.dismiss();
         try {
             if (result != null) {
-                // Success and ordinary failure both just show the content; only a title of "16"
-                // leads anywhere else.
                 if (result.isEnabled()) {
-                    Toast.makeText(dialog.context, result.getContent() + "", Toast.LENGTH_LONG).show();
+                    // On success the remark is JSON whose "url" field holds the link.
+                    JSONObject json = new JSONObject(result.getRemark());
+                    String urlString = json.getString("url");
+                    Uri uri = Uri.parse(urlString);
+                    Intent it = new Intent(Intent.ACTION_VIEW, uri);
+                    dialog.startActivity(it);
+
                 } else if (result.getTitle().equals("16")) {
                     dialog.redirectToLogin(result.getContent());
                 } else {

@@ -12,24 +12,24 @@ import com.syrara.app.model.StatusInfo;
 import org.json.JSONObject;
 
 /**
- * Requests the customer template and opens the returned link.
+ * Requests a customer export and opens the returned link.
  */
-class DownUserTask extends AsyncTask<String, Void, StatusInfo> {
+class CustomerExportTask extends AsyncTask<String, Void, StatusInfo> {
 
     final Act_Down_User dialog;
 
-    DownUserTask(Act_Down_User dialog) {
+    CustomerExportTask(Act_Down_User dialog) {
         this.dialog = dialog;
     }
 
     @Override
     protected StatusInfo doInBackground(String... params) {
-        return new ShopApi(dialog.context).getCustomerTemplate();
+        return new ShopApi(dialog.context).exportCustomers();
     }
 
     @Override
     protected void onPostExecute(StatusInfo result) {
-        // The dialog is dismissed before parsing, so it closes on every outcome.
+        // The dialog is dismissed first, so it closes whatever the result or any parse failure.
         dialog.progressDialog.dismiss();
         try {
             if (result != null) {

@@ -1,46 +1,38 @@
 package com.syrara.app;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.StatusInfo;
 
-import org.json.JSONObject;
-
 /**
- * Requests a customer export and opens the returned link.
+ * Sends a customer import and reports the server's reply.
  */
-class DownUserUrlTask extends AsyncTask<String, Void, StatusInfo> {
+class CustomerImportTask extends AsyncTask<String, Void, StatusInfo> {
 
     final Act_Down_User dialog;
 
-    DownUserUrlTask(Act_Down_User dialog) {
+    CustomerImportTask(Act_Down_User dialog) {
         this.dialog = dialog;
     }
 
     @Override
     protected StatusInfo doInBackground(String... params) {
-        return new ShopApi(dialog.context).exportCustomers();
+        // params must hold at least two strings, passed through in order.
+        return new ShopApi(dialog.context).importCustomers(params[0], params[1]);
     }
 
     @Override
     protected void onPostExecute(StatusInfo result) {
-        // The dialog is dismissed first, so it closes whatever the result or any parse failure.
         dialog.progressDialog.dismiss();
         try {
             if (result != null) {
+                // Success and ordinary failure both just show the content; only a title of "16"
+                // leads anywhere else.
                 if (result.isEnabled()) {
-                    // On success the remark is JSON whose "url" field holds the link.
-                    JSONObject json = new JSONObject(result.getRemark());
-                    String urlString = json.getString("url");
-                    Uri uri = Uri.parse(urlString);
-                    Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                    dialog.startActivity(it);
-
+                    Toast.makeText(dialog.context, result.getContent() + "", Toast.LENGTH_LONG).show();
                 } else if (result.getTitle().equals("16")) {
                     dialog.redirectToLogin(result.getContent());
                 } else {
