@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * Fetches the cars of customerId into carModels and attaches a fresh adapter.
  */
 class CarListTask extends AsyncTask<String, Void, StatusInfo> {
-	  final Act_CustomerEdit customerList;
+	  final Act_CustomerEdit customerEdit;
 
 	  CarListTask(Act_CustomerEdit act) {
-	    customerList = act;
+	    customerEdit = act;
 	  }
 
 	  @Override
@@ -26,22 +26,22 @@ class CarListTask extends AsyncTask<String, Void, StatusInfo> {
 
 	  @Override
 	  protected StatusInfo doInBackground(String... keywords) {
-	    ShopApi api = new ShopApi(customerList.context);
-	    return api.getCustomerCars(customerList.customerId);
+	    ShopApi api = new ShopApi(customerEdit.context);
+	    return api.getCustomerCars(customerEdit.customerId);
 	  }
 
 	  @Override
 	  protected void onPostExecute(StatusInfo results) {
 	    showCarList(results);
 	    // The bound rows follow carModels on every outcome, a failed or partial load included.
-	    if (customerList.carListView.getAdapter() != null)
-	      ((CarListAdapter2) customerList.carListView.getAdapter()).notifyDataSetChanged();
+	    if (customerEdit.carListView.getAdapter() != null)
+	      ((CarListAdapter2) customerEdit.carListView.getAdapter()).notifyDataSetChanged();
 	  }
 
 	  private void showCarList(StatusInfo results) {
 	    // The list is cleared before the checks, so a null or failed result leaves carModels
 	    // empty.
-	    customerList.carModels.clear();
+	    customerEdit.carModels.clear();
 	    if (results == null) {
 	      return;
 	    }
@@ -66,12 +66,12 @@ class CarListTask extends AsyncTask<String, Void, StatusInfo> {
 	        carModel.setDistrict(m.getString("buydate"));
 	        carModel.setAddress(m.getString("brandname"));
 	        carModel.setMemo(m.getString("cusid"));
-	        customerList.carModels.add(carModel);
+	        customerEdit.carModels.add(carModel);
 	      }
 			// A new adapter is built on every successful load rather than notifying the old one.
-			customerList.carListView.setAdapter(new CarListAdapter2(customerList, customerList.context, customerList.carListView, customerList.carModels));
+			customerEdit.carListView.setAdapter(new CarListAdapter2(customerEdit, customerEdit.context, customerEdit.carListView, customerEdit.carModels));
 	    } catch (Exception e) {
-	      AppUtils.showLoadError(customerList.context);
+	      AppUtils.showLoadError(customerEdit.context);
 	    }
 	  }
 	}
