@@ -25,7 +25,7 @@ class CarListTask extends AsyncTask<String, Void, StatusInfo> {
 	  }
 
 	  @Override
-	  protected StatusInfo doInBackground(String... keywords) {
+	  protected StatusInfo doInBackground(String... params) {
 	    ShopApi api = new ShopApi(customerEdit.context);
 	    return api.getCustomerCars(customerEdit.customerId);
 	  }

@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Deletes the customer id in keywords[0], then rebuilds the grouped list locally without
+ * Deletes the customer id in params[0], then rebuilds the grouped list locally without
  * refetching.
  */
 class CustomerDeleteTask extends AsyncTask<String, Void, StatusInfo> {
@@ -30,9 +30,9 @@ class CustomerDeleteTask extends AsyncTask<String, Void, StatusInfo> {
 	  }
 
 	  @Override
-	  protected StatusInfo doInBackground(String... keywords) {
+	  protected StatusInfo doInBackground(String... params) {
 	    ShopApi api = new ShopApi(customerList.context);
-	    return api.deleteCustomer(keywords[0]);
+	    return api.deleteCustomer(params[0]);
 	  }
 
 	  @Override

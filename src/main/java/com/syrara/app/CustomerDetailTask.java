@@ -27,7 +27,7 @@ class CustomerDetailTask extends AsyncTask<String, Void, StatusInfo> {
 	  }
 
 	  @Override
-	  protected StatusInfo doInBackground(String... keywords) {
+	  protected StatusInfo doInBackground(String... params) {
 	    ShopApi api = new ShopApi(customerEdit.context);
 	    return api.getCustomer(customerEdit.customerId);
 	  }

@@ -25,11 +25,11 @@ class CustomerSaveTask extends AsyncTask<String, Void, StatusInfo> {
 	  }
 
 	  @Override
-	  protected StatusInfo doInBackground(String... keywords) {
+	  protected StatusInfo doInBackground(String... params) {
 	    ShopApi api = new ShopApi(customerEdit.context);
 	    // Callers must pass at least five strings in this positional order. The API call
 	    // interleaves them with fields taken from customerEdit.
-	    return api.editCustomer(customerEdit.customerId, customerEdit.sexCode, customerEdit.brandName, customerEdit.sourceId, keywords[0], keywords[1], keywords[2], keywords[3], customerEdit.userDate, keywords[4], customerEdit.itemsJson);
+	    return api.editCustomer(customerEdit.customerId, customerEdit.sexCode, customerEdit.brandName, customerEdit.sourceId, params[0], params[1], params[2], params[3], customerEdit.userDate, params[4], customerEdit.itemsJson);
 	  }
 
 	  @Override

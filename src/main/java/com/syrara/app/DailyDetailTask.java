@@ -26,7 +26,7 @@ class DailyDetailTask extends AsyncTask<String, Void, StatusInfo> {
 	  }
 
 	  @Override
-	  protected StatusInfo doInBackground(String... keywords) {
+	  protected StatusInfo doInBackground(String... params) {
 	    ShopApi api = new ShopApi(dailyAdd.context);
 	    return api.getCustomer(dailyAdd.customerId);
 	  }

@@ -22,11 +22,11 @@ class DailySaveTask extends AsyncTask<String, Void, StatusInfo> {
 	  }
 
 	  @Override
-	  protected StatusInfo doInBackground(String... keywords) {
+	  protected StatusInfo doInBackground(String... params) {
 	    ShopApi api = new ShopApi(dailyAdd.context);
 	    // Callers must pass at least six strings in this positional order. The API call
 	    // interleaves them with fields taken from dailyAdd.
-	    return api.addCustomer(dailyAdd.customerId, keywords[0], dailyAdd.carId, dailyAdd.typeId, keywords[1], dailyAdd.priceId, dailyAdd.sourceId, keywords[2], keywords[3], dailyAdd.date, keywords[4], keywords[5]);
+	    return api.addCustomer(dailyAdd.customerId, params[0], dailyAdd.carId, dailyAdd.typeId, params[1], dailyAdd.priceId, dailyAdd.sourceId, params[2], params[3], dailyAdd.date, params[4], params[5]);
 	  }
 
 	  @Override
