@@ -26,7 +26,7 @@ class SaveServiceTask extends AsyncTask {
         return api.addService(activity.carId, activity.serviceId, params[0], activity.typeId, activity.startDate, params[1], activity.endDate, params[2], activity.attachIds, activity.attachDescs);
     }
 
-    private void saveService(StatusInfo statusInfo) {
+    private void onServiceSaved(StatusInfo statusInfo) {
         activity.progressDialog.dismiss();
         if (statusInfo != null) {
             if (statusInfo.isEnabled()) {
@@ -59,7 +59,7 @@ class SaveServiceTask extends AsyncTask {
     }
 
     protected void onPostExecute(Object object) {
-        saveService(((StatusInfo) object));
+        onServiceSaved(((StatusInfo) object));
     }
 
     protected void onPreExecute() {
