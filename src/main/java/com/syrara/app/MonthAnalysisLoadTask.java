@@ -56,8 +56,8 @@ class MonthAnalysisLoadTask extends AsyncTask<String, Void, StatusInfo> {
 		activity.shopList.clear();
 		try {
 			if (result != null && result.isEnabled()) {
-				JSONArray ja = null;
-				JSONArray ja2 = null;
+				JSONArray reports = null;
+				JSONArray cells = null;
 
 				final JSONObject json = new JSONObject(result.getRemark());
 				// "sid" is required. If it is missing, parsing stops and the button stays as it
@@ -70,15 +70,15 @@ class MonthAnalysisLoadTask extends AsyncTask<String, Void, StatusInfo> {
 						result.getRemark());
 				final JSONObject list = (JSONObject) jsonTokener.nextValue();
 
-				ja = list.getJSONArray("report");
-				for (int i = 0; i < ja.length(); i++) {
+				reports = list.getJSONArray("report");
+				for (int i = 0; i < reports.length(); i++) {
 					// Each report entry is an array, given as JSON text or nested. Its cells map
 					// to tv1, tv2 and so on, e.g. ["A","B","C","D"] gives tv1=A through tv4=D.
-					ja2 = new JSONArray(ja.getString(i));
+					cells = new JSONArray(reports.getString(i));
 
 					final Map<String, String> map = new HashMap<String, String>();
-					for (int j = 0; j < ja2.length(); j++) {
-						map.put("tv" + (j + 1), ja2.getString(j));
+					for (int j = 0; j < cells.length(); j++) {
+						map.put("tv" + (j + 1), cells.getString(j));
 					}
 					activity.shopList.add(map);
 				}
