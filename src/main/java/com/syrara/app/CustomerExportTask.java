@@ -16,21 +16,21 @@ import org.json.JSONObject;
  */
 class CustomerExportTask extends AsyncTask<String, Void, StatusInfo> {
 
-    final Act_Down_User dialog;
+    final Act_Down_User activity;
 
-    CustomerExportTask(Act_Down_User dialog) {
-        this.dialog = dialog;
+    CustomerExportTask(Act_Down_User activity) {
+        this.activity = activity;
     }
 
     @Override
     protected StatusInfo doInBackground(String... params) {
-        return new ShopApi(dialog.context).exportCustomers();
+        return new ShopApi(activity.context).exportCustomers();
     }
 
     @Override
     protected void onPostExecute(StatusInfo result) {
         // The dialog is dismissed first, so it closes whatever the result or any parse failure.
-        dialog.progressDialog.dismiss();
+        activity.progressDialog.dismiss();
         try {
             if (result != null) {
                 if (result.isEnabled()) {
@@ -39,12 +39,12 @@ class CustomerExportTask extends AsyncTask<String, Void, StatusInfo> {
                     String urlString = json.getString("url");
                     Uri uri = Uri.parse(urlString);
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                    dialog.startActivity(it);
+                    activity.startActivity(it);
 
                 } else if (result.getTitle().equals("16")) {
-                    dialog.redirectToLogin(result.getContent());
+                    activity.redirectToLogin(result.getContent());
                 } else {
-                    Toast.makeText(dialog.context, result.getContent() + "", Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity.context, result.getContent() + "", Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception e) {
@@ -55,8 +55,8 @@ class CustomerExportTask extends AsyncTask<String, Void, StatusInfo> {
     @Override
     protected void onPreExecute() {
         // Creates the dialog that onPostExecute dismisses; touches outside it don't cancel it.
-        dialog.progressDialog = ProgressDialog.show(dialog.context, "",
+        activity.progressDialog = ProgressDialog.show(activity.context, "",
                 "正在处理中，请稍候 …", true, true);
-        dialog.progressDialog.setCanceledOnTouchOutside(false);
+        activity.progressDialog.setCanceledOnTouchOutside(false);
     }
 }

@@ -12,31 +12,31 @@ import com.syrara.app.model.StatusInfo;
  */
 class CustomerImportTask extends AsyncTask<String, Void, StatusInfo> {
 
-    final Act_Down_User dialog;
+    final Act_Down_User activity;
 
-    CustomerImportTask(Act_Down_User dialog) {
-        this.dialog = dialog;
+    CustomerImportTask(Act_Down_User activity) {
+        this.activity = activity;
     }
 
     @Override
     protected StatusInfo doInBackground(String... params) {
         // params must hold at least two strings, passed through in order.
-        return new ShopApi(dialog.context).importCustomers(params[0], params[1]);
+        return new ShopApi(activity.context).importCustomers(params[0], params[1]);
     }
 
     @Override
     protected void onPostExecute(StatusInfo result) {
-        dialog.progressDialog.dismiss();
+        activity.progressDialog.dismiss();
         try {
             if (result != null) {
                 // Success and ordinary failure both just show the content; only a title of "16"
                 // leads anywhere else.
                 if (result.isEnabled()) {
-                    Toast.makeText(dialog.context, result.getContent() + "", Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity.context, result.getContent() + "", Toast.LENGTH_LONG).show();
                 } else if (result.getTitle().equals("16")) {
-                    dialog.redirectToLogin(result.getContent());
+                    activity.redirectToLogin(result.getContent());
                 } else {
-                    Toast.makeText(dialog.context, result.getContent() + "", Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity.context, result.getContent() + "", Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception e) {
@@ -47,8 +47,8 @@ class CustomerImportTask extends AsyncTask<String, Void, StatusInfo> {
     @Override
     protected void onPreExecute() {
         // Creates the dialog that onPostExecute dismisses; touches outside it don't cancel it.
-        dialog.progressDialog = ProgressDialog.show(dialog.context, "",
+        activity.progressDialog = ProgressDialog.show(activity.context, "",
                 "正在处理中，请稍候 …", true, true);
-        dialog.progressDialog.setCanceledOnTouchOutside(false);
+        activity.progressDialog.setCanceledOnTouchOutside(false);
     }
 }
