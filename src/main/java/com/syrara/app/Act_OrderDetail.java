@@ -57,7 +57,7 @@ public class Act_OrderDetail extends BaseActivity implements View.OnClickListene
 			startActivity(new Intent(context, Act_OrderCancel.class).putExtra("_orderno", orderNo));
 			break;
 		case R.id.btn_yes: // 确认
-			new OrderOperationTask(this).execute();
+			new OrderRefundTask(this).execute();
 			break;
 		case R.id.btn_op: // 验证码
 			startActivity(new Intent(context, Act_CheckCode.class).putExtra("_orderno", orderNo));

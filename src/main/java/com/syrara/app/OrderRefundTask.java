@@ -8,31 +8,31 @@ import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.StatusInfo;
 
 /**
- * Runs the server operation on activity.orderNo. On success it reloads the detail screen to show
+ * Asks the server to refund activity.orderNo. On success it reloads the detail screen to show
  * the new state.
  */
-class OrderOperationTask extends AsyncTask<String, Integer, StatusInfo> {
+class OrderRefundTask extends AsyncTask<String, Integer, StatusInfo> {
     final Act_OrderDetail activity;
 
-    OrderOperationTask(Act_OrderDetail activity) {
+    OrderRefundTask(Act_OrderDetail activity) {
         this.activity = activity;
     }
 
     @Override
     protected StatusInfo doInBackground(String... params) {
-        return operateOrder(params);
+        return requestRefund(params);
     }
 
-    protected StatusInfo operateOrder(String... params) {
+    protected StatusInfo requestRefund(String... params) {
         ShopApi api = new ShopApi(activity.context);
         return api.refundOrder(activity.orderNo);
     }
 
     protected void onPostExecute(StatusInfo result) {
-        onOperateResult(result);
+        onRefundResult(result);
     }
 
-    protected void onOperateResult(StatusInfo result) {
+    protected void onRefundResult(StatusInfo result) {
         activity.progressDialog.dismiss();
 
         if (result == null) {
