@@ -15,9 +15,9 @@ import org.json.JSONObject;
 class ArticleDetailTask extends AsyncTask {
     private final Act_ArticleDetail activity;
 
-    ArticleDetailTask(Act_ArticleDetail topicDetail) {
+    ArticleDetailTask(Act_ArticleDetail activity) {
         super();
-        this.activity = topicDetail;
+        this.activity = activity;
     }
 
     private StatusInfo fetchArticle(String... params) {

@@ -39,20 +39,20 @@ class CarEditSaveTask extends AsyncTask {
         this.activity.progressDialog.setCanceledOnTouchOutside(false);
     }
 
-    protected void handleResult(StatusInfo paramStatusInfo) {
+    protected void handleResult(StatusInfo result) {
         this.activity.progressDialog.dismiss();
 
         // A null result only closes the dialog. Nothing else is shown.
-        if (paramStatusInfo != null) {
-            if (paramStatusInfo.isEnabled()) {
+        if (result != null) {
+            if (result.isEnabled()) {
                 this.activity.setOkText("编辑");
                 this.activity.finish();
                 this.activity.disableEdit();
-            } else if (paramStatusInfo.getTitle().equals("16")) {
-                this.activity.showErrorAndLogin(paramStatusInfo.getContent());
+            } else if (result.getTitle().equals("16")) {
+                this.activity.showErrorAndLogin(result.getContent());
             }
             // Every non-null result shows its content as a toast, whether or not it is enabled.
-            Toast.makeText(this.activity.context, "" + paramStatusInfo.getContent(), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.activity.context, "" + result.getContent(), Toast.LENGTH_LONG).show();
         }
     }
 

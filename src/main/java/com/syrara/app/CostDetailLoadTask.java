@@ -62,18 +62,18 @@ class CostDetailLoadTask extends AsyncTask<String, Void, StatusInfo> {
 					((TextView) activity.findViewById(R.id.tv_price_material))
 							.setText(jsonObject.getString("materialcost"));
 					// The fixed and material arrays share the costname/costamount shape.
-					JSONArray fixedit = jsonObject.getJSONArray("fixeditems");
-					for (int i = 0; i < fixedit.length(); i++) {
-						JSONObject fi_i = fixedit.getJSONObject(i);
-						activity.fixedCostItems.add(new AccountInfo(fi_i
-								.getString("costname"), fi_i
+					JSONArray fixedItems = jsonObject.getJSONArray("fixeditems");
+					for (int i = 0; i < fixedItems.length(); i++) {
+						JSONObject item = fixedItems.getJSONObject(i);
+						activity.fixedCostItems.add(new AccountInfo(item
+								.getString("costname"), item
 								.getString("costamount")));
 					}
-					JSONArray mateit = jsonObject.getJSONArray("items");
-					for (int i = 0; i < mateit.length(); i++) {
-						JSONObject fi_i = mateit.getJSONObject(i);
-						activity.materialCostItems.add(new AccountInfo(fi_i
-								.getString("costname"), fi_i
+					JSONArray materialItems = jsonObject.getJSONArray("items");
+					for (int i = 0; i < materialItems.length(); i++) {
+						JSONObject item = materialItems.getJSONObject(i);
+						activity.materialCostItems.add(new AccountInfo(item
+								.getString("costname"), item
 								.getString("costamount")));
 					}
 					// This must run after both lists are filled.
