@@ -89,7 +89,7 @@ class CostDetailLoadTask extends AsyncTask<String, Void, StatusInfo> {
 					activity.showMessageAndLogin(result.getContent());
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			AppUtils.showLoadError(activity.context);
 		}
 	}

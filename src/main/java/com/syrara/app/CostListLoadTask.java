@@ -53,7 +53,7 @@ class CostListLoadTask extends AsyncTask<String, Void, List> {
 				activity.updatePagination();
 				activity.refreshing = false;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 }

@@ -54,7 +54,7 @@ class CustomerAttachmentUploadTask extends AsyncTask<String, Void, StatusInfo> {
 				}
 				return;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 }

@@ -38,7 +38,7 @@ class MessageCheckTask extends AsyncTask {
           activity.findViewById(R.id.img_spot).setVisibility(View.GONE);
         }
       }
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
   }
 

@@ -54,7 +54,7 @@ class RegisterTask extends AsyncTask {
         activity.finish();
       }
       Toast.makeText(activity.context, "" + info.getContent(), Toast.LENGTH_LONG).show();
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
   }
 

@@ -35,7 +35,7 @@ class ResetPasswordTask extends AsyncTask {
       if (info.isEnabled())
         activity.finish();
       Toast.makeText(activity.context, "" + info.getContent(), Toast.LENGTH_LONG).show();
-    } catch (Exception localException) {
+    } catch (Exception e) {
       AppUtils.showLoadError(activity.context);
     }
   }

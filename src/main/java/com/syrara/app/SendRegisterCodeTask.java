@@ -48,7 +48,7 @@ class SendRegisterCodeTask extends AsyncTask {
           activity.tempText = object.getString("sid");
       }
       Toast.makeText(activity.context, "" + info.getContent(), Toast.LENGTH_LONG).show();
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
   }
 

@@ -39,7 +39,7 @@ class VersionCheckTask extends AsyncTask {
           activity.checkUpdate(object.getString("description"), object.getInt("versionCode"),
               object.getString("version"), object.getString("url"));
         }
-      } catch (Exception localException) {
+      } catch (Exception e) {
       }
     }
 
