@@ -44,13 +44,13 @@ class BannerLoadTask extends AsyncTask<String, Void, StatusInfo> {
 					// The remark is a JSON object whose "items" array holds title, linkurl and
 					// imageurl per entry; these go into name, address and phone.
 					JSONObject json = new JSONObject(status.getRemark());
-					JSONArray ja = json.getJSONArray("items");
-					for (int i = 0; i < ja.length(); i++) {
+					JSONArray items = json.getJSONArray("items");
+					for (int i = 0; i < items.length(); i++) {
 						ContactInfo item = new ContactInfo();
-						JSONObject jo = ja.getJSONObject(i);
-						item.setName(jo.getString("title"));
-						item.setAddress(jo.getString("linkurl"));
-						item.setPhone(jo.getString("imageurl"));
+						JSONObject itemJson = items.getJSONObject(i);
+						item.setName(itemJson.getString("title"));
+						item.setAddress(itemJson.getString("linkurl"));
+						item.setPhone(itemJson.getString("imageurl"));
 						// Entries are appended without clearing the list first. A missing key
 						// stops the loop, and the banner is then not started.
 						activity.pendingItems.add(item);

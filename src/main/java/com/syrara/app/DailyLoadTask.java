@@ -43,11 +43,11 @@ class DailyLoadTask extends AsyncTask<String, Void, StatusInfo> {
 
                 if (result.isEnabled()) {
                     JSONObject json = new JSONObject(result.getRemark());
-                    JSONArray jsontemp = json.getJSONArray("items");
+                    JSONArray items = json.getJSONArray("items");
 
-                    for (int i = 0; i < jsontemp.length(); i++) {
+                    for (int i = 0; i < items.length(); i++) {
                         MemberInfo info = new MemberInfo();
-                        JSONObject jsonObj = jsontemp.getJSONObject(i);
+                        JSONObject jsonObj = items.getJSONObject(i);
                         // Row fields go into MemberInfo by position: servicetime into memberNo,
                         // num into memberLevel, amount into memberName.
                         info.setMemberNo(jsonObj.getString("servicetime"));
