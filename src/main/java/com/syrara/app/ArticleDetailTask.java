@@ -1,6 +1,7 @@
 package com.syrara.app;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.syrara.app.api.ShopApi;
@@ -14,9 +15,9 @@ import org.json.JSONObject;
 class ArticleDetailTask extends AsyncTask {
     private final Act_ArticleDetail activity;
 
-    ArticleDetailTask(Act_ArticleDetail topicDetail) {
+    ArticleDetailTask(Act_ArticleDetail activity) {
         super();
-        this.activity = topicDetail;
+        this.activity = activity;
     }
 
     private StatusInfo fetchArticle(String... params) {
@@ -25,8 +26,8 @@ class ArticleDetailTask extends AsyncTask {
     }
 
     private void showArticle(StatusInfo statusInfo) {
-        // 8 is View.GONE; the loading view hides even when the request returns null.
-        this.activity.findViewById(R.id.loading).setVisibility(8);
+        // The loading view hides even when the request returns null.
+        this.activity.findViewById(R.id.loading).setVisibility(View.GONE);
         if (statusInfo != null) {
             if (statusInfo.isEnabled()) {
                 try {
@@ -36,7 +37,7 @@ class ArticleDetailTask extends AsyncTask {
                   
                   // With a null base URL, relative links and images in the content do not resolve
                   // against any site.
-                  this.activity.contentWebView.loadDataWithBaseURL((String) null, json.getString("content"), "text/html", "utf-8", (String) null);
+                  this.activity.contentWebView.loadDataWithBaseURL(null, json.getString("content"), "text/html", "utf-8", null);
                 } catch(Exception e) {
                 }
             } else {
@@ -54,6 +55,6 @@ class ArticleDetailTask extends AsyncTask {
     }
 
     protected void onPreExecute() {
-        this.activity.findViewById(R.id.loading).setVisibility(0);
+        this.activity.findViewById(R.id.loading).setVisibility(View.VISIBLE);
     }
 }

@@ -14,6 +14,6 @@ class CustomerCarDeleteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// pressedCarId holds whatever the last long-press stored there.
-		new CustomerDeleteTask(activity).execute(activity.pressedCarId);
+		new CarDeleteTask(activity).execute(activity.pressedCarId);
 	}
 }

@@ -6,43 +6,77 @@ import android.widget.Toast;
 
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.StatusInfo;
+import com.syrara.app.model.VehicleInfo;
 
-// 删除车辆任务
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Deletes the customer id in params[0], then rebuilds the grouped list locally without
+ * refetching.
+ */
 class CustomerDeleteTask extends AsyncTask<String, Void, StatusInfo> {
+	  final Act_CustomerList customerList;
 
-	final Act_CustomerEdit activity;
+	  CustomerDeleteTask(Act_CustomerList act) {
+	    customerList = act;
+	  }
 
-	CustomerDeleteTask(Act_CustomerEdit activity) {
-		this.activity = activity;
+	  @Override
+	  protected void onPreExecute() {
+		  customerList.progressDialog = ProgressDialog.show(customerList.context, "", "正在处理中，请稍候 …", true, true);
+		  customerList.progressDialog.setCanceledOnTouchOutside(false);
+	  }
+
+	  @Override
+	  protected StatusInfo doInBackground(String... params) {
+	    ShopApi api = new ShopApi(customerList.context);
+	    return api.deleteCustomer(params[0]);
+	  }
+
+	  @Override
+	  protected void onPostExecute(StatusInfo results) {
+	    onDeleteCustomerResult(results);
+	  }
+
+	  private void onDeleteCustomerResult(StatusInfo results) {
+		  	customerList.progressDialog.dismiss();
+		  	if (results == null) {
+			      return;
+			    }
+		    // On failure the popup stays open and the lists are left untouched.
+		    if (results.isEnabled()) {
+		    	customerList.popupWindow.dismiss();
+		    	customerList.customers.remove(customerList.selectedCustomer);
+		    	// Both group lists are rebuilt from scratch, and their indexes must match for the
+		    	// adapter.
+		    	customerList.groupedCustomers.clear();
+		    	customerList.groupNames.clear();
+		    	if(customerList.customers != null && customerList.customers.size()>0)
+		    	{
+		    		customerList.customers = customerList.copyWithInitials(customerList.customers);
+					Collections.sort(customerList.customers, customerList.comparator);
+					// Groups follow first appearance in the sorted list. For example, series A, A,
+					// B gives groups [A, B].
+					for (VehicleInfo m : customerList.customers) {
+						if (!customerList.groupNames.contains(m.getSeries())) {
+							customerList.groupNames.add(m.getSeries());
+						}
+					}
+					for (String groupName : customerList.groupNames) {
+						List<VehicleInfo> items = new ArrayList<VehicleInfo>();
+						for (VehicleInfo m : customerList.customers) {
+							if (m.getSeries().equals(groupName)) {
+								items.add(m);
+							}
+						}
+						customerList.groupedCustomers.add(items);
+					}
+		    	}
+		    	customerList.adapter.notifyDataSetChanged();
+		    }
+		    // The toast is shown for both outcomes.
+		    Toast.makeText(customerList.context, ""+results.getContent(), Toast.LENGTH_LONG).show();
+	  }
 	}
-
-	@Override
-	protected void onPreExecute() {
-		// 显示进度框
-		activity.progressDialog = ProgressDialog.show(activity.context, "",
-				"正在处理中，请稍候 …", true, true);
-		activity.progressDialog.setCanceledOnTouchOutside(false);
-	}
-
-	@Override
-	protected StatusInfo doInBackground(String... params) {
-		// params[0] is the id taken from the long-pressed row.
-		return new ShopApi(activity.context).deleteCar(params[0]);
-	}
-
-	@Override
-	protected void onPostExecute(StatusInfo result) {
-		// 取消进度框
-		activity.progressDialog.dismiss();
-		if (result == null) {
-			return;
-		}
-		// The popup stays open on failure, so the user can retry.
-		if (result.isEnabled()) {
-			activity.deletePopup.dismiss();
-			// 重新获取车辆列表
-			new CarListTask(activity).execute();
-		}
-		Toast.makeText(activity.context, result.getContent() + "", 1).show();
-	}
-}

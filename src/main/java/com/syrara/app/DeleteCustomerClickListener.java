@@ -12,6 +12,6 @@ class DeleteCustomerClickListener implements View.OnClickListener {
 	  @Override
 	  public void onClick(View arg0) {
 		  // pressedCustomerId is the id stored by the most recent long-press.
-		  new CustomerDeleteTask2(customerList).execute(customerList.pressedCustomerId);
+		  new CustomerDeleteTask(customerList).execute(customerList.pressedCustomerId);
 	  }
 	}

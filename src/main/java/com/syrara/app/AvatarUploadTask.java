@@ -1,8 +1,9 @@
 package com.syrara.app;
 
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.AsyncTask;
-import android.view.View;
 import android.widget.Toast;
 
 import com.syrara.app.api.ShopApi;
@@ -10,10 +11,10 @@ import com.syrara.app.model.StatusInfo;
 
 import org.json.JSONObject;
 
-class ProductPicLoadTask extends AsyncTask<String, Integer, StatusInfo> {
-	final Act_ShopInfo activity;
+class AvatarUploadTask extends AsyncTask<String, Integer, StatusInfo> {
+	final Act_User activity;
 
-	ProductPicLoadTask(Act_ShopInfo activity) {
+	AvatarUploadTask(Act_User activity) {
 		this.activity = activity;
 	}
 
@@ -29,38 +30,37 @@ class ProductPicLoadTask extends AsyncTask<String, Integer, StatusInfo> {
 
 	@Override
 	protected void onPreExecute() {
-		// The dialog can be cancelled with back, but not by touching outside it.
 		activity.progressDialog = ProgressDialog.show(activity.context, "",
 				"正在处理中，请稍候 …", true, true);
 		activity.progressDialog.setCanceledOnTouchOutside(false);
 	}
 
 	protected StatusInfo requestInBackground(String... params) {
-		return new ShopApi(activity.context).uploadImage(activity.imageBytes,
-				"product");
+		return new ShopApi(activity.context).uploadImage(activity.avatarBytes,
+				"profile");
 	}
 
 	/**
-	 * On success the local bitmap is shown before the remark is parsed. A malformed remark still
-	 * leaves the preview visible, but shopImageUrl keeps its old value.
+	 * On success the new avatar bitmap is shown first, then the returned "url" is saved as
+	 * _headpic. If "url" is missing, the bitmap stays but the preferences are left unchanged.
 	 */
 	protected void showResult(StatusInfo result) {
 		activity.progressDialog.dismiss();
 		try {
 			if (result != null) {
 				if (result.isEnabled()) {
-					activity.shopImage
-							.setImageBitmap(activity.bitmap);
-					activity.shopImage.setVisibility(View.VISIBLE);
-					
+					activity.avatarImage
+							.setImageBitmap(activity.avatarBitmap);
 					JSONObject json = new JSONObject(result.getRemark());
-					// The "attachment" string of the returned JSON becomes the stored image
-					// reference.
-					activity.shopImageUrl = json.getString("attachment");
+					SharedPreferences.Editor editor = activity.context.getSharedPreferences("login_user", Context.MODE_PRIVATE)
+							.edit();
+					editor.putString("_headpic", json.getString("url"));
+					// commit writes synchronously, so the value is stored before this method
+					// returns.
+					editor.commit();
 				}
 				else {
-					// Only failures show a message here. Success is silent.
-					Toast.makeText(activity.context, "" + result.getContent(), 1).show();
+					Toast.makeText(activity.context, "" + result.getContent(), Toast.LENGTH_LONG).show();
 				}
 			}
 		} catch (Exception e) {

@@ -10,7 +10,7 @@ import com.syrara.app.model.StatusInfo;
 /**
  * 初始化信息检查任务，成功后检查版本更新。
  */
-class UpdateCheckTask extends AsyncTask<String, Void, StatusInfo> {
+class InitInfoCheckTask extends AsyncTask<String, Void, StatusInfo> {
 
 	/** 启动页 */
 	final SplashActivity activity;
@@ -19,7 +19,7 @@ class UpdateCheckTask extends AsyncTask<String, Void, StatusInfo> {
 	 * 构造器。
 	 * @param act 启动页
 	 */
-	UpdateCheckTask(SplashActivity act) {
+	InitInfoCheckTask(SplashActivity act) {
 		this.activity = act;
 	}
 
@@ -40,7 +40,7 @@ class UpdateCheckTask extends AsyncTask<String, Void, StatusInfo> {
 			// countdown, which opens MainActivity.
 			if (status.isEnabled()) {
 				// 执行版本检查
-				new VersionCheckTask2(activity).execute();
+				new SplashVersionCheckTask(activity).execute();
 				return;
 			} else {
 				// Appending "" turns a null content into the text "null".
