@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.syrara.app.adapter.CustomerExpandableAdapter;
 import com.syrara.app.app.BaseActivity;
 import com.syrara.app.app.YycApplication;
-import com.syrara.app.model.VehicleInfo;
+import com.syrara.app.model.CustomerInfo;
 import com.syrara.app.util.AppUtils;
 import com.syrara.app.util.KeyItemComparator;
 import com.syrara.app.util.PinyinUtils;
@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class Act_CustomerList extends BaseActivity implements
 		View.OnClickListener {
-	List<VehicleInfo> customers = new ArrayList<VehicleInfo>();
+	List<CustomerInfo> customers = new ArrayList<CustomerInfo>();
 	ExpandableListView listView;
 	CustomerExpandableAdapter adapter;
 	Context context;
@@ -44,25 +44,25 @@ public class Act_CustomerList extends BaseActivity implements
 	KeyItemComparator comparator;
 	boolean loaded = true;
 	List<String> groupNames = new ArrayList<String>();
-	List<List<VehicleInfo>> groupedCustomers = new ArrayList<List<VehicleInfo>>();
+	List<List<CustomerInfo>> groupedCustomers = new ArrayList<List<CustomerInfo>>();
 	String pressedCustomerId = "";
 	PopupWindow popupWindow;
 	private View popupView;
 	int screenHeight;
 	ProgressDialog progressDialog;
 
-	VehicleInfo selectedCustomer = null;
+	CustomerInfo selectedCustomer = null;
 	private EditTextDel searchEdit;
 
 	/**
 	 * copies the customers and sets each one's initial letter
 	 */
-	List copyWithInitials(List<VehicleInfo> list) {
-		List<VehicleInfo> li = new ArrayList<VehicleInfo>();
+	List copyWithInitials(List<CustomerInfo> list) {
+		List<CustomerInfo> li = new ArrayList<CustomerInfo>();
 		String firstLetter = "";
 
 		for (int i = 0; i < list.size(); i++) {
-			VehicleInfo customer = new VehicleInfo();
+			CustomerInfo customer = new CustomerInfo();
 			customer.setVin(list.get(i).getVin());
 			customer.setPlateNo(list.get(i).getPlateNo());
 			customer.setSeries(list.get(i).getSeries());
@@ -142,16 +142,16 @@ public class Act_CustomerList extends BaseActivity implements
 	 * regroups the list.
 	 */
 	final void filterCustomers(String filterString) {
-		List<VehicleInfo> filterList = new ArrayList<VehicleInfo>();
+		List<CustomerInfo> filterList = new ArrayList<CustomerInfo>();
 		if (!TextUtils.isEmpty(filterString)) {
 			filterList.clear();
 			// An all-digit keyword is matched only against the emission standard. Any other
 			// keyword goes through the VIN, insurance number and model checks below.
 			if (PinyinUtils.isNumeric(filterString)) {
-				for (VehicleInfo customer : (List<VehicleInfo>) customers) {
+				for (CustomerInfo customer : (List<CustomerInfo>) customers) {
 					if (customer.getEmissionStd()
 							.contains(filterString)) {
-						VehicleInfo vi = new VehicleInfo();
+						CustomerInfo vi = new CustomerInfo();
 						// The match is wrapped in a font tag on a copy, so the entries in
 						// customers keep their plain text. String.replace wraps every occurrence,
 						// not just the first.
@@ -175,7 +175,7 @@ public class Act_CustomerList extends BaseActivity implements
 				}
 			} else {	
 				
-				for (VehicleInfo vi: (List<VehicleInfo>) this.customers) {
+				for (CustomerInfo vi: (List<CustomerInfo>) this.customers) {
 					String vin = vi.getVin();
 					String insuranceNo = vi.getInsuranceNo();
 					String model = vi.getModel();
@@ -190,7 +190,7 @@ public class Act_CustomerList extends BaseActivity implements
 									filterString.toString())) {
 						
 						
-						VehicleInfo vit  = new VehicleInfo();
+						CustomerInfo vit  = new CustomerInfo();
 						vit.setEmissionStd(vi.getEmissionStd());
 						vit.setVin(vi.getVin().replace(filterString,
 								"<font color='#57b9f1'>" + filterString + "</font>"));
@@ -205,7 +205,7 @@ public class Act_CustomerList extends BaseActivity implements
 					}
 					if (insuranceNo.indexOf(
 							filterString.toString()) != -1) {
-						VehicleInfo v = new VehicleInfo();
+						CustomerInfo v = new CustomerInfo();
 						v.setEmissionStd(vi.getEmissionStd());
 						v.setVin(vi.getVin());
 						v.setPlateNo(vi.getPlateNo());
@@ -221,7 +221,7 @@ public class Act_CustomerList extends BaseActivity implements
 					
 					if (model.indexOf(
 							filterString.toString()) != -1) {
-						VehicleInfo v = new VehicleInfo();
+						CustomerInfo v = new CustomerInfo();
 						v.setEmissionStd(vi.getEmissionStd());
 						v.setVin(vi.getVin());
 						v.setPlateNo(vi.getPlateNo());
@@ -250,15 +250,15 @@ public class Act_CustomerList extends BaseActivity implements
 		// sorted series A, A, B give names [A, B] and groups [[A1, A2], [B1]].
 		groupNames.clear();
 		groupedCustomers.clear();
-		for (VehicleInfo grc : filterList) {
+		for (CustomerInfo grc : filterList) {
 			if (!groupNames.contains(grc.getSeries())) {
 				groupNames.add(grc.getSeries());
 			}
 		}
 
 		for (String key : (List<String>) groupNames) {
-			List<VehicleInfo> tempCars = new ArrayList<VehicleInfo>();
-			for (VehicleInfo vi1 : filterList) {
+			List<CustomerInfo> tempCars = new ArrayList<CustomerInfo>();
+			for (CustomerInfo vi1 : filterList) {
 				if (vi1.getSeries().equals(key)) {
 					tempCars.add(vi1);
 				}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.syrara.app.app.BaseActivity;
 import com.syrara.app.dialog.DateTimePickerDialog;
-import com.syrara.app.model.VehicleInfo;
+import com.syrara.app.model.CustomerInfo;
 import com.syrara.app.util.DateUtils;
 import com.syrara.app.view.EditTextDel;
 
@@ -17,7 +17,7 @@ public class Act_RemindAdd extends BaseActivity {
 	ProgressDialog progressDialog;
 	EditTextDel descriptionEdit;
 	private TextView dateText;
-	VehicleInfo customer;
+	CustomerInfo customer;
 	int maxLength = 70;
 	String dateValue = "";
 	private DateTimePickerDialog remindHelper = new DateTimePickerDialog();
@@ -46,7 +46,7 @@ public class Act_RemindAdd extends BaseActivity {
 		Intent intent = getIntent();
 		// Must be read before initViews, which dereferences customer. A missing CUSTOMER extra
 		// leaves it null, and initViews throws.
-		customer = (VehicleInfo) intent.getSerializableExtra("CUSTOMER");
+		customer = (CustomerInfo) intent.getSerializableExtra("CUSTOMER");
 		initViews();
 		// The button label set here is replaced by setOkText just below.
 		setOkButton(new RemindSaveClickListener(this), "提交");

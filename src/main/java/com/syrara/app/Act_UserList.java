@@ -15,7 +15,7 @@ import com.syrara.app.app.BaseActivity;
 import com.syrara.app.app.YycApplication;
 import com.syrara.app.dialog.DateTimePickerDialog;
 import com.syrara.app.dialog.ListSelectPopup;
-import com.syrara.app.model.VehicleInfo;
+import com.syrara.app.model.CustomerInfo;
 import com.syrara.app.util.AppUtils;
 import com.syrara.app.util.DateUtils;
 
@@ -194,11 +194,11 @@ public class Act_UserList extends BaseActivity implements View.OnClickListener,A
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Position 0 is the header view, which has no VehicleInfo behind it.
+		// Position 0 is the header view, which has no CustomerInfo behind it.
 		if(position==0){
 			return;
 		}
-		VehicleInfo item = (VehicleInfo) parent.getItemAtPosition(position);
+		CustomerInfo item = (CustomerInfo) parent.getItemAtPosition(position);
 		if (item != null) {
 			Intent intent = new Intent(context, Act_CarServiceEdit.class).putExtra("_cid", item.getPlateNo() ).putExtra("_sid", item.getOwnerName());
 			startActivity(intent);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.syrara.app.model.VehicleInfo;
+import com.syrara.app.model.CustomerInfo;
 
 class CustomerChildClickListener implements ExpandableListView.OnChildClickListener {
 	  final Act_CustomerList customerList;
@@ -16,7 +16,7 @@ class CustomerChildClickListener implements ExpandableListView.OnChildClickListe
 	  @Override
 	  public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 	    // groupedCustomers must be indexed the same way as the adapter's groups and children.
-	    VehicleInfo m = customerList.groupedCustomers.get(groupPosition).get(childPosition);
+	    CustomerInfo m = customerList.groupedCustomers.get(groupPosition).get(childPosition);
 	    if (m != null) {
 	    	// getPlateNo holds the "cid" value set in CustomerListTask, and that value is sent as
 	    	// "_cid".

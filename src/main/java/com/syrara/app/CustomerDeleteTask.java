@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.StatusInfo;
-import com.syrara.app.model.VehicleInfo;
+import com.syrara.app.model.CustomerInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,14 +59,14 @@ class CustomerDeleteTask extends AsyncTask<String, Void, StatusInfo> {
 					Collections.sort(customerList.customers, customerList.comparator);
 					// Groups follow first appearance in the sorted list. For example, series A, A,
 					// B gives groups [A, B].
-					for (VehicleInfo m : customerList.customers) {
+					for (CustomerInfo m : customerList.customers) {
 						if (!customerList.groupNames.contains(m.getSeries())) {
 							customerList.groupNames.add(m.getSeries());
 						}
 					}
 					for (String groupName : customerList.groupNames) {
-						List<VehicleInfo> items = new ArrayList<VehicleInfo>();
-						for (VehicleInfo m : customerList.customers) {
+						List<CustomerInfo> items = new ArrayList<CustomerInfo>();
+						for (CustomerInfo m : customerList.customers) {
 							if (m.getSeries().equals(groupName)) {
 								items.add(m);
 							}

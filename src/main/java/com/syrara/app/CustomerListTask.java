@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.StatusInfo;
-import com.syrara.app.model.VehicleInfo;
+import com.syrara.app.model.CustomerInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,7 +61,7 @@ class CustomerListTask extends AsyncTask<String, Void, StatusInfo> {
 	        	// grouping is skipped.
 	        	JSONArray items = new JSONObject(results.getRemark()).getJSONArray("items");
 	        	for (int i = 0; i < items.length(); i++) {
-	        		VehicleInfo m = new VehicleInfo();
+	        		CustomerInfo m = new CustomerInfo();
 	        		JSONObject modelInfo = items.getJSONObject(i);
 	        		m.setPlateNo(modelInfo.getString("cid"));
 	        		m.setVin(modelInfo.getString("customername"));
@@ -80,14 +80,14 @@ class CustomerListTask extends AsyncTask<String, Void, StatusInfo> {
 					// groupedCustomers.get(i) holds the rows whose series equals
 					// groupNames.get(i). For example, sorted series A, A, B gives [[A1, A2],
 					// [B1]].
-					for (VehicleInfo m : customerList.customers) {
+					for (CustomerInfo m : customerList.customers) {
 						if (!customerList.groupNames.contains(m.getSeries())) {
 							customerList.groupNames.add(m.getSeries());
 						}
 					}
 					for (String groupName : customerList.groupNames) {
-						List<VehicleInfo> groupItems = new ArrayList<VehicleInfo>();
-						for (VehicleInfo m : customerList.customers) {
+						List<CustomerInfo> groupItems = new ArrayList<CustomerInfo>();
+						for (CustomerInfo m : customerList.customers) {
 							if (m.getSeries().equals(groupName)) {
 								groupItems.add(m);
 							}

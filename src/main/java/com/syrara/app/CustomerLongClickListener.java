@@ -4,7 +4,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.syrara.app.model.VehicleInfo;
+import com.syrara.app.model.CustomerInfo;
 
 class CustomerLongClickListener implements AdapterView.OnItemLongClickListener {
 	  final Act_CustomerList customerList;
@@ -21,7 +21,7 @@ class CustomerLongClickListener implements AdapterView.OnItemLongClickListener {
 	    if ((Integer) view.getTag(R.id.ex_child_id) == -1) {
 	      return true;
 	    }
-	    customerList.selectedCustomer = (VehicleInfo) parent.getItemAtPosition(position);
+	    customerList.selectedCustomer = (CustomerInfo) parent.getItemAtPosition(position);
 	    customerList.pressedCustomerId = customerList.selectedCustomer.getPlateNo();
 
 	    int[] loc = new int[2];

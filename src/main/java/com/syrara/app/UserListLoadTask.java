@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.model.StatusInfo;
-import com.syrara.app.model.VehicleInfo;
+import com.syrara.app.model.CustomerInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,10 +55,10 @@ class UserListLoadTask extends AsyncTask<String, Integer, StatusInfo> {
 					JSONObject json = new JSONObject(result.getRemark());
 					JSONArray items = json.getJSONArray("items");
 					for (int i = 0; i < items.length(); i++) {
-						VehicleInfo item = new VehicleInfo();
+						CustomerInfo item = new CustomerInfo();
 						JSONObject obj = items.getJSONObject(i);
 
-						// Fields map to VehicleInfo setters by position, not by meaning: cid to
+						// Fields map to CustomerInfo setters by position, not by meaning: cid to
 						// plateNo, customername to vin, price to fuelType, and so on. Readers of
 						// dataList must use the same mapping.
 						item.setPlateNo(obj.getString("cid"));

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.app.YycApplication;
 import com.syrara.app.model.CustomerRecord;
-import com.syrara.app.model.VehicleInfo;
+import com.syrara.app.model.CustomerInfo;
 import com.syrara.app.util.DateUtils;
 
 import java.io.File;
@@ -487,7 +487,7 @@ public class CustomerJobsTest extends AppTestSupport {
 	public void J37_addReminder() {
 		loginAs("13500040037");
 		String cid = addCustomer("杨六", "13500043737", "101", "粤B37371");
-		VehicleInfo customer = new VehicleInfo();
+		CustomerInfo customer = new CustomerInfo();
 		customer.setPlateNo(cid);
 		Act_RemindAdd remind = open(Act_RemindAdd.class, new Intent().putExtra("CUSTOMER", customer));
 		assertEquals("设置提醒 提交", text(remind, R.id.tv_title) + " " + text(remind, R.id.btn_ok));
@@ -547,7 +547,7 @@ public class CustomerJobsTest extends AppTestSupport {
 		ExpandableListView lv = list.findViewById(R.id.elistview);
 		waitUntil(() -> lv.getExpandableListAdapter().getGroupCount() > 0);
 		assertEquals("[大众(1): 朱七 13500043838 / 大众 帕萨特]", rows(lv).toString());
-		Intent open = new Intent().putExtra("_cid", ((VehicleInfo) lv.getExpandableListAdapter().getChild(0, 0)).getPlateNo());
+		Intent open = new Intent().putExtra("_cid", ((CustomerInfo) lv.getExpandableListAdapter().getChild(0, 0)).getPlateNo());
 		Act_DailyAdd edit = open(Act_DailyAdd.class, open);
 		waitUntil(() -> text(edit, R.id.et_price).length() > 0);
 		assertEquals("日报详细 编辑 朱七 13500043838 zhu7 大众 帕萨特 补胎 左前轮 450 维修 老客户介绍", text(edit, R.id.tv_title) + " "

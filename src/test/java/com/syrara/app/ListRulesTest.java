@@ -12,7 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.syrara.app.model.CustomerRecord;
-import com.syrara.app.model.VehicleInfo;
+import com.syrara.app.model.CustomerInfo;
 import com.syrara.app.util.ItemComparator;
 import com.syrara.app.util.KeyItemComparator;
 import com.syrara.app.util.PinyinUtils;
@@ -63,15 +63,15 @@ public class ListRulesTest {
 		assertEquals(0, new ItemComparator().compare(brands.get(1), brands.get(2)));
 		assertEquals(0, new ItemComparator().compare(brands.get(4), brands.get(4)));
 
-		List<VehicleInfo> groups = new ArrayList<VehicleInfo>();
+		List<CustomerInfo> groups = new ArrayList<CustomerInfo>();
 		for (String letter : new String[] { "#", "Z", "A", "Z" }) {
-			VehicleInfo v = new VehicleInfo();
+			CustomerInfo v = new CustomerInfo();
 			v.setTransmission(letter);
 			groups.add(v);
 		}
 		Collections.sort(groups, new KeyItemComparator());
 		sorted.clear();
-		for (VehicleInfo v : groups)
+		for (CustomerInfo v : groups)
 			sorted.add(v.getTransmission());
 		assertEquals(Arrays.asList("A", "Z", "Z", "#"), sorted);
 		assertEquals(0, new KeyItemComparator().compare(groups.get(1), groups.get(2)));

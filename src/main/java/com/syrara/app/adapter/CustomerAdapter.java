@@ -9,19 +9,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syrara.app.R;
-import com.syrara.app.model.VehicleInfo;
+import com.syrara.app.model.CustomerInfo;
 
 import java.util.List;
 
 /**
- * Shows VehicleInfo rows: VIN, series and engine number as text, and fuelType as the price.
+ * Shows CustomerInfo rows: VIN, series and engine number as text, and fuelType as the price.
  */
-public class CustomerAdapter extends ArrayAdapter<VehicleInfo>{
+public class CustomerAdapter extends ArrayAdapter<CustomerInfo>{
 
 	private LayoutInflater inflater;
 	private Context context;
 
-	public CustomerAdapter(Context context, List<VehicleInfo> list){
+	public CustomerAdapter(Context context, List<CustomerInfo> list){
 		super(context, 0, list);
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
@@ -46,14 +46,14 @@ public class CustomerAdapter extends ArrayAdapter<VehicleInfo>{
 			holder = (CustomerHolder)v.getTag();
 		}
 		
-		VehicleInfo customer = getItem(position);
+		CustomerInfo customer = getItem(position);
 		holder.customerNameView.setText(customer.getVin());
 		holder.brandNameView.setText(customer.getSeries());
 		holder.typeNameView.setText(customer.getEngineNo());
 		// The price is prefixed with a currency sign.
 		holder.priceView.setText("\uffe5"+customer.getFuelType());
 		// Both branches set the visibility, so a recycled row never keeps the badge state of a
-		// different vehicle.
+		// different customer.
 		if(customer.isNewCar()){
 			holder.imageView.setVisibility(View.VISIBLE);
 		}else{

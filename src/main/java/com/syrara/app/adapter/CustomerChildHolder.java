@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.syrara.app.view.RoundedImageView;
 
 /**
- * Views of one vehicle child row. A new one is built per bind and not stored.
+ * Views of one customer child row. A new one is built per bind and not stored.
  */
 class CustomerChildHolder {
 

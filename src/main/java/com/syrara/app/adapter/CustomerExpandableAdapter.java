@@ -14,25 +14,25 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrara.app.R;
-import com.syrara.app.model.VehicleInfo;
+import com.syrara.app.model.CustomerInfo;
 import com.syrara.app.view.RoundedImageView;
 
 import java.util.List;
 
 /**
- * Groups are String titles. Each has a VehicleInfo child list at the same index, and that list's
+ * Groups are String titles. Each has a CustomerInfo child list at the same index, and that list's
  * size appears in the title.
  */
 public class CustomerExpandableAdapter extends BaseExpandableListAdapter {
     private Context context;
     private LayoutInflater inflater = null;
     private List<String> groups = null;
-    private List<List<VehicleInfo>> children = null;
+    private List<List<CustomerInfo>> children = null;
     private ExpandableListView listView = null;
     private DisplayImageOptions displayOptions;
     private ImageLoadingListener imageListener = new CustomerImageListener();
 
-    public CustomerExpandableAdapter(Context context, List<String> groups, List<List<VehicleInfo>> children, ExpandableListView listView) {
+    public CustomerExpandableAdapter(Context context, List<String> groups, List<List<CustomerInfo>> children, ExpandableListView listView) {
         this.context = context;
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.groups = groups;
@@ -43,7 +43,7 @@ public class CustomerExpandableAdapter extends BaseExpandableListAdapter {
                 .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
     }
 
-    public VehicleInfo getChildItem(int i, int j) {
+    public CustomerInfo getChildItem(int i, int j) {
         return this.children.get(i).get(j);
     }
 
@@ -82,18 +82,18 @@ public class CustomerExpandableAdapter extends BaseExpandableListAdapter {
             rowView.setTag(R.id.ex_group_id, Integer.valueOf(groupPosition));
             rowView.setTag(R.id.ex_child_id, Integer.valueOf(childPosition));
 
-            VehicleInfo vehicle = this.children.get(groupPosition).get(childPosition);
+            CustomerInfo customer = this.children.get(groupPosition).get(childPosition);
             // The unkeyed tag holds the brand. It is separate from the keyed position tags and
             // does not replace them.
-            rowView.setTag(vehicle.getBrand());
+            rowView.setTag(customer.getBrand());
             // Text passes through Html.fromHtml, so markup inside vin, emission standard or model
             // is interpreted.
-            childHolder.nameText.setText(Html.fromHtml(vehicle.getVin() + "\t\t" + vehicle.getEmissionStd()));
-            childHolder.brandText.setText(Html.fromHtml(vehicle.getModel()));
+            childHolder.nameText.setText(Html.fromHtml(customer.getVin() + "\t\t" + customer.getEmissionStd()));
+            childHolder.brandText.setText(Html.fromHtml(customer.getModel()));
 
             // The photo URL comes from getSeats. An empty one shows the empty-URI image, so a
             // recycled row drops its earlier photo.
-            String url = vehicle.getSeats();
+            String url = customer.getSeats();
             ImageLoader.getInstance().displayImage(url, childHolder.photo, this.displayOptions, this.imageListener);
         } catch (Exception e) {
             e.printStackTrace();

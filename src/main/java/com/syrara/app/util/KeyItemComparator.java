@@ -1,11 +1,11 @@
 package com.syrara.app.util;
 
-import com.syrara.app.model.VehicleInfo;
+import com.syrara.app.model.CustomerInfo;
 
 import java.util.Comparator;
 
 public class KeyItemComparator implements Comparator {
-	public int compareKeys(final VehicleInfo item1, final VehicleInfo item2) {
+	public int compareKeys(final CustomerInfo item1, final CustomerInfo item2) {
 		if (item1.getTransmission().equals(item2.getTransmission()))
 			return 0;
 		if (item1.getTransmission().equals("@")
@@ -20,6 +20,6 @@ public class KeyItemComparator implements Comparator {
 
 	@Override
 	public int compare(final Object itemA, final Object itemB) {
-		return compareKeys((VehicleInfo) itemA, (VehicleInfo) itemB);
+		return compareKeys((CustomerInfo) itemA, (CustomerInfo) itemB);
 	}
 }

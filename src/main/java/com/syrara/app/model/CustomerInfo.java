@@ -3,9 +3,10 @@ package com.syrara.app.model;
 import java.io.Serializable;
 
 /**
- * One customer (list row) or one served car of a day, carried as the "CUSTOMER" extra.
+ * One customer: a row of the customer list or of the served-customer list (Act_UserList),
+ * carried as the "CUSTOMER" extra.
  */
-public class VehicleInfo implements Serializable {
+public class CustomerInfo implements Serializable {
 	private String plateNo;
 	private String vin;
 	private String series;
@@ -133,7 +134,7 @@ public class VehicleInfo implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof VehicleInfo && plateNo != null && plateNo.equals(((VehicleInfo) o).plateNo);
+		return o instanceof CustomerInfo && plateNo != null && plateNo.equals(((CustomerInfo) o).plateNo);
 	}
 
 	@Override
