@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrara.app.app.BaseActivity;
 import com.syrara.app.app.YycApplication;
 import com.syrara.app.dialog.DateTimePickerDialog;
-import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.CarInfo;
 import com.syrara.app.model.DictEntry;
 import com.syrara.app.util.DateUtils;
 import com.syrara.app.view.EditTextDel;
@@ -44,7 +44,7 @@ public class Act_CarEdit extends BaseActivity implements View.OnClickListener {
 	 * Null means a new car is being created. Non-null means an existing record is shown read-only
 	 * and its fields fill the form.
 	 */
-	private CustomerRecord carModel = null;
+	private CarInfo carModel = null;
 	String minDate;
 	String buyDate = "";
 	String defaultTime;
@@ -78,7 +78,7 @@ public class Act_CarEdit extends BaseActivity implements View.OnClickListener {
 		setTitleText("车辆信息");
 		context = this;
 
-		carModel = (CustomerRecord) getIntent().getSerializableExtra("CARMODEL");
+		carModel = (CarInfo) getIntent().getSerializableExtra("CARMODEL");
 		customerId = getIntent().getStringExtra("_cusid");
 		// Cleared on every create, so onResume falls back to carModel until YycApplication.config
 		// is set again.

@@ -30,7 +30,7 @@ import com.syrara.app.app.BaseActivity;
 import com.syrara.app.app.YycApplication;
 import com.syrara.app.dialog.DateTimePickerDialog;
 import com.syrara.app.dialog.PhotoPickPopup;
-import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.CarInfo;
 import com.syrara.app.model.DictEntry;
 import com.syrara.app.util.AppUtils;
 import com.syrara.app.util.DateUtils;
@@ -81,7 +81,7 @@ public class Act_CarServiceEdit extends BaseActivity implements View.OnClickList
 	Bitmap bitmap;
 	String carId = "";
 	String serviceId = "";
-	CustomerRecord carModel = null;
+	CarInfo carModel = null;
 
 	private AdapterView.OnItemSelectedListener typeSelectListener = new CarServiceItemSelectedListener(
 			this);
@@ -139,7 +139,7 @@ public class Act_CarServiceEdit extends BaseActivity implements View.OnClickList
 
 		carId = getIntent().getStringExtra("_cid");
 		serviceId = getIntent().getStringExtra("_sid");
-		carModel = (CustomerRecord) getIntent().getSerializableExtra("CARMODEL");
+		carModel = (CarInfo) getIntent().getSerializableExtra("CARMODEL");
 		// When a record is passed, its getBirthday() value replaces the "_cid" extra.
 		if (carModel != null) {
 			carId = carModel.getBirthday();

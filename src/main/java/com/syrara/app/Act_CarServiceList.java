@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.CarInfo;
 import com.syrara.app.model.MaintenanceInfo;
 import com.syrara.app.app.BaseActivity;
 import com.syrara.app.view.ConvertNoscrollListView;
@@ -36,7 +36,7 @@ public class Act_CarServiceList extends BaseActivity implements
 
 	Context context;
 	ProgressDialog progressDialog;
-	CustomerRecord carModel = null;
+	CarInfo carModel = null;
 	String carId = "";
 
 	ConvertNoscrollListView serviceListView;
@@ -101,7 +101,7 @@ public class Act_CarServiceList extends BaseActivity implements
 		setTitleText("服务信息");
 		context = Act_CarServiceList.this;
 
-		carModel = (CustomerRecord) getIntent().getSerializableExtra("CARMODEL");
+		carModel = (CarInfo) getIntent().getSerializableExtra("CARMODEL");
 
 		carImage = (ImageView) findViewById(R.id.img_car); // 车图像
 		serviceListView = (ConvertNoscrollListView) findViewById(R.id.mlistView);

@@ -12,7 +12,7 @@ import android.view.View.OnClickListener;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.CarInfo;
 import com.syrara.app.util.AppUtils;
 import com.syrara.app.util.ItemComparator;
 import com.syrara.app.util.PinyinUtils;
@@ -61,16 +61,16 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 		// "B". Anything outside A-Z gives "#".
 		List list = new ArrayList();
 		for (int i = 0; i < data.size(); i++) {
-			CustomerRecord brandModel = new CustomerRecord();
-			brandModel.setAddress(((CustomerRecord) data.get(i)).getAddress());
-			brandModel.setIdNumber(((CustomerRecord) data.get(i)).getIdNumber());
-			brandModel.setGender(((CustomerRecord) data.get(i)).getGender());
+			CarInfo brandModel = new CarInfo();
+			brandModel.setAddress(((CarInfo) data.get(i)).getAddress());
+			brandModel.setIdNumber(((CarInfo) data.get(i)).getIdNumber());
+			brandModel.setGender(((CarInfo) data.get(i)).getGender());
 			brandModel
-					.setOccupation(((CustomerRecord) data.get(i)).getOccupation());
-			brandModel.setAge(((CustomerRecord) data.get(i)).getAge());
+					.setOccupation(((CarInfo) data.get(i)).getOccupation());
+			brandModel.setAge(((CarInfo) data.get(i)).getAge());
 
 			// 汉字转换成拼音
-			String pinyin = PinyinUtils.toPinyinInitials(((CustomerRecord) data
+			String pinyin = PinyinUtils.toPinyinInitials(((CarInfo) data
 					.get(i)).getAddress());
 			// An empty pinyin string throws here. Inside parseBrandJson that exception lands in the
 			// catch, leaving brands unconverted and unsorted.
@@ -129,7 +129,7 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 				JSONArray array = mJSONObject.getJSONArray("items");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject itemObj = array.getJSONObject(i);
-					CustomerRecord brandModel = new CustomerRecord();
+					CarInfo brandModel = new CarInfo();
 					brandModel.setIdNumber(itemObj.getString("brandid"));
 					brandModel.setAddress(itemObj.getString("brandname"));
 					brandModel.setGender(itemObj.getString("logo"));
@@ -145,7 +145,7 @@ public class Act_Car_Select extends BaseActivity implements OnClickListener {
 				JSONArray hotArray = mJSONObject.getJSONArray("hotitems");
 				for (int i = 0; i < hotArray.length(); i++) {
 					JSONObject itemObj = hotArray.getJSONObject(i);
-					CustomerRecord hotBrandModel = new CustomerRecord();
+					CarInfo hotBrandModel = new CarInfo();
 					hotBrandModel.setIdNumber(itemObj.getString("brandid"));
 					hotBrandModel.setAddress(itemObj.getString("brandname"));
 					hotBrandModel.setGender(itemObj.getString("logo"));

@@ -6,7 +6,7 @@ import android.widget.ExpandableListView;
 
 import com.syrara.app.adapter.MenuExpandableAdapter;
 import com.syrara.app.app.BaseActivity;
-import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.CarInfo;
 import com.syrara.app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class Act_Car_Select_Version extends BaseActivity {
 	private Context context;
 	List brands = new ArrayList();
 	List brandSeries = new ArrayList();
-	CustomerRecord carModel;
+	CarInfo carModel;
 
 	private ExpandableListView expandList;
 
@@ -55,7 +55,7 @@ public class Act_Car_Select_Version extends BaseActivity {
 				JSONArray itemArray = mJSONObject.getJSONArray("items");
 				for (int j = 0; j < itemArray.length(); j++) {
 					JSONObject itemObj = itemArray.getJSONObject(j);
-					CustomerRecord seriesModel = new CustomerRecord();
+					CarInfo seriesModel = new CarInfo();
 					seriesModel.setIdNumber(itemObj.getString("brandid"));
 					seriesModel.setAddress(itemObj.getString("brandname"));
 					seriesModel.setPriceId(itemObj.getString("levelid"));
@@ -79,7 +79,7 @@ public class Act_Car_Select_Version extends BaseActivity {
 			JSONArray array = mJSONObject.getJSONArray("items");
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject itemObj = array.getJSONObject(i);
-				CustomerRecord brandModel = new CustomerRecord();
+				CarInfo brandModel = new CarInfo();
 				brandModel.setIdNumber(itemObj.getString("brandid"));
 				brandModel.setAddress(itemObj.getString("brandname"));
 				brandModel.setAge(itemObj.getInt("count"));
@@ -109,7 +109,7 @@ public class Act_Car_Select_Version extends BaseActivity {
 		AppUtils.collectDeviceInfo(Act_Car_Select_Version.this);
 		AppUtils.addClosableActivity(this);
 		context = Act_Car_Select_Version.this;
-		carModel = (CustomerRecord) getIntent().getSerializableExtra("CAR");
+		carModel = (CarInfo) getIntent().getSerializableExtra("CAR");
 		
 		initViews();
 	}

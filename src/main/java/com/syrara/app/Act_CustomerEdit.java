@@ -38,7 +38,7 @@ import com.syrara.app.app.BaseActivity;
 import com.syrara.app.app.YycApplication;
 import com.syrara.app.dialog.DateTimePickerDialog;
 import com.syrara.app.dialog.PhotoPickPopup;
-import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.CarInfo;
 import com.syrara.app.model.DictEntry;
 import com.syrara.app.util.AppUtils;
 import com.syrara.app.util.DateUtils;
@@ -632,7 +632,7 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onItemClick(AdapterView adapter, View v, int position, long id) {
-        CustomerRecord m = (CustomerRecord) adapter.getItemAtPosition(position);
+        CarInfo m = (CarInfo) adapter.getItemAtPosition(position);
         Intent intent = new Intent();
         intent.setClass(this.context, Act_CarEdit.class);
         // A null item opens nothing.

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.syrara.app.app.BaseActivity;
 import com.syrara.app.app.YycApplication;
-import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.CarInfo;
 import com.syrara.app.model.DictEntry;
 import com.syrara.app.util.AppUtils;
 import com.syrara.app.util.DateUtils;
@@ -209,7 +209,7 @@ public class Act_DemandAdd extends BaseActivity {
 						break;
 					} else {
 						JSONObject carObject = arrayArray.getJSONObject(i);
-						CustomerRecord carInfo = new CustomerRecord();
+						CarInfo carInfo = new CarInfo();
 						carInfo.setGender(carObject.getString("brandname"));
 						carInfo.setBirthday2(carObject.getString("cid"));
 						carInfo.setPhone(carObject.getString("uid"));

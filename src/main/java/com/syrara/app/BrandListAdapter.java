@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.CarInfo;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ class BrandListAdapter extends BaseAdapter implements SectionIndexer {
                 i = -1;
                 break;
             } else {
-              String sortLetter = ((CustomerRecord) brands.get(i)).getPostcode().toUpperCase();
+              String sortLetter = ((CarInfo) brands.get(i)).getPostcode().toUpperCase();
               char firstChar = sortLetter.charAt(0);
               if (firstChar == section) {
                   break;
@@ -76,7 +76,7 @@ class BrandListAdapter extends BaseAdapter implements SectionIndexer {
 
     public int getSectionForPosition(int position) {
         // Uses the first character as it is, without upper-casing.
-        return ((CustomerRecord) brands.get(position)).getPostcode().charAt(0);
+        return ((CarInfo) brands.get(position)).getPostcode().charAt(0);
     }
 
     public Object[] getSections() {
@@ -99,7 +99,7 @@ class BrandListAdapter extends BaseAdapter implements SectionIndexer {
             view = convertView;
             holder = (BrandViewHolder) convertView.getTag();
         }
-        CustomerRecord record = (CustomerRecord) this.brands.get(position);
+        CarInfo record = (CarInfo) this.brands.get(position);
         // A header shows only on the first row of its letter, e.g. letters A, A, B give headers at
         // rows 0 and 2.
         if (position == this.getPositionForSection(this.getSectionForPosition(position))) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.CarInfo;
 
 class CarItemClickListener implements AdapterView.OnItemClickListener {
     final Act_Car_Select activity;
@@ -17,7 +17,7 @@ class CarItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        CustomerRecord car = (CustomerRecord) parent.getItemAtPosition(position);
+        CarInfo car = (CarInfo) parent.getItemAtPosition(position);
         // Records with getAge of 0 or less are ignored; others open the version screen with the
         // record under "CAR".
         if (car.getAge() > 0) {

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.syrara.app.util.AppUtils;
 import com.syrara.app.api.ShopApi;
-import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.CarInfo;
 import com.syrara.app.model.StatusInfo;
 
 import org.json.JSONArray;
@@ -54,7 +54,7 @@ class CarListTask extends AsyncTask<String, Void, StatusInfo> {
 	      JSONArray items = new JSONObject(results.getRemark()).getJSONArray("items");
 	      for (int i = 0; i < items.length(); i++) {
 	        JSONObject m = items.getJSONObject(i);
-	        CustomerRecord carModel = new CustomerRecord();
+	        CarInfo carModel = new CarInfo();
 	        carModel.setBirthday(m.getString("cid"));
 	        carModel.setIdNumber(m.getString("brandid"));
 	        carModel.setDepartment(m.getString("brandfullname"));

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.CarInfo;
 
 /**
  * Opens the version screen for a record picked from the car list.
@@ -20,7 +20,7 @@ class CarSelectItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		CustomerRecord car = (CustomerRecord) parent
+		CarInfo car = (CarInfo) parent
 				.getItemAtPosition(position);
 		// Only records with getAge() above zero open the version screen; a tap on any other record,
 		// or on the list header (null item), does nothing.

@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.CarInfo;
 
 // 服务按钮点击监听器
 class CarServiceClickListener implements View.OnClickListener {
 
 	final CustomerCarListAdapter adapter;
-	private final CustomerRecord car;
+	private final CarInfo car;
 
-	CarServiceClickListener(CustomerCarListAdapter adapter, CustomerRecord car) {
+	CarServiceClickListener(CustomerCarListAdapter adapter, CarInfo car) {
 		this.adapter = adapter;
 		this.car = car;
 	}

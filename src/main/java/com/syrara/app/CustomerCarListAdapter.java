@@ -12,13 +12,13 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.CarInfo;
 import com.syrara.app.view.ConvertNoscrollListView;
 
 import java.util.List;
 
 // 车辆列表适配器
-class CustomerCarListAdapter extends ArrayAdapter<CustomerRecord> {
+class CustomerCarListAdapter extends ArrayAdapter<CarInfo> {
 
 	final Act_CustomerEdit activity;
 	private LayoutInflater inflater;
@@ -28,7 +28,7 @@ class CustomerCarListAdapter extends ArrayAdapter<CustomerRecord> {
 	private ConvertNoscrollListView listView;
 
 	public CustomerCarListAdapter(Act_CustomerEdit activity, Context context,
-			ConvertNoscrollListView listView, List<CustomerRecord> list) {
+			ConvertNoscrollListView listView, List<CarInfo> list) {
 		// Resource 0 is never used, because getView inflates its own layout.
 		super(context, 0, list);
 		this.activity = activity;
@@ -70,7 +70,7 @@ class CustomerCarListAdapter extends ArrayAdapter<CustomerRecord> {
 			holder = (CustomerCarViewHolder) convertView.getTag();
 		}
 
-		CustomerRecord car = getItem(position);
+		CarInfo car = getItem(position);
 		holder.brandName.setText(car.getAddress());
 		holder.plateNum.setText("车牌:" + car.getMarital());
 		holder.buyDate.setText("购车时间:" + car.getDistrict());

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.syrara.app.api.ShopApi;
-import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.CarInfo;
 import com.syrara.app.model.StatusInfo;
 
 import org.json.JSONObject;
@@ -56,7 +56,7 @@ class CustomerCarSaveTask extends AsyncTask<String, Void, StatusInfo> {
 			activity.enterViewMode();
 			try {
 				JSONObject jsonObject = new JSONObject(result.getRemark());
-				CustomerRecord car = new CustomerRecord();
+				CarInfo car = new CarInfo();
 				// These setters are paired with what CustomerCarListAdapter reads: getMarital for the
 				// plate, getDistrict for the buy date and getEducation for the image URL.
 				car.setBirthday(jsonObject.getString("cid"));

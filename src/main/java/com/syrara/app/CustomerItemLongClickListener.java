@@ -4,7 +4,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.CarInfo;
 
 // 列表项长按监听器
 class CustomerItemLongClickListener implements AdapterView.OnItemLongClickListener {
@@ -18,7 +18,7 @@ class CustomerItemLongClickListener implements AdapterView.OnItemLongClickListen
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		CustomerRecord car = (CustomerRecord) parent
+		CarInfo car = (CarInfo) parent
 				.getItemAtPosition(position);
 		// This value is the id that CustomerCarDeleteClickListener later passes to the delete task.
 		activity.pressedCarId = car.getBirthday();

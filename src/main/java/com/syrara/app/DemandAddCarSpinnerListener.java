@@ -3,7 +3,7 @@ package com.syrara.app;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.CarInfo;
 
 /**
  * Keeps selectedCarId in step with the car spinner's selection.
@@ -21,7 +21,7 @@ class DemandAddCarSpinnerListener implements AdapterView.OnItemSelectedListener 
         // The position is read from carSpinner, not from the callback argument, so carList must
         // match the spinner's items index by index.
         int pos = demandAdd.carSpinner.getSelectedItemPosition();
-        demandAdd.selectedCarId = ((CustomerRecord) demandAdd.carList.get(pos)).getIdNumber();
+        demandAdd.selectedCarId = ((CarInfo) demandAdd.carList.get(pos)).getIdNumber();
     }
 
     @Override

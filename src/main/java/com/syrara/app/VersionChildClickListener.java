@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.syrara.app.app.YycApplication;
-import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.CarInfo;
 import com.syrara.app.util.AppUtils;
 
 import java.util.List;
@@ -23,7 +23,7 @@ class VersionChildClickListener implements ExpandableListView.OnChildClickListen
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
 		// Each brandSeries entry is itself a List holding the children of that group.
-		CustomerRecord car = (CustomerRecord) ((List) activity.brandSeries
+		CarInfo car = (CarInfo) ((List) activity.brandSeries
 				.get(groupPosition)).get(childPosition);
 		// 成功选择车型后的处理
 		car.setBrandName(activity.carModel.getAddress());

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.syrara.app.app.YycApplication;
-import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.CarInfo;
 import com.syrara.app.util.AppUtils;
 
 /**
@@ -20,7 +20,7 @@ class VersionGroupClickListener implements ExpandableListView.OnGroupClickListen
 	@Override
 	public boolean onGroupClick(ExpandableListView parent, View v,
 			int groupPosition, long id) {
-		CustomerRecord car = (CustomerRecord) activity.brands.get(groupPosition);
+		CarInfo car = (CarInfo) activity.brands.get(groupPosition);
 		// A group whose getAge() is 0 is itself the final choice; other groups only expand or
 		// collapse.
 		if (car.getAge() == 0) {

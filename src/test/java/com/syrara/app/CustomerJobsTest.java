@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.app.YycApplication;
-import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.CarInfo;
 import com.syrara.app.model.CustomerInfo;
 import com.syrara.app.util.DateUtils;
 
@@ -168,7 +168,7 @@ public class CustomerJobsTest extends AppTestSupport {
 		// goes on to the first service record of the new car
 		Intent next = nextStarted();
 		assertEquals(Act_CarServiceEdit.class.getName(), next.getComponent().getClassName());
-		CustomerRecord car = (CustomerRecord) next.getSerializableExtra("CARMODEL");
+		CarInfo car = (CarInfo) next.getSerializableExtra("CARMODEL");
 		assertEquals("粤B88888 大众 帕萨特 12000 2 " + DateUtils.getDateOffset(0, 0, 0), car.getMarital() + " "
 				+ car.getDepartment() + " " + car.getHobby() + " " + car.getNationality() + " " + car.getDistrict());
 		// read back: the list row, and the customer opened from it
@@ -280,11 +280,11 @@ public class CustomerJobsTest extends AppTestSupport {
 		cars.performItemClick(row, 0, 0);
 		Intent car = nextStarted();
 		assertEquals(Act_CarEdit.class.getName(), car.getComponent().getClassName());
-		assertEquals("粤B31311", ((CustomerRecord) car.getSerializableExtra("CARMODEL")).getMarital());
+		assertEquals("粤B31311", ((CarInfo) car.getSerializableExtra("CARMODEL")).getMarital());
 		assertTrue(row.findViewById(R.id.btn_service).performClick());
 		Intent services = nextStarted();
 		assertEquals(Act_CarServiceList.class.getName(), services.getComponent().getClassName());
-		assertEquals("粤B31311", ((CustomerRecord) services.getSerializableExtra("CARMODEL")).getMarital());
+		assertEquals("粤B31311", ((CarInfo) services.getSerializableExtra("CARMODEL")).getMarital());
 		click(edit, R.id.btn_addcar);
 		Intent add = nextStarted();
 		assertEquals(Act_CarEdit.class.getName() + " " + cid, add.getComponent().getClassName() + " " + add.getStringExtra("_cusid"));
@@ -382,7 +382,7 @@ public class CustomerJobsTest extends AppTestSupport {
 		initDicts();
 		JSONObject car = addCustomerCar("蒋三", "13500043535", "302", "粤B35350");
 		// as the new customer's first car (J28) hands it on
-		CustomerRecord model = new CustomerRecord();
+		CarInfo model = new CarInfo();
 		model.setBirthday(car.getString("cid"));
 		model.setAddress(car.getString("brandname"));
 		model.setDepartment(car.getString("brandfullname"));
@@ -426,7 +426,7 @@ public class CustomerJobsTest extends AppTestSupport {
 		assertTrue(add.isFinishing());
 		Intent list = nextStarted();
 		assertEquals(Act_CarServiceList.class.getName() + " " + car.getString("cid"), list.getComponent().getClassName() + " "
-				+ ((CustomerRecord) list.getSerializableExtra("CARMODEL")).getBirthday());
+				+ ((CarInfo) list.getSerializableExtra("CARMODEL")).getBirthday());
 		// read back from the car's list row (J34), then edit the price
 		String sid = new JSONObject(new ShopApi(app()).getCarServices(car.getString("cid")).getRemark()).getJSONArray("items")
 				.getJSONObject(0).getString("sid");
@@ -591,7 +591,7 @@ public class CustomerJobsTest extends AppTestSupport {
 	 */
 	private static void pickCar(ActivityController<?> c, String seriesId, String series, String levelId, String make) {
 		c.pause();
-		CustomerRecord car = new CustomerRecord();
+		CarInfo car = new CarInfo();
 		car.setIdNumber(seriesId);
 		car.setAddress(series);
 		car.setPriceId(levelId);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.CarInfo;
 import com.syrara.app.model.CustomerInfo;
 import com.syrara.app.util.ItemComparator;
 import com.syrara.app.util.KeyItemComparator;
@@ -49,15 +49,15 @@ public class ListRulesTest {
 
 	@Test
 	public void lettersSortWithHashLast() {
-		List<CustomerRecord> brands = new ArrayList<CustomerRecord>();
+		List<CarInfo> brands = new ArrayList<CarInfo>();
 		for (String letter : new String[] { "D", "#", "B", "A", "B" }) {
-			CustomerRecord r = new CustomerRecord();
+			CarInfo r = new CarInfo();
 			r.setPostcode(letter);
 			brands.add(r);
 		}
 		Collections.sort(brands, new ItemComparator());
 		List<String> sorted = new ArrayList<String>();
-		for (CustomerRecord r : brands)
+		for (CarInfo r : brands)
 			sorted.add(r.getPostcode());
 		assertEquals(Arrays.asList("A", "B", "B", "D", "#"), sorted);
 		assertEquals(0, new ItemComparator().compare(brands.get(1), brands.get(2)));

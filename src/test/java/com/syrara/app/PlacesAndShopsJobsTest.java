@@ -28,7 +28,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.app.YycApplication;
 import com.syrara.app.location.LocationHelper;
-import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.CarInfo;
 import com.syrara.app.util.AppUtils;
 import com.syrara.app.xlist.XListView;
 
@@ -157,7 +157,7 @@ public class PlacesAndShopsJobsTest extends AppTestSupport {
 		assertEquals("D|大众", rowText(brands.brandListView, brands.brandListView.getSelectedItemPosition()));
 		// a brand opens its series, from the list and from the hot grid
 		clickItem(hotGrid(brands.brandListView), 0);
-		assertEquals("本田", ((CustomerRecord) nextStarted().getSerializableExtra("CAR")).getAddress());
+		assertEquals("本田", ((CarInfo) nextStarted().getSerializableExtra("CAR")).getAddress());
 		clickItem(brands.brandListView, 4);
 		Act_Car_Select_Version series = open(Act_Car_Select_Version.class, nextStarted());
 		ExpandableListView list = series.findViewById(R.id.elistview);
@@ -169,7 +169,7 @@ public class PlacesAndShopsJobsTest extends AppTestSupport {
 		assertTrue(series.isFinishing());
 		assertTrue(brands.isFinishing());
 		// a series with no models may leave its items out; the series after it still show
-		CustomerRecord brand = new CustomerRecord();
+		CarInfo brand = new CarInfo();
 		brand.setOccupation("[{'brandid':'1','brandname':'甲','count':0,'levelid':'1'},{'brandid':'2','brandname':'乙','count':1,"
 				+ "'levelid':'1','items':[{'brandid':'3','brandname':'乙一','levelid':'1'}]}]");
 		Act_Car_Select_Version sparse = open(Act_Car_Select_Version.class, new Intent().putExtra("CAR", brand));

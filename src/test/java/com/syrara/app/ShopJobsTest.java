@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.syrara.app.api.ShopApi;
 import com.syrara.app.app.YycApplication;
 import com.syrara.app.dialog.ListSelectPopup;
-import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.CarInfo;
 import com.syrara.app.model.ProductInfo;
 
 import java.text.SimpleDateFormat;
@@ -443,7 +443,7 @@ public class ShopJobsTest extends AppTestSupport {
 		// the car as the picker (Act_Car_Select_Version, VersionChildClickListener) leaves it
 		click(a, R.id.ll_car);
 		assertEquals(Act_Car_Select.class.getName(), nextStarted().getComponent().getClassName());
-		CustomerRecord car = new CustomerRecord();
+		CarInfo car = new CarInfo();
 		car.setIdNumber("30101");
 		car.setAddress("2015款 2.0L LX 舒适版");
 		car.setPriceId("2");

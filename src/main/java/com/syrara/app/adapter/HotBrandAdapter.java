@@ -8,18 +8,18 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.syrara.app.R;
-import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.CarInfo;
 
 import java.util.List;
 
 /**
- * Lists the brand picker's hot brands (CustomerRecord addresses) in the shared city_tv layout.
+ * Lists the brand picker's hot brands (CarInfo addresses) in the shared city_tv layout.
  */
-public class HotBrandAdapter extends ArrayAdapter<CustomerRecord> {
+public class HotBrandAdapter extends ArrayAdapter<CarInfo> {
 	private LayoutInflater inflater;
 	private Context context;
 
-	public HotBrandAdapter(Context context, List<CustomerRecord> objects) {
+	public HotBrandAdapter(Context context, List<CarInfo> objects) {
 		super(context, 0, objects);
 		this.inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -41,7 +41,7 @@ public class HotBrandAdapter extends ArrayAdapter<CustomerRecord> {
 			holder = (HotBrandHolder) v.getTag();
 		}
 
-		CustomerRecord record = getItem(position);
+		CarInfo record = getItem(position);
 		// The address is shown as-is.
 		holder.cityView.setText(record.getAddress());
 		return v;

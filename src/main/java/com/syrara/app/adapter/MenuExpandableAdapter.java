@@ -11,22 +11,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syrara.app.R;
-import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.CarInfo;
 
 import java.util.List;
 
 /**
- * Two-level adapter over CustomerRecord lists. children.get(i) holds the children of
+ * Two-level adapter over CarInfo lists. children.get(i) holds the children of
  * groups.get(i), so both lists need matching size and order.
  */
 public class MenuExpandableAdapter extends BaseExpandableListAdapter {
     private Context context;
     private LayoutInflater inflater = null;
-    private List<CustomerRecord> groups = null;
-    private List<List<CustomerRecord>> children = null;
+    private List<CarInfo> groups = null;
+    private List<List<CarInfo>> children = null;
     private ExpandableListView listView = null;
 
-    public MenuExpandableAdapter(Context context, List<CustomerRecord> groups, List<List<CustomerRecord>> children, ExpandableListView listView) {
+    public MenuExpandableAdapter(Context context, List<CarInfo> groups, List<List<CarInfo>> children, ExpandableListView listView) {
         this.context = context;
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.groups = groups;
@@ -34,11 +34,11 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter {
         this.listView = listView;
     }
 
-    public CustomerRecord getGroupItem(int i) {
+    public CarInfo getGroupItem(int i) {
         return this.groups.get(i);
     }
 
-    public CustomerRecord getChildItem(int i, int j) {
+    public CarInfo getChildItem(int i, int j) {
         return this.children.get(i).get(j);
     }
 
@@ -73,7 +73,7 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter {
             childHolder.title = (TextView) rowView.findViewById(R.id.tv_title);
             childHolder.icon = (ImageView) rowView.findViewById(R.id.icon);
             childHolder.icon.setVisibility(View.GONE);
-            CustomerRecord record = this.children.get(groupPosition).get(childPosition);
+            CarInfo record = this.children.get(groupPosition).get(childPosition);
             // The row tag is the record's id number, not a holder.
             rowView.setTag(record.getIdNumber());
             childHolder.title.setText(record.getAddress());
@@ -121,7 +121,7 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter {
             // setTextSize takes sp here, so the title scales with the user's font setting.
             holder.title.setTextSize(18);
             rowView.setBackgroundColor(Color.WHITE);
-            CustomerRecord record = this.groups.get(groupPosition);
+            CarInfo record = this.groups.get(groupPosition);
             rowView.setTag(record.getIdNumber());
             holder.title.setText(record.getAddress());
             // The arrow shows only when getAge is nonzero. It points down when expanded and right

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.baidu.mapapi.SDKInitializer;
-import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.CarInfo;
 
 /**
  * Application class
@@ -57,7 +57,7 @@ public class YycApplication extends Application {
 	/**
 	 * 一些配置信息
 	 */
-	public static CustomerRecord config = null;
+	public static CarInfo config = null;
 
 	public static String cityName = "";
 	/**

@@ -1,11 +1,11 @@
 package com.syrara.app.util;
 
-import com.syrara.app.model.CustomerRecord;
+import com.syrara.app.model.CarInfo;
 
 import java.util.Comparator;
 
 public class ItemComparator implements Comparator {
-	public int compareKeys(final CustomerRecord item1, final CustomerRecord item2) {
+	public int compareKeys(final CarInfo item1, final CarInfo item2) {
 		if (item1.getPostcode().equals(item2.getPostcode()))
 			return 0;
 		if (item1.getPostcode().equals("@") || item2.getPostcode().equals("#"))
@@ -18,6 +18,6 @@ public class ItemComparator implements Comparator {
 
 	@Override
 	public int compare(final Object itemA, final Object itemB) {
-		return compareKeys((CustomerRecord) itemA, (CustomerRecord) itemB);
+		return compareKeys((CarInfo) itemA, (CarInfo) itemB);
 	}
 }

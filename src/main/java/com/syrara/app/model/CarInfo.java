@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A brand, series or model of the car picker (also the picked car, YycApplication.config),
  * or one car of a customer, carried as the "CAR" and "CARMODEL" extras.
  */
-public class CustomerRecord implements Serializable {
+public class CarInfo implements Serializable {
 	private String address;
 	private String idNumber;
 	private String gender;
