@@ -86,11 +86,11 @@ public class Act_Ask extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// back from the login notifyNotLogin opened: 1 repeats the submit, 2 closes this screen
-		if (YycApplication.unreadCount == 1) {
+		if (YycApplication.loginResult == 1) {
 			findViewById(R.id.btn_ok).performClick();
-		} else if (YycApplication.unreadCount == 2) {
+		} else if (YycApplication.loginResult == 2) {
 			finish();
 		}
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 	}
 }

@@ -44,11 +44,11 @@ public class Act_Ask_Reply extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// 1: repeat the submit, 2: close this screen; the flag is reset afterwards
-		if (YycApplication.unreadCount == 1) {
+		if (YycApplication.loginResult == 1) {
 			findViewById(R.id.btn_re_ok).performClick();
-		} else if (YycApplication.unreadCount == 2) {
+		} else if (YycApplication.loginResult == 2) {
 			finish();
 		}
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 	}
 }

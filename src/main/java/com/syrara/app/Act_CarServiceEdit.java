@@ -174,12 +174,12 @@ public class Act_CarServiceEdit extends BaseActivity implements View.OnClickList
 	protected void onResume() {
 		super.onResume();
 		// 1: reload the service, 2: close this screen; the flag is reset afterwards
-		if (YycApplication.unreadCount == 1) {
+		if (YycApplication.loginResult == 1) {
 			new LoadServiceDetailTask(this).execute(new String[0]);
-		} else if (YycApplication.unreadCount == 2) {
+		} else if (YycApplication.loginResult == 2) {
 			finish();
 		}
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 
 	}
 

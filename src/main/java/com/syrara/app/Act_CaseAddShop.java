@@ -44,14 +44,14 @@ public class Act_CaseAddShop extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// unreadCount acts as a one-shot signal on return. 1 repeats the code button click and 2
+		// loginResult acts as a one-shot signal on return. 1 repeats the code button click and 2
 		// closes the screen. It is reset to 0 so it acts only once.
-		if (YycApplication.unreadCount == 1) {
+		if (YycApplication.loginResult == 1) {
 			findViewById(R.id.btn_code).performClick();
-		} else if (YycApplication.unreadCount == 2) {
+		} else if (YycApplication.loginResult == 2) {
 			finish();
 		}
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 	}
 
 }

@@ -69,13 +69,13 @@ public class Act_CaseDetail extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// unreadCount acts as a one-shot signal on return. 1 repeats the add-shop click and 2
+		// loginResult acts as a one-shot signal on return. 1 repeats the add-shop click and 2
 		// closes the screen. It is reset to 0 so it acts only once.
-		if (YycApplication.unreadCount == 1) {
+		if (YycApplication.loginResult == 1) {
 			findViewById(R.id.btn_add_shop).performClick();
-		} else if (YycApplication.unreadCount == 2) {
+		} else if (YycApplication.loginResult == 2) {
 			finish();
 		}
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 	}
 }

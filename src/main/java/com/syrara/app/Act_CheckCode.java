@@ -43,14 +43,14 @@ public class Act_CheckCode extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// unreadCount is a shared flag consumed here: 1 repeats the check button click, 2 closes
+		// loginResult is a shared flag consumed here: 1 repeats the check button click, 2 closes
 		// this screen, and any other value does nothing.
-		if(YycApplication.unreadCount==1){
+		if(YycApplication.loginResult==1){
 			findViewById(R.id.btn_code).performClick();
-		}else if(YycApplication.unreadCount==2){
+		}else if(YycApplication.loginResult==2){
 			finish();
 		}
 		// Reset to 0 so the action above runs only once, not on every later resume.
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 	}
 }

@@ -124,12 +124,12 @@ public class Act_CostList extends BaseActivity implements AdapterView.OnItemClic
 		// reloads (Act_CostEdit leaves it set after a login), 2 closes the screen, and anything
 		// else refreshes. Both reloads replace the rows with page 1, also after a load-more.
 		pageNo = 1;
-		if(YycApplication.unreadCount == 1)
+		if(YycApplication.loginResult == 1)
 		{
 			refreshing = true;
 			new CostListLoadTask(this).execute();
 		}
-		else if(YycApplication.unreadCount == 2)
+		else if(YycApplication.loginResult == 2)
 		{
 			finish();
 		}
@@ -139,7 +139,7 @@ public class Act_CostList extends BaseActivity implements AdapterView.OnItemClic
 			new CostListLoadTask(this).execute();
 		}
 		// Reset after acting, so each signal is handled once.
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 	}
 	
 	final void showMessageAndLogin(String message) {

@@ -658,12 +658,12 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
             this.priceSpinner.setSelection(findOptionIndex("shopcustomercarprice", YycApplication.config.getPriceId()));
         }
         // 1: reload the customer, 2: close this screen
-        if (YycApplication.unreadCount == 1) {
+        if (YycApplication.loginResult == 1) {
             new CustomerDetailTask(this).execute(new String[0]);
-        } else if (YycApplication.unreadCount == 2) {
+        } else if (YycApplication.loginResult == 2) {
             finish();
         }
-        YycApplication.unreadCount = 0;
+        YycApplication.loginResult = 0;
         // Runs on every resume, including the first one right after onCreate.
         new CarListTask(this).execute(new String[0]);
     }

@@ -306,20 +306,20 @@ public class Act_CustomerList extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		// unreadCount is a one-shot flag. A value of 1 reloads without the login check, and 2
+		// loginResult is a one-shot flag. A value of 1 reloads without the login check, and 2
 		// closes the screen. It is reset to 0 below so it acts only once.
-		if (YycApplication.unreadCount == 1) {
+		if (YycApplication.loginResult == 1) {
 			new CustomerListTask(this).execute();
 
 			// back to previous screen
-		} else if (YycApplication.unreadCount == 2) {
+		} else if (YycApplication.loginResult == 2) {
 			finish();
 		} else if (!AppUtils.isLoggedIn(context)) {
 			redirectToLogin("您还没有登录，请先登录。");
 		} else {
 			new CustomerListTask(this).execute();
 		}
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 
 	}
 

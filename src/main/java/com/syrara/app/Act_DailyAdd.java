@@ -364,18 +364,18 @@ public class Act_DailyAdd extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 
-		// unreadCount is a one-shot flag. A value of 1 submits the form, and 2 closes the screen.
+		// loginResult is a one-shot flag. A value of 1 submits the form, and 2 closes the screen.
 		// It is reset to 0 below so it acts only once.
-		if (YycApplication.unreadCount == 1) {
+		if (YycApplication.loginResult == 1) {
 
 			submitForm();
 
-		} else if (YycApplication.unreadCount == 2) {
+		} else if (YycApplication.loginResult == 2) {
 			finish();
 		}
 		// Runs on every resume, so a config set while this screen was paused is shown and copied
 		// into carId.
 		showSelectedCar();
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 	}
 }

@@ -241,14 +241,14 @@ public class Act_DailyList extends BaseActivity implements View.OnClickListener,
 
 	protected void onResume() {
 		super.onResume();
-		// unreadCount is a one-shot signal shared across screens. 1 means reload and 2 means
+		// loginResult is a one-shot signal shared across screens. 1 means reload and 2 means
 		// close; Act_Login sets 2 when back is pressed after a redirect. It is reset to 0 so it
 		// acts only once.
-		if (YycApplication.unreadCount == 1) {
+		if (YycApplication.loginResult == 1) {
 			new DailyLoadTask(this).execute(new String[0]);
-		} else if (YycApplication.unreadCount == 2) {
+		} else if (YycApplication.loginResult == 2) {
 			finish();
 		}
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 	}
 }

@@ -264,12 +264,12 @@ public class Act_DemandAdd extends BaseActivity {
 	 */
 	protected void onResume() {
 		super.onResume();
-		if (YycApplication.unreadCount == 1) {
+		if (YycApplication.loginResult == 1) {
 			submitDemand();
-		} else if (YycApplication.unreadCount == 2) {
+		} else if (YycApplication.loginResult == 2) {
 			finish();
 		}
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 		initCarSpinner();
         applyPickedCity();
 	}

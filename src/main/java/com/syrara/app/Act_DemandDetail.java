@@ -32,16 +32,16 @@ public class Act_DemandDetail extends BaseActivity {
 	}
 
 	/**
-	 * Same one-shot unreadCount signal as the other screens: 1 reloads, 2 closes, then it is
+	 * Same one-shot loginResult signal as the other screens: 1 reloads, 2 closes, then it is
 	 * reset.
 	 */
 	protected void onResume() {
 		super.onResume();
-		if (YycApplication.unreadCount == 1) {
+		if (YycApplication.loginResult == 1) {
 			new DemandDetailLoadTask(this).execute(new String[0]);
-		} else if (YycApplication.unreadCount == 2) {
+		} else if (YycApplication.loginResult == 2) {
 			finish();
 		}
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 	}
 }

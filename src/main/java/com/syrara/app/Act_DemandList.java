@@ -83,10 +83,10 @@ public class Act_DemandList extends BaseActivity implements XListViewListener {
 
 	protected void onResume() {
 		super.onResume();
-		if (YycApplication.unreadCount == 1)
+		if (YycApplication.loginResult == 1)
 			new DemandListLoadTask(this).execute(new String[0]);
-		else if (YycApplication.unreadCount == 2)
+		else if (YycApplication.loginResult == 2)
 			finish();
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 	}
 }

@@ -105,7 +105,7 @@ public class Act_Login extends BaseActivity implements View.OnClickListener {
 		// Back after a redirect sets the signal to 2, so the calling screen closes itself in
 		// onResume instead of staying open without a login.
 		if (keyCode == KeyEvent.KEYCODE_BACK && "1".equals(loginClass)) {
-			YycApplication.unreadCount = 2;
+			YycApplication.loginResult = 2;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

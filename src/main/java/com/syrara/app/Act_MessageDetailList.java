@@ -64,14 +64,14 @@ public class Act_MessageDetailList extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// unreadCount acts as a signal: 1 reloads the list and 2 closes the screen. It is then
+		// loginResult acts as a signal: 1 reloads the list and 2 closes the screen. It is then
 		// reset to 0 so each signal acts only once.
-		if (YycApplication.unreadCount == 1) {
+		if (YycApplication.loginResult == 1) {
 			new MessageDetailLoadTask(this).execute();
-		} else if (YycApplication.unreadCount == 2) {
+		} else if (YycApplication.loginResult == 2) {
 			finish();
 		}
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 	}
 
 	final void notifyNotLogin(String msg) {

@@ -51,12 +51,12 @@ public class Act_MessageList extends BaseActivity implements AdapterView.OnItemC
 		super.onResume();
 		// 1 reloads the list and 2 closes the screen. The reset to 0 makes each signal act only
 		// once.
-		if (YycApplication.unreadCount==1) {
+		if (YycApplication.loginResult==1) {
 			new MessageListLoadTask(this).execute();
-		} else if (YycApplication.unreadCount == 2) {
+		} else if (YycApplication.loginResult == 2) {
 			finish();
 		}
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 	}
 	
 	final void notifyNotLogin(String msg) {

@@ -79,21 +79,21 @@ public class Act_OrderDetail extends BaseActivity implements View.OnClickListene
 		findViewById(R.id.btn_order_no).setOnClickListener(this);
 		findViewById(R.id.btn_yes).setOnClickListener(this);
 
-		// First load. onResume runs right after this and starts a second load if unreadCount is 1.
+		// First load. onResume runs right after this and starts a second load if loginResult is 1.
 		new OrderDetailLoadTask(this).execute();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// An unreadCount of 1 reloads the order and 2 closes the screen. It is reset to 0
+		// An loginResult of 1 reloads the order and 2 closes the screen. It is reset to 0
 		// afterwards so each signal acts once.
-		if (YycApplication.unreadCount == 1) {
+		if (YycApplication.loginResult == 1) {
 			new OrderDetailLoadTask(this).execute();
-		} else if (YycApplication.unreadCount == 2) {
+		} else if (YycApplication.loginResult == 2) {
 			finish();
 		}
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 		// needReload is not cleared here, so once it is set every later resume reloads again.
 		if (needReload) {
 			new OrderDetailLoadTask(this).execute();

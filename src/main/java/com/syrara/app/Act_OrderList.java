@@ -177,15 +177,15 @@ public class Act_OrderList extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Same unreadCount protocol as the detail screen: 1 reloads, 2 closes. The value is
+		// Same loginResult protocol as the detail screen: 1 reloads, 2 closes. The value is
 		// cleared afterwards.
-		if (YycApplication.unreadCount == 1) {
+		if (YycApplication.loginResult == 1) {
 			// 状态为1时重新加载数据
 			new OrderListLoadTask(this).execute();
-		} else if (YycApplication.unreadCount == 2) {
+		} else if (YycApplication.loginResult == 2) {
 			finish();
 		}
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 	}
 
 }

@@ -97,10 +97,10 @@ public class Act_ProductDetail extends BaseActivity implements View.OnClickListe
 		super.onResume();
 		// Only the value 1 reloads here. The value 2 does not close this screen, but it is still
 		// cleared below.
-		if (YycApplication.unreadCount == 1) {
+		if (YycApplication.loginResult == 1) {
 			//状态为1时重新加载数据
 			new ProductDetailLoadTask(this).execute(productId);
 		}
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 	}
 }

@@ -200,18 +200,18 @@ public class Act_ShopExtension extends BaseActivity {
 		// This is a one-shot flag. 1 either fetches the user count, when the text is empty, or
 		// sends the message, and 2 closes the screen. It is reset below so that each value acts
 		// only once.
-		if(YycApplication.unreadCount==1){
+		if(YycApplication.loginResult==1){
 			if(TextUtils.isEmpty(descriptionEdit.getText().toString().trim())){
 				new ShopExtensionUserCountTask(this).execute(new String[0]);
 			} else{
 				//send message
 				this.sendMessage();
 			}
-		}else if(YycApplication.unreadCount==2){
+		}else if(YycApplication.loginResult==2){
 			this.finish();
 		}
 		//reset
-		YycApplication.unreadCount=0;
+		YycApplication.loginResult=0;
 	}
 	 
 }

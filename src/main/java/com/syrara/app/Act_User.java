@@ -317,11 +317,11 @@ public class Act_User extends BaseActivity implements View.OnClickListener{
 	{
 		super.onResume();
 		
-		// unreadCount acts as a one-shot signal: 1 reloads the info and 2 closes this screen.
-		if(YycApplication.unreadCount==1){	//刷新
+		// loginResult acts as a one-shot signal: 1 reloads the info and 2 closes this screen.
+		if(YycApplication.loginResult==1){	//刷新
 			 new UserInfoLoadTask(Act_User.this).execute();
 		}
-		else if(YycApplication.unreadCount==2){	//关闭页面
+		else if(YycApplication.loginResult==2){	//关闭页面
 			this.finish();
 		}
 		
@@ -329,6 +329,6 @@ public class Act_User extends BaseActivity implements View.OnClickListener{
 		fillUserInfo();
 		
 		// Resetting to 0 makes each signal act only once.
-		YycApplication.unreadCount=0;
+		YycApplication.loginResult=0;
 	}
 }

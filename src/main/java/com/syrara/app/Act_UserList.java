@@ -207,14 +207,14 @@ public class Act_UserList extends BaseActivity implements View.OnClickListener,A
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// unreadCount is read as a one-shot signal: 1 reloads the list, 2 closes this screen. It
+		// loginResult is read as a one-shot signal: 1 reloads the list, 2 closes this screen. It
 		// is reset to 0 so the action is not repeated on the next resume.
-		if (YycApplication.unreadCount == 1) {
+		if (YycApplication.loginResult == 1) {
 			new UserListLoadTask(Act_UserList.this).execute();
-		} else if (YycApplication.unreadCount == 2) {
+		} else if (YycApplication.loginResult == 2) {
 			finish();
 		}
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 	}
 	
 }

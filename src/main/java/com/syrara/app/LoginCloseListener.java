@@ -18,10 +18,10 @@ class LoginCloseListener implements OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		// The constant-first equals tolerates a null loginClass. Closing sets unreadCount to 2,
+		// The constant-first equals tolerates a null loginClass. Closing sets loginResult to 2,
 		// while LoginTask sets 1 after login.
 		if ("1".equals(activity.loginClass)) {
-			YycApplication.unreadCount = 2;
+			YycApplication.loginResult = 2;
 		}
 		activity.finish();
 	}

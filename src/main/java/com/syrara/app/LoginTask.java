@@ -102,7 +102,7 @@ class LoginTask extends AsyncTask<String, Void, StatusInfo> {
 
 					// Unlike LoginCloseListener's check, this one needs loginClass to be non-null.
 					if (!activity.loginClass.equals("")) {
-						YycApplication.unreadCount = 1;
+						YycApplication.loginResult = 1;
 					}
 					activity.finish();
 				} catch (final Exception e) {

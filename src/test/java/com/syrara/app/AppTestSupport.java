@@ -161,13 +161,13 @@ public abstract class AppTestSupport {
 
 	/**
 	 * Registers phone (password 123456), logs in and loads the init dictionaries; no screen signal
-	 * (unreadCount) is pending, as after a plain start. Returns the userid.
+	 * (loginResult) is pending, as after a plain start. Returns the userid.
 	 */
 	static String newUser(String phone) {
 		registerUser(phone, "123456");
 		login(phone, "123456");
 		initDicts();
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 		return pref("login_user", "_userid");
 	}
 

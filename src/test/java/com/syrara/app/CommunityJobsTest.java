@@ -87,7 +87,7 @@ public class CommunityJobsTest extends AppTestSupport {
 	@Test
 	public void J70_askAQuestion() {
 		startApp();
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 		Act_AskList.needsRefresh = false;
 		ActivityController<Act_AskList> listCtl = Robolectric.buildActivity(Act_AskList.class,
 				new Intent(app(), Act_AskList.class)).setup();
@@ -147,7 +147,7 @@ public class CommunityJobsTest extends AppTestSupport {
 	@Test
 	public void J72_replyToAQuestionAfterLogin() {
 		// a question of the shop owner's; J68 and J71 do not count its answers
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 		Act_AskDetail.needRefresh = false;
 		ActivityController<Act_AskDetail> detailCtl = Robolectric.buildActivity(Act_AskDetail.class,
 				new Intent(app(), Act_AskDetail.class).putExtra("_qid", "3")).setup();

@@ -59,7 +59,7 @@ public class CustomerJobsTest extends AppTestSupport {
 	/** No login redirect is pending when a job starts (other tests may leave the flag set). */
 	@Before
 	public void noPendingLogin() {
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 	}
 
 	@Test

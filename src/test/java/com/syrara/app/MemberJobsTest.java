@@ -39,7 +39,7 @@ public class MemberJobsTest extends AppTestSupport {
 
 	@Test
 	public void J08_login() {
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 		JPushInterface.alias = null;
 		Act_Me me = open(Act_Me.class);
 		click(me, R.id.btn_login);
@@ -62,7 +62,7 @@ public class MemberJobsTest extends AppTestSupport {
 		assertEquals("福田车管家", pref("login_user", "_nickname"));
 		assertFalse(pref("login_user", "_token").isEmpty());
 		waitUntil(() -> "1".equals(JPushInterface.alias));
-		assertEquals(0, YycApplication.unreadCount);
+		assertEquals(0, YycApplication.loginResult);
 
 		// code "16": a stale token sends the profile screen to the login screen, which forgets it
 		prefs().edit().putString("_token", "stale").commit();
@@ -77,7 +77,7 @@ public class MemberJobsTest extends AppTestSupport {
 		click(login, R.id.btn_login);
 		waitUntil(login::isFinishing);
 		assertEquals("2", pref("login_user", "_userid"));
-		assertEquals(1, YycApplication.unreadCount);
+		assertEquals(1, YycApplication.loginResult);
 		// back on the profile screen, 1 reloads it for the new login
 		Act_User user = profile.pause().resume().get();
 		waitUntil(() -> text(user, R.id.tv_nickname).equals("车主小王"));
@@ -85,10 +85,10 @@ public class MemberJobsTest extends AppTestSupport {
 		login = open(Act_Login.class, redirect);
 		click(login, R.id.btn_back);
 		assertTrue(login.isFinishing());
-		assertEquals(2, YycApplication.unreadCount);
+		assertEquals(2, YycApplication.loginResult);
 		profile.pause().resume();
 		assertTrue(user.isFinishing());
-		assertEquals(0, YycApplication.unreadCount);
+		assertEquals(0, YycApplication.loginResult);
 	}
 
 	@Test
@@ -204,7 +204,7 @@ public class MemberJobsTest extends AppTestSupport {
 
 	@Test
 	public void J13_profileView() {
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 		Act_Me me = open(Act_Me.class);
 		click(me, R.id.ly_user);
 		open(Act_User.class, nextStarted());

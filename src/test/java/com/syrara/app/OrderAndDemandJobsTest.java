@@ -37,7 +37,7 @@ public class OrderAndDemandJobsTest extends AppTestSupport {
 	@Test
 	public void J57_orderList() {
 		loginOwner();
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 		Act_OrderList grid = open(Act_OrderList.class); // grid 订单管理
 		assertEquals("订单", text(grid, R.id.tv_title));
 		ListView lv = (ListView) grid.findViewById(R.id.mListview);
@@ -193,7 +193,7 @@ public class OrderAndDemandJobsTest extends AppTestSupport {
 	@Test
 	public void J63_caseDetailAddToShop() {
 		loginOwner();
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 		Act_CaseDetail d = open(Act_CaseDetail.class, new Intent().putExtra("_pid", "2"));
 		waitUntil(() -> d.findViewById(R.id.loading).getVisibility() == View.GONE);
 		assertTrue(shadowOf(d.webView).getLastLoadDataWithBaseURL().data.contains("机油、机滤、空滤、空调滤全部更换"));
@@ -208,7 +208,7 @@ public class OrderAndDemandJobsTest extends AppTestSupport {
 	@Test
 	public void J64_addCaseWithSurcharge() {
 		loginOwner();
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 		Act_CaseAddShop a = open(Act_CaseAddShop.class, new Intent().putExtra("_pid", "3"));
 		click(a, R.id.btn_code);
 		assertEquals("请输入附加费!", toast());
@@ -230,7 +230,7 @@ public class OrderAndDemandJobsTest extends AppTestSupport {
 			}
 		}
 		initDicts();
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 		Act_DemandList a = open(Act_DemandList.class);
 		assertEquals("车主需求", text(a, R.id.tv_title));
 		ListView lv = (ListView) a.findViewById(R.id.mListview);
@@ -273,7 +273,7 @@ public class OrderAndDemandJobsTest extends AppTestSupport {
 	@Test
 	public void J67_postDemand() {
 		initDicts();
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 		YycApplication.cityId = "";
 		YycApplication.cityName = "";
 		Act_DemandAdd out = open(Act_DemandAdd.class);
@@ -341,7 +341,7 @@ public class OrderAndDemandJobsTest extends AppTestSupport {
 	}
 
 	private static ActivityController<Act_OrderDetail> openOrder(String orderNo) {
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 		ActivityController<Act_OrderDetail> c = Robolectric.buildActivity(Act_OrderDetail.class,
 				new Intent(app(), Act_OrderDetail.class).putExtra("_orderno", orderNo)).setup();
 		waitUntil(() -> c.get().findViewById(R.id.loading).getVisibility() == View.GONE
@@ -365,7 +365,7 @@ public class OrderAndDemandJobsTest extends AppTestSupport {
 	}
 
 	private static Act_DemandDetail openDemand(String did) {
-		YycApplication.unreadCount = 0;
+		YycApplication.loginResult = 0;
 		Act_DemandDetail d = open(Act_DemandDetail.class, new Intent().putExtra("_did", did));
 		waitUntil(() -> !text(d, R.id.tv_demandname).isEmpty());
 		return d;

@@ -151,8 +151,8 @@ public class ShopJobsTest extends AppTestSupport {
 		Intent edit = nextStarted();
 		assertEquals(Act_CostEdit.class.getName(), edit.getComponent().getClassName());
 		assertEquals(month(-1, "yyyy年MM月"), edit.getStringExtra("_costtime"));
-		// back from the editor after a login (unreadCount 1): page 1 again, not doubled
-		YycApplication.unreadCount = 1;
+		// back from the editor after a login (loginResult 1): page 1 again, not doubled
+		YycApplication.loginResult = 1;
 		c.pause().stop().restart().start().resume();
 		waitUntil(() -> a.costList.size() == 10 && more.getVisibility() == View.VISIBLE);
 		assertEquals(month(0, "yyyy年MM月") + " 总成本:1050元 固定成本:1000 材料成本:50", row(list, 1));

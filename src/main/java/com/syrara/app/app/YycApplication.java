@@ -67,9 +67,10 @@ public class YycApplication extends Application {
 
 	public static boolean locationEnabled = true;
 	/**
-	 * 未读消息记录
+	 * What the login screen leaves for the screen it returns to: 1 after a login (redo the action),
+	 * 2 when it was closed; read once in onResume, then reset to 0.
 	 */
-	public static int unreadCount = 0;
+	public static int loginResult = 0;
 
 	/**
 	 * Thread.NORM_PRIORITY - 2 gives priority 3; 50 * 1024 * 1024 = 52,428,800. The finished
