@@ -80,9 +80,9 @@ public class Act_CarEdit extends BaseActivity implements View.OnClickListener {
 
 		carModel = (CarInfo) getIntent().getSerializableExtra("CARMODEL");
 		customerId = getIntent().getStringExtra("_cusid");
-		// Cleared on every create, so onResume falls back to carModel until YycApplication.config
+		// Cleared on every create, so onResume falls back to carModel until YycApplication.selectedCar
 		// is set again.
-		YycApplication.config = null;
+		YycApplication.selectedCar = null;
 
 		// Must run before the mode branch below, because setSelection, setText and disableEdit
 		// need the views and spinner adapter it creates.
@@ -112,17 +112,17 @@ public class Act_CarEdit extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on the first resume too. A set config always wins over carModel and overrides the
+		// Runs on the first resume too. A set selectedCar always wins over carModel and overrides the
 		// spinner choice on every resume while it stays set.
-		if (YycApplication.config != null) {
-			carId = YycApplication.config.getIdNumber();
+		if (YycApplication.selectedCar != null) {
+			carId = YycApplication.selectedCar.getIdNumber();
 			TextView t = (TextView) findViewById(R.id.tv_car);
-			t.setText(YycApplication.config.getAddress());
+			t.setText(YycApplication.selectedCar.getAddress());
 			t = (TextView) findViewById(R.id.tv_brandname);
-			t.setText(YycApplication.config.getBrandName());
-			loadImage(YycApplication.config.getImageUrl(), carImage);
+			t.setText(YycApplication.selectedCar.getBrandName());
+			loadImage(YycApplication.selectedCar.getImageUrl(), carImage);
 			priceSpinner.setSelection(findPriceIndex("shopcustomercarprice",
-					YycApplication.config.getPriceId()));
+					YycApplication.selectedCar.getPriceId()));
 		} else {
 			if (carModel != null) {
 				carId = carModel.getIdNumber();

@@ -598,7 +598,7 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
         this.context = this;
         // Clears any car picked on an earlier screen, so onResume fills the car fields only after
         // a new pick.
-        YycApplication.config = null;
+        YycApplication.selectedCar = null;
         // Looks up every view and loads the spinners. It must run before the mode switches below
         // and before initDeletePopup, which all use the fields it sets.
         initViews();
@@ -648,14 +648,14 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         // a car picked on the car selection screen
-        if (YycApplication.config != null) {
-            this.selectedCarId = YycApplication.config.getIdNumber();
-            ((TextView) findViewById(R.id.tv_car)).setText(YycApplication.config.getAddress());
-            ((TextView) findViewById(R.id.tv_brandname)).setText(YycApplication.config.getBrandName());
-            loadAvatar(YycApplication.config.getImageUrl(), this.carImage);
+        if (YycApplication.selectedCar != null) {
+            this.selectedCarId = YycApplication.selectedCar.getIdNumber();
+            ((TextView) findViewById(R.id.tv_car)).setText(YycApplication.selectedCar.getAddress());
+            ((TextView) findViewById(R.id.tv_brandname)).setText(YycApplication.selectedCar.getBrandName());
+            loadAvatar(YycApplication.selectedCar.getImageUrl(), this.carImage);
             // Matches the picked car's price id against the cached price list. If it is not found,
             // the first entry is selected.
-            this.priceSpinner.setSelection(findOptionIndex("shopcustomercarprice", YycApplication.config.getPriceId()));
+            this.priceSpinner.setSelection(findOptionIndex("shopcustomercarprice", YycApplication.selectedCar.getPriceId()));
         }
         // 1: reload the customer, 2: close this screen
         if (YycApplication.loginResult == 1) {

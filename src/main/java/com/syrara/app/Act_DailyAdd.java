@@ -114,11 +114,11 @@ public class Act_DailyAdd extends BaseActivity {
 		return itemNum;
 	}
 	private void showSelectedCar() {
-		// carId is set only once config is non-null, so submitForm rejects the form until a car
+		// carId is set only once selectedCar is non-null, so submitForm rejects the form until a car
 		// has been chosen.
-		if (YycApplication.config != null) {
-			carId = YycApplication.config.getIdNumber();
-			((TextView) findViewById(R.id.tv_car)).setText(YycApplication.config.getBrandName()+ YycApplication.config.getAddress());
+		if (YycApplication.selectedCar != null) {
+			carId = YycApplication.selectedCar.getIdNumber();
+			((TextView) findViewById(R.id.tv_car)).setText(YycApplication.selectedCar.getBrandName()+ YycApplication.selectedCar.getAddress());
 		}
 	}
 
@@ -328,7 +328,7 @@ public class Act_DailyAdd extends BaseActivity {
 		setBodyView(getLayoutInflater().inflate(R.layout.act_dailyadd, null));
 		context = this;
 		// Cleared so that a car left over from an earlier visit does not prefill this form.
-		YycApplication.config = null;
+		YycApplication.selectedCar = null;
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			// An "_cid" extra switches the screen to edit mode and starts loading the existing
@@ -373,7 +373,7 @@ public class Act_DailyAdd extends BaseActivity {
 		} else if (YycApplication.loginResult == 2) {
 			finish();
 		}
-		// Runs on every resume, so a config set while this screen was paused is shown and copied
+		// Runs on every resume, so a selectedCar set while this screen was paused is shown and copied
 		// into carId.
 		showSelectedCar();
 		YycApplication.loginResult = 0;

@@ -241,9 +241,9 @@ public class Act_ProductInfo extends BaseActivity implements View.OnClickListene
 		setBodyView(getLayoutInflater().inflate(R.layout.act_productinfo, null));
 		setTitleText("服务信息");
 		context = this;
-		// Clears any earlier car choice. onResume shows a car only after config has been set
+		// Clears any earlier car choice. onResume shows a car only after selectedCar has been set
 		// again.
-		YycApplication.config = null;
+		YycApplication.selectedCar = null;
 		this.findViewById(R.id.ll_car).setOnClickListener(this);
 		this.findViewById(R.id.btn_uploadimg).setOnClickListener(this);
 		submitButton = (Button) findViewById(R.id.btn_next);
@@ -276,10 +276,10 @@ public class Act_ProductInfo extends BaseActivity implements View.OnClickListene
 	protected void onResume() {
 		super.onResume();
 		// Checked on every return, so a car picked on the selection screen appears here.
-		if (YycApplication.config != null) {
-			carId = YycApplication.config.getIdNumber();
-			((TextView) findViewById(R.id.tv_car)).setText(YycApplication.config
-					.getBrandName() + YycApplication.config.getAddress());
+		if (YycApplication.selectedCar != null) {
+			carId = YycApplication.selectedCar.getIdNumber();
+			((TextView) findViewById(R.id.tv_car)).setText(YycApplication.selectedCar
+					.getBrandName() + YycApplication.selectedCar.getAddress());
 		}
 	}
 }

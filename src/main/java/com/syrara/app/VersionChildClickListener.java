@@ -29,7 +29,7 @@ class VersionChildClickListener implements ExpandableListView.OnChildClickListen
 		car.setBrandName(activity.carModel.getAddress());
 		// The brand name and logo come from carModel so the stored record carries them too.
 		car.setImageUrl(activity.carModel.getGender());
-		YycApplication.config = car;
+		YycApplication.selectedCar = car;
 		try {
 			// Any exception from closing the activities is ignored, so the choice stays stored.
 			AppUtils.closeActivities();

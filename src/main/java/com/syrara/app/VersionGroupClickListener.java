@@ -26,7 +26,7 @@ class VersionGroupClickListener implements ExpandableListView.OnGroupClickListen
 		if (car.getAge() == 0) {
 			car.setBrandName(activity.carModel.getAddress());
 			car.setImageUrl(activity.carModel.getGender());
-			YycApplication.config = car;
+			YycApplication.selectedCar = car;
 			try {
 				AppUtils.closeActivities();
 			} catch (Exception ex) {

@@ -585,7 +585,7 @@ public class CustomerJobsTest extends AppTestSupport {
 	}
 
 	/**
-	 * The car picker (J33) as it leaves its caller: the caller pauses, YycApplication.config is set
+	 * The car picker (J33) as it leaves its caller: the caller pauses, YycApplication.selectedCar is set
 	 * to the chosen series (as Act_Car_Select_Version and VersionChildClickListener set it), and the
 	 * caller resumes.
 	 */
@@ -597,7 +597,7 @@ public class CustomerJobsTest extends AppTestSupport {
 		car.setPriceId(levelId);
 		car.setBrandName(make);
 		car.setImageUrl(Store.FILES + "brand_vw.png");
-		YycApplication.config = car;
+		YycApplication.selectedCar = car;
 		c.resume();
 		waitUntil(() -> true);
 	}

@@ -163,9 +163,9 @@ public class PlacesAndShopsJobsTest extends AppTestSupport {
 		ExpandableListView list = series.findViewById(R.id.elistview);
 		assertEquals("朗逸|2015款 1.6L 自动舒适版|2015款 1.4TSI DSG 豪华版|帕萨特|2015款 1.8TSI DSG 尊荣版", rowTexts(list));
 		clickItem(list, 2);
-		assertEquals("40102", YycApplication.config.getIdNumber());
-		assertEquals("2015款 1.4TSI DSG 豪华版", YycApplication.config.getAddress());
-		assertEquals("大众", YycApplication.config.getBrandName());
+		assertEquals("40102", YycApplication.selectedCar.getIdNumber());
+		assertEquals("2015款 1.4TSI DSG 豪华版", YycApplication.selectedCar.getAddress());
+		assertEquals("大众", YycApplication.selectedCar.getBrandName());
 		assertTrue(series.isFinishing());
 		assertTrue(brands.isFinishing());
 		// a series with no models may leave its items out; the series after it still show

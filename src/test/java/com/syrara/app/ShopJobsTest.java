@@ -449,7 +449,7 @@ public class ShopJobsTest extends AppTestSupport {
 		car.setPriceId("2");
 		car.setBrandName("本田");
 		car.setImageUrl(Store.FILES + "brand_honda.png");
-		YycApplication.config = car;
+		YycApplication.selectedCar = car;
 		c.pause().resume();
 		assertEquals("本田2015款 2.0L LX 舒适版", text(a, R.id.tv_car));
 		click(a, R.id.btn_next);

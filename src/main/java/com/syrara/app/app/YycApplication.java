@@ -55,9 +55,9 @@ public class YycApplication extends Application {
 	 */
 	public static boolean firstRun = true;
 	/**
-	 * 一些配置信息
+	 * The car last picked in the car picker (VersionChildClickListener); screens clear it on create.
 	 */
-	public static CarInfo config = null;
+	public static CarInfo selectedCar = null;
 
 	public static String cityName = "";
 	/**

@@ -3,7 +3,7 @@ package com.syrara.app.model;
 import java.io.Serializable;
 
 /**
- * A brand, series or model of the car picker (also the picked car, YycApplication.config),
+ * A brand, series or model of the car picker (also the picked car, YycApplication.selectedCar),
  * or one car of a customer, carried as the "CAR" and "CARMODEL" extras.
  */
 public class CarInfo implements Serializable {
