@@ -134,7 +134,7 @@ public class Act_DemandAdd extends BaseActivity {
 		this.descriptionEdit = ((EditTextDel) findViewById(R.id.et_description));
 		this.cityView.setOnClickListener(new DemandAddCityClickListener(this));
 		this.phoneEdit.setText(this.prefs.getString("_usertel", ""));
-        cityView.setText(YycApplication.address);
+        cityView.setText(YycApplication.locatedCity);
         this.cityId = AppUtils.getRegionId(this.context);
 		initTypeSpinner();
 	}

@@ -34,11 +34,11 @@ public class CityLocationListener implements BDLocationListener {
 				YycApplication.latitude = location.getLatitude();
 				YycApplication.longitude = location.getLongitude();
 				// The 市 suffix is stripped before the name is sent as the region query.
-				YycApplication.address = location.getCity().replaceAll("市", "");
+				YycApplication.locatedCity = location.getCity().replaceAll("市", "");
 				// The flag is cleared first, so repeated fixes do not start the loads again.
 				if (activity.enabled) {
 					activity.enabled = false;
-					new RegionLoadTask(activity).execute(YycApplication.address);
+					new RegionLoadTask(activity).execute(YycApplication.locatedCity);
 					new HomeDemandLoadTask(activity).execute();
 				}
 				activity.locationClient.stop();

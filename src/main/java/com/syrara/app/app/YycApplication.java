@@ -47,9 +47,9 @@ public class YycApplication extends Application {
 	 */
 	public static double longitude = 0.0;
 	/**
-	 * 地址信息
+	 * The city of the last location fix, without its 市 suffix.
 	 */
-	public static String address = "";
+	public static String locatedCity = "";
 	/**
 	 * 是否第一次运行
 	 */

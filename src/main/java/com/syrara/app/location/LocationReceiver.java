@@ -25,13 +25,13 @@ public class LocationReceiver implements BDLocationListener {
 	public void onReceiveLocation(BDLocation location) {
 		if (null == location)
 			return;
-		String address = location.getCity();
-		if (!TextUtils.isEmpty(address))
-			address = address.replaceAll("市", "");
+		String city = location.getCity();
+		if (!TextUtils.isEmpty(city))
+			city = city.replaceAll("市", "");
 
 		YycApplication.latitude = location.getLatitude();
 		YycApplication.longitude = location.getLongitude();
-		YycApplication.address = address;
+		YycApplication.locatedCity = city;
 		if (null != lbs.imageView)
 			lbs.imageView.clearAnimation();
 		if (null != lbs.textView) {
@@ -43,7 +43,7 @@ public class LocationReceiver implements BDLocationListener {
 		
 		// Look up the region only if none has been saved yet
 		if(TextUtils.isEmpty(AppUtils.getRegionName(lbs.context)))
-		new RegionLoadTask(lbs).execute(address);
+		new RegionLoadTask(lbs).execute(city);
 		// Clearing the flag first means the broadcast and toast happen only once while firstRun
 		// stays false.
 		if (YycApplication.firstRun) {
