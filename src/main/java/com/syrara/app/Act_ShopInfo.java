@@ -85,7 +85,7 @@ public class Act_ShopInfo extends BaseActivity implements View.OnClickListener,O
 	
 	Spinner shopSpinner;
 	
-	String cityName="";			//店铺所在城市
+	String shopType="";			//店铺类型
 	PhotoPickPopup photoPopup;
 	String photoFileName;
 	Bitmap bitmap;

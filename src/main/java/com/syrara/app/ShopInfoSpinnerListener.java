@@ -16,9 +16,9 @@ class ShopInfoSpinnerListener implements AdapterView.OnItemSelectedListener {
   public void onItemSelected(AdapterView<?> adapterView, View view, int i,
       long l) {
     // Uses the spinner's selected position, not the callback index. The dict code of that entry is
-    // stored in cityName.
+    // stored in shopType.
     int pos1 = activity.shopSpinner.getSelectedItemPosition();
-    activity.cityName = ((DictEntry) activity.shopServiceTypes.get(pos1)).getDictCode();
+    activity.shopType = ((DictEntry) activity.shopServiceTypes.get(pos1)).getDictCode();
   }
 
   @Override

@@ -33,13 +33,13 @@ class ShopInfoSubmitTask extends AsyncTask<String, Integer, StatusInfo> {
 	}
 
 	/**
-	 * params must hold at least seven values: indexes 0 to 5 go before the city and coordinates,
+	 * params must hold at least seven values: indexes 0 to 5 go before the shop type and coordinates,
 	 * and index 6 goes last.
 	 */
 	protected StatusInfo requestInBackground(String... params) {
 		return new ShopApi(activity.context).applyShop(activity.shopId,
 				params[0], params[1], params[2], params[3], params[4],
-				params[5], activity.cityName, Act_ShopInfo.latitude,
+				params[5], activity.shopType, Act_ShopInfo.latitude,
 				Act_ShopInfo.longitude, params[6]);
 	}
 
