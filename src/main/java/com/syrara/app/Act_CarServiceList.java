@@ -45,7 +45,7 @@ public class Act_CarServiceList extends BaseActivity implements
 	List services = new ArrayList();
 	PopupWindow popupWindow;
 	private View popupView;
-	String serviceType = "";
+	String pressedServiceId = "";
 	int screenHeight;
 
 	/**

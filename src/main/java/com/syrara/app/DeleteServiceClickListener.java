@@ -12,6 +12,6 @@ class DeleteServiceClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Deletes the record chosen by the last long press.
-        new DeleteServiceTask(this.activity).execute(new String[]{this.activity.serviceType});
+        new DeleteServiceTask(this.activity).execute(new String[]{this.activity.pressedServiceId});
     }
 }

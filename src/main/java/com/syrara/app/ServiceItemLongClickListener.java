@@ -17,7 +17,7 @@ class ServiceItemLongClickListener implements AdapterView.OnItemLongClickListene
     public boolean onItemLongClick(AdapterView parent, View v, int p, long l) {
         int[] location = new int[2];
         // getMaintainNo holds the row's "sid", which DeleteServiceClickListener later sends.
-        this.activity.serviceType = (((MaintenanceInfo) parent.getItemAtPosition(p)).getMaintainNo());
+        this.activity.pressedServiceId = (((MaintenanceInfo) parent.getItemAtPosition(p)).getMaintainNo());
         v.getLocationOnScreen(location);
         // The y offset is screen height minus the row's top, e.g. 1920 - 1200 = 720.
         this.activity.popupWindow.showAtLocation(this.activity.serviceListView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, this.activity.screenHeight - location[1]);
