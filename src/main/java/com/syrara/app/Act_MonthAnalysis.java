@@ -25,11 +25,11 @@ public class Act_MonthAnalysis extends BaseActivity {
 	Spinner monthSpinner;
 	ListView listView;
 	String shopType = "";
-	ArrayList shopList = new ArrayList();
+	ArrayList reportRows = new ArrayList();
 	List<String> months = new ArrayList<String>();
-	String title = "";
-	Button queryButton;
 	String selectedMonth = "";
+	Button queryButton;
+	String reportId = "";
 
 	private AdapterView.OnItemSelectedListener monthSelectedListener = new MonthSpinnerListener(
 			this);

@@ -52,8 +52,8 @@ class MonthAnalysisLoadTask extends AsyncTask<String, Void, StatusInfo> {
 		activity.findViewById(R.id.loading).setVisibility(View.GONE);
 
 		// Rows are cleared before parsing, so a null, disabled or unparsable result leaves
-		// shopList empty.
-		activity.shopList.clear();
+		// reportRows empty.
+		activity.reportRows.clear();
 		try {
 			if (result != null && result.isEnabled()) {
 				JSONArray reports = null;
@@ -62,7 +62,7 @@ class MonthAnalysisLoadTask extends AsyncTask<String, Void, StatusInfo> {
 				final JSONObject json = new JSONObject(result.getRemark());
 				// "sid" is required. If it is missing, parsing stops and the button stays as it
 				// was.
-				activity.selectedMonth = json.getString("sid");
+				activity.reportId = json.getString("sid");
 
 				// The remark is parsed a second time. It must be a JSON object, or the cast
 				// throws.
@@ -80,16 +80,16 @@ class MonthAnalysisLoadTask extends AsyncTask<String, Void, StatusInfo> {
 					for (int j = 0; j < cells.length(); j++) {
 						map.put("tv" + (j + 1), cells.getString(j));
 					}
-					activity.shopList.add(map);
+					activity.reportRows.add(map);
 				}
 
-				if (activity.shopList.size() > 0) {
+				if (activity.reportRows.size() > 0) {
 					activity.queryButton.setVisibility(View.VISIBLE);
 				}
 
-				// This check decides the final visibility. It depends only on selectedMonth being
+				// This check decides the final visibility. It depends only on reportId being
 				// non-empty.
-				if (!TextUtils.isEmpty(activity.selectedMonth)) {
+				if (!TextUtils.isEmpty(activity.reportId)) {
 					activity.queryButton.setVisibility(View.VISIBLE);
 				} else {
 					activity.queryButton.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ class MonthAnalysisLoadTask extends AsyncTask<String, Void, StatusInfo> {
 				// Only tv1 to tv4 are bound, so cells beyond the fourth are stored but not shown.
 				final SimpleAdapter adapter = new SimpleAdapter(
 						activity.context,
-						activity.shopList,
+						activity.reportRows,
 						R.layout.item_customer,
 						new String[] { "tv1", "tv2", "tv3", "tv4" },
 						new int[] { R.id.tv_customername, R.id.tv_brandname,
@@ -108,7 +108,7 @@ class MonthAnalysisLoadTask extends AsyncTask<String, Void, StatusInfo> {
 		} catch (final Exception e) {
 			// ignored.
 		}
-		// The bound rows follow shopList on every outcome, a failed load included.
+		// The bound rows follow reportRows on every outcome, a failed load included.
 		if (activity.listView.getAdapter() != null) {
 			((SimpleAdapter) activity.listView.getAdapter()).notifyDataSetChanged();
 		}

@@ -17,11 +17,11 @@ class MonthDetailClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		// Passes selectedMonth, taken from the last analysis response's "sid", and shopType as
+		// Passes reportId, taken from the last analysis response's "sid", and shopType as
 		// extras.
 		activity.startActivity(new Intent(activity.context,
 				Act_MonthDetail.class).putExtra("_sid",
-				activity.selectedMonth).putExtra("_dailytype",
+				activity.reportId).putExtra("_dailytype",
 				activity.shopType));
 	}
 }

@@ -22,11 +22,11 @@ class MonthSpinnerListener implements OnItemSelectedListener {
 		// Reads the spinner's own selected position. months must hold an entry for every spinner
 		// position.
 		final int sPos = activity.monthSpinner.getSelectedItemPosition();
-		activity.title = activity.months.get(sPos);
+		activity.selectedMonth = activity.months.get(sPos);
 
 		// The button stays hidden until the load decides whether to show it again.
 		activity.queryButton.setVisibility(View.GONE);
-		new MonthAnalysisLoadTask(activity).execute(activity.title);
+		new MonthAnalysisLoadTask(activity).execute(activity.selectedMonth);
 	}
 
 	@Override
