@@ -12,7 +12,7 @@ import com.syrara.app.app.BaseActivity;
  */
 public class Act_MonthDetail extends BaseActivity {
 	Context context;
-	String articleId = "";
+	String reportId = "";
 	String dailyType = "";
 	WebView webView;
 
@@ -23,7 +23,7 @@ public class Act_MonthDetail extends BaseActivity {
 		setBodyView(view);
 		// Both extras are read before the load task starts. The task is executed only after
 		// webView is found.
-		articleId = getIntent().getStringExtra("_sid");
+		reportId = getIntent().getStringExtra("_sid");
 		dailyType = getIntent().getStringExtra("_dailytype");
 		setTitleText("诊断报告");
 		context = this;

@@ -24,8 +24,8 @@ class MonthDetailLoadTask extends AsyncTask<String, Void, StatusInfo> {
 	@Override
 	protected StatusInfo doInBackground(final String... params) {
 		final ShopApi api = new ShopApi(activity.context);
-		// articleId and dailyType come from the activity. params are not read.
-		return api.getDailyReport(activity.articleId, activity.dailyType);
+		// reportId and dailyType come from the activity. params are not read.
+		return api.getDailyReport(activity.reportId, activity.dailyType);
 	}
 
 	@Override
