@@ -62,7 +62,7 @@ public class Act_ProductInfo extends BaseActivity implements View.OnClickListene
 	String serviceType = "";
 	String productId = "";
 	private SharedPreferences loginPrefs;
-	String carName = "";
+	String attachId = "";
 	
 	// 根据服务code,获取index
 	final int findTypeIndex(String code) {

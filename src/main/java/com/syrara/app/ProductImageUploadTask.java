@@ -47,11 +47,11 @@ class ProductImageUploadTask extends AsyncTask<String, Integer, StatusInfo> {
                 this.activity.shopImage.setImageBitmap(this.activity.bitmap);
                 this.activity.shopImage.setVisibility(View.VISIBLE);
 
-                // The returned attachment URL and id feed imageUrl and carName, which the save and
+                // The returned attachment URL and id feed imageUrl and attachId, which the save and
                 // update tasks send.
                 JSONObject json = new JSONObject(result.getRemark());
                 this.activity.imageUrl = json.getString("attachment");
-                this.activity.carName = json.getString("attachid");
+                this.activity.attachId = json.getString("attachid");
                 // A successful upload shows no toast.
                 return;
             }

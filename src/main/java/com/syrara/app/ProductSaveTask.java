@@ -25,12 +25,12 @@ class ProductSaveTask extends AsyncTask<String, Integer, StatusInfo> {
 
     protected StatusInfo saveProduct(String... params) {
         ShopApi api = new ShopApi(this.activity.context);
-        // The last argument is carName, which holds the "attachid" returned by the image upload
+        // The last argument is attachId, which holds the "attachid" returned by the image upload
         // task.
         return api.addProduct(AppUtils.getShopId(this.activity.context),
                 this.activity.productName, this.activity.description,
                 this.activity.carId, this.activity.serviceType, this.activity.imageUrl,
-                this.activity.price, this.activity.marketPrice, this.activity.carName);
+                this.activity.price, this.activity.marketPrice, this.activity.attachId);
     }
 
     protected void onPostExecute(StatusInfo result) {

@@ -26,11 +26,11 @@ class ProductUpdateTask extends AsyncTask<String, Integer, StatusInfo> {
 
     protected StatusInfo updateProduct(String... params) {
         ShopApi api = new ShopApi(this.activity.context);
-        // carName carries the "attachid" from the last image upload, or the value loaded earlier.
+        // attachId carries the "attachid" from the last image upload, or the value loaded earlier.
         return api.editProduct(this.activity.productId, AppUtils.getShopId(this.activity.context),
                 this.activity.productName, this.activity.description,
                 this.activity.carId, this.activity.serviceType, this.activity.imageUrl,
-                this.activity.price, this.activity.marketPrice, this.activity.carName);
+                this.activity.price, this.activity.marketPrice, this.activity.attachId);
     }
 
     protected void onPostExecute(StatusInfo result) {
