@@ -26,7 +26,7 @@ class ProductUpdateTask extends AsyncTask<String, Integer, StatusInfo> {
 
     protected StatusInfo updateProduct(String... params) {
         ShopApi api = new ShopApi(this.activity.context);
-        // attachId carries the "attachid" from the last image upload, or the value loaded earlier.
+        // attachId carries the "attachid" from the last image upload; the product load does not set it.
         return api.editProduct(this.activity.productId, AppUtils.getShopId(this.activity.context),
                 this.activity.productName, this.activity.description,
                 this.activity.carId, this.activity.serviceType, this.activity.imageUrl,
