@@ -25,7 +25,7 @@ public class Act_RePwd extends BaseActivity implements View.OnClickListener {
 	Context context;
 	ProgressDialog progressDialog;
 	Button checkButton;
-	String tempText = "";
+	String smsId = "";
 	Handler handler = new Handler();
 	Runnable countdownRunnable = new PasswordCountdownRunnable(this);
 

@@ -25,7 +25,7 @@ public class Act_Register extends BaseActivity implements View.OnClickListener {
 	Context context;
 	ProgressDialog progressDialog;
 	Button checkButton;
-	String tempText = "";
+	String smsId = "";
 	Handler handler = new Handler();
 	Runnable countdownRunnable = new RegisterCountdownRunnable(this);
 

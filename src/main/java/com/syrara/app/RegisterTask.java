@@ -21,9 +21,9 @@ class RegisterTask extends AsyncTask {
    *
    * */
   protected StatusInfo requestRegister(String... params) {
-    // tempText carries the sid saved by SendRegisterCodeTask.
+    // smsId carries the sid saved by SendRegisterCodeTask.
     return new ShopApi(activity.context).registerMember(params[0], params[1], params[2],
-        activity.tempText);
+        activity.smsId);
   }
 
   /**

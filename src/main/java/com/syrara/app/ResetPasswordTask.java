@@ -18,10 +18,10 @@ class ResetPasswordTask extends AsyncTask {
 	 * @category 重置密码
 	 */
 	protected StatusInfo requestPasswordReset(String... params) {
-		// Sends the three caller strings plus tempText, which is the sid saved when the code was
+		// Sends the three caller strings plus smsId, which is the sid saved when the code was
 		// sent.
 		return new ShopApi(activity.context).resetPassword(params[0], params[1], params[2],
-				activity.tempText);
+				activity.smsId);
 	}
 
   /**

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 // sid
           JSONObject object = new JSONObject(info.getRemark());
 
-          activity.tempText = object.getString("sid");
+          activity.smsId = object.getString("sid");
         }
         Toast.makeText(activity.context, "" + info.getContent(), Toast.LENGTH_LONG).show();
       } catch (Exception e) {
