@@ -36,7 +36,7 @@ public class Act_ShopAuth extends BaseActivity{
 	String idCardName="";
 	ProgressDialog progressDialog;
 	PhotoPickPopup photoPopup;
-	ImageView positionImage;
+	ImageView licenceImage;
 	ImageView idNumberImage;
 	
 	@Override
@@ -99,7 +99,7 @@ public class Act_ShopAuth extends BaseActivity{
 		setOkButton(new ShopAuthSubmitClick(this), "提交");
 		findViewById(R.id.btn_position).setOnClickListener(new ShopAuthLicensePickClick(this));
 		findViewById(R.id.btn_idnumber).setOnClickListener(new ShopAuthIdPhotoPickClick(this));
-		positionImage=(ImageView)findViewById(R.id.img_position);
+		licenceImage=(ImageView)findViewById(R.id.img_position);
 		idNumberImage=(ImageView)findViewById(R.id.img_idnumber);
 	}
 

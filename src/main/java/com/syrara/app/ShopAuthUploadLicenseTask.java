@@ -43,8 +43,8 @@ class ShopAuthUploadLicenseTask extends AsyncTask<String, Void, StatusInfo> {
         if (result.isEnabled()) {
           // The preview is set before the JSON is parsed, so a bad remark still shows the image
           // but leaves shopName unchanged.
-          activity.positionImage.setImageBitmap(activity.photoBitmap);
-          activity.positionImage.setVisibility(View.VISIBLE);
+          activity.licenceImage.setImageBitmap(activity.photoBitmap);
+          activity.licenceImage.setVisibility(View.VISIBLE);
           JSONObject obj = new JSONObject(result.getRemark());
           activity.licenceAttachId = obj.getString("attachment");
         }
