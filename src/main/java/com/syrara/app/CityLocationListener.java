@@ -28,7 +28,7 @@ public class CityLocationListener implements BDLocationListener {
 			// With no city yet, the flag is set and location restarts, so a later fix can trigger
 			// the loads below.
 			if (TextUtils.isEmpty(location.getCity())) {
-				activity.enabled = true;
+				activity.awaitingCity = true;
 				activity.locationClient.start();
 			} else {
 				YycApplication.latitude = location.getLatitude();
@@ -36,8 +36,8 @@ public class CityLocationListener implements BDLocationListener {
 				// The 市 suffix is stripped before the name is sent as the region query.
 				YycApplication.locatedCity = location.getCity().replaceAll("市", "");
 				// The flag is cleared first, so repeated fixes do not start the loads again.
-				if (activity.enabled) {
-					activity.enabled = false;
+				if (activity.awaitingCity) {
+					activity.awaitingCity = false;
 					new RegionLoadTask(activity).execute(YycApplication.locatedCity);
 					new HomeDemandLoadTask(activity).execute();
 				}

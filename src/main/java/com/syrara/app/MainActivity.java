@@ -55,7 +55,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 	LocationClient locationClient = null;
 	private BDLocationListener locationListener = new CityLocationListener(MainActivity.this);
 	
-	boolean enabled = true;
+	boolean awaitingCity = true;
 
 	private void initBanner() {
 		banner = (ScrollImage) findViewById(R.id.simage);
