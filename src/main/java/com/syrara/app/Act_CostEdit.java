@@ -257,8 +257,8 @@ public class Act_CostEdit extends BaseActivity implements View.OnClickListener {
 			fixedViews.add(view);
 		}
 		for (int i = 0; i < fixedCostItems.size(); i++) {
-			CostInfo accountItem = (CostInfo) fixedCostItems.get(i);
-			if (!fixedNameList.contains(accountItem.getName())) {
+			CostInfo costItem = (CostInfo) fixedCostItems.get(i);
+			if (!fixedNameList.contains(costItem.getName())) {
 
 				LayoutInflater layoutInflater = LayoutInflater
 					.from(getBaseContext());
@@ -271,11 +271,11 @@ public class Act_CostEdit extends BaseActivity implements View.OnClickListener {
 				view.findViewById(R.id.btn_fixed_removeview).setOnClickListener(this);
 
 				EditText itemText = (EditText) view.findViewById(R.id.et_title);
-				itemText.setText(accountItem.getName());
+				itemText.setText(costItem.getName());
 
 				EditText valueText = (EditText) view
 					.findViewById(R.id.et_value);
-				valueText.setText(accountItem.getValue());
+				valueText.setText(costItem.getValue());
 
 				LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(
@@ -309,9 +309,9 @@ public class Act_CostEdit extends BaseActivity implements View.OnClickListener {
 		}
 
 		for (int i = 0; i < materialCostItems.size(); i++) {
-			CostInfo accountItem = (CostInfo) materialCostItems
+			CostInfo costItem = (CostInfo) materialCostItems
 				.get(i);
-			if (!materialNameList.contains(accountItem.getName())) {
+			if (!materialNameList.contains(costItem.getName())) {
 
 				LayoutInflater layoutInflater = LayoutInflater
 					.from(getBaseContext());
@@ -323,11 +323,11 @@ public class Act_CostEdit extends BaseActivity implements View.OnClickListener {
 				view.findViewById(R.id.btn_material_removeview).setOnClickListener(this);
 
 				EditText itemText = (EditText) view.findViewById(R.id.et_title);
-				itemText.setText(accountItem.getName());
+				itemText.setText(costItem.getName());
 
 				EditText valueText = (EditText) view
 					.findViewById(R.id.et_value);
-				valueText.setText(accountItem.getValue());
+				valueText.setText(costItem.getValue());
 
 				LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, AppUtils

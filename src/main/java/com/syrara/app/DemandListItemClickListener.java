@@ -19,9 +19,9 @@ class DemandListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-        DemandInfo shopOrder = (DemandInfo) parent.getItemAtPosition(pos);
+        DemandInfo demand = (DemandInfo) parent.getItemAtPosition(pos);
         // The order number is passed under the "_did" extra key, which the receiving activity must
         // read under the same key.
-        demandList.startActivity(new Intent(demandList.context, Act_DemandDetail.class).putExtra("_did", shopOrder.getOrderNo()));
+        demandList.startActivity(new Intent(demandList.context, Act_DemandDetail.class).putExtra("_did", demand.getOrderNo()));
     }
 }

@@ -16,11 +16,11 @@ class ShopDetailProductClick implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position,
       long id) {
-    // List items are ProductInfo objects. The work number goes to Act_ProductDetail as the "_pid"
+    // List items are ProductInfo objects. The product number goes to Act_ProductDetail as the "_pid"
     // extra.
-    ProductInfo work = (ProductInfo) parent.getItemAtPosition(position);
+    ProductInfo product = (ProductInfo) parent.getItemAtPosition(position);
     Intent intent = new Intent(activity.context, Act_ProductDetail.class);
-    intent.putExtra("_pid", work.getWorkNo());
+    intent.putExtra("_pid", product.getWorkNo());
     activity.startActivity(intent);
   }
 }
