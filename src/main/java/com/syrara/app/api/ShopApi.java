@@ -475,31 +475,31 @@ public class ShopApi {
                     + signature);
             StatusInfo status = ApiClient.parseResponse(res);
             if (status.isEnabled()) {
-                List<DemandInfo> orders = new ArrayList<DemandInfo>();
+                List<DemandInfo> demands = new ArrayList<DemandInfo>();
                 JSONObject jObject = new JSONObject(status.getRemark());
                 JSONArray data = jObject.getJSONArray("items");
                 JSONObject pagination = new JSONObject(jObject.getString("page"));
                 for (int i = 0; i < data.length(); i++) {
                     JSONObject json = data.getJSONObject(i);
-                    DemandInfo shopOrder = new DemandInfo();
-                    shopOrder.setOrderNo(json.getString("demandid"));
-                    shopOrder.setPayMethod(json.getString("demandname"));
-                    shopOrder.setCustomerName(json.getString("typeid"));
-                    shopOrder.setCustomerPhone(json.getString("brandid"));
-                    shopOrder.setReceiverAddr(json.getString("brandlogo"));
-                    shopOrder.setPayStatus(json.getString("price"));
-                    shopOrder.setDeliveryMethod(json.getString("pricetype"));
-                    shopOrder.setReceiverName(json.getString("status"));
-                    shopOrder.setInvoiceTitle(json.getString("regionid"));
-                    shopOrder.setInvoiceNo(json.getString("usertel"));
-                    shopOrder.setDeliveryAddr(json.getString("expiretime"));
-                    shopOrder.setRemark(json.getString("typename"));
-                    shopOrder.setItemCount(pagination.getInt("pgn"));
-                    shopOrder.setQuantity(pagination.getInt("pgs"));
-                    shopOrder.setTotalAmount(pagination.getDouble("total"));
-                    orders.add(shopOrder);
+                    DemandInfo demand = new DemandInfo();
+                    demand.setOrderNo(json.getString("demandid"));
+                    demand.setPayMethod(json.getString("demandname"));
+                    demand.setCustomerName(json.getString("typeid"));
+                    demand.setCustomerPhone(json.getString("brandid"));
+                    demand.setReceiverAddr(json.getString("brandlogo"));
+                    demand.setPayStatus(json.getString("price"));
+                    demand.setDeliveryMethod(json.getString("pricetype"));
+                    demand.setReceiverName(json.getString("status"));
+                    demand.setInvoiceTitle(json.getString("regionid"));
+                    demand.setInvoiceNo(json.getString("usertel"));
+                    demand.setDeliveryAddr(json.getString("expiretime"));
+                    demand.setRemark(json.getString("typename"));
+                    demand.setItemCount(pagination.getInt("pgn"));
+                    demand.setQuantity(pagination.getInt("pgs"));
+                    demand.setTotalAmount(pagination.getDouble("total"));
+                    demands.add(demand);
                 }
-                return orders;
+                return demands;
             } else {
                 return null;
             }
