@@ -55,24 +55,24 @@ public class PushNotificationHelper {
 		n.ledOffMS = 1000;
 		n.flags |= Notification.FLAG_SHOW_LIGHTS;
 
-		Context context2 = context.getApplicationContext();
+		Context appContext = context.getApplicationContext();
 
 		String title = "御用车";
 		// 通知中显示的消息内容
 		String contentTitle = bundle.getString(JPushInterface.EXTRA_MESSAGE);
 		// 点击通知打开的类
-		Intent notificationIntent = new Intent(context2, JpushActivity.class);
+		Intent notificationIntent = new Intent(appContext, JpushActivity.class);
 		notificationIntent.putExtras(bundle);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		// 更新已有PendingIntent的extras，否则点击后仍按第一条消息跳转
-		PendingIntent contentIntent = PendingIntent.getActivity(context2, 0x65, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(appContext, 0x65, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// 该消息显示在通知栏上
-		n.setLatestEventInfo(context2, title, contentTitle, contentIntent);
+		n.setLatestEventInfo(appContext, title, contentTitle, contentIntent);
 		// 通知id定义 让通知显示在同一个通知栏之中
-		int status = 1;
-		notificationManager.notify(status, n);
+		int notificationId = 1;
+		notificationManager.notify(notificationId, n);
 	}
 
 	public static Intent buildIntentFromPayload(Context context, String extra) {
