@@ -202,9 +202,9 @@ public class FlingScroller {
 
         // Example: a velocity of 2000 gives ln(0.4 * 2000 / 800) = 0, so the duration is 1000 ms
         // and the distance is 800 px.
-        double totalDistance = Math.log(inflexion * velocity / inflexionVelocity);
+        double velocityLog = Math.log(inflexion * velocity / inflexionVelocity);
 
-        duration = (int) (1000.0 * Math.exp(totalDistance / (decelerationRatio - 1.0)));
+        duration = (int) (1000.0 * Math.exp(velocityLog / (decelerationRatio - 1.0)));
 
         startTime = AnimationUtils.currentAnimationTimeMillis();
         this.startX = startX;
@@ -213,20 +213,20 @@ public class FlingScroller {
         // distance become 0.
         float coeffX = velocity == 0? 1.0f : velocityX / velocity;
         float coeffY = velocity == 0? 1.0f : velocityY / velocity;
-        int totalDistance2 = (int) (inflexionVelocity
-                * Math.exp(totalDistance * (decelerationRatio / (decelerationRatio - 1.0))));
+        int distance = (int) (inflexionVelocity
+                * Math.exp(velocityLog * (decelerationRatio / (decelerationRatio - 1.0))));
 
         this.minX = minX;
         this.maxX = maxX;
         this.minY = minY;
         this.maxY = maxY;
 
-        finalX = Math.round(totalDistance2 * coeffX) + startX;
+        finalX = Math.round(distance * coeffX) + startX;
         // min is applied before max, so if minX exceeds maxX, minX wins.
         finalX = Math.min(finalX, this.maxX);
         finalX = Math.max(finalX, this.minX);
 
-        finalY = Math.round(totalDistance2 * coeffY) + startY;
+        finalY = Math.round(distance * coeffY) + startY;
         finalY = Math.min(finalY, this.maxY);
         finalY = Math.max(finalY, this.minY);
     }
