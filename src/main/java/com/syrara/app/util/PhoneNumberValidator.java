@@ -13,8 +13,7 @@ public class PhoneNumberValidator {
 
 		Pattern pattern = Pattern.compile(regex);
 		Matcher matcher = pattern.matcher(phonenum);
-		boolean isMatcher = matcher.matches();
 
-		return isMatcher;
+		return matcher.matches();
 	}
 }
