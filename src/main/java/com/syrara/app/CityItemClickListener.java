@@ -21,7 +21,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		RegionInfo selected = (RegionInfo) parent.getItemAtPosition(position);
 		YycApplication.cityName = selected.getRegionName();
-		// The region code is stored as shopId.
+		// The region code is stored as cityId.
 		YycApplication.cityId = selected.getRegionCode();
 		activity.finish();
 	}

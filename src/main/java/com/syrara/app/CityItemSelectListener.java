@@ -22,7 +22,7 @@ class CityItemSelectListener implements AdapterView.OnItemClickListener {
 		RegionInfo city = (RegionInfo) parent.getItemAtPosition(position);
 		if (city == null) return; // the list header (hot cities) has no item
 		YycApplication.cityName = city.getRegionName();
-		// The region code is stored as shopId.
+		// The region code is stored as cityId.
 		YycApplication.cityId = city.getRegionCode();
 		activity.finish();
 	}

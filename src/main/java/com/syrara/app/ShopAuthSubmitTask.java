@@ -24,7 +24,7 @@ class ShopAuthSubmitTask extends AsyncTask<String, Void, StatusInfo> {
 
   protected StatusInfo requestSubmit(String... params) {
     ShopApi api = new ShopApi(activity.context);
-    // shopName and ownerName hold the attachment values saved by the license and ID photo upload
+    // licenceAttachId and idPhotoAttachId hold the attachment values saved by the license and ID photo upload
     // tasks.
     return api.submitShopAuth(activity.licenceAttachId, activity.idPhotoAttachId,
         activity.idCardNumber, activity.idCardName);

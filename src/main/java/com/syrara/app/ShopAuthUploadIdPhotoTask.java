@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Uploads activity.photoBytes. On success it shows the photo and keeps the returned attachment in
- * ownerName, which the submit check requires.
+ * idPhotoAttachId, which the submit check requires.
  */
 class ShopAuthUploadIdPhotoTask extends AsyncTask<String, Void, StatusInfo> {
   final Act_ShopAuth activity;
@@ -42,7 +42,7 @@ class ShopAuthUploadIdPhotoTask extends AsyncTask<String, Void, StatusInfo> {
       try {
         if (result.isEnabled()) {
           // The preview is set before the JSON is parsed, so a bad remark still shows the image
-          // but leaves ownerName unchanged.
+          // but leaves idPhotoAttachId unchanged.
           activity.idNumberImage.setImageBitmap(activity.photoBitmap);
           activity.idNumberImage.setVisibility(View.VISIBLE);
           JSONObject obj = new JSONObject(result.getRemark());

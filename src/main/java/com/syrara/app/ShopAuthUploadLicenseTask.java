@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Uploads activity.photoBytes. On success it shows the photo and keeps the returned attachment in
- * shopName, which the submit check requires.
+ * licenceAttachId, which the submit check requires.
  */
 class ShopAuthUploadLicenseTask extends AsyncTask<String, Void, StatusInfo> {
   final Act_ShopAuth activity;
@@ -42,7 +42,7 @@ class ShopAuthUploadLicenseTask extends AsyncTask<String, Void, StatusInfo> {
       try {
         if (result.isEnabled()) {
           // The preview is set before the JSON is parsed, so a bad remark still shows the image
-          // but leaves shopName unchanged.
+          // but leaves licenceAttachId unchanged.
           activity.licenceImage.setImageBitmap(activity.photoBitmap);
           activity.licenceImage.setVisibility(View.VISIBLE);
           JSONObject obj = new JSONObject(result.getRemark());
