@@ -47,7 +47,7 @@ public class Act_CarEdit extends BaseActivity implements View.OnClickListener {
 	private CarInfo carModel = null;
 	String minDate;
 	String buyDate = "";
-	String defaultTime;
+	String maxDate;
 	DateTimePickerDialog dialogHelper = new DateTimePickerDialog();
 	TextView dateText;
 	String carId = "";
@@ -136,14 +136,14 @@ public class Act_CarEdit extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * The shown date starts as today (offset 0,0,0). minDate and defaultTime use the "yyyy-MM-dd
+	 * The shown date starts as today (offset 0,0,0). minDate and maxDate use the "yyyy-MM-dd
 	 * HH:mm" pattern.
 	 */
 	private void initDateField() {
 		dateText = (TextView) findViewById(R.id.tv_car_date);
 
 		minDate = "1990-01-01 00:00";
-		defaultTime = DateUtils.getDateOffsetWithFormat(0, 0, 0,
+		maxDate = DateUtils.getDateOffsetWithFormat(0, 0, 0,
 				"yyyy-MM-dd HH:mm");
 		buyDate = DateUtils.getDateOffset(0, 0, 0);
 		dateText.setText("" + buyDate);

@@ -63,7 +63,7 @@ public class Act_CarServiceEdit extends BaseActivity implements View.OnClickList
 	String typeId = "";
 	DateTimePickerDialog dialogHelper = new DateTimePickerDialog();
 	String minDate;
-	String defaultTime;
+	String maxDate;
 	TextView startDateView;
 	TextView endDateView;
 	String endDate = "";

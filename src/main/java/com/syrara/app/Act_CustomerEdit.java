@@ -97,7 +97,7 @@ public class Act_CustomerEdit extends BaseActivity implements View.OnClickListen
     RoundedImageView userAvatar;
     String photoFileName;
     int screenHeight;
-    String defaultTime;
+    String maxDate;
     private View deletePopupView;
     ProgressDialog progressDialog;
     private RadioGroup sexGroup;

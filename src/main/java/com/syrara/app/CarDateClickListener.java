@@ -25,7 +25,7 @@ class CarDateClickListener implements View.OnClickListener {
 		if (!editActivity.getOkText().equals("编辑")) {
             editActivity.dialogHelper.show(editActivity.context,
 				editActivity.minDate,
-				editActivity.defaultTime,
+				editActivity.maxDate,
 				editActivity.dateText.getText() + " 09:30",
                 new CarDateConfirmClickListener(this));
         }

@@ -20,11 +20,11 @@ class CustomerBirthdayClickListener implements View.OnClickListener {
 			// 最小日期为1910年，最大日期为10年前
 			activity.minDate = "1910-01-01 00:00";
 			// -10 in the first offset slot sets the upper bound.
-			activity.defaultTime = DateUtils.getDateOffsetWithFormat(-10, 0, 0,
+			activity.maxDate = DateUtils.getDateOffsetWithFormat(-10, 0, 0,
 					"yyyy-MM-dd HH:mm");
 			// Adding " 09:30" makes the shown date match the yyyy-MM-dd HH:mm format.
 			activity.datePicker.show(activity.context,
-					activity.minDate, activity.defaultTime,
+					activity.minDate, activity.maxDate,
 					activity.userDateView.getText() + " 09:30",
 					new CustomerBirthdayConfirmListener(this));
 		}

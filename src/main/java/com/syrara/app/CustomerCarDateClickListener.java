@@ -20,12 +20,12 @@ class CustomerCarDateClickListener implements View.OnClickListener {
 			// 设置日期选择器的最小日期和最大日期
 			activity.minDate = "1990-01-01 00:00";
 			// The upper bound uses zero offsets and the same format as the lower bound.
-			activity.defaultTime = DateUtils.getDateOffsetWithFormat(0, 0, 0,
+			activity.maxDate = DateUtils.getDateOffsetWithFormat(0, 0, 0,
 					"yyyy-MM-dd HH:mm");
 			// Adding " 09:30" turns the shown yyyy-MM-dd text into the picker's yyyy-MM-dd HH:mm
 			// format.
 			activity.datePicker.show(activity.context,
-					activity.minDate, activity.defaultTime,
+					activity.minDate, activity.maxDate,
 					activity.carDateView.getText() + " 09:30",
 					new CustomerCarDateConfirmListener(this));
 		}

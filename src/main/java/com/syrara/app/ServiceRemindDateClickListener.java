@@ -18,10 +18,10 @@ class ServiceRemindDateClickListener implements View.OnClickListener {
         boolean isEditMode = this.activity.getOkText().equals("编辑");
         if (!isEditMode) {
           this.activity.minDate = DateUtils.getDateOffsetWithFormat(0, 0, 1, "yyyy-MM-dd HH:mm");
-          this.activity.defaultTime = DateUtils.getDateOffsetWithFormat(1, 0, 0, "yyyy-MM-dd HH:mm");
+          this.activity.maxDate = DateUtils.getDateOffsetWithFormat(1, 0, 0, "yyyy-MM-dd HH:mm");
           // The initial value is the end date text with " 09:30" appended, in the yyyy-MM-dd HH:mm
           // form.
-          this.activity.dialogHelper.show(this.activity.context, this.activity.minDate, this.activity.defaultTime, this.activity.endDateView.getText() + " 09:30", new ServiceRemindDateConfirmListener(this));
+          this.activity.dialogHelper.show(this.activity.context, this.activity.minDate, this.activity.maxDate, this.activity.endDateView.getText() + " 09:30", new ServiceRemindDateConfirmListener(this));
         }
     }
 }

@@ -16,8 +16,8 @@ class ServiceStartDateClickListener implements View.OnClickListener {
         // 09:30".
         if (!this.activity.getOkText().equals("编辑")) {
             this.activity.minDate = com.syrara.app.util.DateUtils.getDateOffsetWithFormat(-5, 0, 0, "yyyy-MM-dd HH:mm");
-            this.activity.defaultTime = com.syrara.app.util.DateUtils.getDateOffsetWithFormat(0, 0, 0, "yyyy-MM-dd HH:mm");
-            this.activity.dialogHelper.show(this.activity.context, this.activity.minDate, this.activity.defaultTime,
+            this.activity.maxDate = com.syrara.app.util.DateUtils.getDateOffsetWithFormat(0, 0, 0, "yyyy-MM-dd HH:mm");
+            this.activity.dialogHelper.show(this.activity.context, this.activity.minDate, this.activity.maxDate,
                     this.activity.startDateView.getText() + " 09:30", new ServiceStartDateConfirmListener(this));
         }
     }
